@@ -1,0 +1,7 @@
+package com.app.request;
+
+public enum DetailKey {
+	id,
+	json,
+	token,
+}

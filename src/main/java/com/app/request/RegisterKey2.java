@@ -1,0 +1,7 @@
+package com.app.request;
+
+public enum RegisterKey2 {
+	uid,
+	phone,
+	regfrom,
+}

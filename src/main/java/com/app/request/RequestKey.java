@@ -1,0 +1,10 @@
+package com.app.request;
+
+public enum RequestKey {
+	authorid,
+	limit,
+	timestamp,
+	json,
+	sc,
+	token,
+}

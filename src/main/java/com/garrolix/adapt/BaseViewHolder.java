@@ -1,0 +1,18 @@
+package com.garrolix.adapt;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+class BaseViewHolder {
+    
+    final MessageGroupAdapter adapter;
+    
+    TextView titleText;
+    
+    ImageView iconView;
+    
+    BaseViewHolder(MessageGroupAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.garrolix.androiddaydow;
+
+import android.content.Context;
+
+import com.garrolix.cache.AppCache;
+
+/**
+ * Downloads the URL held by the given DownloadTask; splash is stored but not used here.
+ */
+class SplashTask implements Runnable {
+
+    final DDSplashScreen splash;
+    DownloadTask ad;
+
+    SplashTask(DDSplashScreen splash, DownloadTask ad) {
+
+        this.splash = splash;
+        this.ad = ad;
+
+    }
+
+    @Override
+    public void run() {
+        // A null Context is passed to the data manager.
+        AppCache.getDataManager((Context) null).download(this.ad.url);
+
+    }
+}

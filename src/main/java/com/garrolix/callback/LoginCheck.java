@@ -1,0 +1,8 @@
+package com.garrolix.callback;
+
+/**
+ * A single synchronous check, with no callback involved.
+ */
+public interface LoginCheck {
+    boolean isLoggedIn();
+}

@@ -1,0 +1,8 @@
+package com.garrolix.event;
+
+/**
+ * Carries no fields; an instance holds no data beyond its type.
+ */
+public class Account {
+
+}

@@ -1,0 +1,8 @@
+package com.garrolix.event;
+
+/**
+ * 数据字典
+ */
+public class Config {
+
+}

@@ -1,0 +1,8 @@
+package com.garrolix.event;
+
+/**
+ * 标记点数据
+ */
+public class Marker {
+
+}

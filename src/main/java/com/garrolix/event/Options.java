@@ -1,0 +1,8 @@
+package com.garrolix.event;
+
+/**
+ * Options数据
+ */
+public class Options {
+
+}

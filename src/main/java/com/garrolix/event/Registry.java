@@ -1,0 +1,8 @@
+package com.garrolix.event;
+
+/**
+ * 注册信息
+ */
+public class Registry {
+
+}

@@ -1,0 +1,8 @@
+package com.garrolix.event;
+
+/**
+ * 会话数据
+ */
+public class Session {
+
+}

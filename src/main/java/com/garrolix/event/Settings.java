@@ -1,0 +1,8 @@
+package com.garrolix.event;
+
+/**
+ * 设置页数据
+ */
+public class Settings {
+
+}

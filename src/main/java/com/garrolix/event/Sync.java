@@ -1,0 +1,8 @@
+package com.garrolix.event;
+
+/**
+ * 同步数据
+ */
+public class Sync {
+
+}

@@ -1,0 +1,8 @@
+package com.garrolix.event;
+
+/**
+ * 标签数据
+ */
+public class Tag {
+
+}

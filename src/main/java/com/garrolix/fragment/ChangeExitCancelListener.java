@@ -1,0 +1,24 @@
+package com.garrolix.fragment;
+
+import android.view.View;
+
+import com.garrolix.view.ConfirmDialog;
+
+/**
+ * Cancel button of the exit dialog. It only closes the dialog and leaves the fragment open.
+ */
+class ChangeExitCancelListener implements View.OnClickListener {
+
+    final ChangePhoneFragment fragment;
+    final ConfirmDialog dialog;
+
+    ChangeExitCancelListener(ChangePhoneFragment fragment, ConfirmDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

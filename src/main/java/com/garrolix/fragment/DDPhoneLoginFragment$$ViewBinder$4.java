@@ -1,0 +1,22 @@
+package com.garrolix.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class DDPhoneLoginFragment$$ViewBinder$4 extends DebouncingOnClickListener {
+    final DDPhoneLoginFragment$$ViewBinder binder;
+    final DDPhoneLoginFragment target;
+
+    DDPhoneLoginFragment$$ViewBinder$4(DDPhoneLoginFragment$$ViewBinder binder, DDPhoneLoginFragment target) {
+        this.binder = binder;
+        this.target = target;
+    }
+
+    /**
+     * The debouncing base class drops rapid repeat clicks before the register screen is opened.
+     */
+    public void doClick(View view) {
+        this.target.toRegister();
+    }
+}

@@ -1,0 +1,26 @@
+package com.garrolix.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Click handler for the detail guide view. It forwards the click to toShowDetailGuide on the
+ * fragment it was built with.
+ */
+class DDUserGuideFragment$$ViewBinder$2 extends DebouncingOnClickListener {
+  final DDUserGuideFragment$$ViewBinder this$0;
+  final DDUserGuideFragment val$target;
+  
+  DDUserGuideFragment$$ViewBinder$2(DDUserGuideFragment$$ViewBinder binder, DDUserGuideFragment fragment)
+  {
+    this.this$0 = binder;
+    this.val$target = fragment;
+  }
+  
+  @Override
+  public void doClick(View view)
+  {
+    this.val$target.toShowDetailGuide();
+  }
+}

@@ -1,0 +1,26 @@
+package com.garrolix.fragment;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class DetailWebViewClient extends WebViewClient {
+    final PostDetailFragment outer;
+
+    DetailWebViewClient(PostDetailFragment outer) {
+        this.outer = outer;
+    }
+
+    /**
+     * Returning true keeps the WebView from following any link, including photo and label hrefs.
+     */
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return true;
+    }
+
+    /**
+     * Runs after each page load and starts the queued downloads.
+     */
+    public void onPageFinished(WebView view, String url) {
+        this.outer.downloadPendingImages();
+    }
+}

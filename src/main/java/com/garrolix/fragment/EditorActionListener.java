@@ -1,0 +1,24 @@
+package com.garrolix.fragment;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Starts a search on IME_ACTION_SEND (4), IME_ACTION_DONE (6), or an Enter (66) key-down (0).
+ */
+class EditorActionListener implements TextView.OnEditorActionListener {
+    final SearchFragment fragment;
+
+    EditorActionListener(SearchFragment searchFragment) {
+        fragment = searchFragment;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        if (i == 4 || i == 6 || (keyevent != null && 66 == keyevent.getKeyCode() && keyevent.getAction() == 0)) {
+            fragment.performSearch();
+        }
+        // Returning false lets the default editor handling run as well.
+        return false;
+    }
+}

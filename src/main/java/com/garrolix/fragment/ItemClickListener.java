@@ -1,0 +1,42 @@
+package com.garrolix.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.garrolix.model.LocationEntry;
+
+/**
+ * Maps list taps to the header action or to a result.
+ */
+class ItemClickListener implements AdapterView.OnItemClickListener {
+    final SearchFragment fragment;
+
+    ItemClickListener(SearchFragment searchFragment) {
+        fragment = searchFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        int j = i;
+        // Header views shift positions: with one header, tap 3 is items[2].
+        if (fragment.resultList.getHeaderViewsCount() != 0) {
+            //使用了HeaderView，需重新计算实际的position
+            j = i - fragment.resultList.getHeaderViewsCount();
+        }
+
+        // Position 0 with a header present is the create-location header.
+        if ((j != i) && (i == 0)) {
+            // called when create location button is clicked
+            fragment.openCreateLocation();
+        } else if (TextUtils.isEmpty(((LocationEntry) fragment.items.get(j)).getCity())) {
+            // 从nearby搜索，没有city信息，反解析获取city、national
+            fragment.resolvePlace((LocationEntry) fragment.items.get(j));
+        } else {
+            if (fragment.callback != null) {
+                fragment.callback.onPlaceSelected((LocationEntry) fragment.items.get(j));//选择结果
+            }
+            fragment.finish();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.garrolix.fragment;
+
+import android.view.View;
+
+import com.garrolix.util.FormUtils;
+
+class LongClickListener implements View.OnLongClickListener {
+    final PostDetailFragment outer;
+
+    LongClickListener(PostDetailFragment outer) {
+        this.outer = outer;
+    }
+
+    public boolean onLongClick(View v) {
+        FormUtils.showConfirm(this.outer.getDelegate(), "返回编辑页面", new ExitConfirmListener(this), new ReturnPromptListener(this));
+        // Returning true consumes the long press, so the click listener does not also fire.
+        return true;
+    }
+}

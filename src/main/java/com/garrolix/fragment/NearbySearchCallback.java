@@ -1,0 +1,68 @@
+package com.garrolix.fragment;
+
+import com.baidu.mapapi.model.LatLng;
+import com.garrolix.util.JsonUtil;
+import com.garrolix.model.LocationEntry;
+import com.garrolix.net.Callback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses a nearby page and either replaces or appends to the shared result list.
+ */
+class NearbySearchCallback implements Callback<String> {
+    final SearchFragment fragment;
+    final boolean append;
+
+    NearbySearchCallback(SearchFragment searchFragment, boolean flag) {
+        fragment = searchFragment;
+        append = flag;
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        // The hide task is posted before parsing, so the mask clears even if parsing throws.
+        fragment.getDelegate().runOnUiThread(new NearbyHideLoadingTask(this));
+        try {
+            JSONObject jsonobject = new JSONObject(s);
+            JSONArray jsonarray = JsonUtil.getJSONArray(jsonobject, "datas");
+            // A fresh search resets results and paging before the new page is added.
+            if (!append) {
+                fragment.items.clear();
+                fragment.pageToken = null;
+                fragment.pageIndex = 0;
+            }
+            for (int i = 0; i < jsonarray.length(); i++) {
+                JSONObject jsonobject1 = (JSONObject) jsonarray.get(i);
+                LocationEntry locationentry = new LocationEntry();
+                locationentry.setLocationType(JsonUtil.getInt(jsonobject1, "apitype"));
+                locationentry.setName(JsonUtil.getString(jsonobject1, "name"));
+                locationentry.setLocation(JsonUtil.getString(jsonobject1, "address"));
+                JSONArray jsonarray1;
+                // gps[0] is read as latitude and gps[1] as longitude.
+                locationentry.setLatLng(new LatLng(((Double) (jsonarray1 = JsonUtil.getJSONArray(jsonobject1, "gps")).get(0)).doubleValue(), ((Double) jsonarray1.get(1)).doubleValue()));
+                locationentry.setPlaceId(JsonUtil.getString(jsonobject1, "placeid"));
+                fragment.items.add(locationentry);
+            }
+
+            // Only apitype 1 advances the page, e.g. index 0 becomes 1; any other value sets -1.
+            if (JsonUtil.getInt(jsonobject, "apitype") == 1) {
+                fragment.pageIndex++;
+            } else {
+                fragment.pageIndex = -1;
+            }
+            fragment.pageToken = JsonUtil.getString(jsonobject, "pagetoken");
+            fragment.refreshLayout.finishLoadMore(0);
+            fragment.adapter.setItems(fragment.items);
+            fragment.adapter.notifyDataSetChanged();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(String s) {
+        fragment.getDelegate().runOnUiThread(new NearbyErrorHideTask(this));
+    }
+}

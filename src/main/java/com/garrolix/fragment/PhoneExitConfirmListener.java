@@ -1,0 +1,25 @@
+package com.garrolix.fragment;
+
+import android.view.View;
+
+import com.garrolix.view.ConfirmDialog;
+
+/**
+ * Confirm button of the exit dialog. It closes the dialog, then finishes the fragment.
+ */
+class PhoneExitConfirmListener implements View.OnClickListener {
+
+    final NewPhoneFragment fragment;
+    final ConfirmDialog dialog;
+
+    PhoneExitConfirmListener(NewPhoneFragment fragment, ConfirmDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        fragment.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package com.garrolix.fragment;
+
+import com.garrolix.androidlib.ui.OnRefreshListener;
+import com.garrolix.androidlib.ui.PullToRefreshLayout;
+
+class RefreshListener implements OnRefreshListener {
+    final DiscoveryFragment outer;
+
+    RefreshListener(DiscoveryFragment outer) {
+        this.outer = outer;
+    }
+
+    /**
+     * Starts a remote fetch; the outcome comes back to DiscoveryFragment as a ViewState event.
+     */
+    public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+        this.outer.remoteSource.loadTopics();
+    }
+
+    public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.garrolix.fragment;
+
+import android.view.View;
+
+import com.garrolix.R;
+import com.garrolix.util.FormUtils;
+import com.garrolix.view.ConfirmDialog;
+
+class ReturnPromptListener implements View.OnClickListener {
+    final LongClickListener outer;
+
+    ReturnPromptListener(LongClickListener outer) {
+        this.outer = outer;
+    }
+
+    /**
+     * Replaces the confirm prompt with a two-button dialog. The cancel slot carries the 确定 label
+     * and the return action; the confirm slot only closes the dialog.
+     */
+    public void onClick(View v) {
+        ConfirmDialog dialog = new ConfirmDialog(this.outer.outer.getDelegate());
+        dialog.getWindow().clearFlags(131080);
+        dialog.setTitle(this.outer.outer.getResources().getString(R.string.prompt));
+        dialog.setContent("是否返回到编辑页面?");
+        dialog.setCancelText("确定");
+        dialog.setConfirmText("取消");
+        dialog.setCancelListener(new ReturnConfirmListener(this, dialog));
+        dialog.setConfirmListener(new ReturnCancelListener(this, dialog));
+        dialog.show();
+        FormUtils.hideConfirm();
+    }
+}

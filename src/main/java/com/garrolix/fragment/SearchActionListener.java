@@ -1,0 +1,29 @@
+package com.garrolix.fragment;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.garrolix.util.DeviceUtil;
+
+class SearchActionListener implements TextView.OnEditorActionListener {
+    final DiscoveryFragment outer;
+
+    SearchActionListener(DiscoveryFragment outer) {
+        this.outer = outer;
+    }
+
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        boolean entered = false;
+        // Handles editor action id 3 or a key event with key code 66. Anything else returns false,
+        // so default handling runs.
+        if (actionId == 3 || (event != null && event.getKeyCode() == 66)) {
+            DeviceUtil.hideKeyboard((Activity) this.outer.getDelegate());
+            // The query is trimmed, and an empty query still opens the summary.
+            SearchSummaryFragment summaryFragment = new SearchSummaryFragment(this.outer.searchInput.getText().toString().trim());
+            this.outer.getDelegate().addCommonFragment(summaryFragment);
+            entered = true;
+        }
+        return entered;
+    }
+}

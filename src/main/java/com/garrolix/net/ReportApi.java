@@ -1,0 +1,11 @@
+package com.garrolix.net;
+
+import com.garrolix.model.HttpResponse;
+
+/**
+ * Reports one post together with a text snippet, and the outcome arrives as HttpResponse.
+ */
+public interface ReportApi {
+
+    void report(String postId, String snippet, Callback<HttpResponse> callback);
+}

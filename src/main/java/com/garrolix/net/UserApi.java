@@ -1,0 +1,23 @@
+package com.garrolix.net;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import com.garrolix.model.StringTriple;
+
+import org.json.JSONArray;
+
+/**
+ * Each value pairs a synchronous getter with a load method that reports through a raw Callback.
+ */
+public interface UserApi {
+
+    ArrayList<StringTriple> getFriends();
+    void loadFriends(Callback callback);
+
+    HashMap<String, Object> getSettings();
+    void loadSettings(Callback callback);
+
+    JSONArray getHistory();
+    void loadHistory(Callback callback);
+}

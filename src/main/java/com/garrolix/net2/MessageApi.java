@@ -1,0 +1,23 @@
+package com.garrolix.net2;
+
+import com.app.api.ItemApi;
+import com.garrolix.net.Callback;
+import com.garrolix.net.TagApi;
+
+/**
+ * 消息相关接口
+ */
+public class MessageApi {
+    private TagApi api;
+
+    public MessageApi() {
+        api = new ItemApi();
+    }
+
+    /**
+     * Forwards id to deleteItem. The result goes only to the given callback.
+     */
+    public void fetchMessage(String id, Callback callback) {
+        api.deleteItem(id, callback);
+    }
+}

@@ -1,0 +1,61 @@
+package com.garrolix.util;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.garrolix.fragment.DDLoginFragment;
+import com.garrolix.model.PostInfo;
+import com.garrolix.net2.ImageApi;
+
+import java.net.URLDecoder;
+
+class DeepLinkTask implements Runnable {
+	final Navigator navigator;
+	final String url;
+
+	DeepLinkTask(Navigator navigator, String url) {
+		this.navigator = navigator;
+		this.url = url;
+	}
+
+	@Override
+	public void run() {
+		if (!TextUtils.isEmpty(url)) {
+			// Every '#' is removed and the whole string is URL-decoded before parsing. The host
+			// then picks the screen, and unknown hosts do nothing.
+			String uri = url.toString().replace("#", "");
+
+			Uri exactUri = Uri.parse(URLDecoder.decode(uri));
+
+			if ("detail".equals(exactUri.getHost())) {
+				String wid = exactUri.getQueryParameter("wid");
+				// -1 is passed as the position because there is no list position.
+				navigator.openPostDetailById(wid, -1);
+			} else if ("find".equals(exactUri.getHost())) {
+				String find = exactUri.getQueryParameter("key");
+				navigator.openFindFragment(find);
+			} else if ("label".equals(exactUri.getHost())) {
+				String find = exactUri.getQueryParameter("key");
+				navigator.openLabelFragment(find);
+			} else if ("share".equals(exactUri.getHost())) {
+				PostInfo poul = new PostInfo();
+				// The share screen's fields come from the t, d and p query parameters, with l
+				// passed separately.
+				poul.setTitle(exactUri.getQueryParameter("t"));
+				poul.setContent(exactUri.getQueryParameter("d"));
+				poul.setCover(exactUri.getQueryParameter("p"));
+				ImageApi rapi = new ImageApi();
+				rapi.showImage(navigator.activity, poul,
+						exactUri.getQueryParameter("l"));
+			} else if ("login".equals(exactUri.getHost())) {
+				// Login opens only when no "userToken" key exists, whereas ensureLoggedIn checks
+				// that the token is non-empty.
+				if (!LevelDbStore.contains("userToken")) {
+
+					DDLoginFragment fa = new DDLoginFragment(navigator.activity.getBlurBackground());
+					navigator.activity.addCommonFragment(fa);
+				}
+			}
+		}
+	}
+}

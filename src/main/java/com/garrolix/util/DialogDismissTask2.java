@@ -1,0 +1,17 @@
+package com.garrolix.util;
+
+class DialogDismissTask2 implements Runnable {
+	final Navigator navigator;
+
+	DialogDismissTask2(Navigator navigator) {
+		this.navigator = navigator;
+	}
+
+	@Override
+	public void run() {
+		// Shows loading only while the activity is not finishing.
+		if(!navigator.activity.isFinishing()){
+			FormUtils.showLoading(navigator.activity);
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.here.android.mpa.internal;
+
+import com.here.android.mpa.common.GeoPosition;
+import com.here.android.mpa.common.PositioningManager;
+import com.here.android.mpa.mapping.Map;
+
+/**
+ * Acts only in FOLLOW mode. Each update re-applies the map's current center at its integer zoom
+ * without animation; all other modes ignore updates.
+ */
+class FollowPositionListener implements PositioningManager.OnPositionChangedListener{
+
+     final MapView2 mapView;
+
+    FollowPositionListener(MapView2 view)
+    {
+        mapView = view;
+    }
+
+    @Override
+    public void onPositionUpdated(PositioningManager.LocationMethod locationMethod, GeoPosition geoPosition, boolean b) {
+        if (mapView.followMode == FollowMode.FOLLOW)
+        {
+            mapView.mapImpl.animateTo(GeoUtils.toX(mapView.mapImpl.getCenter2()), GeoUtils.toY(mapView.mapImpl.getCenter2()),
+                    mapView.mapImpl.getIntZoom(), Map.Animation.NONE, false);
+        }
+    }
+
+    @Override
+    public void onPositionFixChanged(PositioningManager.LocationMethod locationMethod, PositioningManager.LocationStatus locationStatus) {
+
+    }
+}
