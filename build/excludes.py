@@ -2,10 +2,12 @@
 """Finds which source files don't compile yet and, with --write, puts them into pom.xml's one
 exclude list (between the EXCLUDES markers). A file is left out when javac reports an error in it,
 or, after that, in a file that only fails because a left-out file is gone; it repeats until the
-rest compiles. Errors of the first round go to target/excludes-errors.txt.
+rest compiles.
 
 Run from the project's root after `mvn -q generate-sources` (R and the AAR classes):
-    python3 build/excludes.py [--write]
+    python3 build/excludes.py [--write] [PART ...]
+PART: print the first round's errors of the files whose path holds it. BUILD_DIR: the build
+folder (target).
 """
 import os
 import re
@@ -13,7 +15,8 @@ import subprocess
 import sys
 import tempfile
 
-ROOTS = ["src/main/java", "stubs", "target/generated-sources/r"]
+BUILD = os.environ.get("BUILD_DIR", "target")
+ROOTS = ["src/main/java", "stubs", BUILD + "/generated-sources/r"]
 KEEP_OUT = "<!-- Copies of what aapt generates"
 
 
@@ -23,11 +26,11 @@ def fixed_excludes(pom):
 
 
 def classpath():
-    cp_file = "target/cp.txt"
+    cp_file = BUILD + "/cp.txt"
     if not os.path.exists(cp_file):
         subprocess.run(["mvn", "-q", "-B", "dependency:build-classpath",
-                        "-Dmdep.outputFile=" + cp_file], check=True)
-    return open(cp_file).read().strip() + ":target/aar-classes"
+                        "-Dmdep.outputFile=" + os.path.abspath(cp_file)], check=True)
+    return open(cp_file).read().strip() + ":" + BUILD + "/aar-classes"
 
 
 def sources(fixed):
@@ -65,21 +68,23 @@ def main():
         bad, text = compile_errors(left, cp)
         if first is None:
             first = text
-            os.makedirs("target", exist_ok=True)
-            open("target/excludes-errors.txt", "w").write(text)
         bad &= left
         if not bad:
             break
         left -= bad
     out = sorted(src[p] for p in set(src) - left)
     print("%d of %d files compile; %d left out" % (len(left), len(src), len(out)))
+    parts = [a for a in sys.argv[1:] if a != "--write"]
+    for block in re.split(r"\n(?=\S+\.java:\d+: error:)", first):
+        if any(part in block.split(":", 1)[0] for part in parts):
+            print(block)
     if "--write" in sys.argv:
         # Maven reads "$$" as an escaped "$": "*" stands for it.
         lines = "".join("            <exclude>%s</exclude>\n" % p.replace("$$", "*") for p in out)
         head, rest = pom.split("<!--EXCLUDES-->\n", 1)
         tail = rest[rest.index("          </excludes>"):]
         open("pom.xml", "w", encoding="utf-8").write(head + "<!--EXCLUDES-->\n" + lines + tail)
-    else:
+    elif not parts:
         print("\n".join(out))
 
 

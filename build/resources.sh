@@ -2,10 +2,11 @@
 # Unpacks each AAR that Maven copied to target/aars (its classes into target/classes, its res/ for
 # aapt), then has aapt build R for the app, com.garrolix, com.garrolix.androidlib and every AAR
 # package, and the resource apk with test_config.properties that Robolectric reads.
+# Arguments: the framework-res.apk to link against, the build folder (target).
 set -euo pipefail
 fw=${1:-/usr/share/android-framework-res/framework-res.apk}
 cd "$(dirname "$0")/.."
-t=target
+t=${2:-target}
 mkdir -p $t/aar-classes $t/aar-x $t/generated-sources/r $t/res-test/com/android/tools
 res=(-S src/main/res)
 pkgs=com.garrolix:com.garrolix.androidlib
@@ -27,7 +28,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
   -F $t/res-test/resources.ap_
 here=$(pwd)
 cat > $t/res-test/com/android/tools/test_config.properties <<P
-android_resource_apk=$here/$t/res-test/resources.ap_
+android_resource_apk=$(cd $t && pwd)/res-test/resources.ap_
 android_merged_manifest=$here/src/main/AndroidManifest.xml
 android_merged_assets=$here/src/main/assets
 android_custom_package=com.garrolix.androiddaydow
