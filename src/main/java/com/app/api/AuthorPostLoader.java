@@ -48,6 +48,8 @@ public class AuthorPostLoader implements DownloadApi {
                         } else {
                             callback.onFailure(null);
                         }
+                    } else {
+                        callback.onFailure(null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -26,9 +26,11 @@ public class LabelMenuRepository implements SwitchApi {
                 @Override
                 public void onResponse(Object response) {
                     ArrayList<ExtraInfo> extraList = (ArrayList<ExtraInfo>) response;
-                    // A null list from the request reaches neither onSuccess nor onFailure.
+                    // A null list from the request reaches onFailure.
                     if (extraList != null && callback != null) {
                         callback.onSuccess(extraList);
+                    } else if (callback != null) {
+                        callback.onFailure(null);
                     }
                 }
             }, new Response.ErrorListener() {

@@ -49,7 +49,7 @@ class LoginListener implements com.android.volley.Response.Listener {
 				placeinfo.setPlaceId(JsonUtil.getString(loginResult,"photo"));
 				placeinfo.setPolitical(JsonUtil.getString(loginResult,"phone"));
 				placeinfo.setSublocality(JsonUtil.getString(loginResult,"banner"));
-				placeinfo.setCity(CryptoUtil.encrypt(password, "YOUR_ENCRYPTION_KEY"));
+				placeinfo.setCity(CryptoUtil.encrypt(password, "ENCRYPT_KEY_PLACEHOLDER"));
 				placeinfo.setType(JsonUtil.getInt(loginResult,"identity"));
 				placeinfo.setLocation(token);
 				userinfoapi.saveUser(placeinfo);
@@ -57,6 +57,8 @@ class LoginListener implements com.android.volley.Response.Listener {
 				if(callback!=null){
 					callback.onSuccess(httpresponse);
 				}
+			}else if(callback!=null){
+				callback.onFailure(httpresponse);
 			}
 		} catch (JSONException e) {
 			if(callback!=null){

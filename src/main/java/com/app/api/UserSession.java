@@ -74,6 +74,8 @@ public class UserSession implements LocationApi {
         public void deliverTopics(ArrayList<TrackInfo> trackInfos) {
             if ((trackInfos != null) && (trackInfos.size() != 0))
                 callback.onSuccess(trackInfos);
+            else
+                callback.onFailure(null);
         }
 
 

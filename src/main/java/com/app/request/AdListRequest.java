@@ -85,13 +85,13 @@ public class AdListRequest extends BaseRequest {
 	protected void onResult(HttpResponse response) {
 		JSONArray arr;
 		try {
-			// If Result is not a JSON array, the exception is only printed. Neither listener is
-			// then called.
+			// If Result is not a JSON array, the error listener gets a ParseError.
 			arr = new JSONArray(response.getResult());
 			ArrayList<StringTriple> result = parseAds(arr);
 			this.adListener.onResponse(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			deliverError(new ParseError(e));
 		}
 	}
 	/**

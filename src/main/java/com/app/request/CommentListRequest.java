@@ -125,8 +125,7 @@ public class CommentListRequest extends BaseRequest {
 	protected void onResult(HttpResponse response) {
 		JSONArray arr;
 		try {
-			// If Result is not a JSON array, the exception is only logged and the listener is
-			// never called.
+			// If Result is not a JSON array, the error listener gets a ParseError.
 			arr = new JSONArray(response.getResult());
 			ArrayList<DetailInfo> result = new ArrayList<DetailInfo>();
 			for (int i = 0; i < arr.length(); i++) {
@@ -154,6 +153,7 @@ public class CommentListRequest extends BaseRequest {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.log("DDCommentListRequest", e.getMessage());
+			deliverError(new ParseError(e));
 		}
 	}
 }

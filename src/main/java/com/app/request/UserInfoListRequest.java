@@ -99,6 +99,7 @@ public class UserInfoListRequest extends BaseRequest {
         } catch (JSONException e) {
 			e.printStackTrace();
 			Logger.log("DDUserInfoListRequest",e.getMessage());
+			deliverError(new ParseError(e));
 		}
 	}
 	

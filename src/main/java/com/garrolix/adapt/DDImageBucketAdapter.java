@@ -77,7 +77,7 @@ public class DDImageBucketAdapter extends BaseAdapter {
             // Buckets with no options leave the thumbnail unchanged, which may be the one from a
             // recycled row.
             if (buckets.get(position).options != null && buckets.get(position).options.size() > 0) {
-                loadAvatar(holder.mDdPickImageBucket, buckets.get(position).options.get(0).getLocalPath(), buckets.get(position).options.get(0).getPath());
+                loadAvatar(holder.mDdPickImageBucket, buckets.get(position).options.get(0).getAppKey(), buckets.get(position).options.get(0).getToken());
             }
         }
         return convertView;

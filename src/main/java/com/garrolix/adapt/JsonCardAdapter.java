@@ -10,8 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.garrolix.androiddaydow.R;
 import com.garrolix.util.JsonUtil;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -95,14 +96,14 @@ public class JsonCardAdapter extends BaseAdapter{
 				if(TextUtils.isEmpty(localUrl)){
 					holder.coverView.setImageResource(R.drawable.card_default_background);
 				}else{
-					com.f.a.b.d_2 options = new e_2().b().a()
-				    .a(Bitmap.Config.RGB_565)
-				    .b(R.drawable.card_default_background)
-				    .a(R.drawable.card_default_background)
-				    .a(com.f.a.b.a.e.IN_SAMPLE_INT)
-				    .a(true)
-				    .c();
-					f_2.a().a("http://files.example/" + localUrl, holder.coverView, options);
+					DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true)
+				    .bitmapConfig(Bitmap.Config.RGB_565)
+				    .showImageForEmptyUri(R.drawable.card_default_background)
+				    .showImageOnFail(R.drawable.card_default_background)
+				    .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				    .resetViewBeforeLoading(true)
+				    .build();
+					ImageLoader.getInstance().displayImage("http://files.example/" + localUrl, holder.coverView, options);
 				}
 				
 				// The dot shows unless hasRead is true. Both branches set visibility because

@@ -17,6 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Pager of zoomable photos. Each page decodes its item's token file on a pool of three threads and
@@ -96,9 +97,9 @@ public class PhotoPagerAdapter2 extends PagerAdapter {
     /**
      * Every tap on a photo page goes to the same callback.
      */
-    private uk.co.senab.photoview.h tapListener = new uk.co.senab.photoview.h() {
+    private PhotoViewAttacher.OnPhotoTapListener tapListener = new PhotoViewAttacher.OnPhotoTapListener() {
         @Override
-        public void a(View view, float x, float y) {
+        public void onPhotoTap(View view, float x, float y) {
                 callback.onTap();
         }
     };

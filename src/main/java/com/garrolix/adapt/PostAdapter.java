@@ -244,8 +244,8 @@ public class PostAdapter extends BaseAdapter {
 			holder.viewCountView.setText(AppCache.getCachedList().get(position).getPostMenuEntry().getViewNumber()+"");
 			holder.likeCountView.setText(AppCache.getCachedList().get(position).getPostMenuEntry().getLikeNumber()+"");
 			
-			holder.heartLayout.setOnClickListener(commentClickListener);
-			holder.shareLayout.setOnClickListener(shareClickListener);
+			holder.heartLayout.setOnClickListener(heartClickListener);
+			holder.shareLayout.setOnClickListener(menuClickListener);
 			// Each clickable layout carries its row position as an Integer tag, and the listeners
 			// cast it back to find the post.
 			holder.commentLayout.setTag(position);
@@ -266,7 +266,7 @@ public class PostAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					Navigator.openUserZone(context).openPost(AppCache.getCachedList().get(position));
+					Navigator.getInstance(context).openUserZone(AppCache.getCachedList().get(position));
 				}
 			});
 		}

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garrolix.androiddaydow.BaseActivity;
+import com.garrolix.androiddaydow.DDBaseActivity;
 import com.garrolix.androiddaydow.R;
 import com.garrolix.androidlib.util.DateUtils;
 import com.garrolix.cache.AppCache;
@@ -33,7 +33,7 @@ public class PostListAdapter extends BaseAdapter {
 	 * Used to inflate rows, read colors and resolve drawables, and passed to Navigator on avatar
 	 * clicks.
 	 */
-	BaseActivity activity;
+	DDBaseActivity activity;
 
 	/**
 	 * Row colors alternate by position % 2. For example, positions 0, 2 and 4 get yellow, and 1
@@ -55,7 +55,7 @@ public class PostListAdapter extends BaseAdapter {
 	/**
 	 * posts may be null. The adapter then reports zero rows.
 	 */
-	public PostListAdapter(BaseActivity a, ArrayList<ArticleInfo> posts_) {
+	public PostListAdapter(DDBaseActivity a, ArrayList<ArticleInfo> posts_) {
 		activity = a;
 		posts = posts_;
 	}
@@ -288,10 +288,8 @@ public class PostListAdapter extends BaseAdapter {
 				holder.likeButton.setTag(position);
 				holder.viewButton.setTag(position);
 				holder.commentButton.setTag(position);
-				// Reads the local flag from AppCache.getCachedList() at the same position, so that
-				// list must be at least as long as posts. Otherwise the exception is caught and
-				// the avatar click below is not set.
-				PostInfo item =  AppCache.getCachedList().get(position);
+				// The local flag of this row's own post.
+				PostInfo item =  posts.get(position);
 				if (item.isLocal()) {
 					holder.localIcon.setVisibility(View.VISIBLE);
 				} else {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.garrolix.androiddaydow.DDBaseActivity;
 import com.garrolix.androiddaydow.R;
-import com.garrolix.androidlib.ui.SectionedListAdapter;
+import com.garrolix.androidlib.ui.SectionedAdapter;
 import com.garrolix.androidlib.util.DateUtils;
 import com.garrolix.cache.AppCache;
 import com.garrolix.util.ImageUtil;
@@ -35,7 +35,7 @@ import java.util.HashMap;
  * Adapter for a sectioned list. Each section's rows come from `items`, keyed by section position,
  * and each row is drawn according to the `ViewType` of its `PageData`.
  */
-public class PostListAdapter2 extends SectionedListAdapter {
+public class PostListAdapter2 extends SectionedAdapter {
     DDBaseActivity activity;
     private HashMap<Integer, ArrayList<PageData>> items;
     // The progress row is only bound once.
@@ -238,9 +238,9 @@ public class PostListAdapter2 extends SectionedListAdapter {
             }
             if (holder != null) {
 
-                holder.titleText.setTransferredText(list.get(row).getExtended().getTitle());
+                holder.titleText.setTransferredText(list.get(row).getExtended().getOwnerName());
 
-                holder.authorText.setTransferredText(list.get(row).getExtended().getAuthorText());
+                holder.authorText.setTransferredText(list.get(row).getExtended().getCreatedTime());
 
                 if (TextUtils.isEmpty(list.get(row).getExtended().getAvatarPath())) {
                     holder.avatarView.setImageResource(R.drawable.avatar_default);
@@ -263,7 +263,7 @@ public class PostListAdapter2 extends SectionedListAdapter {
 
                 // The create time is divided by 1,000,000 before `hoursSince`. For example,
                 // 1,500,000,000,000,000 becomes 1,500,000,000.
-                long timeHours = DateUtils.hoursSince(list.get(row).getExtended().getCreateTime() / 1000 / 1000);
+                long timeHours = DateUtils.hoursSince(list.get(row).getExtended().getUpdatedTime() / 1000 / 1000);
                 // Up to 0 hours shows "刚刚". From 1 to 23 hours it shows the hour count. From 24 to
                 // 210 hours it shows whole days, so 30 hours gives 1 and 210 gives 8. Beyond that
                 // it shows "大于一周". The first two cases use color DD_17 and the last two use DD_19.
@@ -282,19 +282,19 @@ public class PostListAdapter2 extends SectionedListAdapter {
                 }
 
 
-                holder.replyText.setTransferredText(list.get(row).getExtended().getReplyCount() + " " + list.get(row)
-                        .getExtended().getReplyLabel());
+                holder.replyText.setTransferredText(list.get(row).getExtended().getLink() + " " + list.get(row)
+                        .getExtended().getReference());
 
                 // A hidden hot icon uses `INVISIBLE`, so it still keeps its space in the layout.
                 // The essence icon below uses `GONE` instead.
-                if (list.get(row).getExtended().isHot()) {
+                if (list.get(row).getExtended().isPinned()) {
                     holder.hotIcon.setVisibility(View.VISIBLE);
                 } else {
                     holder.hotIcon.setVisibility(View.INVISIBLE);
                 }
 
                 // Only an essence value of exactly 1 shows the icon.
-                if (list.get(row).getExtended().getEssence() == 1) {
+                if (list.get(row).getExtended().getRank() == 1) {
                     holder.essenceIcon.setVisibility(View.VISIBLE);
                 } else {
                     holder.essenceIcon.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class PostListAdapter2 extends SectionedListAdapter {
                 }
             }
             if (hHolder != null) {
-                hHolder.titleView.setText(list.get(row).getTag().getTitle());
+                hHolder.titleView.setText(list.get(row).getTag().getText());
             }
         } else if (rowType == 4) {
             if (convertView == null) {

@@ -15,7 +15,7 @@ import com.garrolix.androiddaydow.DDBaseActivity;
 import com.garrolix.androidlib.ui.SectionedAdapter;
 import com.garrolix.cache.AppCache;
 import com.garrolix.fragment.SearchResultFragment;
-import com.model.CategoryInfo;
+import com.garrolix.model.ExtraInfo;
 import com.garrolix.model.PostInfo;
 import com.garrolix.util.ImageUtil;
 import com.garrolix.util.JsonUtil;
@@ -340,7 +340,7 @@ public class SearchSectionAdapter extends SectionedAdapter {
 			// The category icon replaces the text label only when the id is found in AppCache.
 			// With an empty id, the label is shown and the icon hidden.
 			if (!TextUtils.isEmpty(categoryId)) {
-				CategoryInfo categoryInfo = AppCache.getItemsByKey().get(
+				ExtraInfo categoryInfo = AppCache.getItemsByKey().get(
 						categoryId);
 				
 				if (categoryInfo != null) {

@@ -237,6 +237,12 @@ public class ApiUrls {
 				+ "widget/find/YOUR_API_KEY";
 		widgetFindV2Url = getBaseUrl()
 				+ "widget/findes/v2/YOUR_API_KEY";
+		widgetFindesUrl = getBaseUrl()
+				+ "widget/findes/YOUR_API_KEY";
+		widgetListTopicItemUrl = getBaseUrl()
+				+ "widget/listwithtopicitem/YOUR_API_KEY";
+		topicListUrl = getBaseUrl()
+				+ "topic/listtopicanditem/YOUR_API_KEY";
 		widgetStatisticsUrl = getBaseUrl()
 				+ "widget/liststatistics/YOUR_API_KEY";
 		//获取标签数据接口
@@ -274,7 +280,7 @@ public class ApiUrls {
 				getBaseUrl() + "widget/find/YOUR_API_KEY";
 
 		logParserUrl=
-				getBaseUrl() + "log/parser/YOUR_API_KEY";
+				getBaseUrl() + "logs/parser/YOUR_API_KEY";
 
 
 

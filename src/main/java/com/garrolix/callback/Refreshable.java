@@ -6,4 +6,6 @@ package com.garrolix.callback;
 public interface Refreshable {
 
     void refresh();
+
+    void reset();
 }

@@ -192,7 +192,6 @@ public class ArticleListFragment extends TitleBarFragment implements BaseCallbac
 		}
 	}
 
-	@Override
 	public void refreshAdapter() {
 		adapter.setItems(AppCache.getCachedList());
 	}

@@ -134,7 +134,7 @@ public class DDCreateLocationFragment extends BaseFragment {
         // Clearing these flags lets the dialog window take focus and work with the soft keyboard.
         mapDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         // 设置显示对话框
-        mapDialog.setTitleText("选择地图");
+        mapDialog.setTitle("选择地图");
         mapDialog.setOption1Text("国外地图");
         mapDialog.setOption2Text("国内地图");
         mapDialog.show();

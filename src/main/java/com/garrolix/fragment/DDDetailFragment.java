@@ -214,15 +214,15 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 				String animText =  text;
 				mDdCommonAnimView.setText(animText);
 				if(ps != null){
-					ps.b();
+					ps.stopEmitting();
 				}
 				 ps = new ParticleSystem(getDelegate(), 100, ImageUtil.getViewBitmap(mDdCommonAnimView), 3000L);
-	             ps.a(0.7f, 1.3f);
-	             ps.a(0.07f, 0.16f, 0, 180);
-	             ps.b(90.0f, 180.0f);
-	             ps.a(0.00013f, 90);
-	             ps.a(200L, new AccelerateInterpolator());
-	             ps.a(mDdCommonAnimView, 100, 3000);
+	             ps.setScaleRange(0.7f, 1.3f);
+	             ps.setSpeedModuleAndAngleRange(0.07f, 0.16f, 0, 180);
+	             ps.setRotationSpeedRange(90.0f, 180.0f);
+	             ps.setAcceleration(0.00013f, 90);
+	             ps.setFadeOut(200L, new AccelerateInterpolator());
+	             ps.emit(mDdCommonAnimView, 100, 3000);
 			}
 		});
 	}
@@ -633,8 +633,8 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 		// Views are not touched after unbind. The API is detached and EventBus is unregistered so
 		// that no later callback or event reaches this fragment.
 		if(ps !=null){
-			ps.b();
-			ps.a();
+			ps.stopEmitting();
+			ps.cancel();
 		}
 		ButterKnife.unbind(this);
 		mDDCommentListPre.detach();

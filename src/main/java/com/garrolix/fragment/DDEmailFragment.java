@@ -45,11 +45,11 @@ import org.json.JSONObject;
 @SuppressLint("ValidFragment")
 public class DDEmailFragment extends BaseFragment {
     private static final String TAG = DDEmailFragment.class.getName();
-    @Bind(R.id.posthead_common_back_btn)
+    @Bind(R.id.dd_common_back_btn)
     ImageView mDdCommonBackBtn;
     @Bind(R.id.dd_email_list_view)
     DDSwipeRefreshListView mDdEmailListView;
-    @Bind(R.id.posthead_common_clear)
+    @Bind(R.id.dd_common_clear)
     TextView mDdCommonClear;
     DDEmailAdapter adapter;
     /**
@@ -126,12 +126,12 @@ public class DDEmailFragment extends BaseFragment {
             public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getActivity());
-                deleteItem.a(new ColorDrawable(Color.RED));
-                deleteItem.c((int) dpToPx(90));
-                deleteItem.a(18);
-                deleteItem.b(Color.WHITE);
-                deleteItem.a("删除");
-                menu.a(deleteItem);
+                deleteItem.setBackground(new ColorDrawable(Color.RED));
+                deleteItem.setWidth((int) dpToPx(90));
+                deleteItem.setTitleSize(18);
+                deleteItem.setTitleColor(Color.WHITE);
+                deleteItem.setTitle("删除");
+                menu.addMenuItem(deleteItem);
             }
         };
         mDdEmailListView.setMenuCreator(creator);
@@ -187,7 +187,7 @@ public class DDEmailFragment extends BaseFragment {
         });
     }
 
-    @OnClick(R.id.posthead_common_back_btn)
+    @OnClick(R.id.dd_common_back_btn)
     public void toBack() {
         finish();
     }
@@ -216,7 +216,7 @@ public class DDEmailFragment extends BaseFragment {
         }
     }
 
-    @OnClick(R.id.posthead_common_clear)
+    @OnClick(R.id.dd_common_clear)
     public void toClear() {
         final ConfirmDialog dialog = new ConfirmDialog(getDelegate());
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
@@ -254,7 +254,7 @@ public class DDEmailFragment extends BaseFragment {
         dialog.show();
     }
 
-    @OnLongClick(R.id.posthead_common_back_btn)
+    @OnLongClick(R.id.dd_common_back_btn)
     public boolean toLongClick() {
         FormUtils.showConfirm(getDelegate(), new View.OnClickListener() {
             @Override

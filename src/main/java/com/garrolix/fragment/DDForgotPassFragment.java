@@ -148,14 +148,14 @@ public class DDForgotPassFragment extends BaseFragment implements ItemCallback {
         // let the dialog window take focus and the soft keyboard
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        dialog.setHeaderText("选择区号");
+        dialog.setTitle("选择区号");
         dialog.setConfirmText("确定");
         dialog.setCancelText("取消");
         dialog.setSelectedIndex(zoneIndex);
         dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setPhoneZone(dialog.getSelectedCode(), dialog.getSelectedCountry());
+                setPhoneZone(dialog.getAreaCode(), dialog.getAreaName());
                 zoneIndex = dialog.getSelectedIndex();
                 dialog.dismiss();
             }

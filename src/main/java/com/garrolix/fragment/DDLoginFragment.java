@@ -36,9 +36,9 @@ import de.greenrobot.event.EventBus;
  */
 @SuppressLint("ValidFragment")
 public class DDLoginFragment extends BaseFragment {
-    @Bind(R.id.userName)
+    @Bind(R.id.dd_login_text)
     public DDFloatingEditText mUserName;
-    @Bind(R.id.password)
+    @Bind(R.id.dd_login_password_text)
     public DDFloatingEditText mPassword;
     @Bind(R.id.dd_login_background)
     public RelativeLayout mBackground;
@@ -47,13 +47,13 @@ public class DDLoginFragment extends BaseFragment {
      * ButterKnife.unbind does not clear it.
      */
     public Button loginButton;
-    @Bind(R.id.dd_login_btn_back)
+    @Bind(R.id.dd_common_back_btn)
     public ImageView mBack;
-    @Bind(R.id.dd_login_btn_get)
+    @Bind(R.id.dd_login_get_vcode_btn)
     public Button mGetVCode;
-    @Bind(R.id.dd_login_btn_forgot)
+    @Bind(R.id.dd_login_forgot_password)
     public TextView mForgot;
-    @Bind(R.id.dd_login_btn_phone_login)
+    @Bind(R.id.phone_login)
     public TextView mPhoneLogin;
     private static final String TAG = DDLoginFragment.class.getName();
     private LayoutInflater layoutInflater;
@@ -107,19 +107,19 @@ public class DDLoginFragment extends BaseFragment {
         }
     }
 
-    @OnClick(R.id.dd_login_btn_forgot)
+    @OnClick(R.id.dd_login_forgot_password)
     public void toForgotPassword(){
         DDForgotPassFragment forgotPassFragment = DDForgotPassFragment.newInstance(background);
         getDelegate().addCommonFragment(forgotPassFragment);
     }
 
-    @OnClick(R.id.dd_login_btn_get)
+    @OnClick(R.id.dd_login_get_vcode_btn)
     public void toGetVcode(){
         GuideFragment guideFragment = new GuideFragment(background, true);
         getDelegate().addCommonFragment(guideFragment);
     }
 
-    @OnClick(R.id.dd_login_btn_phone_login)
+    @OnClick(R.id.phone_login)
     public void toPhoneLogin(){
         // Unlike the forgot-password and guide screens, this passes the delegate's blur
         // background, not this fragment's bitmap.
@@ -127,7 +127,7 @@ public class DDLoginFragment extends BaseFragment {
         getDelegate().addCommonFragment(phoneLogin);
     }
 
-    @OnClick(R.id.dd_login_btn_back)
+    @OnClick(R.id.dd_common_back_btn)
     public void toBack() {
         finish();
     }
@@ -139,7 +139,7 @@ public class DDLoginFragment extends BaseFragment {
         FormUtils.showLoading(getDelegate());
         loginButton.setEnabled(false);
         final String uuid = DeviceUtil.getDeviceId(getActivity());
-        loginPresenter.login(getDelegate(), mUserName.getText().toString(), mPassword.getText().toString(), uuid, new Callback<HttpResponse>() {
+        loginPresenter.shareWith(getDelegate(), mUserName.getText().toString(), mPassword.getText().toString(), uuid, new Callback<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse result) {
                 getDelegate().runOnUiThread(new Runnable() {

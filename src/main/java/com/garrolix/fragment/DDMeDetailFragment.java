@@ -315,7 +315,7 @@ public class DDMeDetailFragment extends BaseFragment {
                 final ArrayList<TrackInfo> trackInfos = (ArrayList<TrackInfo>) result;
                 String name = LevelDbStore.getString("userName");
                 setName(name);
-                setName(trackInfos.get(0).getRating());
+                setSex(trackInfos.get(0).getRating());
                 setDay(trackInfos.get(0).getChecksum());
                 setCity(trackInfos.get(0).getFilePath());
 

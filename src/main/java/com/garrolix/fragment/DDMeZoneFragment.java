@@ -264,10 +264,10 @@ public class DDMeZoneFragment extends BaseFragment implements UserInfoView,
 	 */
 	public void onEvent(Auth auth) {
 		if (auth != null) {
-		    if (!TextUtils.isEmpty(auth.getCredentials().getDisplayName())) {
-                setLocalUserName(auth.getCredentials().getDisplayName());
+		    if (!TextUtils.isEmpty(auth.getCredentials().getCountry())) {
+                setLocalUserName(auth.getCredentials().getCountry());
             } else {
-                 setLocalUserName(auth.getCredentials().getUserName());
+                 setLocalUserName(auth.getCredentials().getName());
             }
 		}
 	}

@@ -52,7 +52,7 @@ import com.loopj.android.http.RequestParams;
 
 import de.greenrobot.event.EventBus;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -377,7 +377,7 @@ import org.json.JSONObject;
                 }
                 // The stored "userpassword" must be in the same encrypted form that
                 // CryptoUtil.encrypt produces, or every attempt fails here.
-                if (!CryptoUtil.encrypt(dialog.getOldPassword(), "YOUR_SECRET_KEY").equals(LevelDbStore.getString("userpassword"))) {
+                if (!CryptoUtil.encrypt(dialog.getOldPassword(), "ENCRYPT_KEY_PLACEHOLDER").equals(LevelDbStore.getString("userpassword"))) {
                     ((DDBaseActivity) getActivity()).showToast("输入不合法,旧密码错误");
                     return;
                 }
@@ -661,7 +661,7 @@ import org.json.JSONObject;
 
                 HttpManager.getInstance(activity.getApplicationContext()).post(ApiUrls.uploaderPutUrl, params, new AsyncHttpResponseHandler() {
 
-                    @Override public void onSuccess(int statusCode, e_2[] headers, byte[] response) {
+                    @Override public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         uploading = false;
                         FormUtils.hideLoading();
                         String str = null;
@@ -695,7 +695,7 @@ import org.json.JSONObject;
                         Logger.debug("upload", "status" + statusCode + "body: " + str);
                     }
 
-                    @Override public void onFailure(int statusCode, e_2[] headers, byte[] response, Throwable error) {
+                    @Override public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                         uploading = false;
                         FormUtils.hideLoading();
                         ((DDBaseActivity) getActivity()).showToast("修改背景失败~");
@@ -760,7 +760,7 @@ import org.json.JSONObject;
 
                 HttpManager.getInstance(activity.getApplicationContext()).post(ApiUrls.uploaderPutUrl, params, new AsyncHttpResponseHandler() {
 
-                    @Override public void onSuccess(int statusCode, e_2[] headers, byte[] response) {
+                    @Override public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         uploading = false;
                         FormUtils.hideLoading();
                         String str = null;
@@ -790,7 +790,7 @@ import org.json.JSONObject;
                         Logger.debug("upload", "status" + statusCode + "body: " + str);
                     }
 
-                    @Override public void onFailure(int statusCode, e_2[] headers, byte[] response, Throwable error) {
+                    @Override public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                         uploading = false;
                         FormUtils.hideLoading();
                         ((DDBaseActivity) getActivity()).showToast("修改头像失败~");

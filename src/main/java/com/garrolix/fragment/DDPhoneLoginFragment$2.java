@@ -18,7 +18,7 @@ class DDPhoneLoginFragment$2 implements View.OnClickListener {
      * skips both, so the earlier pick stays preselected.
      */
     public void onClick(View view) {
-        this.fragment.setPhoneZone(this.areaCodeDialog.getZoneCode(), this.areaCodeDialog.getZoneName());
+        this.fragment.setPhoneZone(this.areaCodeDialog.getAreaCode(), this.areaCodeDialog.getAreaName());
         this.fragment.phoneZoneIndex = this.areaCodeDialog.getSelectedIndex();
         this.areaCodeDialog.dismiss();
     }

@@ -39,7 +39,7 @@ public class DDPhoneLoginFragment extends BaseFragment {
     DDFloatingEditText mDdLoginPasswordText;
     @Bind(R.id.dd_login_forgot_password)
     TextView mDdLoginForgotPassword;
-    @Bind(R.id.dd_login_getVcode_btn)
+    @Bind(R.id.dd_login_get_vcode_btn)
     Button mDdLoginGetVcodeBtn;
     private ShareApi accountApi;
     Button submitButton;
@@ -141,7 +141,7 @@ public class DDPhoneLoginFragment extends BaseFragment {
         return true;
     }
 
-    @OnClick(R.id.dd_login_getVcode_btn)
+    @OnClick(R.id.dd_login_get_vcode_btn)
     public void toRegister() {
         RegisterFragment registerFragment = new RegisterFragment(backgroundBitmap);
         getDelegate().addCommonFragment(registerFragment);

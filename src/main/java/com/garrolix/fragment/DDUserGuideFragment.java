@@ -84,32 +84,32 @@ public class DDUserGuideFragment extends BaseFragment {
      */
     @OnClick(R.id.dd_main_guide)
     public void toShowMainGuide() {
-        Navigator.getInstance(getDelegate()).showMainGuide();
+        Navigator.getInstance(getDelegate()).showGuideTwo();
     }
 
     @OnClick(R.id.dd_detail_guide)
     public void toShowDetailGuide() {
-        Navigator.getInstance(getDelegate()).showDetailGuide();
+        Navigator.getInstance(getDelegate()).showGuideOne();
     }
 
     @OnClick(R.id.dd_post_guide)
     public void toShowPostGuide() {
-        Navigator.getInstance(getDelegate()).showPostGuide();
+        Navigator.getInstance(getDelegate()).showGuideFour();
     }
 
     @OnClick(R.id.dd_discovery_guide)
     public void toShowDiscoveryGuide() {
-        Navigator.getInstance(getDelegate()).showDiscoveryGuide();
+        Navigator.getInstance(getDelegate()).showGuideFive();
     }
 
     @OnClick(R.id.dd_register_guide)
     public void toShowRegisterGuide() {
-        Navigator.getInstance(getDelegate()).showRegisterGuide();
+        Navigator.getInstance(getDelegate()).showGuideSix();
     }
 
     @OnClick(R.id.dd_me_guide)
     public void toShowMeGuide() {
-        Navigator.getInstance(getDelegate()).showMeGuide();
+        Navigator.getInstance(getDelegate()).showGuideThree();
     }
 
     /**

@@ -38,9 +38,9 @@ import com.garrolix.util.JsonUtil;
 import com.garrolix.util.Navigator;
 import com.garrolix.util.RegionHelper;
 import com.garrolix.view.DDCircularView;
-import com.f.a.b.d_2;
-import com.f.a.b.e_2;
-import com.f.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.garrolix.model.PlaceInfo2;
 import com.garrolix.model.PostInfo;
 import com.garrolix.model.PostStatistics;
@@ -365,10 +365,10 @@ public class DDUserZoneFragment extends BaseFragment {
 									String banner = JsonUtil.getString(user, "banner");
 
 									if (!TextUtils.isEmpty(banner)) {
-										d_2 options = new e_2().b().a().a(Bitmap.Config.RGB_565).b(R.drawable.information_icon_default_picture)
-												.a(R.drawable.information_icon_default_picture).a(com.f.a.b.a.e.IN_SAMPLE_INT).a(true).c();
+										DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(R.drawable.information_icon_default_picture)
+												.showImageOnFail(R.drawable.information_icon_default_picture).imageScaleType(ImageScaleType.IN_SAMPLE_INT).resetViewBeforeLoading(true).build();
 
-										f_2.a().a(RegionHelper.coverName("http://s.media.example/" + banner), bannerImage, options);
+										ImageLoader.getInstance().displayImage(RegionHelper.coverName("http://s.media.example/" + banner), bannerImage, options);
 									} else {
 										bannerImage.setImageResource(R.drawable.information_icon_default_picture);
 									}

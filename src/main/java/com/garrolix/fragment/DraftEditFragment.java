@@ -135,7 +135,7 @@ public class DraftEditFragment extends BaseFragment implements KeyedValue {
                 if (selectionDatas != null) {
                     for (int i = 0; i < selectionDatas.size(); i++) {
                         for (int j = 0; j < selectionDatas.get(i).options.size(); j++) {
-                            selectionDatas.get(i).options.get(j).setSelected(false);
+                            selectionDatas.get(i).options.get(j).setEnabled(false);
                         }
                     }
                     // This fragment is registered as the anchor before the picker fragment is

@@ -22,7 +22,7 @@ import com.garrolix.net2.SearchApi;
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
-import com.baoyz.swipemenulistview.f;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.garrolix.adapt.ArticleListAdapter;
 import com.garrolix.androiddaydow.DDBaseActivity;
 import com.garrolix.androiddaydow.R;
@@ -129,29 +129,29 @@ public class FavoriteListFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position indexes articles directly, which holds while the list has no header
 				// views.
-				Navigator.openUserZone((DDBaseActivity) getActivity()).loadPostDetail(articles.get(position).getWidgetId(), articles.get(position).getPostMenuEntry());
+				Navigator.getInstance((DDBaseActivity) getActivity()).loadPostDetail(articles.get(position).getWidgetId(), articles.get(position).getPostMenuEntry());
 			}
 		});
 		SwipeMenuCreator creator = new SwipeMenuCreator() {
 
 			@Override
-			public void a(SwipeMenu menu) {
+			public void create(SwipeMenu menu) {
 				SwipeMenuItem item1 = new SwipeMenuItem(getActivity());
-				item1.a(new ColorDrawable(Color.RED));
-				item1.c((int) RegionHelper.dpToPx(getActivity(), 90.0f));
-				item1.a(18);
-				item1.b(Color.WHITE);
-				item1.a(getResources().getString(R.string.removeFavor));
-				menu.a(item1);
+				item1.setBackground(new ColorDrawable(Color.RED));
+				item1.setWidth((int) RegionHelper.dpToPx(getActivity(), 90.0f));
+				item1.setTitleSize(18);
+				item1.setTitleColor(Color.WHITE);
+				item1.setTitle(getResources().getString(R.string.removeFavor));
+				menu.addMenuItem(item1);
 			}
 		};
 		listView.setMenuCreator(creator);
 		listView.setSwipeDirection(1);
 		listView.setCloseInterpolator(new BounceInterpolator());
-		listView.setOnMenuItemClickListener(new f() {
+		listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 
 			@Override
-			public boolean a(final int position, SwipeMenu menu, int index) {
+			public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
 				// Only index 0 is handled; every other index just returns false.
 				switch (index) {
 				case 0:

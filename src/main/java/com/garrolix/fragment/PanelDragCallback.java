@@ -1,13 +1,13 @@
 package com.garrolix.fragment;
 
-import android.support.v4.widget.az;
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 /**
  * Tracks the state of the sliding panel and dispatches the appropriate events to listeners when
  * the state changes.
  */
-class PanelDragCallback extends az {
+class PanelDragCallback extends ViewDragHelper.Callback {
     final DDSlidingUpPanelLayout panel;
 
     PanelDragCallback(DDSlidingUpPanelLayout dsup) {
@@ -15,13 +15,13 @@ class PanelDragCallback extends az {
     }
 
     @Override
-    public boolean a(View child, int pointerId) {
+    public boolean tryCaptureView(View child, int pointerId) {
         return !panel.unableToDrag && child == panel.slideableView;
     }
 
     @Override
-    public void a(int state) {
-        if (panel.dragHelper.a() == 0) {
+    public void onViewDragStateChanged(int state) {
+        if (panel.dragHelper.getViewDragState() == 0) {
             panel.slideOffset = panel.computeSlideOffset(panel.slideableView.getTop());
 
             if (panel.slideOffset == 1) {
@@ -48,18 +48,18 @@ class PanelDragCallback extends az {
     }
 
     @Override
-    public void b(View capturedChild, int activePointerId) {
+    public void onViewCaptured(View capturedChild, int activePointerId) {
         panel.onPanelCaptured();
     }
 
     @Override
-    public void a(View changedView, int left, int top, int dx, int dy) {
+    public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
         panel.onPanelDragged(top);
         panel.invalidate();
     }
 
     @Override
-    public void a(View releasedChild, float xvel, float yvel) {
+    public void onViewReleased(View releasedChild, float xvel, float yvel) {
         yvel = panel.slidingUp ? -yvel : yvel;
 
         int top;
@@ -80,17 +80,17 @@ class PanelDragCallback extends az {
             top = panel.computePanelTopPosition(0);
         }
 
-        panel.dragHelper.a(releasedChild.getLeft(), top);
+        panel.dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top);
         panel.invalidate();
     }
 
     @Override
-    public int b(View child) {
+    public int getViewVerticalDragRange(View child) {
         return panel.slideRange;
     }
 
     @Override
-    public int b(View child, int top, int dy) {
+    public int clampViewPositionVertical(View child, int top, int dy) {
         final int topBound = panel.computePanelTopPosition(0);
         final int bottomBound = panel.computePanelTopPosition(1);
 

@@ -419,8 +419,8 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
         if (!Float.isInfinite(offset)) {
             backgroundView.setAlpha(offset + 0.5f);
             if (offset >= 0.5) {
-                com.e.c.a_2.a(backgroundView, offset + 0.5f);
-                com.e.c.a_2.b(backgroundView, offset + 0.5f);
+                backgroundView.setScaleX(offset + 0.5f);
+                backgroundView.setScaleY(offset + 0.5f);
             }
             if (previewView.getVisibility() == View.GONE && offset > 0.7) {
                 previewView.setImageBitmap(((BitmapDrawable) backgroundView.getDrawable()).getBitmap());

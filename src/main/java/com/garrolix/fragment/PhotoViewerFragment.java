@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garrolix.R;
-import com.garrolix.adapt.OnTapListener;
+import com.garrolix.adapt.TapCallback;
 import com.garrolix.adapt.PhotoPagerAdapter2;
 import com.garrolix.event.Limiter;
 import com.garrolix.util.AnimationHelper;
@@ -33,7 +33,7 @@ import uk.co.senab.photoview.PhotoView;
  * 照片查看
  */
 @SuppressLint("ValidFragment")
-public class PhotoViewerFragment extends BaseFragment implements OnTapListener {
+public class PhotoViewerFragment extends BaseFragment implements TapCallback {
     private final static String TAG = PhotoViewerFragment.class.getName();
 
     private ImageView closeButton;

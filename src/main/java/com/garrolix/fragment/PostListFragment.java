@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import com.callback.BaseCallback;
 import com.garrolix.adapt.PostListAdapter;
 import com.garrolix.androiddaydow.DDBaseActivity;
+import com.garrolix.androiddaydow.R;
 import com.garrolix.androidlib.ui.DDRefreshListView;
 import com.garrolix.androidlib.ui.OnRefreshListener;
 import com.garrolix.androidlib.ui.PullToRefreshLayout;
@@ -115,6 +116,7 @@ public class PostListFragment extends TitleBarFragment implements BaseCallback<A
             articleInfo.setPlaceid(item.getPlaceid());
             articleInfo.setIdentity(item.getIdentity());
             articleInfo.setEssence(item.getEssence());
+            articleInfo.setIsLocal(item.isLocal());
             result.add(articleInfo);
         }
         return result;
@@ -173,7 +175,7 @@ public class PostListFragment extends TitleBarFragment implements BaseCallback<A
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Positions outside the post list are ignored.
                 if (i < adapter.getPosts().size() && i >= 0) {
-                    Navigator.openUserZone(activity).loadPostDetail(adapter.getPosts().get(i).getWidgetId(), adapter.getPosts().get(i).getPostMenuEntry());
+                    Navigator.getInstance(activity).loadPostDetail(adapter.getPosts().get(i).getWidgetId(), adapter.getPosts().get(i).getPostMenuEntry());
                 }
             }
         });

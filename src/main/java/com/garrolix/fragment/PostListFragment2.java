@@ -151,7 +151,7 @@ public class PostListFragment2 extends Fragment implements SuccessFailCallback {
                                     int position, long id) {
                 // The click position indexes posts directly, so posts and the adapter must hold
                 // the same order.
-                Navigator.openUserZone((DDBaseActivity) getActivity()).loadPostDetail(posts.get(position).getWidgetId(), posts.get(position).getPostMenuEntry());
+                Navigator.getInstance((DDBaseActivity) getActivity()).loadPostDetail(posts.get(position).getWidgetId(), posts.get(position).getPostMenuEntry());
             }
 
         });
@@ -164,32 +164,32 @@ public class PostListFragment2 extends Fragment implements SuccessFailCallback {
                 SwipeMenuItem openItem = new SwipeMenuItem(
                         getActivity());
                 // set item background
-                openItem.a(new ColorDrawable(Color.BLUE));
+                openItem.setBackground(new ColorDrawable(Color.BLUE));
                 // set item width
-                openItem.c((int)dpToPx(90f));
+                openItem.setWidth((int)dpToPx(90f));
                 // set item title
                 openItem.setTitle("编辑");
                 // set item title fontsize
-                openItem.a(18);
+                openItem.setTitleSize(18);
                 // set item title font color
-                openItem.b(Color.WHITE);
+                openItem.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.a(openItem);
+                menu.addMenuItem(openItem);
 
                 // create "delete" item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getActivity());
                 // set item background
-                deleteItem.a(new ColorDrawable(Color.RED));
+                deleteItem.setBackground(new ColorDrawable(Color.RED));
                 // set item width
-                deleteItem.c((int)dpToPx(90f));
+                deleteItem.setWidth((int)dpToPx(90f));
                 // set item title fontsize
-                deleteItem.a(18);
+                deleteItem.setTitleSize(18);
                 // set item title font color
-                deleteItem.b(Color.WHITE);
+                deleteItem.setTitleColor(Color.WHITE);
                 deleteItem.setTitle("删除");
                 // add to menu
-                menu.a(deleteItem);
+                menu.addMenuItem(deleteItem);
             }
         };
         // set creator
@@ -206,7 +206,7 @@ public class PostListFragment2 extends Fragment implements SuccessFailCallback {
                 // delete.
                 switch (index) {
                     case 0: //edit
-                        Navigator.openUserZone((DDBaseActivity) getActivity()).openPostByCategory(posts.get(position).getWidgetId(), false, true);
+                        Navigator.getInstance((DDBaseActivity) getActivity()).openPostByCategory(posts.get(position).getWidgetId(), false, true);
                         break;
                     case 1: //delete
                         final ConfirmDialog dialog = new ConfirmDialog(getActivity());

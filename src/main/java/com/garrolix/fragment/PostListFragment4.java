@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import com.callback.BaseCallback;
 import com.garrolix.adapt.PostAdapter;
 import com.garrolix.androiddaydow.DDBaseActivity;
+import com.garrolix.androiddaydow.R;
 import com.garrolix.androidlib.ui.DDRefreshListView;
 import com.garrolix.androidlib.ui.OnRefreshListener;
 import com.garrolix.androidlib.ui.PullToRefreshLayout;
@@ -275,7 +276,6 @@ public class PostListFragment4 extends TitleBarFragment implements BaseCallback<
         }
     }
 
-    @Override
     public void notifyDataChanged() {
         adapter.notifyDataSetChanged();
     }

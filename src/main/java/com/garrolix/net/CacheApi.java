@@ -1,23 +1,24 @@
 package com.garrolix.net;
 
 /**
- * fetch and remove come in overloads for both the Callback and the ValueCallback result styles.
+ * Widget lists and details; reportWidget answers through a Callback, the others through a
+ * ValueCallback.
  */
 public interface CacheApi<T> {
 
-    void store(T whichItem);
+    void saveWidgetList(T whichItem);
 
-    void fetch(String key, Callback callback);
+    void reportWidget(String key, Callback callback);
 
-    boolean isReady();
+    boolean hasWidgetList();
 
-    T getValue();
+    T loadWidgetList();
 
-    void fetch(String key, ValueCallback callback);
+    void loadWidgetDetail(String key, ValueCallback callback);
 
-    void fetch(String key, String param, int flags, ValueCallback callback);
+    void loadEssencePosts(String key, String param, int flags, ValueCallback callback);
 
-    void remove(String key, ValueCallback callback);
+    void refreshWidgetDetail(String key, ValueCallback callback);
 
-    void remove(String key, String param, int flags, ValueCallback callback);
+    void loadLatestPosts(String key, String param, int flags, ValueCallback callback);
 }

@@ -5,12 +5,12 @@ import java.util.ArrayList;
 import com.garrolix.model.DetailInfo;
 
 /**
- * Loaded contacts arrive typed as DetailInfo, but updateContact uses a raw Callback, so its result
+ * Loaded contacts arrive typed as DetailInfo, but postComment uses a raw Callback, so its result
  * type is unchecked.
  */
 public interface ContactApi {
 
-    void loadContacts(String listType, String userId, Callback<ArrayList<DetailInfo>> callback);
+    void fetchWidgetComments(String listType, String userId, Callback<ArrayList<DetailInfo>> callback);
 
-    void updateContact(String contactId, String action, String userId, Callback callback);
+    void postComment(String contactId, String action, String userId, Callback callback);
 }

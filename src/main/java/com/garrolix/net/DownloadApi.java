@@ -1,9 +1,9 @@
 package com.garrolix.net;
 
 /**
- * retryCount is an int and gateTime a long, and the result arrives through a raw callback.
+ * The limit is an int and the timestamp a long, and the result arrives through a raw callback.
  */
 public interface DownloadApi {
 
-    void download(String url, int retryCount, long gateTime, Callback callback);
+    void fetchAuthorPosts(String url, int retryCount, long gateTime, Callback callback);
 }

@@ -8,15 +8,15 @@ import com.garrolix.model.HttpResponse;
  */
 public interface ForumApi {
 
-    void getForums(Callback<HttpResponse> callback);
+    void fetchUserInfo(Callback<HttpResponse> callback);
 
-    void getForumThreads(String forumId, Callback<HttpResponse> callback);
+    void sendRegisterCode(String forumId, Callback<HttpResponse> callback);
 
-    void postThread(String forumId, String content, String serverId, Callback<HttpResponse> callback);
+    void changePhone(String forumId, String content, String serverId, Callback<HttpResponse> callback);
 
-    void likeThread(String threadId, Callback<HttpResponse> callback);
+    void sendPhoneCode(String threadId, Callback<HttpResponse> callback);
 
-    void getThreadReplies(String threadId, Callback<HttpResponse> callback);
+    void loginWithKey(String threadId, Callback<HttpResponse> callback);
 
-    void deleteThread(String threadId, Callback<HttpResponse> callback);
+    void bindAccount(String threadId, Callback<HttpResponse> callback);
 }

@@ -3,15 +3,15 @@ package com.garrolix.net;
 import com.garrolix.model.PlaceInfo;
 
 /**
- * The getters and savePlace answer directly, while loadPlaces reports only through the callback.
+ * The getters and saveUser answer directly, while fetchFollowed reports only through the callback.
  */
 public interface LocationApi {
 
-    PlaceInfo getCurrentPlace();
+    PlaceInfo loadUser();
 
-    void loadPlaces(Callback callback);
+    void fetchFollowed(Callback callback);
 
-    boolean savePlace(PlaceInfo info);
+    boolean saveUser(PlaceInfo info);
 
-    String getCityName();
+    String currentToken();
 }

@@ -4,15 +4,15 @@ import com.baidu.mapapi.model.LatLng;
 import com.garrolix.model.LocationEntry;
 
 /**
- * loadLocation takes the Baidu map LatLng together with an accuracy value and a text address.
+ * searchNearby takes the Baidu map LatLng together with a query, a skip and a page token.
  */
 public interface PlaceApi {
 
-    LocationEntry getLocation();
+    LocationEntry getCachedLocation();
 
-    void loadLocation(LatLng geoPoint, String baiduId, int accuracy, String address, Callback callback);
+    void searchNearby(LatLng geoPoint, String baiduId, int accuracy, String address, Callback callback);
 
-    void loadNearby(String address, LatLng geoPoint, Callback callback);
+    void searchPlaces(String address, LatLng geoPoint, Callback callback);
 
     boolean hasLocation();
 

@@ -3,13 +3,13 @@ package com.garrolix.net;
 import com.garrolix.model.HttpResponse;
 
 /**
- * The two updateProfile overloads report different result types: HttpResponse or String.
+ * uploadJson reports an HttpResponse; uploadWidgetConfig and submitItemId report a String.
  */
 public interface ProfileApi {
 
-    void updateProfile(String userId, Callback<HttpResponse> callback);
+    void uploadJson(String userId, Callback<HttpResponse> callback);
 
-    void updateProfile(String userId, String nickname, Callback<String> callback);
+    void uploadWidgetConfig(String userId, String nickname, Callback<String> callback);
 
-    void loadProfile(String userId, Callback<String> callback);
+    void submitItemId(String userId, Callback<String> callback);
 }

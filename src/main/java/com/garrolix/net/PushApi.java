@@ -5,11 +5,11 @@ import android.content.Context;
 import com.garrolix.model.PostInfo;
 
 /**
- * push answers nothing, while registerToken reports through a raw Callback.
+ * shareWidget answers nothing, while fetchWidgetDetail reports through a raw Callback.
  */
 public interface PushApi {
 
-    void push(Context context, PostInfo info, String message);
+    void shareWidget(Context context, PostInfo info, String message);
 
-    void registerToken(String token, Callback callback);
+    void fetchWidgetDetail(String token, Callback callback);
 }

@@ -7,5 +7,5 @@ import com.garrolix.model.HttpResponse;
  */
 public interface ReportApi {
 
-    void report(String postId, String snippet, Callback<HttpResponse> callback);
+    void login(String postId, String snippet, Callback<HttpResponse> callback);
 }

@@ -7,11 +7,11 @@ import com.callback.KeyedValue;
  */
 public interface RequestApi<T> {
 
-    void put(KeyedValue request);
+    void addSource(KeyedValue request);
 
-    T getLast();
+    T getItems();
 
-    String getName();
+    String getCursor();
 
-    void remove(KeyedValue what);
+    void removeSource(KeyedValue what);
 }

@@ -8,15 +8,15 @@ import org.json.JSONObject;
  */
 public interface SearchApi {
 
-    void loadSearchHistory(Callback callback);
+    void fetchAll(Callback callback);
 
-    void search(String keyword, int startIndex, int pageSize, int offset, Callback callback);
+    void fetchByMode(String keyword, int startIndex, int pageSize, int offset, Callback callback);
 
-    void searchWithPaging(String keyword, int offset, int limit, Callback callback);
+    void fetchByKey(String keyword, int offset, int limit, Callback callback);
 
-    void getSuggestions(String keyword, String filter, Callback callback);
+    void fetchByCategoryAndTitle(String keyword, String filter, Callback callback);
 
-    void searchWithParams(JSONObject params, Callback callback);
+    void uploadLabels(JSONObject params, Callback callback);
 
-    void searchRecent(String keyword, int startIndex, int offset, Callback callback);
+    void fetchTopicItems(String keyword, int startIndex, int offset, Callback callback);
 }

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.garrolix.model.HttpResponse;
 
 /**
- * There are three share overloads, and only the two that take a callback report an HttpResponse.
+ * Only logout and login take a callback, and they report an HttpResponse.
  */
 public interface ShareApi {
 
-    void share(Context context);
+    void clearUserData(Context context);
 
-    void share(Context context, Callback<HttpResponse> callback);
+    void logout(Context context, Callback<HttpResponse> callback);
 
-    void share(Context context, String tag, String title, String content, Callback<HttpResponse> callback);
+    void login(Context context, String tag, String title, String content, Callback<HttpResponse> callback);
 }

@@ -1,11 +1,11 @@
 package com.garrolix.net;
 
 /**
- * isEnabled answers directly, while setSwitch reports its outcome only through the callback.
+ * hasLabelMenu answers directly, while loadLabelMenu reports its outcome only through the callback.
  */
 public interface SwitchApi {
 
-    void setSwitch(boolean enabled, Callback callback);
+    void loadLabelMenu(boolean enabled, Callback callback);
 
-    boolean isEnabled();
+    boolean hasLabelMenu();
 }

@@ -1,9 +1,9 @@
 package com.garrolix.net;
 
 /**
- * Loads one user's tags, and the raw Callback leaves the result type unchecked.
+ * Acts on one item by id, and the raw Callback leaves the result type unchecked.
  */
 public interface TagApi {
 
-    void loadTags(String userId, Callback callback);
+    void deleteItem(String userId, Callback callback);
 }

@@ -1,13 +1,13 @@
 package com.garrolix.net;
 
 /**
- * onError carries an untyped error together with a flag saying whether it was recovered.
+ * onValue carries an untyped value (a widget detail, or null) together with a flag.
  */
 public interface ValueCallback<T> {
 
-    void onResult(T result);
+    void onList(T result);
 
-    void onResult(T result, boolean success);
+    void onList(T result, boolean success);
 
-    void onError(Object error, boolean recovered);
+    void onValue(Object error, boolean recovered);
 }

@@ -5,7 +5,7 @@ package com.garrolix.net;
  */
 public interface VoteApi {
 
-    void vote(String postId, String userId, Callback callback);
+    void fetchItems(String postId, String userId, Callback callback);
 
-    void cancelVote(String postId, String reason, Callback callback);
+    void fetchItemPage(String postId, String reason, Callback callback);
 }

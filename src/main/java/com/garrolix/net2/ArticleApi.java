@@ -3,7 +3,7 @@ package com.garrolix.net2;
 import com.app.api.UploadApi;
 import com.callback.SuccessFailCallback;
 import com.garrolix.net.Callback;
-import com.data.net.ProfileApi;
+import com.garrolix.net.ProfileApi;
 
 /**
  * 文章相关接口

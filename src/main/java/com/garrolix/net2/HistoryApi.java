@@ -6,7 +6,7 @@ import com.callback.FlagCallback;
 import com.garrolix.model.PostInfo;
 import com.garrolix.net.CacheApi;
 import com.garrolix.net.Callback;
-import com.data.net.ValueCallback;
+import com.garrolix.net.ValueCallback;
 
 import java.util.ArrayList;
 
@@ -74,21 +74,21 @@ public class HistoryApi implements ValueCallback<ArrayList<PostInfo>> {
     }
 
     @Override
-    public void onSuccess(ArrayList<PostInfo> model) {
+    public void onList(ArrayList<PostInfo> model) {
         if (listener != null) {
             listener.onSuccess(model);
         }
     }
 
     @Override
-    public void onSuccessWithFlag(ArrayList<PostInfo> model, boolean flag) {
+    public void onList(ArrayList<PostInfo> model, boolean flag) {
         if (listener != null) {
             listener.onSuccessWithFlag(model, flag);
         }
     }
 
     @Override
-    public void onFailureWithFlag(Object model, boolean flag) {
+    public void onValue(Object model, boolean flag) {
         // Failures reach the listener only when it also implements FlagCallback. Otherwise they
         // are dropped.
         if (listener instanceof FlagCallback) {

@@ -1,10 +1,10 @@
 package com.garrolix.net2;
 
-import com.data.api.AccountApi;
+import com.app.api.AccountApi;
 import com.callback.ItemCallback;
 import com.garrolix.model.HttpResponse;
 import com.garrolix.net.Callback;
-import com.data.net.MessageApi;
+import com.garrolix.net.MessageApi;
 
 /**
  * 用户登录相关的接口

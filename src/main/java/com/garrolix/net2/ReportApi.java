@@ -11,7 +11,7 @@ public class ReportApi implements Callback {
     /**
      * The fully qualified type is needed because this class is also named ReportApi.
      */
-    private com.data.net.ReportApi api;
+    private com.garrolix.net.ReportApi api;
     private ValueCallback listener;
 
     public ReportApi() {

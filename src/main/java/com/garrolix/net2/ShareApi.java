@@ -14,7 +14,7 @@ public class ShareApi {
     /**
      * The fully qualified name is needed because this class is also named ShareApi.
      */
-    private com.data.net.ShareApi api;
+    private com.garrolix.net.ShareApi api;
     ActionCallback listener;
 
     public ShareApi() {

@@ -5,7 +5,7 @@ import de.greenrobot.event.EventBus;
 import com.app.api.ContentApi;
 import com.garrolix.event.ViewState;
 import com.garrolix.net.Callback;
-import com.data.net.SearchApi;
+import com.garrolix.net.SearchApi;
 import com.garrolix.upload.TaskExecutor;
 import com.garrolix.util.JsonUtil;
 import com.garrolix.util.LevelDbStore;

@@ -7,7 +7,7 @@ import com.callback.UserInfoView;
 import com.garrolix.model.PlaceInfo;
 import com.garrolix.model.TrackInfo;
 import com.garrolix.net.Callback;
-import com.data.net.LocationApi;
+import com.garrolix.net.LocationApi;
 import com.garrolix.util.LevelDbStore;
 
 import java.util.ArrayList;

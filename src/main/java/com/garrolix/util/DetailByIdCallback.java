@@ -5,7 +5,7 @@ import com.garrolix.fragment.DDDetailFragment;
 import com.garrolix.model.PostInfo;
 
 /**
- * Result handler for openPostDetailById. Only the two-argument onSuccess acts; the other callbacks
+ * Result handler for openPostDetailById. Only onFailureWithFlag acts; the other callbacks
  * are empty.
  */
 class DetailByIdCallback implements FlagCallback {
@@ -30,7 +30,7 @@ class DetailByIdCallback implements FlagCallback {
 	}
 
 	@Override
-	public void onSuccess(Object p1, boolean p2) {
+	public void onFailureWithFlag(Object p1, boolean p2) {
 		// Loading is hidden first, even when the result is not a PostInfo.
 		navigator.activity.runOnUiThread(new DismissLoadingTask2(this));
 		if (p1 instanceof PostInfo) {

@@ -6,7 +6,7 @@ import com.garrolix.model.PostInfo;
 import com.garrolix.model.PostStatistics;
 
 /**
- * Result handler for loadPostDetail. Only the two-argument onSuccess acts; the other callbacks are
+ * Result handler for loadPostDetail. Only onFailureWithFlag acts; the other callbacks are
  * empty.
  */
 class DetailLoadCallback implements FlagCallback {
@@ -34,7 +34,7 @@ class DetailLoadCallback implements FlagCallback {
 	}
 
 	@Override
-	public void onSuccess(Object p1, boolean p2) {
+	public void onFailureWithFlag(Object p1, boolean p2) {
 		// Loading is hidden first, even when the result is not a PostInfo.
 		navigator.activity.runOnUiThread(new DismissLoadingTask(this));
 		if (p1 instanceof PostInfo) {

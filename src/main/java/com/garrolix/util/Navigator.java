@@ -209,7 +209,7 @@ public class Navigator {
 		String uid = LevelDbStore.getString("userUID");
 		// The stored password goes through CryptoUtil.decryptHex before being shared with the uid
 		// and device id.
-		String psd =CryptoUtil.decryptHex(LevelDbStore.getString("userpassword"), "YOUR_DECRYPTION_KEY"); 
+		String psd =CryptoUtil.decryptHex(LevelDbStore.getString("userpassword"), "ENCRYPT_KEY_PLACEHOLDER"); 
 		String deviceToken = DeviceUtil.getDeviceId(activity);
         ShareApi shareApi=new ShareApi();
 		shareApi.share(activity,uid, psd, deviceToken);

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.garrolix.androiddaydow.R;
 
 /**
  * Two-option menu dialog; the options only run the listeners passed in.

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import com.garrolix.androiddaydow.R;
 
 /**
  * Title, message and two buttons; only confirm has a default action.

@@ -2,6 +2,8 @@ package com.garrolix.view;
 
 import android.support.v4.view.ViewPager;
 
+import com.garrolix.androiddaydow.R;
+
 final class CyclePageListener implements ViewPager.OnPageChangeListener {
 
     final DDImageCycleView cycleView;
@@ -29,7 +31,7 @@ final class CyclePageListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         cycleView.currentPage = position;
         for (int i = 0; i < cycleView.dots.length; i++) {
-
+            cycleView.dots[i].setImageResource(i == position ? R.drawable.dd_dot_focus : R.drawable.dd_dot_blur);
         }
         if (cycleView.cycleListener != null) {
             cycleView.cycleListener.onPageChanged(position);

@@ -28,6 +28,7 @@ public class DDImageCycleView extends LinearLayout {
     ImageCycleListener cycleListener;
 
     private Handler handler = new Handler();
+    private static final int AUTO_PLAY_DELAY = 3000;
 
     private float density;
 
@@ -80,6 +81,7 @@ public class DDImageCycleView extends LinearLayout {
                     currentPage = 0;
                 }
                 viewPager.setCurrentItem(currentPage);
+                handler.postDelayed(this, AUTO_PLAY_DELAY);
             }
         }
     };
@@ -98,11 +100,20 @@ public class DDImageCycleView extends LinearLayout {
             LayoutParams params = new LayoutParams(dotSize, dotSize);
             dotImage.setLayoutParams(params);
             dotImage.setPadding(dotPadding, dotPadding, dotPadding, dotPadding);
-            dotImage.setVisibility(View.GONE);
+            dotImage.setImageResource(i == 0 ? R.drawable.dd_dot_focus : R.drawable.dd_dot_blur);
             dots[i] = dotImage;
+            dotsContainer.addView(dotImage);
         }
 
         adapter = new CyclePagerAdapter(this, context, images, cycleListener);
         viewPager.setAdapter(adapter);
+        handler.removeCallbacks(autoPlayTask);
+        handler.postDelayed(autoPlayTask, AUTO_PLAY_DELAY);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(autoPlayTask);
     }
 }

@@ -72,7 +72,7 @@ public class DDPostSeekBarView extends LinearLayout implements LoginCheck{
 		// with the default arrays. Out-of-range steps give -1.
 		int selectIndex = Integer.parseInt(getCurFraction());
 		int returnValue = -1;
-		if(selectIndex >= 0 && selectIndex <= fractionValues.length){
+		if(selectIndex >= 1 && selectIndex <= fractionValues.length){
 			returnValue = fractionValues[selectIndex - 1];
 		}
 		return returnValue;

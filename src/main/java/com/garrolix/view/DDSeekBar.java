@@ -73,7 +73,7 @@ public class DDSeekBar extends SeekBar {
 
 	public DDSeekBar(Context context, String[] fractionTexts, int[] fractionValues) {
 		this(context, null);
-		this.fractionTexts =fractionTexts;
+		setFractionTextArray(fractionTexts);
 		this.fractionValues = fractionValues;
 	}
 
@@ -91,8 +91,8 @@ public class DDSeekBar extends SeekBar {
 		textMargin = resources.getDimensionPixelSize(R.dimen.text_size_small);
 		textSize = resources.getDimensionPixelSize(R.dimen.text_size_small);
 
-		// Taken from the default arrays when this constructor runs; later array replacement does
-		// not change the step count.
+		// Taken from the default arrays when this constructor runs; setFractionTextArray updates
+		// it for another array.
 		fractionCount = fractionTexts.length;
 
 		darkPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -376,6 +376,7 @@ public class DDSeekBar extends SeekBar {
 
 	public void setFractionTextArray(String[] fractions) {
 		this.fractionTexts = fractions;
+		fractionCount = fractions.length;
 	}
 
 	public void setFractionIntArray(int[] fractions) {

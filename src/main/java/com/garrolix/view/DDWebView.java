@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import com.garrolix.androiddaydow.R;
 
 /**
  * Wraps the web_view layout: a DDScrollWebView plus back, forward and reload buttons in a control

@@ -56,10 +56,10 @@ public class LocationPicker extends Dialog {
      * An index of -1 means nothing is chosen at that level, and getSelectedItems leaves that level
      * out.
      */
-    int countryIndex;
-    int stateIndex;
-    int cityIndex;
-    int regionIndex;
+    int countryIndex = -1;
+    int stateIndex = -1;
+    int cityIndex = -1;
+    int regionIndex = -1;
     private HashMap<String, Object> countryMap;
     public LocationPicker(Context context) {
         super(context, R.style.dd_trans_dialog);

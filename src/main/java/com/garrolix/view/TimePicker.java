@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
+import com.garrolix.androiddaydow.R;
 
 import com.garrolix.androidlib.util.DateUtils;
 

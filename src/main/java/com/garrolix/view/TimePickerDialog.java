@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import com.garrolix.androiddaydow.R;
 
 /**
  * Dialog around a TimePicker, whose wheels are built by its own onFinishInflate during the inflate

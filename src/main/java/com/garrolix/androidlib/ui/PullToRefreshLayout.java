@@ -12,7 +12,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garrolix.androidlib.R;
+import com.garrolix.androiddaydow.R;
 import com.garrolix.androidlib.ui.pullable.ExpandableItem;
 
 /**
@@ -121,13 +121,13 @@ public class PullToRefreshLayout extends RelativeLayout {
             }
             if (pullUpDistance > 0) {
                 pullUpDistance = 0;
-                if (headerArrow != null) {
+                if (footerArrow != null) {
                     footerArrow.clearAnimation();
                     if (currentState != REFRESHING && currentState != LOADING) {
                         setState(INIT);
                     }
-                    autoScroll.stop();
                 }
+                autoScroll.stop();
             }
             // Re-runs onLayout with the new offset.
             requestLayout();

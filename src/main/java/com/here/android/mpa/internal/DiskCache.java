@@ -124,15 +124,9 @@ public class DiskCache extends BaseCache {
 			DataOutputStream dos = null;
 			FileOutputStream fos = null;
 			try {
-				File file = new File(cacheDir, this.indexName);
-				fos = new FileOutputStream(file);
-				dos = new DataOutputStream(fos);
-				Enumeration<CacheEntry> enumeration = index.elements();
-				while (enumeration.hasMoreElements()) {
-					CacheEntry entry = enumeration.nextElement();
-					dos.write(entry.toBytes());
-				}
-			} catch (IOException iOe) {
+				// Saved where and as readIndex loads it: the serialised Hashtable in Archive.
+				store.save(index, this.indexName);
+			} catch (RuntimeException iOe) {
 				Log.e(getClass().getName(), "IOException : While reading stream. | "
 						+ iOe.getMessage());
 			} catch (Exception e) {

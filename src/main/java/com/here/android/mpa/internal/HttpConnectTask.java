@@ -117,7 +117,7 @@ class HttpConnectTask implements Runnable {
 					// The listener is called after every attempt that did not return 200,
 					// including ones that will be retried. A 200 is reported later by
 					// ResponseParseTask.
-					if (responseCode != HttpURLConnection.HTTP_OK
+					if (responseCode != HttpURLConnection.HTTP_OK && (responseCode != -1 || noofretry >= 20)
 							&& request.getListener() != null && !request.isCancelled()) {
 						request.getListener().onRequestFinished(request);
 					}

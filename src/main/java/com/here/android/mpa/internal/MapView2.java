@@ -136,7 +136,6 @@ public class MapView2 extends MapViewBase implements MapViewContract {
 		this.setBackgroundColor(Color.WHITE);
 		this.initCopyright();
 		this.initOverlays();
-		this.archiveViewState(false);
 	}
 
 	/**
@@ -147,15 +146,16 @@ public class MapView2 extends MapViewBase implements MapViewContract {
 	public void setMapImpl(MapDisplayController mapImpl) {
 		this.mapImpl = mapImpl;
 		this.mapImpl.setZoom(12);
-		this.mapImpl.setPendingCenterX(GeoUtils.toX(this.mapImpl
+		this.mapImpl.setPendingCenterX(GeoUtils.toWorldX(this.mapImpl
 				.getCenter2()));
-		this.mapImpl.setPendingCenterY(GeoUtils.toY(this.mapImpl
+		this.mapImpl.setPendingCenterY(GeoUtils.toWorldY(this.mapImpl
 				.getCenter2()));
 		this.centerOnLastKnownPosition();
 		this.initMapControllers();
 		if (this.mapEngine != null) {
 			this.mapEngine.setMapView(this);
 		}
+		this.archiveViewState(false);
 		this.updateViewport();
 		this.resumeRendering();
 	}
@@ -480,8 +480,8 @@ public class MapView2 extends MapViewBase implements MapViewContract {
 						GeoUtils.toGeoCoordinate(lon, lat), Map.Animation.NONE);
 				final String zoomLevel = archive.get("zoomLevel");
 				// A missing zoomLevel falls back to 12, the same as setMapImpl.
-				final int zoom = (zoomLevel != null) ? Integer
-						.parseInt(zoomLevel) : 12;
+				final int zoom = (zoomLevel != null) ? (int) Double
+						.parseDouble(zoomLevel) : 12;
 				this.mapImpl.setZoomLevel(zoom);
 			}
 		}
@@ -536,8 +536,8 @@ public class MapView2 extends MapViewBase implements MapViewContract {
 		// Before the engine has a center, the pending center is applied and returned.
 		if (this.mapImpl.getCenter2() == null) {
 			this.mapImpl.setCenterWithAnimation(GeoUtils.toGeoCoordinate(
-					this.mapImpl.getPendingCenterX(),
-					this.mapImpl.getPendingCenterY()), Map.Animation.NONE);
+					GeoUtils.toLongitude(this.mapImpl.getPendingCenterX()),
+					GeoUtils.toLatitude(this.mapImpl.getPendingCenterY())), Map.Animation.NONE);
 		}
 		return this.mapImpl.getCenter2();
 	}
@@ -567,7 +567,7 @@ public class MapView2 extends MapViewBase implements MapViewContract {
 		MapObjectAdapter adapter = MapObjectAdapter
 				.from(object);
 		adapter.setMapView((MapView2) null);
-		this.mapEngine.addLayer(adapter.getLayer());
+		this.mapEngine.removeLayer(adapter.getLayer());
 		final int size = this.viewListeners.size();
 		for (int i = 0; i < size; ++i) {
 			this.viewListeners.get(i).onMapObjectRemoved(this, object);

@@ -73,7 +73,7 @@ public class MediaCollectionPageTask<T>
      * Reports true even before execute has run, when there is nothing to cancel.
      */
     @Override
-    boolean cancel()
+    boolean cancelSearch()
     {
         if (task != null)
             task.cancel(true);
@@ -82,7 +82,7 @@ public class MediaCollectionPageTask<T>
     }
 
     @Override
-    void execute(ResultListener<MediaCollectionPage<T>> listener)
+    void executeSearch(ResultListener<MediaCollectionPage<T>> listener)
     {
         // Each call replaces task, so cancel reaches only the most recent download.
         task = new RequestTask<T>(this, requestType, url, listener);
@@ -93,7 +93,7 @@ public class MediaCollectionPageTask<T>
      * Failures reach the listener through RequestTask, not through this method.
      */
     @Override
-    ErrorCode getErrorCode()
+    ErrorCode validate()
     {
         return ErrorCode.NONE;
     }

@@ -20,7 +20,7 @@ class PlaceByIdRequest extends SearchUrlRequest<Place> {
     }
 
     @Override
-    protected void onResult(Place response) {
+    protected void onSuccess(Place response) {
         // With no listener nothing is posted, so neither success nor failure reaches the owner.
         if ((this.listener != null)) {
             MainThreadRunner.post(new PlaceByIdSuccess(this, response));
@@ -28,7 +28,7 @@ class PlaceByIdRequest extends SearchUrlRequest<Place> {
     }
 
     @Override
-    protected void onError(TaskFailure failure) {
+    protected void onFailure(TaskFailure failure) {
         if ((this.listener != null)) {
             MainThreadRunner.post(new PlaceByIdFailure(this, failure));
         }

@@ -58,12 +58,12 @@ public class PlaceRequestImpl extends BaseRequest<Place> {
      * No parameters are checked, so every request passes.
      */
     @Override
-    ErrorCode checkParameters() {
+    ErrorCode validate() {
         return ErrorCode.NONE;
     }
 
     @Override
-    void performRequest(ResultListener<Place> listener) {
+    void executeSearch(ResultListener<Place> listener) {
         if ((requestType == RequestType.PLACES_LOOKUP)) {
             task = new PlacesLookupRequest(this, requestType, listener);
             task.addSourceId(lookupKey, lookupValue);
@@ -77,7 +77,7 @@ public class PlaceRequestImpl extends BaseRequest<Place> {
      * Reports success even when no task was started, and cancels only the latest task.
      */
     @Override
-    boolean cancelRequest() {
+    boolean cancelSearch() {
         if ((this.task != null)) {
             this.task.cancel(true);
         }

@@ -20,7 +20,7 @@ class PlacesLookupRequest extends SearchUrlRequest<Place> {
     }
 
     @Override
-    protected void onResult(Place response) {
+    protected void onSuccess(Place response) {
         // With no listener nothing is posted, so the owner never receives the outcome.
         if ((this.listener != null)) {
             MainThreadRunner.post(new PlacesLookupSuccess(this, response));
@@ -28,7 +28,7 @@ class PlacesLookupRequest extends SearchUrlRequest<Place> {
     }
 
     @Override
-    protected void onError(TaskFailure failure) {
+    protected void onFailure(TaskFailure failure) {
         if ((this.listener != null)) {
             MainThreadRunner.post(new PlacesLookupFailure(this, failure));
         }

@@ -52,6 +52,7 @@ public class PolygonRenderer extends com.here.android.mpa.internal.PolylineRende
 
     @Override
     public void draw(MapRenderer renderer, float[] mvp, float tx, float ty) {
+        if (this.vertexBuffer2 != null) {
         GLES20.glUseProgram(renderer.getProgram());
         GLES20.glEnableVertexAttribArray(renderer.positionLocation);
         // Three GL_FLOAT components with a 12-byte stride, matching the x, y, 0 layout written in
@@ -61,6 +62,7 @@ public class PolygonRenderer extends com.here.android.mpa.internal.PolylineRende
         GLES20.glUniformMatrix4fv(renderer.matrixLocation, 1, false, mvp, 0);
         GLES20.glDrawArrays(4, 0, this.vertexCount);
         GLES20.glDisableVertexAttribArray(renderer.positionLocation);
+        }
         // The outline is drawn after the fill so it stays on top.
         super.draw(renderer, mvp, tx, ty);
     }
@@ -148,7 +150,7 @@ public class PolygonRenderer extends com.here.android.mpa.internal.PolylineRende
     private void rebuildPoints() {
         // JTS builds a linear ring only when its last point equals its first. This adds a point to
         // the given polygon itself.
-        if(this.polygon.getPoint(this.polygon.getNumberOfPoints() - 1) != this.polygon.getPoint(0)) {
+        if(!this.polygon.getPoint(this.polygon.getNumberOfPoints() - 1).equals(this.polygon.getPoint(0))) {
             this.polygon.add(this.polygon.getPoint(0));
         }
 

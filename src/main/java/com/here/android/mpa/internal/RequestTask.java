@@ -22,7 +22,7 @@ class RequestTask<T>
     }
 
     @Override
-    protected void complete(final MediaCollectionPage<T> page)
+    protected void onSuccess(final MediaCollectionPage<T> page)
     {
         if (listener != null)
         {
@@ -40,7 +40,7 @@ class RequestTask<T>
      * The failure path delivers a null page together with the failure's error code.
      */
     @Override
-    protected void addMobilityMode(final TaskFailure failure)
+    protected void onFailure(final TaskFailure failure)
     {
         if (listener != null)
             MainThreadRunner.post(new Runnable() {

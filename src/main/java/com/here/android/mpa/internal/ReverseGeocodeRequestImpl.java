@@ -67,7 +67,7 @@ public class ReverseGeocodeRequestImpl extends BaseRequest<Address> {
                     MainThreadRunner.post(new Runnable() {
                         @Override
                         public void run() {
-                            notifyListener(listener, address, ErrorCode.NONE);
+                            deliverResult(listener, address, ErrorCode.NONE);
                         }
                     });
                 }
@@ -80,7 +80,7 @@ public class ReverseGeocodeRequestImpl extends BaseRequest<Address> {
                     MainThreadRunner.post(new Runnable() {
                         @Override
                         public void run() {
-                            notifyListener(listener, null, failure.getErrorCode());
+                            deliverResult(listener, null, failure.getErrorCode());
                         }
                     });
                 }

@@ -66,7 +66,7 @@ abstract class SearchUrlRequest<T> extends AsyncRequestTask<Void, T> {
             throw new IllegalArgumentException("Unsupported request type:" + requestType);
         }
         this.requestType = requestType;
-        this.resultClass = RequestUtils.resolveResultType(this);
+        this.resultClass = RequestUtils.resolveResultType(requestType);
         addGeolocation();
     }
 
@@ -87,7 +87,7 @@ abstract class SearchUrlRequest<T> extends AsyncRequestTask<Void, T> {
         case DISCOVER:
             this.queryBuilder = Uri.parse(url).buildUpon();
             this.requestType = requestType;
-            this.resultClass = RequestUtils.resolveResultType(this);
+            this.resultClass = RequestUtils.resolveResultType(requestType);
             addGeolocation();
             break;
         default:

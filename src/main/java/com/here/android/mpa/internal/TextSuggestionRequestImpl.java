@@ -41,7 +41,7 @@ public class TextSuggestionRequestImpl extends BaseRequest<List<String>> {
                     MainThreadRunner.post(new Runnable() {
                         @Override
                         public void run() {
-                            notifyListener(listener, results, ErrorCode.NONE);
+                            deliverResult(listener, results, ErrorCode.NONE);
                         }
                     });
                 }
@@ -53,7 +53,7 @@ public class TextSuggestionRequestImpl extends BaseRequest<List<String>> {
                     MainThreadRunner.post(new Runnable() {
                         @Override
                         public void run() {
-                            notifyListener(listener, null, failure.getErrorCode());
+                            deliverResult(listener, null, failure.getErrorCode());
                         }
                     });
                 }

@@ -2,7 +2,7 @@ package com.garrolix.fragment;
 
 import com.garrolix.model.ViewMode;
 
-public interface ModeChangeListener {
+public interface SlidingMenuCallback {
 
 	public void changeMode(ViewMode mode);
 }

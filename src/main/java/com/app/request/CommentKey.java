@@ -1,0 +1,9 @@
+package com.app.request;
+
+public enum CommentKey {
+	appid,
+	widgetid,
+	content,
+	replyid,
+	json
+}

@@ -1,0 +1,6 @@
+package com.app.request;
+
+public enum LabelParam {
+	labels,
+	timestamp
+}

@@ -1,0 +1,8 @@
+package com.app.request;
+
+public enum LoginKey {
+	uid,
+	password,
+	macaddress,
+	system
+}

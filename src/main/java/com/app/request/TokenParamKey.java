@@ -1,0 +1,5 @@
+package com.app.request;
+
+public enum TokenParamKey {
+	json
+}

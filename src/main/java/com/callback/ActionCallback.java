@@ -1,0 +1,6 @@
+package com.callback;
+
+public interface ActionCallback {
+
+    void execute();
+}

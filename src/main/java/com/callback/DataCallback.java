@@ -1,0 +1,8 @@
+package com.callback;
+
+public interface DataCallback {
+
+    void onSuccess(Object data);
+
+    void onFailure(Object data);
+}

@@ -1,0 +1,10 @@
+package com.callback;
+
+import com.garrolix.model.HttpResponse;
+
+public interface ResultListener2 {
+
+    void onSuccess(HttpResponse response);
+
+    void onFailure(HttpResponse response);
+}

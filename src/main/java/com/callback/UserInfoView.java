@@ -1,0 +1,10 @@
+package com.callback;
+
+public interface UserInfoView {
+
+    void setLocalUserName(String userName);
+
+    void setLocalUserIntegral(String userIntegral);
+
+    void setBanner(String banner);
+}

@@ -1,0 +1,8 @@
+package com.callback;
+
+public interface ValueCallback {
+
+    void onSuccess(Object data);
+
+    void onFailure(Object data);
+}

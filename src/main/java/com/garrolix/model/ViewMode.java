@@ -1,0 +1,5 @@
+package com.garrolix.model;
+
+public enum ViewMode {
+    MagazineMode, ListMode, WordMode
+}

@@ -1,0 +1,5 @@
+package com.garrolix.model;
+
+public enum ViewType {
+    header, normal, matching, progress
+}

@@ -1,0 +1,5 @@
+package com.garrolix.util;
+
+public interface ResultCallback {
+    void onResult(int result);
+}

@@ -1,0 +1,36 @@
+package com.garrolix.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * ImageView drawn inside the largest circle that fits it (avatars).
+ */
+public class DDCircularView extends ImageView {
+    private Path clip = new Path();
+
+    public DDCircularView(Context context) {
+        super(context);
+    }
+
+    public DDCircularView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DDCircularView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        clip.reset();
+        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(clip);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
+}

@@ -1,0 +1,8 @@
+package com.garrolix.view;
+
+/**
+ * Receives the display mode picked in a ModePickerDialog.
+ */
+public interface ModePickListener {
+    void onModePicked(String mode);
+}

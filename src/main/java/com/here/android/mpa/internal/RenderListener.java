@@ -1,0 +1,5 @@
+package com.here.android.mpa.internal;
+
+interface RenderListener {
+    void onReady();
+}

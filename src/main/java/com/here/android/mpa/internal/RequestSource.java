@@ -1,0 +1,3 @@
+package com.here.android.mpa.internal;
+
+enum RequestSource { ONLINE, OFFLINE }

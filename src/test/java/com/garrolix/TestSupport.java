@@ -1,0 +1,47 @@
+package com.garrolix;
+
+import android.os.Looper;
+
+import com.garrolix.api.ApiUrls;
+import com.garrolix.util.LevelDbStore;
+
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the replacement server once and points the app at it, as the server settings page does. */
+public final class TestSupport {
+
+    private static AppServer server;
+
+    public static synchronized AppServer server() {
+        if (server == null) {
+            server = AppServer.start(0);
+        }
+        String url = "http://127.0.0.1:" + server.port() + "/";
+        ApiUrls.baseUrl = url;
+        LevelDbStore.putStringValue("serverip", ApiUrls.baseUrl);
+        ApiUrls.refreshUrls();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on it). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
