@@ -16,7 +16,7 @@ import sys
 import tempfile
 
 BUILD = os.environ.get("BUILD_DIR", "target")
-ROOTS = ["src/main/java", "stubs", BUILD + "/generated-sources/r"]
+ROOTS = ["src/main/java", "stubs"]
 KEEP_OUT = "<!-- Copies of what aapt generates"
 
 

@@ -33,4 +33,6 @@ android_merged_manifest=$here/src/main/AndroidManifest.xml
 android_merged_assets=$here/src/main/assets
 android_custom_package=com.garrolix.androiddaydow
 P
+# R is compiled here: the first commit's copies of R sources stay out of the build by path.
+javac -nowarn -encoding UTF-8 --release 17 -d $t/aar-classes $(find $t/generated-sources/r -name '*.java')
 mkdir -p $t/classes && cp -r $t/aar-classes/. $t/classes/

@@ -1,5 +1,6 @@
 package com.app.request;
 
+import java.net.URLEncoder;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.text.TextUtils;
@@ -65,12 +66,12 @@ public class CommentListRequest extends BaseRequest {
 		// A timestamp that is absent or empty selects the form that sends only the limit.
 		if (TextUtils.isEmpty(args.get("timestamp"))) {
 			param += args.get("widgetid") + "?json="
-					+ "{\"limit\":" + args.get("limit") + "}";
+					+ URLEncoder.encode("{\"limit\":" + args.get("limit") + "}");
 
 		} else {
 			param += args.get("widgetid") + "?json="
-					+ "{\"limit\":" + args.get("limit") + ","
-					+ "\"timestamp\":" + args.get("timestamp") + "}";
+					+ URLEncoder.encode("{\"limit\":" + args.get("limit") + ","
+					+ "\"timestamp\":" + args.get("timestamp") + "}");
 
 		}
 

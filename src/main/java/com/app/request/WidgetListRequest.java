@@ -1,5 +1,6 @@
 package com.app.request;
 
+import java.net.URLEncoder;
 import android.annotation.TargetApi;
 import android.os.Build;
 import android.text.TextUtils;
@@ -45,13 +46,13 @@ public class WidgetListRequest extends BaseRequest {
 	@Override
 	public String getUrl() {
 		if (TextUtils.isEmpty(params.get("timestamp"))) {
-			String par = "?json={\"limit\":"+params.get("limit")+"}";
+			String par = "?json=" + URLEncoder.encode("{\"limit\":"+params.get("limit")+"}");
 			url = ApiUrls.widgetListUrl + par;
 		}else{
-			String par = "?json={\"limit\":" + params.get("limit") 
+			String par = "?json=" + URLEncoder.encode("{\"limit\":" + params.get("limit") 
 					+ ",\"timestamp\":"+ params.get("timestamp") 
 					+ ",\"timetype\":"+ params.get("timetype")
-					+ ",\"essence\":"+ params.get("essence")+"}";
+					+ ",\"essence\":"+ params.get("essence")+"}");
 			url = ApiUrls.widgetListUrl + par;
 		}
 		Logger.log("DDWidgetListRequest",url);

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 class MediaScanClient implements MediaScannerConnection.MediaScannerConnectionClient{
 
-    final MediaScannerConnection connection;
+    MediaScannerConnection connection;
     final String path;
     final PhotoPagerAdapter adapter;
     MediaScanClient(PhotoPagerAdapter adapter, MediaScannerConnection connection, String path){

@@ -87,7 +87,10 @@ public class PhotoPagerAdapter extends PagerAdapter{
     }
 
     private void scanMediaFile(String path){
-        MediaScannerConnection connection = new MediaScannerConnection(context, new MediaScanClient(this, null,path));
+        MediaScanClient client = new MediaScanClient(this, null,path);
+        MediaScannerConnection connection = new MediaScannerConnection(context, client);
+        client.connection = connection;
+        connection.connect();
     }
 
     @Override

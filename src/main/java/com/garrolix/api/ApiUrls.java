@@ -2,6 +2,8 @@ package com.garrolix.api;
 
 import com.garrolix.fragment.DDEmailFragment;
 
+import java.net.URLEncoder;
+
 public class ApiUrls {
 
 
@@ -111,8 +113,8 @@ public class ApiUrls {
 			+ "widget/liststatistics/YOUR_API_KEY";
 	//获取标签数据接口
 	public static String labelListUrl = getBaseUrl()
-			+ "label/listlabel/YOUR_API_KEY?json={\"parentid\":\"55aa0e977d964abb06000001\"," +
-			"\"level\":\"0\"}";
+			+ "label/listlabel/YOUR_API_KEY?json=" + URLEncoder.encode("{\"parentid\":\"55aa0e977d964abb06000001\"," +
+			"\"level\":\"0\"}");
 	//获取背景列表
 	public static String coverListUrl = getBaseUrl()
 			+ "cover/list/YOUR_API_KEY";
@@ -247,8 +249,8 @@ public class ApiUrls {
 				+ "widget/liststatistics/YOUR_API_KEY";
 		//获取标签数据接口
 		labelListUrl = getBaseUrl()
-				+ "label/listlabel/YOUR_API_KEY?json={\"parentid\":\"55aa0e977d964abb06000001\"," +
-				"\"level\":\"0\"}";
+				+ "label/listlabel/YOUR_API_KEY?json=" + URLEncoder.encode("{\"parentid\":\"55aa0e977d964abb06000001\"," +
+				"\"level\":\"0\"}");
 		//获取背景列表
 		coverListUrl = getBaseUrl()
 				+ "cover/list/YOUR_API_KEY";

@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 
 import com.garrolix.net2.CollectApi;
 import com.garrolix.net2.HistoryApi;
+import com.garrolix.net2.ReportApi;
 import com.garrolix.net2.UserInfoApi;
 import com.callback.FlagCallback;
 import com.garrolix.androiddaydow.R;
@@ -531,6 +532,7 @@ public class DDDetailInfomationFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (dialog.isLoggedIn()) {
+                    new ReportApi().submitReport(detail.getWidgetId(), dialog.getInputText());
                     dialog.dismiss();
                 } else {
                     getDelegate().showAlertDialog(getResources().getString(R.string.not_login));

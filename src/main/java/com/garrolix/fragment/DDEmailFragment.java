@@ -159,7 +159,7 @@ public class DDEmailFragment extends BaseFragment {
                             public void onClick(View v) {
                                 // Indexes from the end of the array, because rows are shown in
                                 // reverse order.
-                                JSONArray emailss = JsonUtil.removeItem(adapter.getEmails().length() - position, adapter.getEmails());
+                                JSONArray emailss = JsonUtil.removeItem(adapter.getEmails().length() - 1 - position, adapter.getEmails());
                                 // An empty result removes the stored key rather than storing an
                                 // empty array.
                                 if(emailss.length()>0) {

@@ -58,37 +58,37 @@ public class DDMeDetailFragment extends BaseFragment {
 
     private static final String TAG = DDMeDetailFragment.class.getName();
 
-    @Bind(R.id.iv_backward)
+    @Bind(R.id.dd_common_back_btn)
     ImageView mBack;
 
-    @Bind(R.id.iv_forward)
+    @Bind(R.id.save)
     TextView mSave;
 
-    @Bind(R.id.tv_dd_me_detail_name)
+    @Bind(R.id.name)
     TextView mName;
 
-    @Bind(R.id.rl_dd_me_detail_name)
+    @Bind(R.id.name_layout)
     RelativeLayout mNameLayout;
 
-    @Bind(R.id.tv_dd_me_detail_sex)
+    @Bind(R.id.sex)
     TextView mSex;
 
-    @Bind(R.id.rl_dd_me_detail_sex)
+    @Bind(R.id.sex_layout)
     RelativeLayout mSexLayout;
 
-    @Bind(R.id.tv_dd_me_detail_day)
+    @Bind(R.id.day)
     TextView mDay;
 
-    @Bind(R.id.rl_dd_me_detail_day)
+    @Bind(R.id.day_layout)
     RelativeLayout mDayLayout;
 
-    @Bind(R.id.tv_dd_me_detail_city_title)
+    @Bind(R.id.dd_me_detail_city_title)
     TextView mDdMeDetailCityTitle;
 
-    @Bind(R.id.tv_dd_me_detail_city)
+    @Bind(R.id.city)
     TextView mCity;
 
-    @Bind(R.id.rl_dd_me_detail_city)
+    @Bind(R.id.city_layout)
     RelativeLayout mCityLayout;
 
     /**
@@ -150,7 +150,7 @@ public class DDMeDetailFragment extends BaseFragment {
         super.onStart();
     }
 
-    @OnClick(R.id.rl_dd_me_detail_city)
+    @OnClick(R.id.city_layout)
     public void toChangeCity() {
         final LocationPicker picker = new LocationPicker(getActivity());
         picker.getWindow().clearFlags(
@@ -192,7 +192,7 @@ public class DDMeDetailFragment extends BaseFragment {
         picker.show();
     }
 
-    @OnClick(R.id.rl_dd_me_detail_sex)
+    @OnClick(R.id.sex_layout)
     public void toChangeSex() {
         final GenderDialog genderDialog = new GenderDialog(getActivity());
         genderDialog.getWindow().clearFlags(
@@ -224,7 +224,7 @@ public class DDMeDetailFragment extends BaseFragment {
     }
 
 
-    @OnClick(R.id.rl_dd_me_detail_day)
+    @OnClick(R.id.day_layout)
     public void toPickTime() {
         final TimePickerDialog timePicker = new TimePickerDialog(getActivity());
         timePicker.getWindow().clearFlags(
@@ -248,7 +248,7 @@ public class DDMeDetailFragment extends BaseFragment {
         timePicker.show();
     }
 
-    @OnClick(R.id.rl_dd_me_detail_name)
+    @OnClick(R.id.name_layout)
     public void toInputName() {
         final InputDialog inputDialog = new InputDialog(getActivity(), 2130968626);
         inputDialog.getWindow().clearFlags(
@@ -272,7 +272,7 @@ public class DDMeDetailFragment extends BaseFragment {
         inputDialog.show();
     }
 
-    @OnLongClick(R.id.iv_backward)
+    @OnLongClick(R.id.dd_common_back_btn)
     public boolean toBackLongClick() {
         // The first listener closes only this fragment. The second removes every common fragment
         // from the delegate.
@@ -294,7 +294,7 @@ public class DDMeDetailFragment extends BaseFragment {
         return true;
     }
 
-    @OnClick(R.id.iv_forward)
+    @OnClick(R.id.save)
     public void toSave() {
         // saveUserInfo reads the field texts synchronously, so it has to run before finish. The
         // upload itself completes later.
@@ -429,7 +429,7 @@ public class DDMeDetailFragment extends BaseFragment {
     /**
      * The same view also has toBackLongClick bound to a long press.
      */
-    @OnClick(R.id.iv_backward)
+    @OnClick(R.id.dd_common_back_btn)
     public void toBack() {
         final ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
         confirmDialog.getWindow().clearFlags(

@@ -486,7 +486,7 @@ public class DDMeZoneFragment extends BaseFragment implements UserInfoView,
 				PostInfo postInfo = new PostInfo();
 
 				postInfo.setTitle(list.get(i).getAddress());
-				postInfo.setAuthorName(list.get(i).getAddress());
+				postInfo.setAuthorName(list.get(i).getShareUrl());
 				postInfo.setContent(list.get(i).getPhone());
 				postInfo.setTime(list.get(i).getStartTime());
 				postInfo.setCover(list.get(i).getImageUrl());
@@ -538,7 +538,7 @@ public class DDMeZoneFragment extends BaseFragment implements UserInfoView,
 				PostInfo postInfo = new PostInfo();
 
 				postInfo.setTitle(list.get(i).getAddress());
-				postInfo.setAuthorName(list.get(i).getAddress());
+				postInfo.setAuthorName(list.get(i).getShareUrl());
 				postInfo.setContent(list.get(i).getPhone());
 				postInfo.setTime(list.get(i).getStartTime());
 				postInfo.setCover(list.get(i).getImageUrl());

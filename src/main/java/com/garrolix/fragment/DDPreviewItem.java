@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.garrolix.androiddaydow.DDBaseActivity;
 import com.garrolix.androiddaydow.R;
-import com.garrolix.cache.DataManager;
+import com.garrolix.cache.AppCache;
 import com.garrolix.util.FormUtils;
 import com.garrolix.util.Logger;
 import com.garrolix.util.RegionHelper;
@@ -209,7 +209,7 @@ public class DDPreviewItem extends BaseFragment {
 
         coverPath = RegionHelper.normalListCellName(getActivity(), coverPath);
 
-        DataManager.getDataManager(getActivity()).loadImage(coverPath, coverImage, R.drawable.default_post_cover_small);
+        AppCache.getDataManager(getActivity()).loadImage(coverPath, coverImage, R.drawable.default_post_cover_small);
         return view;
     }
 
@@ -239,8 +239,8 @@ public class DDPreviewItem extends BaseFragment {
      * The id "avatar" tags what this download is for. The task runs on the shared static pool.
      */
     private void startDownload(String ddKey, String id) {
-        PreviewItemInfo info =  new PreviewItemInfo(this, ddKey, id);
-        PreviewCacheTask task = new PreviewCacheTask(this, info);
+        ImageInfo info =  new ImageInfo(this, ddKey, id);
+        ImageDownloadTask task = new ImageDownloadTask(this, info);
         threadPool.submit(task);
     }
 

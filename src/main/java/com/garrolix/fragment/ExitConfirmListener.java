@@ -5,9 +5,9 @@ import android.view.View;
 import com.garrolix.util.FormUtils;
 
 class ExitConfirmListener implements View.OnClickListener {
-    final LongClickListener outer;
+    final DetailLongClickListener outer;
 
-    ExitConfirmListener(LongClickListener outer) {
+    ExitConfirmListener(DetailLongClickListener outer) {
         this.outer = outer;
     }
 

@@ -263,7 +263,7 @@ public class FavoriteListFragment extends Fragment {
 
 				PostInfo info = new PostInfo();
 				info.setTitle(eventsList.get(i).getAddress());
-				info.setAuthorName(eventsList.get(i).getAddress());
+				info.setAuthorName(eventsList.get(i).getShareUrl());
 				info.setContent(eventsList.get(i).getPhone());
 				info.setTime(eventsList.get(i).getStartTime());
 				info.setCover(eventsList.get(i).getImageUrl());

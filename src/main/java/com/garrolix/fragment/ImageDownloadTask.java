@@ -1,6 +1,7 @@
 package com.garrolix.fragment;
 
 import android.graphics.Bitmap;
+import android.webkit.WebView;
 
 import com.garrolix.cache.AppCache;
 import com.garrolix.util.Logger;
@@ -11,11 +12,11 @@ import com.garrolix.util.Logger;
  */
 class ImageDownloadTask implements Runnable {
 
-    final DDDetailInfomationFragment fragment;
+    final BaseFragment fragment;
     ImageInfo info;
 
 
-    ImageDownloadTask(DDDetailInfomationFragment fragment, ImageInfo info) {
+    ImageDownloadTask(BaseFragment fragment, ImageInfo info) {
         this.fragment = fragment;
         this.info = info;
     }
@@ -36,8 +37,10 @@ class ImageDownloadTask implements Runnable {
             public void run() {
                 Logger.debug("download", DDDetailInfomationFragment.TAG + "finish: " + info.name);
                 // download complete
-                if (fragment.webView != null) {
-                    fragment.webView.loadUrl("javascript:changeImg('#" + jsString(info.name) + "','"
+                WebView webView = fragment instanceof DDPreviewItem ? ((DDPreviewItem) fragment).webView
+                        : ((DDDetailInfomationFragment) fragment).webView;
+                if (webView != null) {
+                    webView.loadUrl("javascript:changeImg('#" + jsString(info.name) + "','"
                             + jsString(info.url) + "')");
                 }
             }

@@ -102,8 +102,8 @@ public class PostDetailFragment extends BaseFragment {
 		titleView = (TextView) this.getView().findViewById(R.id.common_title);
 		titleView.setText(post.getTitle());
 
-		backButton.setOnClickListener(new BackClickListener(this));
-		backButton.setOnLongClickListener(new LongClickListener(this));
+		backButton.setOnClickListener(new DetailBackClickListener(this));
+		backButton.setOnLongClickListener(new DetailLongClickListener(this));
 
 		webView = (WebView) this.getView().findViewById(R.id.webView);
 		webView.setBackgroundColor(Color.TRANSPARENT);

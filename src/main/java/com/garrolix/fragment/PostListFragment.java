@@ -229,7 +229,7 @@ public class PostListFragment extends TitleBarFragment implements BaseCallback<A
                     @Override
                     public void onItemClick(AdapterView<?> l, View v, int position,
                                             long id) {
-                        DDDetailFragment detailFragment = new DDDetailFragment(null);
+                        DDDetailFragment detailFragment = new DDDetailFragment((PostInfo) l.getItemAtPosition(position));
                         activity.addCommonFragment(detailFragment);
                     }
                 });

@@ -22,6 +22,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.callback.SuccessFailCallback;
 import com.garrolix.adapt.ArticleListAdapter;
 import com.garrolix.androiddaydow.DDBaseActivity;
+import com.garrolix.androiddaydow.R;
 import com.garrolix.androidlib.ui.OnRefreshListener;
 import com.garrolix.androidlib.ui.PullToRefreshLayout;
 import com.garrolix.event.Attachment;
@@ -298,7 +299,7 @@ public class PostListFragment2 extends Fragment implements SuccessFailCallback {
                 stat.setLikeNumber((int)fetchposts.get(i).getDistance());
                 PostInfo post = new PostInfo();
                 post.setTitle(fetchposts.get(i).getAddress());
-                post.setAuthorName(fetchposts.get(i).getAddress());
+                post.setAuthorName(fetchposts.get(i).getShareUrl());
                 post.setContent(fetchposts.get(i).getPhone());
                 post.setTime(fetchposts.get(i).getStartTime());
                 post.setCover(fetchposts.get(i).getImageUrl());

@@ -175,7 +175,7 @@ public class PostListFragment4 extends TitleBarFragment implements BaseCallback<
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DDDetailFragment fragment = new DDDetailFragment(null);
+                DDDetailFragment fragment = new DDDetailFragment((PostInfo) parent.getItemAtPosition(position));
                 hostActivity.addCommonFragment(fragment);
             }
         });

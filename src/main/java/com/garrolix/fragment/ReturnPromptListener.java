@@ -7,9 +7,9 @@ import com.garrolix.util.FormUtils;
 import com.garrolix.view.ConfirmDialog;
 
 class ReturnPromptListener implements View.OnClickListener {
-    final LongClickListener outer;
+    final DetailLongClickListener outer;
 
-    ReturnPromptListener(LongClickListener outer) {
+    ReturnPromptListener(DetailLongClickListener outer) {
         this.outer = outer;
     }
 

@@ -19,9 +19,8 @@ class UploadProgress implements UpProgressHandler {
     @Override
     public void progress(String key, double percent) {
         double timeStampMillis = System.currentTimeMillis();
-        // Percent change times totalBytes over 100 times elapsed ms: change 10, 100000 bytes, 100
-        // ms gives 100.
-        double speed = (percent - owner.lastProgress) * totalBytes / (100 * (timeStampMillis - owner.lastTime));
+        // Percent is a fraction (0..1): its change times totalBytes over elapsed ms is bytes per ms.
+        double speed = (percent - owner.lastProgress) * totalBytes / (timeStampMillis - owner.lastTime);
         Logger.d("upload", "" + key + ": " + percent + " speed:" + speed);
         if (owner.callback != null) {
             owner.callback.onProgress(owner.index, (int) (percent * 100), (float) speed);

@@ -7,12 +7,16 @@ import android.text.TextUtils;
 import com.android.volley.Response;
 import com.app.request.EncryptedTokenRequest;
 import com.app.request.JsonRequest;
+import com.garrolix.api.ApiUrls;
 import com.garrolix.cache.AppCache;
 import com.garrolix.model.ConfigInfo;
 import com.garrolix.model.HttpResponse;
 import com.garrolix.network.VolleyManager;
 import com.garrolix.util.ImageUtil;
 import com.garrolix.util.Logger;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
@@ -53,7 +57,9 @@ public class UploadTask extends Thread{
     public UploadTask(Activity activity,ArrayList<ConfigInfo> data){
         items = data;
         this.activity = activity;
-        uploadManager = new UploadManager();
+        // Uploads go to the upload host of the server setting.
+        ServiceAddress host = new ServiceAddress(ApiUrls.getBaseUrl());
+        uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(host, host)).build());
     }
 
     @Override
@@ -162,15 +168,14 @@ public class UploadTask extends Thread{
                     uploadManager.put(znailFile,null, token, new UploadCompletion(this,item), new UploadOptions(null, null, false, new UploadProgress(this,totalBytes), new CancellationCheck(this)));
                 } else {
                     // A missing or unsaved file ends the whole task, not just this item.
-                    notifyFinish();
+                    notifyError("上传失败");
                 }
             } else {
-                notifyFinish();
+                notifyError("上传失败");
             }
         } catch (Exception ex) {
-            // Exceptions are only printed; no callback fires, so callers see neither finish nor
-            // error.
             ex.printStackTrace();
+            notifyError("上传失败");
         }
     }
 

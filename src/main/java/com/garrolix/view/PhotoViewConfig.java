@@ -34,6 +34,10 @@ public class PhotoViewConfig {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public boolean isBadgeVisible() {
         return badgeVisible;
     }
@@ -54,12 +58,20 @@ public class PhotoViewConfig {
         return tag;
     }
 
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
     public int getCount() {
         return queue == null ? 0 : queue.size();
     }
 
     public ArrayList<ConfigInfo> getQueue() {
         return queue;
+    }
+
+    public void setQueue(ArrayList<ConfigInfo> queue) {
+        this.queue = queue;
     }
 
     public JSONObject getJsonObject() {

@@ -12,7 +12,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garrolix.androiddaydow.R;
+import com.garrolix.androidlib.R;
 import com.garrolix.androidlib.ui.pullable.ExpandableItem;
 
 /**

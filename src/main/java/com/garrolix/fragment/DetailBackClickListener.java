@@ -2,10 +2,10 @@ package com.garrolix.fragment;
 
 import android.view.View;
 
-class BackClickListener implements View.OnClickListener {
+class DetailBackClickListener implements View.OnClickListener {
     final PostDetailFragment outer;
 
-    BackClickListener(PostDetailFragment outer) {
+    DetailBackClickListener(PostDetailFragment outer) {
         this.outer = outer;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.garrolix.util.FormUtils;
 
-class LongClickListener implements View.OnLongClickListener {
+class DetailLongClickListener implements View.OnLongClickListener {
     final PostDetailFragment outer;
 
-    LongClickListener(PostDetailFragment outer) {
+    DetailLongClickListener(PostDetailFragment outer) {
         this.outer = outer;
     }
 

@@ -1,0 +1,261 @@
+package com.garrolix.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.callback.FlagCallback;
+import com.garrolix.TestSupport;
+import com.garrolix.androiddaydow.DDMainActivity;
+import com.garrolix.androiddaydow.R;
+import com.garrolix.cache.AppCache;
+import com.garrolix.model.PostInfo;
+import com.garrolix.net2.HistoryApi;
+import com.garrolix.net2.ShareApi;
+import com.garrolix.net2.UserInfoApi;
+import com.garrolix.util.Navigator;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Post detail jobs against the replacement server: opened from the feed's list through Navigator. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailTest {
+    private AppServer server;
+    private DDMainActivity activity;
+    private String uid;
+    private final String name = "d" + System.nanoTime();
+    private String postId;
+    private DDDetailFragment detail;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        Field instance = Navigator.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        activity = Robolectric.buildActivity(DDMainActivity.class).setup().get();
+        uid = server.addUser(name, "secret1", null);
+        new ShareApi().shareWith(activity, name, "secret1", "device", null);
+        TestSupport.waitFor("the login", () -> !TextUtils.isEmpty(new UserInfoApi().getToken()));
+        postId = server.addPost(uid, JsonParser.parseString("{title:'Harbour walk',"
+                + "excontent:{descriptions:{row1:{key:'row1',description:'Boats at dawn',photo:'p1.jpg'}}}}").getAsJsonObject());
+        loadFeed();
+        Navigator.getInstance(activity).loadPostDetail(postId, feedPost().getPostMenuEntry());
+        waitFor("the detail screen", () -> top() instanceof DDDetailFragment && top().getView() != null);
+        detail = (DDDetailFragment) top();
+    }
+
+    @Test
+    public void showsThePostsText() {
+        waitFor("the rendered page", () -> page().contains("Boats at dawn"));
+        assertTrue(page().contains(name));
+    }
+
+    @Test
+    public void writesCommentAndReply() {
+        comment(R.id.dd_add_comment_btn, "Lovely light");
+        click(R.id.dd_detail_tab_bar_comments);
+        waitFor("the comment", () -> rows().getCount() == 1);
+        rows().performItemClick(null, 0, 0);
+        submit("Thanks");
+        waitFor("the reply", () -> rows().getCount() == 2);
+        View reply = rowView(0);
+        assertEquals(View.VISIBLE, reply.findViewById(R.id.comment_layout).getVisibility());
+        assertTrue(text(reply, R.id.comment_badge_entry1).contains("@" + name + ": Lovely light"));
+        assertEquals("2", text(detail.getView(), R.id.dd_detail_tab_bar_comments_number));
+    }
+
+    @Test
+    public void refusesEmptyComment() throws Exception {
+        click(R.id.dd_add_comment_btn);
+        ((View) ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton)).performClick();
+        assertEquals("输入内容不符合要求", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((List<?>) serverField("comments")).size());
+    }
+
+    @Test
+    public void likesAndFavourites() throws Exception {
+        int likes = feedPost().getPostMenuEntry().getLikeNumber();
+        int hearts = feedPost().getPostMenuEntry().getHeartNumber();
+        click(R.id.dd_detail_tab_bar_like);
+        waitFor("the like", () -> ((Map<?, ?>) serverField("likes")).containsKey(postId)
+                && detail.getView().findViewById(R.id.dd_detail_tab_bar_like).isEnabled());
+        assertTrue(((Map<String, Collection<?>>) serverField("likes")).get(postId).contains(uid));
+        assertEquals(likes + 1, feedPost().getPostMenuEntry().getLikeNumber());
+        click(R.id.dd_detail_tab_bar_heart);
+        waitFor("the favourite", () -> ((Map<?, ?>) serverField("favorites")).containsKey(uid)
+                && detail.getView().findViewById(R.id.dd_detail_tab_bar_heart).isEnabled());
+        assertTrue(((Map<String, Collection<?>>) serverField("favorites")).get(uid).contains(postId));
+        assertEquals(hearts + 1, feedPost().getPostMenuEntry().getHeartNumber());
+    }
+
+    @Test
+    public void sharesTheShortLink() throws Exception {
+        click(R.id.dd_detail_tab_bar_share);
+        waitFor("the share", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String code = ((Map<String, String>) serverField("shortLinks")).keySet().iterator().next();
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://short.example/" + code));
+    }
+
+    @Test
+    public void reportReachesTheServer() throws Exception {
+        waitFor("the rendered page", () -> page().contains("Boats at dawn"));
+        tapLink("report");
+        submit("Spam");
+        waitFor("the report", () -> ((List<?>) serverField("reports")).size() > 0);
+        JsonObject report = (JsonObject) ((List<?>) serverField("reports")).get(0);
+        assertEquals("Spam", report.get("content").getAsString());
+        assertEquals(postId, report.get("widgetid").getAsString());
+    }
+
+    @Test
+    public void savesAPhoto() {
+        waitFor("the rendered page", () -> page().contains("Boats at dawn"));
+        tapLink("1");
+        assertTrue(top() instanceof PageFragment);
+        ViewPager pager = (ViewPager) top().getView().findViewById(R.id.photo_pager);
+        pager.getChildAt(0).performLongClick();
+        ArrayList<View> items = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(items, "保存图片", View.FIND_VIEWS_WITH_TEXT);
+        items.get(0).performClick();
+        waitFor("the saved photo", () -> "已保存到系统相册".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void dialsThePhoneLink() {
+        waitFor("the rendered page", () -> page().contains("Boats at dawn"));
+        tapLink("tel:123");
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    private void loadFeed() {
+        final boolean[] done = {false};
+        new HistoryApi(new FlagCallback() {
+            public void onSuccess(Object result) {
+                done[0] = true;
+            }
+
+            public void onSuccessWithFlag(Object result, boolean flag) {
+                done[0] = true;
+            }
+
+            public void onFailureWithFlag(Object result, boolean flag) {
+            }
+        }).loadHistory("20", String.valueOf(System.currentTimeMillis() * 1000000L), 0, false);
+        waitFor("the feed", () -> done[0] && feedPost() != null);
+    }
+
+    private PostInfo feedPost() {
+        for (PostInfo p : AppCache.getCachedList()) {
+            if (p.getWidgetId().equals(postId)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private void comment(int button, String text) {
+        click(button);
+        submit(text);
+    }
+
+    private void submit(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_field)).setText(text);
+        dialog.findViewById(R.id.negativeButton).performClick();
+        waitFor("the dialog to close", () -> !dialog.isShowing());
+    }
+
+    private WebView webView() {
+        return (WebView) activity.findViewById(R.id.webview);
+    }
+
+    private String page() {
+        WebView web = webView();
+        return web == null || shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    private void tapLink(String href) {
+        shadowOf(webView()).getWebViewClient().shouldOverrideUrlLoading(webView(), "file:///android_asset/" + href);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ListView rows() {
+        return (ListView) activity.findViewById(R.id.ddreply_list_view);
+    }
+
+    private View rowView(int position) {
+        return rows().getAdapter().getView(position, null, rows());
+    }
+
+    private static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private Object serverField(String field) {
+        try {
+            Field f = AppServer.class.getDeclaredField(field);
+            f.setAccessible(true);
+            return f.get(server);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private BaseFragment top() {
+        List<BaseFragment> list = activity.getFragmentList();
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    private void click(int id) {
+        detail.getView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Like TestSupport.waitFor, but lets the clock run so that animations end. */
+    private static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
