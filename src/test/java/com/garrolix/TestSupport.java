@@ -2,8 +2,15 @@ package com.garrolix;
 
 import android.os.Looper;
 
+import com.garrolix.androiddaydow.DDMainActivity;
 import com.garrolix.api.ApiUrls;
 import com.garrolix.util.LevelDbStore;
+import com.garrolix.util.Navigator;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
 
 import java.util.function.BooleanSupplier;
 
@@ -19,13 +26,33 @@ public final class TestSupport {
 
     public static synchronized AppServer server() {
         if (server == null) {
-            server = AppServer.start(0);
+            try {
+                server = AppServer.start(0);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
         }
         String url = "http://127.0.0.1:" + server.port() + "/";
         ApiUrls.baseUrl = url;
         LevelDbStore.putStringValue("serverip", ApiUrls.baseUrl);
         ApiUrls.refreshUrls();
         return server;
+    }
+
+    /**
+     * Starts the main shell against the server. Navigator keeps the activity it was first asked
+     * for, so the one of an earlier test is dropped first.
+     */
+    public static DDMainActivity startMain() {
+        server();
+        try {
+            Field instance = Navigator.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        return Robolectric.buildActivity(DDMainActivity.class).setup().get();
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */

@@ -108,7 +108,7 @@ public class MessageGroupAdapter extends BaseAdapter {
                     galleryHolder.titleText.setText(name);
                     
                     String id = JsonUtil.getString((JSONObject) data.get(position), "id");
-                    if (topicItems.get(id) != null) {
+                    if (topicItems != null && topicItems.opt(id) != null) {
                         JSONArray items = (JSONArray) topicItems.get(id);
                         galleryHolder.galleryAdapter.setItems(items);
                         galleryHolder.galleryAdapter.notifyDataSetChanged();
@@ -160,7 +160,7 @@ public class MessageGroupAdapter extends BaseAdapter {
                     gridHolder.titleText.setText(name);
                     
                     String id = JsonUtil.getString((JSONObject) data.get(position), "id");
-                    if (topicItems.get(id) != null) {
+                    if (topicItems != null && topicItems.opt(id) != null) {
                         JSONArray items = (JSONArray) topicItems.get(id);
                         gridHolder.gridAdapter.setItems(items);
                         gridHolder.gridAdapter.notifyDataSetChanged();

@@ -16,6 +16,7 @@ import com.garrolix.androiddaydow.R;
 import com.garrolix.androidlib.ui.SectionedAdapter;
 import com.garrolix.androidlib.util.DateUtils;
 import com.garrolix.cache.AppCache;
+import com.garrolix.util.ImageLoader;
 import com.garrolix.util.ImageUtil;
 import com.garrolix.util.Navigator;
 import com.garrolix.util.RegionHelper;
@@ -38,8 +39,6 @@ import java.util.HashMap;
 public class PostListAdapter2 extends SectionedAdapter {
     DDBaseActivity activity;
     private HashMap<Integer, ArrayList<PageData>> items;
-    // The progress row is only bound once.
-    private boolean progressBound;
 
     /**
      * Keeps the map it is given as is, so changes the caller makes to it show up on the next
@@ -64,29 +63,29 @@ public class PostListAdapter2 extends SectionedAdapter {
     }
 
     /**
-     * Returns -1 rather than 0 when no map has been set.
+     * Returns 0 when no map has been set.
      */
     @Override
     public int computeSectionCount() {
         if (items != null) {
             return items.size();
         } else {
-            return -1;
+            return 0;
         }
     }
 
     /**
-     * A section with no entry in the map, or no map at all, reports -1 rather than 0.
+     * A section with no entry in the map, or no map at all, reports 0.
      */
     @Override
     public int getItemCountInSection(int sectionPosition) {
         if (items == null) {
-            return -1;
+            return 0;
         }
         if (items.containsKey(Integer.valueOf(sectionPosition))) {
             return items.get(sectionPosition).size();
         } else {
-            return -1;
+            return 0;
         }
     }
 
@@ -177,7 +176,7 @@ public class PostListAdapter2 extends SectionedAdapter {
                     String baseUrl = "http://s.garrolix.com/";
                     String originalUrl = baseUrl + list.get(row).getMember().getCoverPath();
                     final String adptPath = RegionHelper.normalListCellName(activity, originalUrl);
-                    AppCache dataM = AppCache.getDataManager(activity);
+                    ImageLoader dataM = AppCache.getDataManager(activity);
                     dataM.displayImage(adptPath, mHolder.coverView, R.drawable.logo_default);
                 }
 
@@ -198,7 +197,7 @@ public class PostListAdapter2 extends SectionedAdapter {
                     String baseUrl = "http://s.garrolix.com/";
                     String originalUrl = baseUrl + list.get(row).getMember().getAvatarPath();
                     String adptPath = RegionHelper.avatarIconName(originalUrl);
-                    AppCache dataM = AppCache.getDataManager(activity);
+                    ImageLoader dataM = AppCache.getDataManager(activity);
                     dataM.displayImage(adptPath, mHolder.avatarView, R.drawable.avatar_default);
                 }
                 // The listener is set again on every bind. This way a recycled avatar always opens
@@ -249,7 +248,7 @@ public class PostListAdapter2 extends SectionedAdapter {
                     String baseUrl = "http://s.garrolix.com/";
                     String originalUrl = baseUrl + list.get(row).getExtended().getAvatarPath();
                     String adptPath = RegionHelper.avatarIconName(originalUrl);
-                    AppCache dataM = AppCache.getDataManager(activity);
+                    ImageLoader dataM = AppCache.getDataManager(activity);
                     dataM.displayImage(adptPath, holder.avatarView, R.drawable.avatar_default);
                 }
 
@@ -380,10 +379,9 @@ public class PostListAdapter2 extends SectionedAdapter {
             // Everything here is wrapped in one catch. If a recycled tag did not cast and
             // `pHolder` is null, the exception is printed and the row is returned unbound.
             try {
-                // The flag is set before binding. If binding throws, later calls will still skip
-                // it.
-                if (!progressBound) {
-                    progressBound = true;
+                // The row is bound on every call, so a new or recycled progress row shows the
+                // current labels.
+                if (pHolder != null) {
                     ArrayList<SectionItem> sectionItems = list.get(row).getSections();
                     // Each slot k from 1 to 5 is filled only when there are at least k section
                     // items. The bar's max is the item's end position and its progress is the

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garrolix.androiddaydow.DDBaseActivity;
+import com.garrolix.androiddaydow.R;
 import com.garrolix.androidlib.ui.SectionedAdapter;
 import com.garrolix.cache.AppCache;
 import com.garrolix.fragment.SearchResultFragment;
@@ -56,14 +57,14 @@ public class SearchSectionAdapter extends SectionedAdapter {
 
 	@Override
 	public int computeSectionCount() {
-		// Returns -1 rather than 0 when no sections have been set.
-		return sections != null ? sections.length() : -1;
+		// Returns 0 when no sections have been set.
+		return sections != null ? sections.length() : 0;
 		
 	}
 
 	@Override
 	public int getItemCountInSection(int section) {
-		// Returns the length of the section's "sectionlist". Returns -1 when there are no sections
+		// Returns the length of the section's "sectionlist". Returns 0 when there are no sections
 		// or the section cannot be read.
 		JSONArray sectionItems = null;
 		if (sections != null) {
@@ -72,11 +73,11 @@ public class SearchSectionAdapter extends SectionedAdapter {
 						(JSONObject) sections.get(section), "sectionlist"); 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				return -1;
+				return 0;
 			}
 			return sectionItems.length();
 		}
-		return -1;
+		return 0;
 
 	}
 	/**
@@ -378,7 +379,7 @@ public class SearchSectionAdapter extends SectionedAdapter {
 			});
 			holder.moreRow.setVisibility(View.GONE);
 			holder.itemRow.setVisibility(View.VISIBLE);
-		} else {
+		} else if (holder != null) {
 			if (dataType == 2) {
 				holder.moreText.setText("更多相关标题");
 			} else if (dataType == 3) {

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.android.volley.Response;
 import com.baidu.mapapi.model.LatLng;
 import com.garrolix.R;
+import com.garrolix.callback.LocationListener;
 import com.garrolix.util.FormUtils;
 import com.garrolix.util.JsonUtil;
 import com.garrolix.util.MapManager;
@@ -143,7 +144,7 @@ public class DDCreateLocationFragment extends BaseFragment {
     final void showMapView() {
         DDMapView selectMapView = DDMapView.newInstance(originLatLng, new MapClickListener() {
             @Override
-            public void onLatLngSelected(LatLng point) {
+            public void onMapClick(LatLng point) {
                 // A null point leaves the previous selection and usingGps unchanged.
                 if (point != null) {
                     mDdCreateLocationDetailInput.setText(point.latitude + "," + point.longitude);
@@ -156,7 +157,7 @@ public class DDCreateLocationFragment extends BaseFragment {
     }
 
     final void showHereMapView() {
-        DDHereMapView selectMapView = DDHereMapView.newInstance(originLatLng, new MapLocationListener() {
+        DDHereMapView selectMapView = DDHereMapView.newInstance(originLatLng, new LocationListener() {
             @Override
             public void onLocation(LatLng point) {
                 if (point != null) {

@@ -293,16 +293,16 @@ public class DDDetailInfomationFragment extends BaseFragment {
         // badge placeholder is left untouched.
         switch (identity) {
             case 1:
-                authorIdentity = "file:///android_res/drawable/img_cell_yellow";
+                authorIdentity = "file:///android_res/drawable/img_cell_yellow.png";
                 break;
             case 2:
-                authorIdentity = "file:///android_res/drawable/img_cell_red";
+                authorIdentity = "file:///android_res/drawable/img_cell_red.png";
                 break;
             case 3:
-                authorIdentity = "file:///android_res/drawable/img_cell_green";
+                authorIdentity = "file:///android_res/drawable/img_cell_green.png";
                 break;
             case 4:
-                authorIdentity = "file:///android_res/drawable/img_cell_blue";
+                authorIdentity = "file:///android_res/drawable/img_cell_blue.png";
                 break;
             default:
                 break;

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.baidu.mapapi.model.LatLng;
 import com.garrolix.R;
+import com.garrolix.callback.LocationListener;
 import com.garrolix.util.Logger;
 import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.common.OnEngineInitListener;

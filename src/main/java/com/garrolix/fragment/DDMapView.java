@@ -96,7 +96,7 @@ public class DDMapView extends BaseFragment {
     public void toOK() {
         // Reports the current map centre, not targetLocation, so panning changes the result.
         // callback must have been set through newInstance.
-        callback.onLocationSelected(new LatLng(baiduMap.getMapStatus().target.latitude, baiduMap.getMapStatus().target.longitude));
+        callback.onMapClick(new LatLng(baiduMap.getMapStatus().target.latitude, baiduMap.getMapStatus().target.longitude));
         finish();
     }
 

@@ -312,7 +312,9 @@ public class DDPostFragment extends BaseFragment implements PostCallback, PlaceS
             row.put("description", photo.getRegion() == null ? "" : photo.getRegion());
             row.put("photo", photo.getEndpoint() == null ? "" : photo.getEndpoint());
             rows.put("row" + (i + 1), row);
-            html.append("<img style=\"width:100%\" src=\"file://").append(TextUtils.htmlEncode(photo.getToken()))
+            // A photo of an edited post has only its key.
+            String src = TextUtils.isEmpty(photo.getToken()) ? String.valueOf(row.get("photo")) : "file://" + photo.getToken();
+            html.append("<img style=\"width:100%\" src=\"").append(TextUtils.htmlEncode(src))
                     .append("\"><p>").append(TextUtils.htmlEncode(String.valueOf(row.get("description")))).append("</p>");
         }
         post.setDescription(rows);

@@ -58,16 +58,16 @@ import org.json.JSONObject;
 @SuppressLint("ValidFragment")
 public class DDUserZoneFragment extends BaseFragment {
 
-	@Bind(R.id.tv_back)
+	@Bind(R.id.dd_common_back_btn)
 	ImageView mBack;
 
-	@Bind(R.id.tv_title)
+	@Bind(R.id.dd_common_title)
 	TextView mTitle;
 
-	@Bind(R.id.listview_post_detail)
+	@Bind(R.id.dd_refresh_list_view)
 	DDRefreshListView mDDRefreshListView;
 
-	@Bind(R.id.refresh_view)
+	@Bind(R.id.pull_to_refresh_layout)
 	PullToRefreshLayout mPullToRefreshLayout;
 	private static final String TAG = DDUserZoneFragment.class.getName();
 
@@ -102,6 +102,8 @@ public class DDUserZoneFragment extends BaseFragment {
 				// Pages are keyed on the last loaded post's premodifytime. Nothing is requested
 				// while fewer than two posts are loaded.
 				loadPosts(author.getAuthorId(), posts.get(posts.size() - 1).getPremodifytime());
+			} else {
+				mPullToRefreshLayout.finishLoadMore(0);
 			}
 
 		}
@@ -247,7 +249,7 @@ public class DDUserZoneFragment extends BaseFragment {
 		}
 	}
 
-	@OnLongClick(R.id.tv_back)
+	@OnLongClick(R.id.dd_common_back_btn)
 	public boolean toBackLongClick() {
 		// Of the two confirm buttons, the first closes only this fragment and the second removes
 		// all common fragments.
@@ -272,7 +274,7 @@ public class DDUserZoneFragment extends BaseFragment {
 		return true;
 	}
 
-	@OnClick(R.id.tv_back)
+	@OnClick(R.id.dd_common_back_btn)
 	public void toBack() {
 		finish();
 	}

@@ -78,8 +78,8 @@ public class DiscoveryFragment extends BaseFragment {
 		
 		searchInput = (EditText) this.getView().findViewById(R.id.search_input);
 		
-		// The refresh layout is looked up in the activity's view, not the fragment's.
-		refreshLayout = (PullToRefreshLayout) getActivity().findViewById(R.id.refresh_view);
+		// The refresh layout is looked up in the fragment's own view: the word-mode home list has one too.
+		refreshLayout = (PullToRefreshLayout) getView().findViewById(R.id.refresh_view);
 		refreshLayout.setOnRefreshListener(refreshListener);
 		
 		listView = (DDRefreshListView) this.getView().findViewById(R.id.search_listview);

@@ -261,7 +261,7 @@ public class PostListFragment3 extends BaseFragment {
             // "sc" is the encrypted fixed prefix followed by the current Unix time in seconds. If
             // building any parameter throws, the request is still sent with the parameters set so
             // far.
-            params.put("sc", CryptoUtil.encrypt("SC_TOKEN_PLACEHOLDER" + System.currentTimeMillis() / 1000L, "SC_KEY_PLACEHOLDER"));
+            params.put("sc", CryptoUtil.encrypt("SIGN_KEY_PLACEHOLDER" + System.currentTimeMillis() / 1000L, "ENCRYPT_KEY_PLACEHOLDER"));
             JSONArray labels = new JSONArray();
             labels.put(JsonUtil.getString(args, "labelname"));
             params.put(LabelParam.labels.toString(), labels);

@@ -268,9 +268,8 @@ public class PostListFragment5 extends BaseFragment{
 			}
 		};
 		FormUtils.showLoading(this.getDelegate());
-		// The next request's offset grows by the whole current list size, not by one page.
-		offset=offset+posts.size();
-		postLoader.fetchTopicPageMore(categoryId, pageSize, offset, cb);
+		// The next page starts after the rows already shown, counted from the first page's offset.
+		postLoader.fetchTopicPageMore(categoryId, pageSize, offset+posts.size(), cb);
 	}
 	
 	public void onDestroyView() {

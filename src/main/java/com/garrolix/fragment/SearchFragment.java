@@ -273,12 +273,14 @@ public class SearchFragment extends BaseFragment implements DataCallback {
 
 
 	/**
-	 * Only LocationEntry failures close the screen; any other failure is ignored here.
+	 * Only LocationEntry failures close the screen; any other failure only hides the loading mask.
 	 */
 	@Override
 	public void onFailure(Object data) {
 		if (data instanceof LocationEntry) {
 			this.getDelegate().runOnUiThread(new FinishTask(this));
+		} else {
+			FormUtils.hideLoading();
 		}
 	}
 

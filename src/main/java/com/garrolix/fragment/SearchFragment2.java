@@ -499,7 +499,7 @@ public class SearchFragment2 extends BaseFragment {
 				PostStatistics statistic = new PostStatistics();
 				statistic.setViewNumber(JsonUtil.getInt(item, "read"));
 				statistic.setLikeNumber(JsonUtil.getInt(item, "like"));
-				statistic.setHeartNumber(JsonUtil.getInt(item, "heart"));
+				statistic.setHeartNumber(JsonUtil.getInt(item, "favorite"));
 				statistic.setBBSNumber(JsonUtil.getInt(item, "comments"));
 
 				PostInfo post = new PostInfo();

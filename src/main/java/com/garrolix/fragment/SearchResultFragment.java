@@ -24,6 +24,7 @@ import com.garrolix.net.Callback;
 import com.app.request.WidgetListRequest;
 import com.garrolix.adapt.ContactListAdapter;
 import com.garrolix.adapt.PostListAdapter;
+import com.garrolix.R;
 import com.garrolix.androidlib.ui.DDRefreshListView;
 import com.garrolix.androidlib.ui.OnRefreshListener;
 import com.garrolix.androidlib.ui.PullToRefreshLayout;
@@ -139,7 +140,7 @@ public class SearchResultFragment extends BaseFragment {
 		searchInput.setText(keyword);
 
 		// pull to refresh
-		refreshLayout = (PullToRefreshLayout) getActivity().findViewById(
+		refreshLayout = (PullToRefreshLayout) getView().findViewById(
 				R.id.refresh_view);
 		refreshLayout.setOnRefreshListener(refreshListener);
 
@@ -384,13 +385,13 @@ public class SearchResultFragment extends BaseFragment {
 
 	/**
 	 * Names the response object that holds each type's Results. These are the same keys
-	 * buildSections reads in SearchSummaryFragment. Type 1 and unknown types fall through to an
-	 * empty key.
+	 * buildSections reads in SearchSummaryFragment, where the best match is the first title result.
+	 * Unknown types give an empty key.
 	 */
 	private String getSearchKey(int type) {
 		switch (type) {
 		case 1:
-			break;
+			return "title";
 		case 2:
 			return "title";
 		case 3:

@@ -16,6 +16,7 @@ import com.garrolix.net2.TopicApi;
 import com.garrolix.net.Callback;
 import com.garrolix.adapt.SearchSectionAdapter;
 import com.garrolix.androiddaydow.DDBaseActivity;
+import com.garrolix.R;
 import com.garrolix.androidlib.ui.BaseItemClickListener;
 import com.garrolix.androidlib.ui.PinnedHeaderListView;
 import com.garrolix.util.FormUtils;

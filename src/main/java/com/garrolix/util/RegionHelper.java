@@ -68,6 +68,10 @@ public class RegionHelper {
         return name + "-avatarIcon";
     }
 
+    public static String listPageCellIconName(String name) {
+        return name + "-listPageCellIcon";
+    }
+
     public static String coverName(String name) {
         return name + "-cover";
     }
@@ -349,7 +353,7 @@ public class RegionHelper {
     }
 
     /**
-     * A null center sends nothing and leaves the loading indicator as it is.
+     * A null center sends no request and only hides the loading indicator.
      */
     public static void requestReverseGeocode(LatLng center, Response.Listener<HttpResponse> listener) {
         if (center != null) {
@@ -369,6 +373,8 @@ public class RegionHelper {
                 }
             });
             VolleyManager.getInstance().addRequest(request);
+        } else {
+            FormUtils.hideLoading();
         }
     }
 

@@ -39,7 +39,7 @@ public class AppStartTest {
         assertTrue(splash.get().isFinishing());
 
         DDMainActivity main = Robolectric.buildActivity(DDMainActivity.class, next).setup().get();
-        assertTrue(main.findViewById(R.id.title_layout).isShown());
+        assertTrue(main.findViewById(R.id.home_fragment_container).isShown());
         save(main, "target/screen.png");
     }
 

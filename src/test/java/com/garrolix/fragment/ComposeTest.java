@@ -1,0 +1,229 @@
+package com.garrolix.fragment;
+
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.app.request.WidgetDetailRequest;
+import com.app.request.WidgetListRequest;
+import com.garrolix.TestSupport;
+import com.garrolix.androiddaydow.DDMainActivity;
+import com.garrolix.androiddaydow.R;
+import com.garrolix.event.Album;
+import com.garrolix.model.ConfigInfo;
+import com.garrolix.model.ContentInfo;
+import com.garrolix.model.PlaceInfo2;
+import com.garrolix.net2.UserInfoApi;
+import com.garrolix.network.VolleyManager;
+import com.garrolix.util.LevelDbStore;
+import com.garrolix.util.Navigator;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import server.AppServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Composing, publishing and drafting a post against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class ComposeTest {
+    private AppServer server;
+    private DDMainActivity activity;
+    private final String name = "c" + System.nanoTime();
+    private final String category = "cat" + System.nanoTime();
+    private String uid;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        server.addCategory(category, "food", "火锅", "烧烤");
+        uid = server.addUser(name, "secret1", null);
+        Field instance = Navigator.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        activity = Robolectric.buildActivity(DDMainActivity.class).setup().get();
+        assertFalse(Navigator.getInstance(activity).ensureLoggedIn());
+        shadowOf(getMainLooper()).idle();
+        type(R.id.dd_login_text, name);
+        type(R.id.dd_login_password_text, "secret1");
+        click(R.id.btn_login);
+        TestSupport.waitFor("the login", () -> !TextUtils.isEmpty(new UserInfoApi().getToken())
+                && activity.getFragmentList().isEmpty());
+    }
+
+    @Test
+    public void publishesPostWithTwoPhotos() throws Exception {
+        openEditor();
+        ArrayList<ConfigInfo> photos = new ArrayList<>();
+        photos.add(photo("p1", Bitmap.Config.ARGB_8888));
+        photos.add(photo("p2", Bitmap.Config.RGB_565));
+        String tag = (String) top().getView().findViewById(R.id.addbutton).getTag();
+        EventBus.getDefault().post(new Album(tag, photos));
+        type(R.id.post_title_edit, "Hotpot " + name);
+        type(R.id.post_content_edit, "Spicy");
+        type(R.id.post_tags_edit, "火锅,");
+        click(R.id.post_preview_btn);
+        assertTrue(top() instanceof DDPreviewItem);
+        click(R.id.dd_post_button);
+        TestSupport.waitFor("the publishing", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.getFragmentList().isEmpty());
+
+        String key1 = photos.get(0).getEndpoint();
+        String key2 = photos.get(1).getEndpoint();
+        assertFalse(TextUtils.isEmpty(key1));
+        assertNotEquals(key1, key2);
+        assertTrue(uploaded(key1) > 0 && uploaded(key2) > 0);
+        PlaceInfo2 listed = feedPost("Hotpot " + name);
+        assertEquals(key1, listed.getImageUrl());
+        assertEquals(uid, listed.getDistrict());
+        HashMap<String, Object> rows = detail(listed.getDetailUrl()).getExtras();
+        assertEquals(key1, ((HashMap<String, Object>) rows.get("row1")).get("photo"));
+        assertEquals(key2, ((HashMap<String, Object>) rows.get("row2")).get("photo"));
+    }
+
+    @Test
+    public void savesListsAndDeletesDraft() {
+        openEditor();
+        type(R.id.post_title_edit, "Draft " + name);
+        click(R.id.post_draft_btn);
+        assertEquals("已保存到草稿箱", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, LevelDbStore.getInt("draftnumber"));
+
+        DDMeZoneFragment me = new DDMeZoneFragment();
+        activity.addCommonFragment(me);
+        shadowOf(getMainLooper()).idle();
+        me.footprintTabClick();
+        shadowOf(getMainLooper()).idle();
+        DraftFragment drafts = (DraftFragment) activity.getFragmentManager().findFragmentById(R.id.me_tabs_ly);
+        ListView list = (ListView) drafts.getView().findViewById(R.id.draft_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Draft " + name, ((android.widget.TextView) row.findViewById(R.id.draft_title)).getText().toString());
+
+        row.findViewById(R.id.draft_delete).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, LevelDbStore.getInt("draftnumber"));
+    }
+
+    /** As the menu's category grid does after "new post". */
+    private void openEditor() {
+        DDSlidingUpMenuFragment menu = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DDSlidingUpMenuFragment) {
+                menu = (DDSlidingUpMenuFragment) f;
+            }
+        }
+        assertNotNull(menu);
+        GridView grid = (GridView) menu.getView().findViewById(R.id.right_menu_GridView);
+        final GridView cells = grid;
+        TestSupport.waitFor("the categories", () -> position(cells) >= 0);
+        int at = position(grid);
+        menu.onMenuClick.onItemClick(grid, null, at, at);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(top() instanceof DDPostFragment);
+    }
+
+    private int position(GridView grid) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (category.equals(((ContentInfo) grid.getAdapter().getItem(i)).getTitle())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private ConfigInfo photo(String id, Bitmap.Config config) throws Exception {
+        File file = new File(activity.getFilesDir(), id + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, config).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ConfigInfo photo = new ConfigInfo();
+        photo.setAppSecret(id + System.nanoTime());
+        photo.setToken(file.getPath());
+        photo.setRegion("photo " + id);
+        return photo;
+    }
+
+    private int uploaded(String key) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/file/" + key).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return c.getResponseCode() == 200 ? in.readAllBytes().length : 0;
+        }
+    }
+
+    private PlaceInfo2 feedPost(String title) {
+        final List<PlaceInfo2> found = new ArrayList<>();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("limit", "20");
+        VolleyManager.getInstance().addRequest(new WidgetListRequest(params, new Response.Listener<ArrayList<PlaceInfo2>>() {
+            @Override
+            public void onResponse(ArrayList<PlaceInfo2> response) {
+                for (PlaceInfo2 p : response) {
+                    if (title.equals(p.getAddress())) {
+                        found.add(p);
+                    }
+                }
+                found.add(null);
+            }
+        }, (VolleyError error) -> found.add(null)));
+        TestSupport.waitFor("the feed", () -> !found.isEmpty());
+        assertNotNull("the feed lists the post", found.get(0));
+        return found.get(0);
+    }
+
+    private PlaceInfo2 detail(String id) {
+        final List<PlaceInfo2> found = new ArrayList<>();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("json", "{\"id\":\"" + id + "\"}");
+        VolleyManager.getInstance().addRequest(new WidgetDetailRequest(params, found::add, error -> found.add(null)));
+        TestSupport.waitFor("the post", () -> !found.isEmpty());
+        assertNotNull(found.get(0));
+        return found.get(0);
+    }
+
+    private BaseFragment top() {
+        List<BaseFragment> list = activity.getFragmentList();
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    private void type(int id, String text) {
+        ((EditText) top().getView().findViewById(id)).setText(text);
+    }
+
+    private void click(int id) {
+        top().getView().findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+}

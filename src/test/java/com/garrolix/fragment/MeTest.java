@@ -1,0 +1,408 @@
+package com.garrolix.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garrolix.TestSupport;
+import com.garrolix.androiddaydow.DDMainActivity;
+import com.garrolix.androiddaydow.R;
+import com.garrolix.api.ApiUrls;
+import com.garrolix.model.HttpResponse;
+import com.garrolix.net.Callback;
+import com.garrolix.net2.ScoreApi;
+import com.garrolix.net2.SearchApi;
+import com.garrolix.net2.ShareApi;
+import com.garrolix.net2.UserInfoApi;
+import com.garrolix.util.LevelDbStore;
+import com.garrolix.util.Navigator;
+import com.garrolix.util.ResultCallback;
+import com.garrolix.view.WheelView;
+import com.google.gson.JsonObject;
+
+import config.StorageConfig;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.List;
+
+import server.AppServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Me area against the replacement server, for a user logged in through the app's account request. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTest {
+    private AppServer server;
+    private DDMainActivity activity;
+    private final String name = "me" + System.nanoTime();
+    private String uid;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.server();
+        Field instance = Navigator.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        activity = Robolectric.buildActivity(DDMainActivity.class).setup().get();
+        uid = server.addUser(name, "secret1", "");
+    }
+
+    @Test
+    public void showsOwnPostsAndFavourites() {
+        String other = server.addUser("o" + System.nanoTime(), "pw", "");
+        server.addPost(uid, post("mine 1"));
+        server.addPost(uid, post("mine 2"));
+        String theirs = server.addPost(other, post("theirs"));
+        login(name, "secret1");
+        favourite(theirs);
+        DDMeZoneFragment me = openMe();
+        TestSupport.waitFor("my posts", () -> count(R.id.postlistView) == 2);
+        assertEquals("2", text(me, R.id.me_tabs_post_number));
+        TestSupport.waitFor("the favourite count", () -> "1".equals(text(me, R.id.me_tabs_favoritise_number)));
+        click(me.getView().findViewById(R.id.me_tabs_favoritise_layout));
+        TestSupport.waitFor("my favourites", () -> count(R.id.library_book) == 1);
+    }
+
+    @Test
+    public void removesFavourite() {
+        String other = server.addUser("o" + System.nanoTime(), "pw", "");
+        String theirs = server.addPost(other, post("theirs"));
+        login(name, "secret1");
+        favourite(theirs);
+        DDMeZoneFragment me = openMe();
+        TestSupport.waitFor("the favourite count", () -> "1".equals(text(me, R.id.me_tabs_favoritise_number)));
+        click(me.getView().findViewById(R.id.me_tabs_favoritise_layout));
+        TestSupport.waitFor("my favourites", () -> count(R.id.library_book) == 1);
+        menuItem(R.id.library_book, 0, activity.getString(R.string.removeFavor));
+        click(dialog().findViewById(R.id.cancel_btn));
+        TestSupport.waitFor("the removal", () -> count(R.id.library_book) == 0);
+        assertEquals("0", text(me, R.id.me_tabs_favoritise_number));
+        // The server lists it no more.
+        final Object[] listed = {null};
+        new SearchApi().searchMore("20", "", new Callback() {
+            @Override
+            public void onSuccess(Object list) {
+                listed[0] = list;
+            }
+
+            @Override
+            public void onFailure(Object error) {
+                listed[0] = "failed";
+            }
+        });
+        TestSupport.waitFor("the favourites", () -> listed[0] != null);
+        assertEquals(0, ((List<?>) listed[0]).size());
+    }
+
+    @Test
+    public void editsAndSavesProfile() {
+        login(name, "secret1");
+        DDMeDetailFragment detail = openDetail();
+        click(detail.getView().findViewById(R.id.name_layout));
+        Dialog input = dialog();
+        ((EditText) input.findViewById(R.id.input_field)).setText("Neu");
+        click(input.findViewById(R.id.negativeButton));
+        click(detail.getView().findViewById(R.id.sex_layout));
+        Dialog gender = dialog();
+        ((WheelView) gender.findViewById(R.id.genders)).setDefault(1);
+        click(gender.findViewById(R.id.cancel_btn));
+        click(detail.getView().findViewById(R.id.save));
+        TestSupport.waitFor("the save", () -> "修改信息成功~".equals(ShadowToast.getTextOfLatestToast()));
+        // Read back: the page loads sex from the server and the name that the login stores.
+        activity.removeAllCommonFragment();
+        login(name, "secret1");
+        DDMeDetailFragment again = openDetail();
+        TestSupport.waitFor("the stored profile", () -> "女".equals(text(again, R.id.sex)));
+        assertEquals("Neu", text(again, R.id.name));
+    }
+
+    @Test
+    public void changesPasswordAndLogsInWithIt() {
+        login(name, "secret1");
+        changePassword("secret1", "secret2");
+        TestSupport.waitFor("the change", () -> "修改成功~".equals(ShadowToast.getTextOfLatestToast()));
+        logoutRequest();
+        assertFalse(tryLogin(name, "secret1"));
+        assertTrue(tryLogin(name, "secret2"));
+    }
+
+    @Test
+    public void refusesWrongOldPassword() {
+        login(name, "secret1");
+        changePassword("wrong", "secret2");
+        assertEquals("输入不合法,旧密码错误", ShadowToast.getTextOfLatestToast());
+        logoutRequest();
+        assertTrue(tryLogin(name, "secret1"));
+    }
+
+    @Test
+    public void uploadsAvatar() throws Exception {
+        login(name, "secret1");
+        DDMeZoneSettingFragment settings = openSettings();
+        click(settings.getView().findViewById(R.id.icon_layout));
+        click(dialog().findViewById(R.id.option2_layout));
+        File picked = new File(StorageConfig.cacheDir, "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        answer(new Intent().setData(Uri.fromFile(picked)));
+        answer(new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
+        TestSupport.waitFor("the avatar", () -> "修改头像成功~".equals(ShadowToast.getTextOfLatestToast()));
+        String key = LevelDbStore.getString("userPhoto");
+        assertFalse(TextUtils.isEmpty(key));
+        assertTrue(new URL("http://127.0.0.1:" + server.port() + "/file/" + key).openStream().read() >= 0);
+        // The login answer carries the photo the server keeps.
+        LevelDbStore.putStringValue("userPhoto", "");
+        login(name, "secret1");
+        assertEquals(key, LevelDbStore.getString("userPhoto"));
+    }
+
+    @Test
+    public void readsAndDeletesInboxItems() throws Exception {
+        String fan = "f" + System.nanoTime();
+        server.addUser(fan, "pw", "");
+        String first = server.addPost(uid, post("first"));
+        String second = server.addPost(uid, post("second"));
+        login(fan, "pw");
+        favourite(first);
+        favourite(second);
+        logoutRequest();
+        login(name, "secret1");
+        DDMeZoneSettingFragment settings = openSettings();
+        click(settings.getView().findViewById(R.id.dd_me_email_layout));
+        assertTrue(top() instanceof DDEmailFragment);
+        TestSupport.waitFor("the inbox", () -> count(top(), R.id.dd_email_list_view) == 2);
+        // Newest first; the second row is the first favourite. Deleting it leaves the other one.
+        menuItem(top(), R.id.dd_email_list_view, 1, "删除");
+        click(dialog().findViewById(R.id.cancel_btn));
+        assertEquals(1, count(top(), R.id.dd_email_list_view));
+        JSONArray kept = new JSONArray(LevelDbStore.getString("emailList"));
+        assertEquals(1, kept.length());
+        assertEquals(second, kept.getJSONObject(0).getString("belongtoid"));
+        // Read: the server lists nothing new any more, so reopening shows the one kept item.
+        activity.removeAllCommonFragment();
+        activity.addCommonFragment(DDEmailFragment.newInstance());
+        TestSupport.waitFor("the reloaded inbox", () -> count(top(), R.id.dd_email_list_view) > 0);
+        assertEquals(1, count(top(), R.id.dd_email_list_view));
+    }
+
+    @Test
+    public void switchesServer() throws Exception {
+        AppServer other = AppServer.start(0);
+        try {
+            other.addUser("elsewhere", "pw2", "");
+            login(name, "secret1");
+            DDMeZoneSettingFragment settings = openSettings();
+            View header = settings.getView().findViewById(R.id.dd_me_zone_general_setting_text);
+            for (int i = 0; i < 10; i++) {
+                click(header);
+                shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
+            assertTrue(top() instanceof ServerSettingFragment);
+            String url = "http://127.0.0.1:" + other.port() + "/";
+            ((EditText) top().getView().findViewById(R.id.server_url_input)).setText(url);
+            click(top().getView().findViewById(R.id.confirm_button));
+            assertEquals(url, LevelDbStore.getString("serverip"));
+            assertEquals(url + "auth/login", ApiUrls.loginUrl);
+            // Only the other server knows this user.
+            assertTrue(tryLogin("elsewhere", "pw2"));
+        } finally {
+            other.stop();
+            TestSupport.server();
+        }
+    }
+
+    @Test
+    public void clearsCache() throws Exception {
+        login(name, "secret1");
+        File cached = new File(StorageConfig.cacheDir, "cached-image");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        DDMeZoneSettingFragment settings = openSettings();
+        click(settings.getView().findViewById(R.id.clean_cache));
+        click(dialog().findViewById(R.id.cancel_btn));
+        assertFalse(cached.exists());
+        assertEquals("0M", text(settings, R.id.cache_siez_label));
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void logsOut() {
+        login(name, "secret1");
+        DDMeZoneSettingFragment settings = openSettings();
+        click(settings.getView().findViewById(R.id.logout_layout));
+        click(dialog().findViewById(R.id.cancel_btn));
+        TestSupport.waitFor("the login page", () -> top() instanceof DDLoginFragment);
+        assertTrue(TextUtils.isEmpty(new UserInfoApi().getToken()));
+        assertEquals(1, activity.getFragmentList().size());
+    }
+
+    private static JsonObject post(String title) {
+        JsonObject fields = new JsonObject();
+        fields.addProperty("title", title);
+        fields.addProperty("description", "text of " + title);
+        return fields;
+    }
+
+    private boolean tryLogin(String who, String password) {
+        final Boolean[] ok = {null};
+        new ShareApi().shareWith(activity, who, password, "test-device", new Callback<HttpResponse>() {
+            @Override
+            public void onSuccess(HttpResponse model) {
+                ok[0] = true;
+            }
+
+            @Override
+            public void onFailure(HttpResponse model) {
+                ok[0] = false;
+            }
+        });
+        TestSupport.waitFor("the login answer", () -> ok[0] != null);
+        return ok[0];
+    }
+
+    private void login(String who, String password) {
+        assertTrue(tryLogin(who, password));
+    }
+
+    private void logoutRequest() {
+        final boolean[] done = {false};
+        new ShareApi(() -> done[0] = true).shareDefault(activity);
+        TestSupport.waitFor("the logout", () -> done[0]);
+    }
+
+    private void favourite(String widgetId) {
+        final int[] result = {0};
+        new ScoreApi(new ResultCallback() {
+            @Override
+            public void onResult(int what) {
+                result[0] = what;
+            }
+        }).addScore(widgetId);
+        TestSupport.waitFor("the favourite", () -> result[0] != 0);
+    }
+
+    /** The slide-up menu's "Me" entry. */
+    private DDMeZoneFragment openMe() {
+        click(activity.findViewById(R.id.sliding_menu_handle));
+        click(activity.findViewById(R.id.sidingmenu_me_btn));
+        assertTrue(top() instanceof DDMeZoneFragment);
+        return (DDMeZoneFragment) top();
+    }
+
+    private DDMeZoneSettingFragment openSettings() {
+        DDMeZoneFragment me = openMe();
+        click(me.getView().findViewById(R.id.me_tabs_setting_layout));
+        return (DDMeZoneSettingFragment) activity.getFragmentManager().findFragmentById(R.id.me_tabs_ly);
+    }
+
+    private DDMeDetailFragment openDetail() {
+        click(openSettings().getView().findViewById(R.id.profile));
+        assertTrue(top() instanceof DDMeDetailFragment);
+        return (DDMeDetailFragment) top();
+    }
+
+    private void changePassword(String old, String fresh) {
+        DDMeZoneSettingFragment settings = openSettings();
+        click(settings.getView().findViewById(R.id.password));
+        Dialog dialog = dialog();
+        ((EditText) dialog.findViewById(R.id.old_password)).setText(old);
+        ((EditText) dialog.findViewById(R.id.new_password)).setText(fresh);
+        ((EditText) dialog.findViewById(R.id.confirm_password)).setText(fresh);
+        click(dialog.findViewById(R.id.ok_btn));
+    }
+
+    /** Answers the activity that the screen started last for a result (gallery, crop). */
+    private void answer(Intent data) {
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, data);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private BaseFragment top() {
+        List<BaseFragment> list = activity.getFragmentList();
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    private Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private int count(int listId) {
+        ListView list = (ListView) activity.findViewById(listId);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    private int count(BaseFragment fragment, int listId) {
+        ListView list = (ListView) fragment.getView().findViewById(listId);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    /** Taps the swiped-open menu item with this title on row position. */
+    private void menuItem(int listId, int position, String title) {
+        menuItem((ListView) activity.findViewById(listId), position, title);
+    }
+
+    private void menuItem(BaseFragment fragment, int listId, int position, String title) {
+        menuItem((ListView) fragment.getView().findViewById(listId), position, title);
+    }
+
+    private void menuItem(ListView list, int position, String title) {
+        View row = list.getAdapter().getView(position, null, list);
+        click(find((ViewGroup) row, title));
+    }
+
+    private static View find(ViewGroup group, String title) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && title.equals(((TextView) child).getText().toString())) {
+                return child;
+            }
+            if (child instanceof ViewGroup) {
+                View found = find((ViewGroup) child, title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(android.app.Fragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    private static String text(BaseFragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+}
