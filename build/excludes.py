@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
 """Finds which source files don't compile yet and, with --write, puts them into pom.xml's one
-exclude list (between the EXCLUDES markers). A file is left out when javac reports an error in it,
+exclude list (between the EXCLUDES markers), and the tests that can't compile without them into
+its test exclude list. A file is left out when javac reports an error in it,
 or, after that, in a file that only fails because a left-out file is gone; it repeats until the
 rest compiles.
 
@@ -33,9 +34,9 @@ def classpath():
     return open(cp_file).read().strip() + ":" + BUILD + "/aar-classes"
 
 
-def sources(fixed):
+def sources(fixed, roots=ROOTS):
     out = {}
-    for root in ROOTS:
+    for root in roots:
         for d, _, names in os.walk(root):
             for n in names:
                 if n.endswith(".java"):
@@ -46,8 +47,8 @@ def sources(fixed):
     return out
 
 
-def compile_errors(files, cp):
-    with tempfile.TemporaryDirectory() as out, tempfile.NamedTemporaryFile("w", suffix=".txt") as arg:
+def compile_errors(files, cp, out):
+    with tempfile.NamedTemporaryFile("w", suffix=".txt") as arg:
         arg.write("\n".join('"%s"' % f for f in sorted(files)))
         arg.flush()
         r = subprocess.run(["javac", "-d", out, "-proc:none", "-nowarn", "-encoding", "UTF-8",
@@ -58,34 +59,49 @@ def compile_errors(files, cp):
     return bad, text
 
 
-def main():
-    pom = open("pom.xml", encoding="utf-8").read()
-    src = sources(fixed_excludes(pom))
-    cp = classpath()
+def settle(src, cp, out):
+    """Leaves out failing files until the rest compiles into out; gives the rest and round one."""
     left = set(src)
     first = None
     while True:
-        bad, text = compile_errors(left, cp)
+        bad, text = compile_errors(left, cp, out)
         if first is None:
             first = text
         bad &= left
         if not bad:
-            break
+            return left, first
         left -= bad
+
+
+def write_list(pom, marker, end, paths):
+    # Maven reads "$$" as an escaped "$": "*" stands for it.
+    lines = "".join("            <exclude>%s</exclude>\n" % p.replace("$$", "*") for p in paths)
+    head, rest = pom.split(marker + "\n", 1)
+    return head + marker + "\n" + lines + rest[rest.index(end):]
+
+
+def main():
+    pom = open("pom.xml", encoding="utf-8").read()
+    src = sources(fixed_excludes(pom))
+    cp = classpath()
+    main_out = tempfile.mkdtemp()
+    left, first = settle(src, cp, main_out)
     out = sorted(src[p] for p in set(src) - left)
     print("%d of %d files compile; %d left out" % (len(left), len(src), len(out)))
+    tests = sources(set(), ["src/test/java"])
+    test_left, _ = settle(tests, cp + ":" + main_out, tempfile.mkdtemp())
+    test_out = sorted(tests[p] for p in set(tests) - test_left)
+    print("%d of %d test files compile; %d left out" % (len(test_left), len(tests), len(test_out)))
     parts = [a for a in sys.argv[1:] if a != "--write"]
     for block in re.split(r"\n(?=\S+\.java:\d+: error:)", first):
         if any(part in block.split(":", 1)[0] for part in parts):
             print(block)
     if "--write" in sys.argv:
-        # Maven reads "$$" as an escaped "$": "*" stands for it.
-        lines = "".join("            <exclude>%s</exclude>\n" % p.replace("$$", "*") for p in out)
-        head, rest = pom.split("<!--EXCLUDES-->\n", 1)
-        tail = rest[rest.index("          </excludes>"):]
-        open("pom.xml", "w", encoding="utf-8").write(head + "<!--EXCLUDES-->\n" + lines + tail)
+        pom = write_list(pom, "<!--EXCLUDES-->", "          </excludes>", out)
+        pom = write_list(pom, "<!--TEST-EXCLUDES-->", "          </testExcludes>", test_out)
+        open("pom.xml", "w", encoding="utf-8").write(pom)
     elif not parts:
-        print("\n".join(out))
+        print("\n".join(out + test_out))
 
 
 if __name__ == "__main__":

@@ -1,5 +1,8 @@
 package com.garrolix.androiddaydow;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -13,10 +16,14 @@ import com.garrolix.adapt.RecyclingPagerAdapter;
 import com.garrolix.cache.AppCache;
 import com.garrolix.callback.Refreshable;
 import com.garrolix.event.Account;
+import com.garrolix.event.Caption;
 import com.garrolix.event.Counter;
 import com.garrolix.event.Marker;
+import com.garrolix.event.PushEvent;
+import com.garrolix.event.Session;
 import com.garrolix.fragment.ArticleListFragment;
 import com.garrolix.fragment.BaseFragment;
+import com.garrolix.fragment.DDAdDialog;
 import com.garrolix.fragment.DDSlidingUpMenuFragment;
 import com.garrolix.fragment.PostListFragment;
 import com.garrolix.fragment.PostListFragment4;
@@ -27,13 +34,18 @@ import com.garrolix.model.ExtraInfo;
 import com.garrolix.model.PostInfo;
 import com.garrolix.model.StatusCode;
 import com.garrolix.model.ViewMode;
+import com.garrolix.net.Callback;
+import com.garrolix.net2.CollectApi;
 import com.garrolix.net2.ConfigApi;
 import com.garrolix.net2.HistoryApi;
 import com.garrolix.util.LevelDbStore;
+import com.garrolix.util.Navigator;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+
+import org.json.JSONArray;
 
 /**
  * The main shell: the home feed of the chosen line in its display mode, the slide-up menu, the
@@ -113,6 +125,66 @@ public class DDMainActivity extends DDBaseActivity implements TitleMenuListener,
             public void doHTTPFail(Object result) {
             }
         }).setFlag(false);
+        // The dialog ads of news/list stored at an earlier start show over the feed; the fetch
+        // keeps the current ones for the next start.
+        CollectApi ads = new CollectApi();
+        JSONArray stored = ads.getHistory();
+        if (stored != null && stored.length() > 0) {
+            addCommonFragment(new DDAdDialog(null, null, stored));
+        }
+        ads.fetchHistory(new Callback() {
+            @Override
+            public void onSuccess(Object result) {
+            }
+
+            @Override
+            public void onFailure(Object result) {
+            }
+        });
+        openPush(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openPush(intent);
+    }
+
+    /** A tapped push notification: the post of types 1 and 2, or the fragment it names (the inbox). */
+    private void openPush(Intent intent) {
+        String fragmentName = intent.getStringExtra("crazyJumpFragment");
+        if (fragmentName != null) {
+            try {
+                addCommonFragment((BaseFragment) Class.forName(fragmentName).newInstance());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (intent.getIntExtra("a", 0) == 1 || intent.getIntExtra("a", 0) == 2) {
+            Navigator.getInstance(this).openPostDetailById(intent.getStringExtra("d"), -1);
+        }
+    }
+
+    /** A push for a post while the app is open: its text, and OK opens the post. */
+    public void onEventMainThread(final PushEvent push) {
+        new AlertDialog.Builder(this).setMessage(push.getAlert()).setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Navigator.getInstance(DDMainActivity.this).openPostDetailById(push.getD(), -1);
+                    }
+                }).show();
+    }
+
+    /** New messages: their text, and the unread count that the receiver stored goes to the badges. */
+    public void onEventMainThread(Caption caption) {
+        showToast(caption.getText());
+        EventBus.getDefault().post(new Counter(LevelDbStore.getInt("emailnumber:")));
+    }
+
+    /** A shake opens the surprise page. */
+    public void onEventMainThread(Session shake) {
+        menuFragment.surperiseClick();
     }
 
     /** The default mode of the current line, as DDShowModeFragment stores it. */

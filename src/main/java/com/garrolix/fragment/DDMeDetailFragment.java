@@ -483,7 +483,7 @@ public class DDMeDetailFragment extends BaseFragment {
                     @Override
                     public void run() {
                         FormUtils.hideLoading();
-                        ((DDBaseActivity)getActivity()).showToast("修改信息成功~");
+                        getDelegate().showToast("修改信息成功~");
                         String address = city;
                         // The saved display text, not mCityCodes, is what gets resolved to a
                         // location.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.callback.KeyedValue;
 import com.garrolix.adapt.ItemListAdapter;
+import com.garrolix.androiddaydow.R;
 import com.garrolix.cache.AppCache;
 import com.garrolix.event.Album;
 import com.garrolix.event.Batch;
@@ -89,8 +90,8 @@ public class DraftEditFragment extends BaseFragment implements KeyedValue {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Paired with the b(this) call in onDestroyView.
-        DDPostFragment.mDDSaveDraftPre.a(this);
+        // Paired with the unregister call in onDestroyView.
+        DDPostFragment.mDDSaveDraftPre.register(this);
         titleView = (TextView) getView().findViewById(R.id.tv_title);
         titleView.setText("编辑");
 
@@ -321,7 +322,7 @@ public class DraftEditFragment extends BaseFragment implements KeyedValue {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        DDPostFragment.mDDSaveDraftPre.b(this);
+        DDPostFragment.mDDSaveDraftPre.unregister(this);
         EventBus.getDefault().unregister(this);
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garrolix.cache.AppCache;
 import com.garrolix.adapt.SelectableListAdapter;
+import com.garrolix.androiddaydow.R;
 import com.garrolix.event.Batch;
 import com.garrolix.event.Limiter;
 import com.garrolix.event.Profile;

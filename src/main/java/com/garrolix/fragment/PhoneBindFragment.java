@@ -190,6 +190,9 @@ public class PhoneBindFragment extends BaseFragment implements ResultListener2 {
 		if (codeInput.getText() == null || codeInput.getText().toString().equals("")) {
 			FormUtils.hideLoading();
 			getDelegate().showAlertDialog("请输入手机收到的验证码");
+		} else if (sessionToken == null) {
+			FormUtils.hideLoading();
+			getDelegate().showAlertDialog("请先获取验证码");
 		} else {
 			// The code is sent appended to the session token. Before loadAccount succeeds the
 			// token is null, and the string starts with "null".

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.callback.ResultListener2;
+import com.garrolix.R;
 import com.garrolix.model.HttpResponse;
 import com.garrolix.net2.AccountApi;
 import com.garrolix.util.FormUtils;

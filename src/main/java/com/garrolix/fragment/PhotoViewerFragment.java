@@ -144,7 +144,7 @@ public class PhotoViewerFragment extends BaseFragment implements TapCallback {
             }
         });
 
-        if (currentIndex <= photos.size()) {
+        if (currentIndex < photos.size()) {
             photoPager.setCurrentItem(currentIndex);
         }
 

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garrolix.androiddaydow.R;
 import com.garrolix.event.Marker;
 import com.garrolix.model.PostInfo;
 import com.garrolix.net2.ImageApi;

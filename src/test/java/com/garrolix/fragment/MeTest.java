@@ -64,6 +64,7 @@ public class MeTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
+        // Navigator keeps the activity of its first caller; each test has its own main screen.
         Field instance = Navigator.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -205,9 +206,20 @@ public class MeTest {
         assertEquals(second, kept.getJSONObject(0).getString("belongtoid"));
         // Read: the server lists nothing new any more, so reopening shows the one kept item.
         activity.removeAllCommonFragment();
-        activity.addCommonFragment(DDEmailFragment.newInstance());
+        click(openSettings().getView().findViewById(R.id.dd_me_email_layout));
         TestSupport.waitFor("the reloaded inbox", () -> count(top(), R.id.dd_email_list_view) > 0);
         assertEquals(1, count(top(), R.id.dd_email_list_view));
+    }
+
+    @Test
+    public void showsUserGuide() {
+        login(name, "secret1");
+        click(openSettings().getView().findViewById(R.id.dd_new_help));
+        assertTrue(top() instanceof DDUserGuideFragment);
+        click(top().getView().findViewById(R.id.dd_detail_guide));
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.guide_pager);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(2, pager.getAdapter().getCount());
     }
 
     @Test
