@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.garrolix.TestSupport;
-import com.garrolix.event.Session;
+import com.garrolix.cache.AppCache;
 import com.garrolix.fragment.BaseFragment;
 import com.garrolix.fragment.DDAdDialog;
 import com.garrolix.fragment.DDDetailFragment;
@@ -82,9 +82,14 @@ public class WebPushTest {
         return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
-    private String addPost() {
+    /** A post of a new category, then the shell, once it has the categories that the post page names. */
+    private String startWithPost() {
         String uid = server.addUser("w" + System.nanoTime(), "secret1", null);
-        return server.addPost(uid, JsonParser.parseString("{title:'Harbour walk'}").getAsJsonObject());
+        final String category = server.addCategory("Walks", "walk");
+        String postId = server.addPost(uid, JsonParser.parseString("{title:'Harbour walk',categoryid:'" + category + "'}").getAsJsonObject());
+        start();
+        TestSupport.waitFor("the categories", () -> AppCache.getItemsByKey() != null && AppCache.getItemsByKey().containsKey(category));
+        return postId;
     }
 
     private void link(String url) {
@@ -94,8 +99,7 @@ public class WebPushTest {
 
     @Test
     public void appLinksOpenTheirScreens() {
-        start();
-        String postId = addPost();
+        String postId = startWithPost();
         link("garrolix://detail?wid=" + postId);
         TestSupport.waitFor("the post", () -> top() instanceof DDDetailFragment);
         link("garrolix://find?key=harbour");
@@ -170,8 +174,7 @@ public class WebPushTest {
 
     @Test
     public void aPostPushNotifiesAndItsNotificationOpensThePost() {
-        start();
-        String postId = addPost();
+        String postId = startWithPost();
         Notification notification = push("{a:1,d:'" + postId + "',m:0,v:''}", "A new post");
         assertEquals("A new post", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("A new post", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

@@ -3,20 +3,20 @@ package com.garrolix.fragment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.callback.FlagCallback;
 import com.garrolix.TestSupport;
 import com.garrolix.androiddaydow.DDMainActivity;
 import com.garrolix.androiddaydow.R;
 import com.garrolix.cache.AppCache;
 import com.garrolix.model.PostInfo;
-import com.garrolix.net2.HistoryApi;
 import com.garrolix.net2.ShareApi;
 import com.garrolix.net2.UserInfoApi;
 import com.garrolix.util.Navigator;
@@ -62,13 +62,14 @@ public class DetailTest {
         Field instance = Navigator.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        activity = Robolectric.buildActivity(DDMainActivity.class).setup().get();
         uid = server.addUser(name, "secret1", null);
-        new ShareApi().shareWith(activity, name, "secret1", "device", null);
-        TestSupport.waitFor("the login", () -> !TextUtils.isEmpty(new UserInfoApi().getToken()));
-        postId = server.addPost(uid, JsonParser.parseString("{title:'Harbour walk',"
+        String category = server.addCategory("Walks", "walk");
+        postId = server.addPost(uid, JsonParser.parseString("{title:'Harbour walk',categoryid:'" + category + "',essence:1,"
                 + "excontent:{descriptions:{row1:{key:'row1',description:'Boats at dawn',photo:'p1.jpg'}}}}").getAsJsonObject());
-        loadFeed();
+        activity = Robolectric.buildActivity(DDMainActivity.class).setup().get();
+        new ShareApi().shareWith(activity, name, "secret1", "device", null);
+        waitFor("the login and the feed", () -> !TextUtils.isEmpty(new UserInfoApi().getToken()) && feedPost() != null
+                && AppCache.getItemsByKey() != null && AppCache.getItemsByKey().containsKey(category));
         Navigator.getInstance(activity).loadPostDetail(postId, feedPost().getPostMenuEntry());
         waitFor("the detail screen", () -> top() instanceof DDDetailFragment && top().getView() != null);
         detail = (DDDetailFragment) top();
@@ -100,7 +101,9 @@ public class DetailTest {
         ((View) ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton)).performClick();
         assertEquals("输入内容不符合要求", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, ((List<?>) serverField("comments")).size());
+        for (Object c : (List<?>) serverField("comments")) {
+            assertTrue(!postId.equals(((JsonObject) c).get("widgetid").getAsString()));
+        }
     }
 
     @Test
@@ -145,7 +148,10 @@ public class DetailTest {
         tapLink("1");
         assertTrue(top() instanceof PageFragment);
         ViewPager pager = (ViewPager) top().getView().findViewById(R.id.photo_pager);
-        pager.getChildAt(0).performLongClick();
+        View photo = pager.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, photo.getWidth() / 2f, photo.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ArrayList<View> items = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(items, "保存图片", View.FIND_VIEWS_WITH_TEXT);
         items.get(0).performClick();
@@ -157,23 +163,6 @@ public class DetailTest {
         waitFor("the rendered page", () -> page().contains("Boats at dawn"));
         tapLink("tel:123");
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
-    }
-
-    private void loadFeed() {
-        final boolean[] done = {false};
-        new HistoryApi(new FlagCallback() {
-            public void onSuccess(Object result) {
-                done[0] = true;
-            }
-
-            public void onSuccessWithFlag(Object result, boolean flag) {
-                done[0] = true;
-            }
-
-            public void onFailureWithFlag(Object result, boolean flag) {
-            }
-        }).loadHistory("20", String.valueOf(System.currentTimeMillis() * 1000000L), 0, false);
-        waitFor("the feed", () -> done[0] && feedPost() != null);
     }
 
     private PostInfo feedPost() {

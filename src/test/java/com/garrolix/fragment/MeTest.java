@@ -133,9 +133,10 @@ public class MeTest {
         click(gender.findViewById(R.id.cancel_btn));
         click(detail.getView().findViewById(R.id.save));
         TestSupport.waitFor("the save", () -> "修改信息成功~".equals(ShadowToast.getTextOfLatestToast()));
-        // Read back: the page loads sex from the server and the name that the login stores.
+        // Read back: the page loads sex from the server and the name that the login stores
+        // (by uid: the name is the new one now).
         activity.removeAllCommonFragment();
-        login(name, "secret1");
+        login(uid, "secret1");
         DDMeDetailFragment again = openDetail();
         TestSupport.waitFor("the stored profile", () -> "女".equals(text(again, R.id.sex)));
         assertEquals("Neu", text(again, R.id.name));

@@ -113,6 +113,21 @@ public class PhoneTest {
         assertTrue(tryLogin(name, "pw"));
     }
 
+    @Test
+    public void unbindWaitsForKey() {
+        // The app still shows a phone that the server no longer has: no key comes back.
+        server.addUser(name, "pw", "");
+        login(name, "pw");
+        LevelDbStore.putStringValue("userPhone", phone);
+        click(openSettings().getView().findViewById(R.id.change_phone));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.option1_layout));
+        PhoneBindFragment unbind = (PhoneBindFragment) top();
+        type(unbind, R.id.code_input, "123456");
+        click(unbind.getView().findViewById(R.id.done_button));
+        assertEquals("请先获取验证码", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(top() instanceof PhoneBindFragment);
+    }
+
     /** Step one of binding: the number goes out, the code page opens with the server's key. */
     private VerifyCodeFragment sendNumber(String number) {
         PhoneRegisterFragment register = (PhoneRegisterFragment) top();

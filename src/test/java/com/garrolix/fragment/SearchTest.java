@@ -49,6 +49,7 @@ public class SearchTest {
     private AppServer server;
     private DDMainActivity activity;
     private String author;
+    private String category;
 
     @Before
     public void setUp() throws Exception {
@@ -56,6 +57,7 @@ public class SearchTest {
         Field instance = Navigator.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        category = server.addCategory("cat" + kw, "cat" + kw);
         activity = Robolectric.buildActivity(DDMainActivity.class).setup().get();
         author = server.addUser("writer" + kw.substring(2), "secret1", null);
     }
@@ -64,6 +66,7 @@ public class SearchTest {
         JsonObject fields = new JsonObject();
         fields.addProperty("title", title);
         fields.addProperty("description", description);
+        fields.addProperty("categoryid", category);
         JsonObject place = new JsonObject();
         place.addProperty("address", address);
         place.addProperty("country", "Land");
