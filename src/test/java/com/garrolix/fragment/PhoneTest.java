@@ -1,6 +1,6 @@
 package com.garrolix.fragment;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +11,7 @@ import com.garrolix.model.HttpResponse;
 import com.garrolix.net.Callback;
 import com.garrolix.net2.ShareApi;
 import com.garrolix.util.LevelDbStore;
+import com.garrolix.view.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,13 +51,20 @@ public class PhoneTest {
         login(name, "pw");
         DDMeZoneSettingFragment settings = openSettings();
         click(settings.getView().findViewById(R.id.change_phone));
+        // Another area code: the number goes out with its prefix.
+        click(top().getView().findViewById(R.id.area_code_text));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.areas)).setDefault(1);
+        click(picker.findViewById(R.id.ok_btn));
+        assertEquals("+355 Albania", ((TextView) top().getView().findViewById(R.id.area_code_text)).getText().toString());
+        String full = "+355" + phone;
         VerifyCodeFragment code = sendNumber(phone);
-        type(code, R.id.code_input, server.codeFor(phone));
+        type(code, R.id.code_input, server.codeFor(full));
         click(code.getView().findViewById(R.id.submit_button));
         TestSupport.waitFor("the binding", () -> top() instanceof DDMeZoneFragment);
-        assertEquals(phone, LevelDbStore.getString("userPhone"));
-        assertEquals(phone, ((TextView) settings.getView().findViewById(R.id.dd_me_set_phone_number)).getText().toString());
-        assertTrue(tryLogin(phone, "pw"));
+        assertEquals(full, LevelDbStore.getString("userPhone"));
+        assertEquals(full, ((TextView) settings.getView().findViewById(R.id.dd_me_set_phone_number)).getText().toString());
+        assertTrue(tryLogin(full, "pw"));
     }
 
     @Test

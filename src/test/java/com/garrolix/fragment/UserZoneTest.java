@@ -37,10 +37,12 @@ public class UserZoneTest {
         AppServer server = TestSupport.server();
         String name = "zone" + System.nanoTime();
         String uid = server.addUser(name, "secret1", null);
+        String category = server.addCategory("Sights " + name, "sights", "old town");
         Set<String> seeded = new HashSet<>();
         for (int i = 0; i < 25; i++) {
             JsonObject fields = new JsonObject();
             fields.addProperty("title", "Post " + i);
+            fields.addProperty("categoryid", category);
             seeded.add(server.addPost(uid, fields));
         }
         Field instance = Navigator.class.getDeclaredField("instance");

@@ -90,6 +90,10 @@ public class MapDisplayController implements MapMover {
     }
 
     MapViewAccessor mapEngine;
+    private boolean interacting;
+    private PointF transformCenter;
+    private GeoCoordinate targetCenter;
+    private double targetZoom;
 
 
     public int getIntZoom() {
@@ -843,6 +847,54 @@ public class MapDisplayController implements MapMover {
 
     public boolean dispatchGesture(LayerConfig layerConfig) {
         return mapEngine.dispatchGesture(layerConfig);
+    }
+
+    public void transformPoint(PointF point) {
+        // No rotation or tilt: only the view frame's offset is taken out.
+        if (viewBounds != null) {
+            point.offset(-viewBounds.left, -viewBounds.top);
+        }
+    }
+
+    public void setInteracting(boolean interacting) {
+        this.interacting = interacting;
+    }
+
+    public void onPointerUp() {
+        transformCenter = null;
+    }
+
+    public void onGestureEnd() {
+        interacting = false;
+        mapEngine.redraw();
+    }
+
+    public double getCenterX() {
+        return GeoUtils.toWorldX(getCenter2());
+    }
+
+    public double getCenterY() {
+        return GeoUtils.toWorldY(getCenter2());
+    }
+
+    public PointF getTransformCenter() {
+        return transformCenter;
+    }
+
+    public void setTransformCenter(PointF transformCenter) {
+        this.transformCenter = transformCenter;
+    }
+
+    public void setTargetCenter(GeoCoordinate targetCenter) {
+        this.targetCenter = targetCenter;
+    }
+
+    public void setTargetZoomLevel(double targetZoom) {
+        this.targetZoom = targetZoom;
+    }
+
+    public void applyTarget(Map.Animation animation, boolean background) {
+        animateTo(GeoUtils.toWorldX(targetCenter), GeoUtils.toWorldY(targetCenter), targetZoom, animation, background);
     }
 
     public PositionIndicator getPositionIndicator() {
