@@ -121,9 +121,9 @@ public class SearchFragment extends BaseFragment implements DataCallback {
         backButton.setOnLongClickListener(new LongClickListener(this));
         searchInput = (EditText) getView().findViewById(R.id.ddsearchplace_searchinput);
         searchButton = (ImageView) getView().findViewById(R.id.ddsearchplace_search_button);
-        // The refresh layout is looked up in the activity's view tree, not in this fragment's
-        // root.
-        refreshLayout=((PullToRefreshLayout) getActivity().findViewById(R.id.refresh_view));
+        // The refresh layout is looked up in this fragment's root: the home list below has one
+        // with the same id.
+        refreshLayout=((PullToRefreshLayout) getView().findViewById(R.id.refresh_view));
         refreshLayout.setOnRefreshListener(refreshListener);
         adapter = new TwoLineAdapter(this.getActivity(),null);       
         resultList = (DDRefreshListView) getView().findViewById(R.id.ddsearchplace_resultlist);

@@ -68,9 +68,6 @@ public class TopicApi {
                     @Override
                     public void run() {
                         if (model != null) {
-                            ViewState state = new ViewState(1);
-                            state.setEnabled(true);
-                            EventBus.getDefault().post(state);
                             // No cache yet, so every entry is new. Everything is stored unread and
                             // the marker is shown.
                             if (!LevelDbStore.contains("topic_list")) {
@@ -87,7 +84,10 @@ public class TopicApi {
                                     e.printStackTrace();
                                 }
                             }
-
+                            // Posted once "topic_list" holds the new data, which its subscribers read.
+                            ViewState state = new ViewState(1);
+                            state.setEnabled(true);
+                            EventBus.getDefault().post(state);
                         } else {
                             ViewState state = new ViewState(1);
                             state.setEnabled(false);

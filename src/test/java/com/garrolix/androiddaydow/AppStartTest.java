@@ -33,6 +33,7 @@ public class AppStartTest {
         ActivityController<DDSplashScreen> splash = Robolectric.buildActivity(DDSplashScreen.class).setup();
         TextView count = splash.get().findViewById(R.id.splash_time_count);
         TestSupport.waitFor("the count-down", () -> count.getText().toString().endsWith("秒后跳过>>"));
+        save(splash.get(), "target/splash.png");
         TestSupport.waitFor("the main screen", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(DDMainActivity.class.getName(), next.getComponent().getClassName());

@@ -64,7 +64,7 @@ public class ComposeTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        org.robolectric.shadows.ShadowLog.stream = System.out; com.garrolix.util.Logger.setDebug(true);
         server = TestSupport.server();
         server.addCategory(category, "food", "火锅", "烧烤");
         uid = server.addUser(name, "secret1", null);

@@ -21,7 +21,7 @@ class FollowPositionListener implements PositioningManager.OnPositionChangedList
     public void onPositionUpdated(PositioningManager.LocationMethod locationMethod, GeoPosition geoPosition, boolean b) {
         if (mapView.followMode == FollowMode.FOLLOW)
         {
-            mapView.mapImpl.animateTo(GeoUtils.toX(mapView.mapImpl.getCenter2()), GeoUtils.toY(mapView.mapImpl.getCenter2()),
+            mapView.mapImpl.animateTo(GeoUtils.toWorldX(mapView.mapImpl.getCenter2()), GeoUtils.toWorldY(mapView.mapImpl.getCenter2()),
                     mapView.mapImpl.getIntZoom(), Map.Animation.NONE, false);
         }
     }

@@ -87,7 +87,7 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
         motionEvent.setLocation(location[0], location[1]);
         // The display gets the event first. When it consumes it, the down, up and move handling
         // below is skipped, but the cancel, pointer-down and pointer-up cases still run.
-        boolean consumed = this.mapDisplay.consumeTouchEvent(motionEvent);
+        boolean consumed = this.mapDisplay.onTouchEvent(motionEvent);
         // Masking drops the pointer index bits so secondary-pointer actions match their base
         // action.
         switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
@@ -239,7 +239,7 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
             // Copied because the framework recycles the event after the callback returns.
             this.downEvent = MotionEvent.obtain(motionEvent);
             this.mapDisplay.setInteracting(false);
-            this.mapDisplay.setCenter(MapUtils.toWorldX(this.mapDisplay.getCenter()), MapUtils.toWorldY(this.mapDisplay.getCenter()), this.mapDisplay.getZoomLevel(), Map.Animation.NONE, true);
+            this.mapDisplay.animateTo(GeoUtils.toWorldX(this.mapDisplay.getCenter2()), GeoUtils.toWorldY(this.mapDisplay.getCenter2()), this.mapDisplay.getZoom(), Map.Animation.NONE, true);
         }
     }
 
@@ -279,7 +279,7 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
                     / Math.sqrt(Math.pow(this.lastX0 - this.lastX1, 2.0) + Math.pow(this.lastY0 - this.lastY1, 2.0));
             // Zoom changes by the ratio minus one. Fingers going from 200 px to 300 px apart give
             // a ratio of 1.5 and raise the zoom by 0.5; closing to 100 px lowers it by 0.5.
-            double zoomLevel = this.mapDisplay.getZoomLevel();
+            double zoomLevel = this.mapDisplay.getZoom();
             double newZoomLevel;
             if (this.pinchEnabled) {
                 newZoomLevel = zoomLevel + (scale - 1.0);
@@ -302,20 +302,20 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
                 }
                 // The offset is the map center plus the midpoint's screen movement; a midpoint
                 // moving 12 px right adds 12 to the X offset.
-                float offsetX = (float) (midX + this.mapDisplay.getCenterX() - lastMidX);
-                float offsetY = (float) (midY + this.mapDisplay.getCenterY() - lastMidY);
+                float offsetX = (float) (midX - lastMidX);
+                float offsetY = (float) (midY - lastMidY);
                 double centerX = this.mapDisplay.getCenterX();
                 double centerY = this.mapDisplay.getCenterY();
                 // With a fixed map center, only the zoom changes.
-                double newCenterX = !this.fixedMapCenterOnRotateZoom ? centerX - (double) offsetX / this.mapDisplay.getScale() : centerX;
-                double newCenterY = !this.fixedMapCenterOnRotateZoom ? centerY - (double) offsetY / this.mapDisplay.getScale() : centerY;
+                double newCenterX = !this.fixedMapCenterOnRotateZoom ? centerX - (double) offsetX / this.mapDisplay.getIntZoom() : centerX;
+                double newCenterY = !this.fixedMapCenterOnRotateZoom ? centerY - (double) offsetY / this.mapDisplay.getIntZoom() : centerY;
                 this.lastScreenX = (int) this.currentX0;
                 this.lastScreenY = (int) this.currentY0;
                 // The transform center is set to the offset only for this setCenter call and
                 // restored right after, so later calls keep the previous one.
                 PointF transformCenter = this.mapDisplay.getTransformCenter();
                 this.mapDisplay.setTransformCenter(new PointF(offsetX, offsetY));
-                this.mapDisplay.setCenter(newCenterX, newCenterY, newZoomLevel, Map.Animation.NONE, true);
+                this.mapDisplay.animateTo(newCenterX, newCenterY, newZoomLevel, Map.Animation.NONE, true);
                 this.mapDisplay.setTransformCenter(transformCenter);
                 // The baseline advances only after the map was updated, so each step measures
                 // movement since the last applied one.
@@ -335,13 +335,13 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
             // A move without a position change skips setCenter but still refreshes the baseline
             // and the velocity sample.
             if (this.currentX0 != this.lastX0 || this.currentY0 != this.lastY0) {
-                float offsetX = (float) (this.mapDisplay.getCenterX() + this.currentX0 - this.lastX0);
-                float offsetY = (float) (this.mapDisplay.getCenterY() + this.currentY0 - this.lastY0);
-                double newCenterX = this.mapDisplay.getCenterX() - (double) offsetX / this.mapDisplay.getScale();
-                double newCenterY = this.mapDisplay.getCenterY() - (double) offsetY / this.mapDisplay.getScale();
+                float offsetX = (float) (this.currentX0 - this.lastX0);
+                float offsetY = (float) (this.currentY0 - this.lastY0);
+                double newCenterX = this.mapDisplay.getCenterX() - (double) offsetX / this.mapDisplay.getIntZoom();
+                double newCenterY = this.mapDisplay.getCenterY() - (double) offsetY / this.mapDisplay.getIntZoom();
                 this.lastScreenX = (int) this.currentX0;
                 this.lastScreenY = (int) this.currentY0;
-                this.mapDisplay.setCenter(newCenterX, newCenterY, this.mapDisplay.getZoomLevel(), Map.Animation.NONE, true);
+                this.mapDisplay.animateTo(newCenterX, newCenterY, this.mapDisplay.getZoom(), Map.Animation.NONE, true);
                 this.mapDisplay.setInteracting(true);
             }
             this.lastX0 = this.currentX0;
@@ -368,30 +368,30 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
 
     final void zoomInAt(MotionEvent motionEvent) {
         this.doubleTapPoint = new PointF(motionEvent.getX(), motionEvent.getY());
-        MapProjection projection = this.mapDisplay.getProjection();
-        if (projection != null && projection.isValid()) {
-            GeoCoordinate coordinate = projection.fromPixel(this.doubleTapPoint.x, this.doubleTapPoint.y);
+        GeoProjection projection = this.mapDisplay.getProjection();
+        if (projection != null && projection.isReady()) {
+            GeoCoordinate coordinate = projection.toGeoCoordinate(this.doubleTapPoint.x, this.doubleTapPoint.y);
             // Zoom is truncated before stepping: 12.7 targets 13, not 13.7.
-            int zoomLevel = (int) this.mapDisplay.getZoomLevel();
+            int zoomLevel = (int) this.mapDisplay.getZoom();
             // At or above the maximum zoom, the tap only recenters on the tapped point.
-            if (zoomLevel >= this.mapDisplay.getMaxZoomLevel()) {
-                this.mapDisplay.setCenter(MapUtils.toWorldX(coordinate), MapUtils.toWorldY(coordinate), this.mapDisplay.getZoomLevel(), Map.Animation.LINEAR, true);
+            if (zoomLevel >= this.mapDisplay.getMaxZoom()) {
+                this.mapDisplay.animateTo(GeoUtils.toWorldX(coordinate), GeoUtils.toWorldY(coordinate), this.mapDisplay.getZoom(), Map.Animation.LINEAR, true);
             } else {
                 this.mapDisplay.setTargetCenter(coordinate);
                 int newZoomLevel = zoomLevel + 1;
-                double clampedZoomLevel = MapUtils.clamp(newZoomLevel, 2, 18);
+                double clampedZoomLevel = GeoUtils.clamp(newZoomLevel, 2, 18);
                 this.mapDisplay.setTargetZoomLevel(clampedZoomLevel);
                 this.mapDisplay.applyTarget(Map.Animation.LINEAR, true);
-                this.mapDisplay.setCenter(MapUtils.toWorldX(coordinate), MapUtils.toWorldY(coordinate), newZoomLevel, Map.Animation.LINEAR, true);
+                this.mapDisplay.animateTo(GeoUtils.toWorldX(coordinate), GeoUtils.toWorldY(coordinate), newZoomLevel, Map.Animation.LINEAR, true);
             }
         }
     }
 
     private void zoomOutAt(MotionEvent motionEvent) {
-        GeoCoordinate center = this.mapDisplay.getCenter();
+        GeoCoordinate center = this.mapDisplay.getCenter2();
         // Keeps the center and the fractional part: 12.4 becomes 11.4.
-        double zoomLevel = this.mapDisplay.getZoomLevel() - 1.0;
-        this.mapDisplay.setCenter(MapUtils.toWorldX(center), MapUtils.toWorldY(center), zoomLevel, Map.Animation.LINEAR, true);
+        double zoomLevel = this.mapDisplay.getZoom() - 1.0;
+        this.mapDisplay.animateTo(GeoUtils.toWorldX(center), GeoUtils.toWorldY(center), zoomLevel, Map.Animation.LINEAR, true);
     }
 
     // A two-finger tap is dropped once the fingers stay down too long or move too far.
@@ -413,7 +413,7 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
 
     @Override
     protected void applyPan(TouchPoint touchPoint, TouchPoint touchPoint2) {
-        this.mapDisplay.panByOffset(touchPoint.getPoint(), touchPoint2.getPoint());
+        this.mapDisplay.setCenterAtPixelPan(touchPoint.getPoint(), touchPoint2.getPoint());
     }
 
     @Override
@@ -454,7 +454,7 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
         // When posting is enabled, the listeners run later on the UI thread, after this method has
         // returned.
         if (CallbackSettings.isPostingEnabled()) {
-            UiThread.post(panStartNotifier);
+            MainThreadRunner.post(panStartNotifier);
         } else {
             panStartNotifier.run();
         }
@@ -469,7 +469,7 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
             }
         };
         if (CallbackSettings.isPostingEnabled()) {
-            UiThread.post(panEndNotifier);
+            MainThreadRunner.post(panEndNotifier);
         } else {
             panEndNotifier.run();
         }
@@ -478,7 +478,7 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
     boolean dispatchTap(PointF pointF) {
         // Objects inside the view rectangle around the point and objects exactly at it are merged
         // without duplicates. The list from getObjectsIn is extended in place.
-        List<ViewObject> objectsIn = this.mapDisplay.getObjectsIn(this.mapDisplay.toViewRect(pointF));
+        List<ViewObject> objectsIn = this.mapDisplay.getObjectsIn(this.mapDisplay.getTouchRect(pointF));
         List<ViewObject> objectsAt = this.mapDisplay.getObjectsAt(pointF);
         boolean handled = false;
         // If getObjectsIn returns null, the objects at the point are not offered at all and only

@@ -145,6 +145,8 @@ public class MapView2 extends MapViewBase implements MapViewContract {
 	 */
 	public void setMapImpl(MapDisplayController mapImpl) {
 		this.mapImpl = mapImpl;
+		this.mapImpl.setMapEngine(this.mapViewAccessor);
+		this.mapImpl.restoreView();
 		this.mapImpl.setZoom(12);
 		this.mapImpl.setPendingCenterX(GeoUtils.toWorldX(this.mapImpl
 				.getCenter2()));
@@ -482,7 +484,7 @@ public class MapView2 extends MapViewBase implements MapViewContract {
 				// A missing zoomLevel falls back to 12, the same as setMapImpl.
 				final int zoom = (zoomLevel != null) ? (int) Double
 						.parseDouble(zoomLevel) : 12;
-				this.mapImpl.setZoomLevel(zoom);
+				this.mapImpl.setZoom(zoom);
 			}
 		}
 	}

@@ -20,10 +20,10 @@ class TapTask extends TimerTask {
     @Override
     public void run() {
         // Timer threads are not the UI thread, so the dispatch is posted there.
-        UiThread.post(new Runnable() {
+        MainThreadRunner.post(new Runnable() {
             public void run() {
                 if (!TapTask.this.listener.handler.dispatchTap(TapTask.this.point)) {
-                    Logger.e("GestureListener", "no handler to tap event");
+                    AppLogger.error("GestureListener", "no handler to tap event", null);
                 }
             }
         });
