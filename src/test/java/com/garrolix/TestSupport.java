@@ -1,5 +1,6 @@
 package com.garrolix;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.garrolix.androiddaydow.DDMainActivity;
@@ -8,6 +9,7 @@ import com.garrolix.util.LevelDbStore;
 import com.garrolix.util.Navigator;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -19,13 +21,20 @@ import server.AppServer;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the replacement server once and points the app at it, as the server settings page does. */
+/** Starts the replacement server and points the app at it, as the server settings page does. */
 public final class TestSupport {
 
     private static AppServer server;
 
+    private static Application serverApp;
+
+    /** The server of this test: each test (each new application) gets a fresh, empty one. */
     public static synchronized AppServer server() {
-        if (server == null) {
+        if (serverApp != RuntimeEnvironment.getApplication()) {
+            if (server != null) {
+                server.stop();
+            }
+            serverApp = RuntimeEnvironment.getApplication();
             try {
                 server = AppServer.start(0);
             } catch (IOException e) {

@@ -157,7 +157,7 @@ public class HomeTest {
         TestSupport.waitFor("the next page", () -> row(list, 20, R.id.titleTextView).equals(tag + "r4"));
 
         seed("new", 1, 0);
-        Thread.sleep(2); // the refresh asks for posts older than its millisecond: the new one must be
+        Thread.sleep(2); // the refresh asks for posts older than the clock's millisecond
         listener.onRefresh(layout);
         TestSupport.waitFor("the new post on top", () -> row(list, 0, R.id.titleTextView).equals(tag + "new0"));
         assertEquals(20, list.getAdapter().getCount());

@@ -22,6 +22,7 @@ import com.garrolix.fragment.PostListFragment3;
 import com.garrolix.fragment.SearchFragment2;
 import com.garrolix.fragment.WebFragment;
 import com.garrolix.fragment.WebPageFragment;
+import com.garrolix.net2.CollectApi;
 import com.garrolix.service.DDBackgroundService;
 import com.garrolix.service.DDMessageReceiver;
 import com.garrolix.util.LevelDbStore;
@@ -147,9 +148,11 @@ public class WebPushTest {
 
     @Test
     public void theAdOverlayShowsTheStoredAdAndItsButtonOpensItsLink() {
-        // As AdDialogRequest leaves the news/list answer of an earlier start.
-        LevelDbStore.putStringValue("ad_dialog", "[{img:'',bgcolor:'#FFFFFF',custom:0,description:'Spring fair',"
-                + "button:'Go',button_color:'#000000',button_bgcolor:'#FFC107',url:'http://fair.example/'}]");
+        server.addDialogAd(JsonParser.parseString("{img:'',bgcolor:'#FFFFFF',custom:0,description:'Spring fair',"
+                + "button:'Go',button_color:'#000000',button_bgcolor:'#FFC107',url:'http://fair.example/'}").getAsJsonObject());
+        // A start fetches the ads of news/list and keeps them for the next start, which shows them.
+        start();
+        TestSupport.waitFor("the fetched ad", () -> new CollectApi().getHistory() != null);
         start();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top() instanceof DDAdDialog);

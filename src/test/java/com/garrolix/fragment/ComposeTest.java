@@ -1,8 +1,10 @@
 package com.garrolix.fragment;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,6 +25,7 @@ import com.garrolix.net2.UserInfoApi;
 import com.garrolix.network.VolleyManager;
 import com.garrolix.util.LevelDbStore;
 import com.garrolix.util.Navigator;
+import com.google.gson.JsonObject;
 
 import de.greenrobot.event.EventBus;
 
@@ -61,12 +64,12 @@ public class ComposeTest {
     private final String name = "c" + System.nanoTime();
     private final String category = "cat" + System.nanoTime();
     private String uid;
+    private String categoryId;
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; com.garrolix.util.Logger.setDebug(true);
         server = TestSupport.server();
-        server.addCategory(category, "food", "火锅", "烧烤");
+        categoryId = server.addCategory(category, "food", "火锅", "烧烤");
         uid = server.addUser(name, "secret1", null);
         Field instance = Navigator.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -85,8 +88,8 @@ public class ComposeTest {
     public void publishesPostWithTwoPhotos() throws Exception {
         openEditor();
         ArrayList<ConfigInfo> photos = new ArrayList<>();
-        photos.add(photo("p1", Bitmap.Config.ARGB_8888));
-        photos.add(photo("p2", Bitmap.Config.RGB_565));
+        photos.add(photo("p1", Color.RED));
+        photos.add(photo("p2", Color.BLUE));
         String tag = (String) top().getView().findViewById(R.id.addbutton).getTag();
         EventBus.getDefault().post(new Album(tag, photos));
         type(R.id.post_title_edit, "Hotpot " + name);
@@ -109,6 +112,46 @@ public class ComposeTest {
         HashMap<String, Object> rows = detail(listed.getDetailUrl()).getExtras();
         assertEquals(key1, ((HashMap<String, Object>) rows.get("row1")).get("photo"));
         assertEquals(key2, ((HashMap<String, Object>) rows.get("row2")).get("photo"));
+    }
+
+    @Test
+    public void editsOwnPostFromMePosts() {
+        JsonObject row = new JsonObject();
+        row.addProperty("key", "row1");
+        row.addProperty("description", "pot");
+        row.addProperty("photo", "k" + name);
+        JsonObject rows = new JsonObject();
+        rows.add("row1", row);
+        JsonObject excontent = new JsonObject();
+        excontent.add("descriptions", rows);
+        JsonObject fields = new JsonObject();
+        fields.addProperty("title", "Old " + name);
+        fields.addProperty("categoryid", categoryId);
+        fields.add("excontent", excontent);
+        String id = server.addPost(uid, fields);
+
+        activity.addCommonFragment(new DDMeZoneFragment());
+        shadowOf(getMainLooper()).idle();
+        ListView mine = (ListView) activity.findViewById(R.id.postlistView);
+        TestSupport.waitFor("my posts", () -> mine.getAdapter() != null && mine.getAdapter().getCount() > 0);
+        mine.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        mine.layout(0, 0, 480, 800);
+        for (int[] at : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            mine.onTouchEvent(MotionEvent.obtain(0, 0, at[0], at[1], 10, 0));
+        }
+        ArrayList<View> edit = new ArrayList<>();
+        mine.getChildAt(0).findViewsWithText(edit, "编辑", View.FIND_VIEWS_WITH_TEXT);
+        edit.get(0).performClick();
+        TestSupport.waitFor("the editor", () -> top() instanceof DDPostFragment);
+        assertEquals("Old " + name, ((EditText) top().getView().findViewById(R.id.post_title_edit)).getText().toString());
+        type(R.id.post_title_edit, "New " + name);
+        click(R.id.post_preview_btn);
+        click(R.id.dd_post_button);
+        TestSupport.waitFor("the publishing", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        PlaceInfo2 listed = feedPost("New " + name);
+        assertEquals(id, listed.getDetailUrl());
+        assertEquals("k" + name, ((HashMap<String, Object>) detail(id).getExtras().get("row1")).get("photo"));
     }
 
     @Test
@@ -165,10 +208,12 @@ public class ComposeTest {
         return -1;
     }
 
-    private ConfigInfo photo(String id, Bitmap.Config config) throws Exception {
+    private ConfigInfo photo(String id, int color) throws Exception {
         File file = new File(activity.getFilesDir(), id + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, config).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color); // two pictures: the same one would be stored under one key
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ConfigInfo photo = new ConfigInfo();
         photo.setAppSecret(id + System.nanoTime());

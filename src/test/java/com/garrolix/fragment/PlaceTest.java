@@ -17,6 +17,7 @@ import com.garrolix.androiddaydow.DDMainActivity;
 import com.garrolix.androiddaydow.R;
 import com.garrolix.api.ApiUrls;
 import com.garrolix.model.LocationEntry;
+import com.garrolix.net2.LocationApi;
 import com.garrolix.util.LocationTracker;
 import com.garrolix.util.MapManager;
 import com.garrolix.util.Navigator;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+
+import server.AppServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -176,6 +179,25 @@ public class PlaceTest {
         locations.simulateLocation(fix);
         TestSupport.waitFor("the nearby list", () -> search.location != null && search.adapter.getCount() == 1
                 && "Tian'anmen Square".equals(search.adapter.getItemAt(0).getName()));
+    }
+
+    @Test
+    public void loginStoresTheProfileRegionsPlace() {
+        String phone = "13" + (System.nanoTime() % 1000000000L);
+        AppServer server = TestSupport.server();
+        server.setCity(server.addUser("r" + System.nanoTime(), "secret1", phone), "中国 北京 东城", "1,11,1");
+        Navigator.getInstance(activity).ensureLoggedIn();
+        shadowOf(getMainLooper()).idle();
+        top().getView().findViewById(R.id.phone_login).performClick();
+        shadowOf(getMainLooper()).idle();
+        ((EditText) top().getView().findViewById(R.id.dd_login_text)).setText(phone);
+        ((EditText) top().getView().findViewById(R.id.dd_login_password_text)).setText("secret1");
+        top().getView().findViewById(R.id.dd_login_btn).performClick();
+        TestSupport.waitFor("the stored region", () -> new LocationApi().isLocationEnabled());
+        LocationEntry region = new LocationApi().getLocation();
+        assertEquals("中国 北京 东城 ", region.getName());
+        assertEquals("Dongcheng District, Beijing", region.getLocation());
+        assertEquals("Beijing", region.getCity());
     }
 
     private SearchFragment openSearch(String keyword, boolean fix) {

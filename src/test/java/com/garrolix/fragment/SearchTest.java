@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -174,6 +175,25 @@ public class SearchTest {
         loadMore(top().getView());
         waitFor("the rest", () -> texts(list).contains("harbour0"));
         assertEquals(2 + 25, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void keywordPostSearchLoadsMoreAfterTitleHits() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            post(kw + " title" + i, "plain", "nowhere");
+        }
+        for (int i = 0; i < 25; i++) {
+            post("harbour" + i, "plain", kw + " street");
+        }
+        Navigator.getInstance(activity).openFindFragment(kw);
+        waitFor("the search", () -> top() instanceof SearchFragment2 && top().getView() != null);
+        ListView list = top().getView().findViewById(R.id.pinned_listview);
+        waitFor("the first page", () -> texts(list).contains("harbour8"));
+        loadMore(top().getView());
+        waitFor("the rest", () -> texts(list).contains("harbour0"));
+        for (int i = 0; i < 25; i++) {
+            assertEquals(1, Collections.frequency(texts(list), "harbour" + i));
+        }
     }
 
     @Test
