@@ -1,10 +1,27 @@
 package com.garrolix;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
 
 import com.garrolix.androiddaydow.DDMainActivity;
+import com.garrolix.androiddaydow.R;
 import com.garrolix.api.ApiUrls;
+import com.garrolix.fragment.BaseFragment;
+import com.garrolix.fragment.DDPostFragment;
+import com.garrolix.fragment.DDSlidingUpMenuFragment;
+import com.garrolix.model.ContentInfo;
+import com.garrolix.model.HttpResponse;
+import com.garrolix.net.Callback;
+import com.garrolix.net2.ShareApi;
 import com.garrolix.util.LevelDbStore;
 import com.garrolix.util.Navigator;
 
@@ -13,11 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,30 +75,116 @@ public final class TestSupport {
      */
     public static DDMainActivity startMain() {
         server();
+        reset(Navigator.class, "instance");
+        return Robolectric.buildActivity(DDMainActivity.class).setup().get();
+    }
+
+    /** Clears a static field that keeps what an earlier test's activity or context gave it. */
+    public static void reset(Class<?> type, String field) {
         try {
-            Field instance = Navigator.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
-        return Robolectric.buildActivity(DDMainActivity.class).setup().get();
+    }
+
+    /** Logs in through the app's account request; whether the server took the password. */
+    public static boolean tryLogin(Activity activity, String who, String password) {
+        final Boolean[] ok = {null};
+        new ShareApi().shareWith(activity, who, password, "test-device", new Callback<HttpResponse>() {
+            @Override
+            public void onSuccess(HttpResponse model) {
+                ok[0] = true;
+            }
+
+            @Override
+            public void onFailure(HttpResponse model) {
+                ok[0] = false;
+            }
+        });
+        waitFor("the login answer", () -> ok[0] != null);
+        return ok[0];
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */
     public static void waitFor(String what, BooleanSupplier condition) {
+        waitFor(what, condition, () -> shadowOf(Looper.getMainLooper()).idle());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Like waitFor, but lets the clock run so that delayed links and animations go. */
+    public static void waitWithClock(String what, BooleanSupplier condition) {
+        waitFor(what, condition, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)));
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition, Runnable step) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            step.run();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Opens the post editor of a category, as the menu's category grid does after "new post". */
+    public static void openEditor(DDMainActivity activity, String category) {
+        DDSlidingUpMenuFragment menu = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DDSlidingUpMenuFragment) {
+                menu = (DDSlidingUpMenuFragment) f;
+            }
+        }
+        assertNotNull(menu);
+        GridView grid = (GridView) menu.getView().findViewById(R.id.right_menu_GridView);
+        waitFor("the categories", () -> position(grid, category) >= 0);
+        int at = position(grid, category);
+        grid.performItemClick(null, at, at);
         shadowOf(Looper.getMainLooper()).idle();
+        List<BaseFragment> list = activity.getFragmentList();
+        assertTrue(list.get(list.size() - 1) instanceof DDPostFragment);
+    }
+
+    private static int position(GridView grid, String category) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (category.equals(((ContentInfo) grid.getAdapter().getItem(i)).getTitle())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The device's MediaStore images: _id, path, album. */
+    public static class Media extends ContentProvider {
+        public static final List<String[]> ROWS = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String[] row : ROWS) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    String column = projection[i];
+                    values[i] = column.equals(MediaStore.Images.Media._ID) ? row[0]
+                            : column.equals(MediaStore.Images.Media.DATA) ? row[1]
+                            : column.equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? row[2] : null;
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }

@@ -16,6 +16,7 @@ import com.garrolix.fragment.DDShowModeFragment;
 import com.garrolix.model.StatusCode;
 import com.garrolix.model.ViewMode;
 import com.garrolix.util.LevelDbStore;
+import com.garrolix.util.Navigator;
 import com.garrolix.view.DDViewPager;
 import com.google.gson.JsonObject;
 
@@ -51,9 +52,7 @@ public class HomeTest {
     public void setUp() throws Exception {
         server = TestSupport.server();
         // Navigator keeps the first activity it is given.
-        Field instance = Class.forName("com.garrolix.util.Navigator").getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestSupport.reset(Navigator.class, "instance");
     }
 
     @After

@@ -41,7 +41,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -63,14 +62,8 @@ public class WebPushTest {
     public void setUp() throws Exception {
         server = TestSupport.server();
         // Navigator and the receiver keep what the first activity and context gave them.
-        reset(Navigator.class, "instance");
-        reset(DDMessageReceiver.class, "notification");
-    }
-
-    private static void reset(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
+        TestSupport.reset(Navigator.class, "instance");
+        TestSupport.reset(DDMessageReceiver.class, "notification");
     }
 
     private void start() {

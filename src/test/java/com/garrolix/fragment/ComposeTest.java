@@ -2,12 +2,10 @@ package com.garrolix.fragment;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.android.volley.Response;
@@ -19,7 +17,6 @@ import com.garrolix.androiddaydow.DDMainActivity;
 import com.garrolix.androiddaydow.R;
 import com.garrolix.event.Album;
 import com.garrolix.model.ConfigInfo;
-import com.garrolix.model.ContentInfo;
 import com.garrolix.model.PlaceInfo2;
 import com.garrolix.net2.UserInfoApi;
 import com.garrolix.network.VolleyManager;
@@ -32,14 +29,12 @@ import de.greenrobot.event.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -71,10 +66,7 @@ public class ComposeTest {
         server = TestSupport.server();
         categoryId = server.addCategory(category, "food", "火锅", "烧烤");
         uid = server.addUser(name, "secret1", null);
-        Field instance = Navigator.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        activity = Robolectric.buildActivity(DDMainActivity.class).setup().get();
+        activity = TestSupport.startMain();
         assertFalse(Navigator.getInstance(activity).ensureLoggedIn());
         shadowOf(getMainLooper()).idle();
         type(R.id.dd_login_text, name);
@@ -86,7 +78,7 @@ public class ComposeTest {
 
     @Test
     public void publishesPostWithTwoPhotos() throws Exception {
-        openEditor();
+        TestSupport.openEditor(activity, category);
         ArrayList<ConfigInfo> photos = new ArrayList<>();
         photos.add(photo("p1", Color.RED));
         photos.add(photo("p2", Color.BLUE));
@@ -156,7 +148,7 @@ public class ComposeTest {
 
     @Test
     public void savesListsAndDeletesDraft() {
-        openEditor();
+        TestSupport.openEditor(activity, category);
         type(R.id.post_title_edit, "Draft " + name);
         click(R.id.post_draft_btn);
         assertEquals("已保存到草稿箱", ShadowToast.getTextOfLatestToast());
@@ -179,33 +171,6 @@ public class ComposeTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, LevelDbStore.getInt("draftnumber"));
-    }
-
-    /** As the menu's category grid does after "new post". */
-    private void openEditor() {
-        DDSlidingUpMenuFragment menu = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DDSlidingUpMenuFragment) {
-                menu = (DDSlidingUpMenuFragment) f;
-            }
-        }
-        assertNotNull(menu);
-        GridView grid = (GridView) menu.getView().findViewById(R.id.right_menu_GridView);
-        final GridView cells = grid;
-        TestSupport.waitFor("the categories", () -> position(cells) >= 0);
-        int at = position(grid);
-        menu.onMenuClick.onItemClick(grid, null, at, at);
-        shadowOf(getMainLooper()).idle();
-        assertTrue(top() instanceof DDPostFragment);
-    }
-
-    private int position(GridView grid) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (category.equals(((ContentInfo) grid.getAdapter().getItem(i)).getTitle())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private ConfigInfo photo(String id, int color) throws Exception {

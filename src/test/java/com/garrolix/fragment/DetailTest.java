@@ -27,7 +27,6 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,13 +38,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Post detail jobs against the replacement server: opened from the feed's list through Navigator. */
@@ -61,25 +58,22 @@ public class DetailTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        Field instance = Navigator.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         uid = server.addUser(name, "secret1", null);
         String category = server.addCategory("Walks", "walk");
         postId = server.addPost(uid, JsonParser.parseString("{title:'Harbour walk',categoryid:'" + category + "',essence:1,"
                 + "excontent:{descriptions:{row1:{key:'row1',description:'Boats at dawn',photo:'p1.jpg'}}}}").getAsJsonObject());
-        activity = Robolectric.buildActivity(DDMainActivity.class).setup().get();
+        activity = TestSupport.startMain();
         new ShareApi().shareWith(activity, name, "secret1", "device", null);
-        waitFor("the login and the feed", () -> !TextUtils.isEmpty(new UserInfoApi().getToken()) && feedPost() != null
+        TestSupport.waitWithClock("the login and the feed", () -> !TextUtils.isEmpty(new UserInfoApi().getToken()) && feedPost() != null
                 && AppCache.getItemsByKey() != null && AppCache.getItemsByKey().containsKey(category));
         Navigator.getInstance(activity).loadPostDetail(postId, feedPost().getPostMenuEntry());
-        waitFor("the detail screen", () -> top() instanceof DDDetailFragment && top().getView() != null);
+        TestSupport.waitWithClock("the detail screen", () -> top() instanceof DDDetailFragment && top().getView() != null);
         detail = (DDDetailFragment) top();
     }
 
     @Test
     public void showsThePostsText() {
-        waitFor("the rendered page", () -> page().contains("Boats at dawn"));
+        TestSupport.waitWithClock("the rendered page", () -> page().contains("Boats at dawn"));
         assertTrue(page().contains(name));
     }
 
@@ -87,10 +81,10 @@ public class DetailTest {
     public void writesCommentAndReply() {
         comment(R.id.dd_add_comment_btn, "Lovely light");
         click(R.id.dd_detail_tab_bar_comments);
-        waitFor("the comment", () -> rows().getCount() == 1);
+        TestSupport.waitWithClock("the comment", () -> rows().getCount() == 1);
         rows().performItemClick(null, 0, 0);
         submit("Thanks");
-        waitFor("the reply", () -> rows().getCount() == 2);
+        TestSupport.waitWithClock("the reply", () -> rows().getCount() == 2);
         View reply = rowView(0);
         assertEquals(View.VISIBLE, reply.findViewById(R.id.comment_layout).getVisibility());
         assertTrue(text(reply, R.id.comment_badge_entry1).contains("@" + name + ": Lovely light"));
@@ -113,12 +107,12 @@ public class DetailTest {
         int likes = feedPost().getPostMenuEntry().getLikeNumber();
         int hearts = feedPost().getPostMenuEntry().getHeartNumber();
         click(R.id.dd_detail_tab_bar_like);
-        waitFor("the like", () -> ((Map<?, ?>) serverField("likes")).containsKey(postId)
+        TestSupport.waitWithClock("the like", () -> ((Map<?, ?>) serverField("likes")).containsKey(postId)
                 && detail.getView().findViewById(R.id.dd_detail_tab_bar_like).isEnabled());
         assertTrue(((Map<String, Collection<?>>) serverField("likes")).get(postId).contains(uid));
         assertEquals(likes + 1, feedPost().getPostMenuEntry().getLikeNumber());
         click(R.id.dd_detail_tab_bar_heart);
-        waitFor("the favourite", () -> ((Map<?, ?>) serverField("favorites")).containsKey(uid)
+        TestSupport.waitWithClock("the favourite", () -> ((Map<?, ?>) serverField("favorites")).containsKey(uid)
                 && detail.getView().findViewById(R.id.dd_detail_tab_bar_heart).isEnabled());
         assertTrue(((Map<String, Collection<?>>) serverField("favorites")).get(uid).contains(postId));
         assertEquals(hearts + 1, feedPost().getPostMenuEntry().getHeartNumber());
@@ -127,7 +121,7 @@ public class DetailTest {
     @Test
     public void sharesTheShortLink() throws Exception {
         click(R.id.dd_detail_tab_bar_share);
-        waitFor("the share", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        TestSupport.waitWithClock("the share", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String code = ((Map<String, String>) serverField("shortLinks")).keySet().iterator().next();
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://short.example/" + code));
@@ -135,10 +129,10 @@ public class DetailTest {
 
     @Test
     public void reportReachesTheServer() throws Exception {
-        waitFor("the rendered page", () -> page().contains("Boats at dawn"));
+        TestSupport.waitWithClock("the rendered page", () -> page().contains("Boats at dawn"));
         tapLink("report");
         submit("Spam");
-        waitFor("the report", () -> ((List<?>) serverField("reports")).size() > 0);
+        TestSupport.waitWithClock("the report", () -> ((List<?>) serverField("reports")).size() > 0);
         JsonObject report = (JsonObject) ((List<?>) serverField("reports")).get(0);
         assertEquals("Spam", report.get("content").getAsString());
         assertEquals(postId, report.get("widgetid").getAsString());
@@ -146,7 +140,7 @@ public class DetailTest {
 
     @Test
     public void savesAPhoto() {
-        waitFor("the rendered page", () -> page().contains("Boats at dawn"));
+        TestSupport.waitWithClock("the rendered page", () -> page().contains("Boats at dawn"));
         tapLink("1");
         assertTrue(top() instanceof PageFragment);
         ViewPager pager = (ViewPager) top().getView().findViewById(R.id.photo_pager);
@@ -163,7 +157,7 @@ public class DetailTest {
 
     @Test
     public void dialsThePhoneLink() {
-        waitFor("the rendered page", () -> page().contains("Boats at dawn"));
+        TestSupport.waitWithClock("the rendered page", () -> page().contains("Boats at dawn"));
         tapLink("tel:123");
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
     }
@@ -186,7 +180,7 @@ public class DetailTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.input_field)).setText(text);
         dialog.findViewById(R.id.negativeButton).performClick();
-        waitFor("the dialog to close", () -> !dialog.isShowing());
+        TestSupport.waitWithClock("the dialog to close", () -> !dialog.isShowing());
     }
 
     private WebView webView() {
@@ -233,21 +227,5 @@ public class DetailTest {
     private void click(int id) {
         detail.getView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Like TestSupport.waitFor, but lets the clock run so that animations end. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

@@ -59,9 +59,7 @@ public class DiscoveryTest {
         uid = server.addUser(tag + "author", "secret1", null);
         server.addTopic(tag + "cards", 0, tag + "harbour");
         server.addTopic(tag + "grid", 1, tag + "walks", tag + "food");
-        Field instance = Navigator.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        TestSupport.reset(Navigator.class, "instance");
         // What the shell binds: the running service's LocalBinder.
         DDBackgroundService service = Robolectric.setupService(DDBackgroundService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(

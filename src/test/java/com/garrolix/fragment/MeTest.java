@@ -16,14 +16,12 @@ import com.garrolix.TestSupport;
 import com.garrolix.androiddaydow.DDMainActivity;
 import com.garrolix.androiddaydow.R;
 import com.garrolix.api.ApiUrls;
-import com.garrolix.model.HttpResponse;
 import com.garrolix.net.Callback;
 import com.garrolix.net2.ScoreApi;
 import com.garrolix.net2.SearchApi;
 import com.garrolix.net2.ShareApi;
 import com.garrolix.net2.UserInfoApi;
 import com.garrolix.util.LevelDbStore;
-import com.garrolix.util.Navigator;
 import com.garrolix.util.ResultCallback;
 import com.garrolix.view.WheelView;
 import com.google.gson.JsonObject;
@@ -34,14 +32,12 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.List;
 
@@ -64,11 +60,7 @@ public class MeTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        // Navigator keeps the activity of its first caller; each test has its own main screen.
-        Field instance = Navigator.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        activity = Robolectric.buildActivity(DDMainActivity.class).setup().get();
+        activity = TestSupport.startMain();
         uid = server.addUser(name, "secret1", "");
     }
 
@@ -138,8 +130,8 @@ public class MeTest {
         activity.removeAllCommonFragment();
         login(uid, "secret1");
         DDMeDetailFragment again = openDetail();
-        TestSupport.waitFor("the stored profile", () -> "女".equals(text(again, R.id.sex)));
-        assertEquals("Neu", text(again, R.id.name));
+        TestSupport.waitFor("the stored profile", () -> "女".equals(text(again, R.id.sex))
+                && "Neu".equals(text(again, R.id.name)));
     }
 
     @Test
@@ -148,8 +140,8 @@ public class MeTest {
         changePassword("secret1", "secret2");
         TestSupport.waitFor("the change", () -> "修改成功~".equals(ShadowToast.getTextOfLatestToast()));
         logoutRequest();
-        assertFalse(tryLogin(name, "secret1"));
-        assertTrue(tryLogin(name, "secret2"));
+        assertFalse(TestSupport.tryLogin(activity, name, "secret1"));
+        assertTrue(TestSupport.tryLogin(activity, name, "secret2"));
     }
 
     @Test
@@ -158,7 +150,7 @@ public class MeTest {
         changePassword("wrong", "secret2");
         assertEquals("输入不合法,旧密码错误", ShadowToast.getTextOfLatestToast());
         logoutRequest();
-        assertTrue(tryLogin(name, "secret1"));
+        assertTrue(TestSupport.tryLogin(activity, name, "secret1"));
     }
 
     @Test
@@ -242,7 +234,7 @@ public class MeTest {
             assertEquals(url, LevelDbStore.getString("serverip"));
             assertEquals(url + "auth/login", ApiUrls.loginUrl);
             // Only the other server knows this user.
-            assertTrue(tryLogin("elsewhere", "pw2"));
+            assertTrue(TestSupport.tryLogin(activity, "elsewhere", "pw2"));
         } finally {
             other.stop();
             TestSupport.server();
@@ -282,25 +274,8 @@ public class MeTest {
         return fields;
     }
 
-    private boolean tryLogin(String who, String password) {
-        final Boolean[] ok = {null};
-        new ShareApi().shareWith(activity, who, password, "test-device", new Callback<HttpResponse>() {
-            @Override
-            public void onSuccess(HttpResponse model) {
-                ok[0] = true;
-            }
-
-            @Override
-            public void onFailure(HttpResponse model) {
-                ok[0] = false;
-            }
-        });
-        TestSupport.waitFor("the login answer", () -> ok[0] != null);
-        return ok[0];
-    }
-
     private void login(String who, String password) {
-        assertTrue(tryLogin(who, password));
+        assertTrue(TestSupport.tryLogin(activity, who, password));
     }
 
     private void logoutRequest() {

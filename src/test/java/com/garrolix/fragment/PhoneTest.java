@@ -7,9 +7,6 @@ import android.widget.TextView;
 import com.garrolix.TestSupport;
 import com.garrolix.androiddaydow.DDMainActivity;
 import com.garrolix.androiddaydow.R;
-import com.garrolix.model.HttpResponse;
-import com.garrolix.net.Callback;
-import com.garrolix.net2.ShareApi;
 import com.garrolix.util.LevelDbStore;
 import com.garrolix.view.WheelView;
 
@@ -64,7 +61,7 @@ public class PhoneTest {
         TestSupport.waitFor("the binding", () -> top() instanceof DDMeZoneFragment);
         assertEquals(full, LevelDbStore.getString("userPhone"));
         assertEquals(full, ((TextView) settings.getView().findViewById(R.id.dd_me_set_phone_number)).getText().toString());
-        assertTrue(tryLogin(full, "pw"));
+        assertTrue(TestSupport.tryLogin(activity, full, "pw"));
     }
 
     @Test
@@ -78,7 +75,7 @@ public class PhoneTest {
         TestSupport.waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("未知错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(top() instanceof VerifyCodeFragment);
-        assertFalse(tryLogin(phone, "pw"));
+        assertFalse(TestSupport.tryLogin(activity, phone, "pw"));
     }
 
     @Test
@@ -99,8 +96,8 @@ public class PhoneTest {
         TestSupport.waitFor("the change", () -> top() instanceof DDMeZoneFragment);
         assertEquals(phone2, LevelDbStore.getString("userPhone"));
         assertEquals(phone2, ((TextView) settings.getView().findViewById(R.id.dd_me_set_phone_number)).getText().toString());
-        assertTrue(tryLogin(phone2, "pw"));
-        assertFalse(tryLogin(phone, "pw"));
+        assertTrue(TestSupport.tryLogin(activity, phone2, "pw"));
+        assertFalse(TestSupport.tryLogin(activity, phone, "pw"));
     }
 
     @Test
@@ -117,8 +114,8 @@ public class PhoneTest {
         TestSupport.waitFor("the unbinding", () -> top() instanceof DDMeZoneFragment);
         assertEquals("", LevelDbStore.getString("userPhone"));
         assertEquals("", ((TextView) settings.getView().findViewById(R.id.dd_me_set_phone_number)).getText().toString());
-        assertFalse(tryLogin(phone, "pw"));
-        assertTrue(tryLogin(name, "pw"));
+        assertFalse(TestSupport.tryLogin(activity, phone, "pw"));
+        assertTrue(TestSupport.tryLogin(activity, name, "pw"));
     }
 
     @Test
@@ -149,25 +146,8 @@ public class PhoneTest {
         return "1" + String.valueOf(System.nanoTime() % 10000000000L + 10000000000L).substring(1);
     }
 
-    private boolean tryLogin(String who, String password) {
-        final Boolean[] ok = {null};
-        new ShareApi().shareWith(activity, who, password, "test-device", new Callback<HttpResponse>() {
-            @Override
-            public void onSuccess(HttpResponse model) {
-                ok[0] = true;
-            }
-
-            @Override
-            public void onFailure(HttpResponse model) {
-                ok[0] = false;
-            }
-        });
-        TestSupport.waitFor("the login answer", () -> ok[0] != null);
-        return ok[0];
-    }
-
     private void login(String who, String password) {
-        assertTrue(tryLogin(who, password));
+        assertTrue(TestSupport.tryLogin(activity, who, password));
     }
 
     private DDMeZoneSettingFragment openSettings() {

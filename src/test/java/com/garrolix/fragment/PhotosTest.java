@@ -1,14 +1,8 @@
 package com.garrolix.fragment;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,7 +18,6 @@ import com.garrolix.androiddaydow.DDMainActivity;
 import com.garrolix.androiddaydow.R;
 import com.garrolix.cache.AppCache;
 import com.garrolix.model.ConfigInfo;
-import com.garrolix.model.ContentInfo;
 import com.garrolix.net2.UserInfoApi;
 import com.garrolix.util.Navigator;
 import com.garrolix.view.DDDragLayout;
@@ -40,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,40 +42,12 @@ import server.AppServer;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Photos for a post: from the device's albums through description and order back to the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {
-
-    /** The device's MediaStore: _id, path, album. */
-    public static class Media extends ContentProvider {
-        static final List<String[]> ROWS = new ArrayList<>();
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] row : ROWS) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    String column = projection[i];
-                    values[i] = column.equals(MediaStore.Images.Media._ID) ? row[0]
-                            : column.equals(MediaStore.Images.Media.DATA) ? row[1]
-                            : column.equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? row[2] : null;
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     private DDMainActivity activity;
     private final String name = "ph" + System.nanoTime();
@@ -95,19 +59,16 @@ public class PhotosTest {
         AppServer server = TestSupport.server();
         server.addCategory(category, "food", "火锅");
         server.addUser(name, "secret1", null);
-        Field instance = Navigator.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        activity = Robolectric.buildActivity(DDMainActivity.class).setup().get();
+        activity = TestSupport.startMain();
 
         pathA = image("a");
         pathB = image("b");
         pathC = image("c");
-        Media.ROWS.clear();
-        Media.ROWS.add(new String[]{"11", pathA, "Camera"});
-        Media.ROWS.add(new String[]{"12", pathB, "Camera"});
-        Media.ROWS.add(new String[]{"13", pathC, "Trips"});
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        TestSupport.Media.ROWS.clear();
+        TestSupport.Media.ROWS.add(new String[]{"11", pathA, "Camera"});
+        TestSupport.Media.ROWS.add(new String[]{"12", pathB, "Camera"});
+        TestSupport.Media.ROWS.add(new String[]{"13", pathC, "Trips"});
+        Robolectric.setupContentProvider(TestSupport.Media.class, MediaStore.AUTHORITY);
         AppCache.loadCaches(activity);
 
         assertFalse(Navigator.getInstance(activity).ensureLoggedIn());
@@ -117,7 +78,7 @@ public class PhotosTest {
         click(R.id.btn_login);
         TestSupport.waitFor("the login", () -> !TextUtils.isEmpty(new UserInfoApi().getToken())
                 && activity.getFragmentList().isEmpty());
-        openEditor();
+        TestSupport.openEditor(activity, category);
     }
 
     @Test
@@ -304,32 +265,6 @@ public class PhotosTest {
         box.performClick();
         box.setPressed(false);
         idle();
-    }
-
-    /** As the menu's category grid does after "new post". */
-    private void openEditor() {
-        DDSlidingUpMenuFragment menu = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DDSlidingUpMenuFragment) {
-                menu = (DDSlidingUpMenuFragment) f;
-            }
-        }
-        assertNotNull(menu);
-        final GridView grid = (GridView) menu.getView().findViewById(R.id.right_menu_GridView);
-        TestSupport.waitFor("the categories", () -> position(grid) >= 0);
-        int at = position(grid);
-        grid.performItemClick(null, at, at);
-        idle();
-        assertTrue(top() instanceof DDPostFragment);
-    }
-
-    private int position(GridView grid) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (category.equals(((ContentInfo) grid.getAdapter().getItem(i)).getTitle())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private String image(String id) throws Exception {

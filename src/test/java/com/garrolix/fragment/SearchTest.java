@@ -1,7 +1,6 @@
 package com.garrolix.fragment;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -24,23 +23,19 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Search jobs against the replacement server: the summary, one group's results and the keyword post search. */
@@ -55,11 +50,8 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        Field instance = Navigator.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         category = server.addCategory("cat" + kw, "cat" + kw);
-        activity = Robolectric.buildActivity(DDMainActivity.class).setup().get();
+        activity = TestSupport.startMain();
         author = server.addUser("writer" + kw.substring(2), "secret1", null);
     }
 
@@ -90,12 +82,12 @@ public class SearchTest {
         String user = server.addUser(kw + " person", "secret1", null);
 
         ListView list = openSummary(kw);
-        waitFor("the sections", () -> texts(list).contains("猜你喜欢"));
+        TestSupport.waitWithClock("the sections", () -> texts(list).contains("猜你喜欢"));
         List<String> texts = texts(list);
         assertTrue(texts.containsAll(List.of("最佳匹配", "相关标题", "地址匹配", "相关用户", "猜你喜欢")));
         assertEquals(kw + " best", texts.get(texts.indexOf("最佳匹配") + 1));
         assertTrue(texts.containsAll(List.of(kw + " best again", kw + " second", "harbour", "market")));
-        waitFor("the hot label bars", () -> texts(list).contains("sea"));
+        TestSupport.waitWithClock("the hot label bars", () -> texts(list).contains("sea"));
         assertTrue(texts(list).contains("2赞成"));
         assertEquals(user, texts(list).get(texts(list).indexOf("相关用户") + 1));
     }
@@ -108,21 +100,21 @@ public class SearchTest {
         String other = "kx" + System.nanoTime();
         post(other + " alone", "plain", "nowhere");
         ListView summary = openSummary(kw);
-        waitFor("the more row", () -> texts(summary).contains("更多相关标题"));
+        TestSupport.waitWithClock("the more row", () -> texts(summary).contains("更多相关标题"));
         row(summary, rowOfText(summary, "更多相关标题")).findViewById(R.id.searchmc_gv_item_more).performClick();
-        waitFor("the group", () -> top() instanceof SearchResultFragment && top().getView() != null);
+        TestSupport.waitWithClock("the group", () -> top() instanceof SearchResultFragment && top().getView() != null);
         View page = top().getView();
         ListView list = page.findViewById(R.id.listView);
         assertEquals("相关标题", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals(20, list.getAdapter().getCount());
 
         loadMore(page);
-        waitFor("the rest", () -> list.getAdapter().getCount() == 25);
+        TestSupport.waitWithClock("the rest", () -> list.getAdapter().getCount() == 25);
 
         EditText input = page.findViewById(R.id.searchInput);
         input.setText(other);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor("the new keyword's results", () -> list.getAdapter().getCount() == 1);
+        TestSupport.waitWithClock("the new keyword's results", () -> list.getAdapter().getCount() == 1);
         assertTrue(texts(list).contains(other + " alone"));
     }
 
@@ -132,7 +124,7 @@ public class SearchTest {
         post(kw + " best", "plain", "nowhere");
         post(kw + " second", "plain", "nowhere");
         ListView summary = openSummary(kw);
-        waitFor("the users", () -> texts(summary).contains(user));
+        TestSupport.waitWithClock("the users", () -> texts(summary).contains(user));
         GridView grid = row(summary, rowOfText(summary, user)).findViewById(R.id.user_grid_view);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         TestSupport.waitFor("the user's zone", () -> top() instanceof DDUserZoneFragment);
@@ -150,10 +142,10 @@ public class SearchTest {
         post("harbour", "plain", kw + " street");
         post(kw + " first", "plain", "nowhere", "sea", "sky");
         Navigator.getInstance(activity).handleUrl("garrolix://find?key=" + kw);
-        waitFor("the search", () -> top() instanceof SearchFragment2 && top().getView() != null);
+        TestSupport.waitWithClock("the search", () -> top() instanceof SearchFragment2 && top().getView() != null);
         ListView list = top().getView().findViewById(R.id.pinned_listview);
         assertEquals(kw, ((TextView) top().getView().findViewById(R.id.text_topic)).getText().toString());
-        waitFor("the labels", () -> texts(list).contains("热门标签"));
+        TestSupport.waitWithClock("the labels", () -> texts(list).contains("热门标签"));
         List<String> texts = texts(list);
         int best = texts.indexOf("最佳匹配");
         assertTrue(best >= 0 && best < texts.indexOf("热门标签"));
@@ -168,12 +160,12 @@ public class SearchTest {
             post("harbour" + i, "plain", kw + " street");
         }
         Navigator.getInstance(activity).openFindFragment(kw);
-        waitFor("the search", () -> top() instanceof SearchFragment2 && top().getView() != null);
+        TestSupport.waitWithClock("the search", () -> top() instanceof SearchFragment2 && top().getView() != null);
         ListView list = top().getView().findViewById(R.id.pinned_listview);
-        waitFor("the first page", () -> texts(list).contains("harbour5"));
+        TestSupport.waitWithClock("the first page", () -> texts(list).contains("harbour5"));
         assertFalse(texts(list).contains("harbour4"));
         loadMore(top().getView());
-        waitFor("the rest", () -> texts(list).contains("harbour0"));
+        TestSupport.waitWithClock("the rest", () -> texts(list).contains("harbour0"));
         assertEquals(2 + 25, list.getAdapter().getCount());
     }
 
@@ -186,11 +178,11 @@ public class SearchTest {
             post("harbour" + i, "plain", kw + " street");
         }
         Navigator.getInstance(activity).openFindFragment(kw);
-        waitFor("the search", () -> top() instanceof SearchFragment2 && top().getView() != null);
+        TestSupport.waitWithClock("the search", () -> top() instanceof SearchFragment2 && top().getView() != null);
         ListView list = top().getView().findViewById(R.id.pinned_listview);
-        waitFor("the first page", () -> texts(list).contains("harbour8"));
+        TestSupport.waitWithClock("the first page", () -> texts(list).contains("harbour8"));
         loadMore(top().getView());
-        waitFor("the rest", () -> texts(list).contains("harbour0"));
+        TestSupport.waitWithClock("the rest", () -> texts(list).contains("harbour0"));
         for (int i = 0; i < 25; i++) {
             assertEquals(1, Collections.frequency(texts(list), "harbour" + i));
         }
@@ -199,13 +191,13 @@ public class SearchTest {
     @Test
     public void unmatchedKeywordShowsTheEmptyState() {
         ListView list = openSummary("nothing" + kw);
-        waitFor("the answer", () -> !loading());
+        TestSupport.waitWithClock("the answer", () -> !loading());
         assertEquals(0, list.getAdapter().getCount());
 
         Navigator.getInstance(activity).openFindFragment("nothing" + kw);
-        waitFor("the search", () -> top() instanceof SearchFragment2 && top().getView() != null);
+        TestSupport.waitWithClock("the search", () -> top() instanceof SearchFragment2 && top().getView() != null);
         ListView posts = top().getView().findViewById(R.id.pinned_listview);
-        waitFor("the answer", () -> !loading());
+        TestSupport.waitWithClock("the answer", () -> !loading());
         assertTrue(List.of("最佳匹配").containsAll(texts(posts)));
     }
 
@@ -222,7 +214,7 @@ public class SearchTest {
     /** As the discovery box does on the keyboard's search action. */
     private ListView openSummary(String keyword) {
         activity.addCommonFragment(new SearchSummaryFragment(keyword));
-        waitFor("the summary", () -> top() instanceof SearchSummaryFragment && top().getView() != null);
+        TestSupport.waitWithClock("the summary", () -> top() instanceof SearchSummaryFragment && top().getView() != null);
         return top().getView().findViewById(R.id.sectionListView);
     }
 
@@ -279,21 +271,5 @@ public class SearchTest {
     private BaseFragment top() {
         List<BaseFragment> list = activity.getFragmentList();
         return list.isEmpty() ? null : list.get(list.size() - 1);
-    }
-
-    /** Like TestSupport.waitFor, but lets the clock run so that delayed links and animations go. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -45,10 +44,7 @@ public class UserZoneTest {
             fields.addProperty("categoryid", category);
             seeded.add(server.addPost(uid, fields));
         }
-        Field instance = Navigator.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        DDMainActivity activity = Robolectric.buildActivity(DDMainActivity.class).setup().get();
+        DDMainActivity activity = TestSupport.startMain();
         PostInfo author = new PostInfo();
         author.setAuthorId(uid);
         author.setAuthorName(name);
