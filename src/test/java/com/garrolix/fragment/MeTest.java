@@ -115,6 +115,8 @@ public class MeTest {
     public void editsAndSavesProfile() {
         login(name, "secret1");
         DDMeDetailFragment detail = openDetail();
+        // The page fills the fields from the server when its load answers: edit after that.
+        TestSupport.waitFor("the profile", () -> name.equals(text(detail, R.id.name)));
         click(detail.getView().findViewById(R.id.name_layout));
         Dialog input = dialog();
         ((EditText) input.findViewById(R.id.input_field)).setText("Neu");
