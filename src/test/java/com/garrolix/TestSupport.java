@@ -9,6 +9,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 
@@ -24,6 +26,7 @@ import com.garrolix.net.Callback;
 import com.garrolix.net2.ShareApi;
 import com.garrolix.util.LevelDbStore;
 import com.garrolix.util.Navigator;
+import com.garrolix.view.WheelView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -106,6 +109,25 @@ public final class TestSupport {
         });
         waitFor("the login answer", () -> ok[0] != null);
         return ok[0];
+    }
+
+    /** Drags a wheel up by this many rows, as a finger does, and lets go. */
+    public static void drag(WheelView wheel, int rows) {
+        float row = 40 * wheel.getResources().getDisplayMetrics().density;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 500 - rows * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 500 - rows * row, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls a refresh layout by dy pixels (down when positive) in small moves, and lets go. */
+    public static void pull(View layout, float dy) {
+        float y = layout.getHeight() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 40; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, 10, y + dy * i / 40, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y + dy, 0));
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrolix.TestSupport;
-import com.garrolix.androidlib.ui.OnRefreshListener;
 import com.garrolix.androidlib.ui.PullToRefreshLayout;
 import com.garrolix.cache.AppCache;
 import com.garrolix.fragment.DDShowModeFragment;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import server.AppServer;
@@ -38,6 +36,7 @@ import server.AppServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home feed in its three modes, paging, the slide-up menu and the default mode. */
@@ -148,16 +147,20 @@ public class HomeTest {
         TestSupport.waitFor("the first page", () -> row(list, 0, R.id.titleTextView).equals(tag + "r24"));
         assertEquals(20, list.getAdapter().getCount());
 
+        // Scrolled to the end and pulled up; then back at the top and pulled down once the list
+        // has sprung back.
         PullToRefreshLayout layout = main.findViewById(R.id.dd_refresh_view);
-        Field field = PullToRefreshLayout.class.getDeclaredField("listener");
-        field.setAccessible(true);
-        OnRefreshListener listener = (OnRefreshListener) field.get(layout);
-        listener.onLoadMore(layout);
+        list.setSelection(19);
+        shadowOf(getMainLooper()).idle();
+        TestSupport.pull(layout, -layout.getHeight());
         TestSupport.waitFor("the next page", () -> row(list, 20, R.id.titleTextView).equals(tag + "r4"));
 
         seed("new", 1, 0);
         Thread.sleep(2); // the refresh asks for posts older than the clock's millisecond
-        listener.onRefresh(layout);
+        TestSupport.waitWithClock("the spring back", () -> list.getTop() == 0);
+        list.setSelection(0);
+        shadowOf(getMainLooper()).idle();
+        TestSupport.pull(layout, layout.getHeight());
         TestSupport.waitFor("the new post on top", () -> row(list, 0, R.id.titleTextView).equals(tag + "new0"));
         assertEquals(20, list.getAdapter().getCount());
     }
@@ -201,11 +204,15 @@ public class HomeTest {
         DDShowModeFragment settings = new DDShowModeFragment();
         main.addCommonFragment(settings);
         TestSupport.waitFor("the mode settings", () -> settings.getView() != null);
-        settings.toPickDefault();
+        settings.getView().findViewById(R.id.dd_show_mode_default_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.option1_layout).performClick();
-        settings.toPickMainDefault();
+        // The bound clicks take the next tap once the looper has run.
+        shadowOf(getMainLooper()).idle();
+        settings.getView().findViewById(R.id.dd_show_mode_main_layout).performClick();
         click(ShadowDialog.getLatestDialog(), main.getString(R.string.choice_show_mode_large));
         TestSupport.waitFor("the picks", () -> "list_mode".equals(LevelDbStore.getString("main_default")));
+        assertEquals(main.getString(R.string.choice_show_mode_large),
+                ((TextView) settings.getView().findViewById(R.id.dd_show_mode_main_tip)).getText().toString());
 
         controller.pause().stop().destroy();
         LevelDbStore.init(RuntimeEnvironment.getApplication());

@@ -87,6 +87,11 @@ public class ComposeTest {
         type(R.id.post_title_edit, "Hotpot " + name);
         type(R.id.post_content_edit, "Spicy");
         type(R.id.post_tags_edit, "火锅,");
+        // The price per head: the seek bar's last step.
+        View seekBar = top().getView().findViewById(R.id.fa_seekbar);
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 10, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, seekBar.getWidth() - 1, 10, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, seekBar.getWidth() - 1, 10, 0));
         click(R.id.post_preview_btn);
         assertTrue(top() instanceof DDPreviewItem);
         click(R.id.dd_post_button);
@@ -101,9 +106,11 @@ public class ComposeTest {
         PlaceInfo2 listed = feedPost("Hotpot " + name);
         assertEquals(key1, listed.getImageUrl());
         assertEquals(uid, listed.getDistrict());
-        HashMap<String, Object> rows = detail(listed.getDetailUrl()).getExtras();
+        PlaceInfo2 stored = detail(listed.getDetailUrl());
+        HashMap<String, Object> rows = stored.getExtras();
         assertEquals(key1, ((HashMap<String, Object>) rows.get("row1")).get("photo"));
         assertEquals(key2, ((HashMap<String, Object>) rows.get("row2")).get("photo"));
+        assertEquals("500", stored.getPostalCode());
     }
 
     @Test

@@ -89,7 +89,7 @@ public class DiscoveryTest {
         ListView groups = openDiscovery();
         server.addTopic(tag + "later", 1, tag + "night");
         PullToRefreshLayout layout = discovery().getView().findViewById(R.id.refresh_view);
-        listener(layout).onRefresh(layout);
+        TestSupport.pull(layout, layout.getHeight());
         TestSupport.waitFor("the new group", () -> row(groups, tag + "later") >= 0);
     }
 

@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import com.garrolix.net2.ShareApi;
 import com.garrolix.net2.UserInfoApi;
 import com.garrolix.util.LevelDbStore;
 import com.garrolix.util.ResultCallback;
+import com.garrolix.view.DDBetterSpinner;
+import com.garrolix.view.TimePickerDialog;
 import com.garrolix.view.WheelView;
 import com.google.gson.JsonObject;
 
@@ -33,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,8 +128,29 @@ public class MeTest {
         click(input.findViewById(R.id.negativeButton));
         click(detail.getView().findViewById(R.id.sex_layout));
         Dialog gender = dialog();
-        ((WheelView) gender.findViewById(R.id.genders)).setDefault(1);
+        TestSupport.drag((WheelView) gender.findViewById(R.id.genders), 1);
         click(gender.findViewById(R.id.cancel_btn));
+        // Birthday: January 31st of 2013, then February: the day wheel starts over at its first day.
+        click(detail.getView().findViewById(R.id.day_layout));
+        Dialog time = dialog();
+        TestSupport.drag((WheelView) time.findViewById(R.id.yearWheel), 2);
+        TestSupport.drag((WheelView) time.findViewById(R.id.dayWheel), 30);
+        assertEquals("2013/01/31", ((TimePickerDialog) time).getSelectedTime());
+        TestSupport.drag((WheelView) time.findViewById(R.id.monthWheel), 1);
+        assertEquals("2013/02/01", ((TimePickerDialog) time).getSelectedTime());
+        TestSupport.drag((WheelView) time.findViewById(R.id.dayWheel), 40);
+        click(time.findViewById(R.id.cancel_btn));
+        assertEquals("2013/02/28", text(detail, R.id.day));
+        // City: a Shanghai district first; picking Beijing then lists Beijing's districts.
+        click(detail.getView().findViewById(R.id.city_layout));
+        Dialog city = dialog();
+        pick(city, R.id.locationpicker_country, "中国");
+        pick(city, R.id.locationpicker_state, "上海");
+        pick(city, R.id.locationpicker_city, "徐汇");
+        pick(city, R.id.locationpicker_state, "北京");
+        pick(city, R.id.locationpicker_city, "海淀");
+        click(city.findViewById(R.id.negativeButton));
+        assertEquals("中国 北京 海淀 ", text(detail, R.id.city));
         click(detail.getView().findViewById(R.id.save));
         TestSupport.waitFor("the save", () -> "修改信息成功~".equals(ShadowToast.getTextOfLatestToast()));
         // Read back: the page loads sex from the server and the name that the login stores
@@ -134,6 +160,8 @@ public class MeTest {
         DDMeDetailFragment again = openDetail();
         TestSupport.waitFor("the stored profile", () -> "女".equals(text(again, R.id.sex))
                 && "Neu".equals(text(again, R.id.name)));
+        assertEquals("2013/02/28", text(again, R.id.day));
+        assertEquals("中国 北京 海淀 ", text(again, R.id.city));
     }
 
     @Test
@@ -218,6 +246,26 @@ public class MeTest {
     }
 
     @Test
+    public void userNotePlaysByItselfAndCloses() {
+        login(name, "secret1");
+        click(openSettings().getView().findViewById(R.id.dd_user_note_layout));
+        assertTrue(top() instanceof GuideFragment);
+        ViewGroup dots = (ViewGroup) top().getView().findViewById(R.id.vg_dots);
+        assertEquals(4, dots.getChildCount());
+        // It turns to the next page by itself, and the dots follow.
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(3000));
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) top().getView().findViewById(R.id.vp_circle);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(R.drawable.dd_dot_focus, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
+        View next = top().getView().findViewById(R.id.guide_next_button);
+        click(next);
+        click(next);
+        assertEquals(activity.getString(R.string.guide_skip), ((TextView) next).getText().toString());
+        click(next);
+        assertTrue(top() instanceof DDMeZoneFragment);
+    }
+
+    @Test
     public void switchesServer() throws Exception {
         AppServer other = AppServer.start(0);
         try {
@@ -230,6 +278,13 @@ public class MeTest {
                 shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             }
             assertTrue(top() instanceof ServerSettingFragment);
+            // The listed servers: the second one, picked on the wheel.
+            click(top().getView().findViewById(R.id.server_url_text));
+            TestSupport.drag((WheelView) dialog().findViewById(R.id.servers), 1);
+            click(dialog().findViewById(R.id.ok_btn));
+            assertEquals("http://api1.service.example/", LevelDbStore.getString("serverip"));
+            assertEquals("http://api1.service.example/auth/login", ApiUrls.loginUrl);
+            // Or one typed in.
             String url = "http://127.0.0.1:" + other.port() + "/";
             ((EditText) top().getView().findViewById(R.id.server_url_input)).setText(url);
             click(top().getView().findViewById(R.id.confirm_button));
@@ -389,6 +444,21 @@ public class MeTest {
 
     private static String text(BaseFragment fragment, int id) {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Taps a drop-down of the location picker and picks the entry with this name. */
+    private static void pick(Dialog dialog, int spinnerId, String name) {
+        DDBetterSpinner spinner = (DDBetterSpinner) dialog.findViewById(spinnerId);
+        spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        spinner.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(spinner.isPopupShowing());
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (name.equals(spinner.getAdapter().getItem(i))) {
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(i);
+            }
+        }
+        shadowOf(getMainLooper()).idle();
     }
 
     private static void click(View view) {

@@ -48,13 +48,13 @@ public class PhoneTest {
         login(name, "pw");
         DDMeZoneSettingFragment settings = openSettings();
         click(settings.getView().findViewById(R.id.change_phone));
-        // Another area code: the number goes out with its prefix.
+        // The area after the shown one (China): the number goes out with its prefix.
         click(top().getView().findViewById(R.id.area_code_text));
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((WheelView) picker.findViewById(R.id.areas)).setDefault(1);
+        TestSupport.drag((WheelView) picker.findViewById(R.id.areas), 1);
         click(picker.findViewById(R.id.ok_btn));
-        assertEquals("+355 Albania", ((TextView) top().getView().findViewById(R.id.area_code_text)).getText().toString());
-        String full = "+355" + phone;
+        assertEquals("+57 Colombia", ((TextView) top().getView().findViewById(R.id.area_code_text)).getText().toString());
+        String full = "+57" + phone;
         VerifyCodeFragment code = sendNumber(phone);
         type(code, R.id.code_input, server.codeFor(full));
         click(code.getView().findViewById(R.id.submit_button));
