@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -206,6 +207,25 @@ public class MeTest {
     }
 
     @Test
+    public void uploadsBanner() throws Exception {
+        login(name, "secret1");
+        click(openSettings().getView().findViewById(R.id.dd_me_set_banner));
+        click(dialog().findViewById(R.id.option2_layout));
+        File picked = new File(StorageConfig.cacheDir, "banner.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        answer(new Intent().setData(Uri.fromFile(picked)));
+        TestSupport.waitFor("the banner", () -> "修改背景成功~".equals(ShadowToast.getTextOfLatestToast()));
+        String key = LevelDbStore.getString("userBanner");
+        assertFalse(TextUtils.isEmpty(key));
+        // The login answer carries the banner the server keeps.
+        LevelDbStore.putStringValue("userBanner", "");
+        login(name, "secret1");
+        assertEquals(key, LevelDbStore.getString("userBanner"));
+    }
+
+    @Test
     public void readsAndDeletesInboxItems() throws Exception {
         String fan = "f" + System.nanoTime();
         server.addUser(fan, "pw", "");
@@ -263,6 +283,20 @@ public class MeTest {
         assertEquals(activity.getString(R.string.guide_skip), ((TextView) next).getText().toString());
         click(next);
         assertTrue(top() instanceof DDMeZoneFragment);
+    }
+
+    @Test
+    public void showsContactAndAboutPages() {
+        login(name, "secret1");
+        click(openSettings().getView().findViewById(R.id.contract_us));
+        assertTrue(top() instanceof ContactFragment);
+        WebView contact = (WebView) top().getView().findViewById(R.id.contact_webview);
+        assertEquals("http://contact.example/contract", shadowOf(contact).getLastLoadedUrl());
+        click(top().getView().findViewById(R.id.title_back_button));
+        click(openSettings().getView().findViewById(R.id.about_us));
+        assertTrue(top() instanceof AboutFragment);
+        WebView about = (WebView) top().getView().findViewById(R.id.about_webview);
+        assertEquals("http://links.example/about", shadowOf(about).getLastLoadedUrl());
     }
 
     @Test
