@@ -156,6 +156,13 @@ public class DetailTest {
     }
 
     @Test
+    public void searchTabLooksForTheTitle() {
+        click(R.id.dd_detail_tab_bar_search);
+        assertTrue(top() instanceof SearchFragment2);
+        assertEquals("Harbour walk", text(top().getView(), R.id.text_topic));
+    }
+
+    @Test
     public void dialsThePhoneLink() {
         TestSupport.waitWithClock("the rendered page", () -> page().contains("Boats at dawn"));
         tapLink("tel:123");

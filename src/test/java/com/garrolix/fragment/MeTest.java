@@ -252,6 +252,11 @@ public class MeTest {
         click(openSettings().getView().findViewById(R.id.dd_me_email_layout));
         TestSupport.waitFor("the reloaded inbox", () -> count(top(), R.id.dd_email_list_view) > 0);
         assertEquals(1, count(top(), R.id.dd_email_list_view));
+        // Emptied.
+        click(top().getView().findViewById(R.id.dd_common_clear));
+        click(dialog().findViewById(R.id.cancel_btn));
+        assertEquals(0, count(top(), R.id.dd_email_list_view));
+        assertTrue(TextUtils.isEmpty(LevelDbStore.getString("emailList")));
     }
 
     @Test
