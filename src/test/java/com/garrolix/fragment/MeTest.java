@@ -142,7 +142,11 @@ public class MeTest {
         TestSupport.drag((WheelView) time.findViewById(R.id.dayWheel), 40);
         click(time.findViewById(R.id.cancel_btn));
         assertEquals("2013/02/28", text(detail, R.id.day));
-        // City: a Shanghai district first; picking Beijing then lists Beijing's districts.
+        // City: confirmed with nothing picked, it is empty.
+        click(detail.getView().findViewById(R.id.city_layout));
+        click(dialog().findViewById(R.id.negativeButton));
+        assertEquals("", text(detail, R.id.city));
+        // A Shanghai district first; picking Beijing then lists Beijing's districts.
         click(detail.getView().findViewById(R.id.city_layout));
         Dialog city = dialog();
         pick(city, R.id.locationpicker_country, "中国");
