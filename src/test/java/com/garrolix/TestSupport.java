@@ -14,7 +14,10 @@ import android.view.View;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 
+import com.garrolix.androiddaydow.DDBaseActivity;
 import com.garrolix.androiddaydow.DDMainActivity;
+import com.garrolix.androidlib.ui.OnRefreshListener;
+import com.garrolix.androidlib.ui.PullToRefreshLayout;
 import com.garrolix.androiddaydow.R;
 import com.garrolix.api.ApiUrls;
 import com.garrolix.fragment.BaseFragment;
@@ -111,6 +114,23 @@ public final class TestSupport {
         return ok[0];
     }
 
+    /** The fragment on top of the activity's own stack, or null when the stack is empty. */
+    public static BaseFragment top(DDBaseActivity activity) {
+        List<BaseFragment> list = activity.getFragmentList();
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    /** Hands a refresh layout's listener the load-more call that a pull-up at the list's end makes. */
+    public static void loadMore(PullToRefreshLayout layout) {
+        try {
+            Field field = PullToRefreshLayout.class.getDeclaredField("listener");
+            field.setAccessible(true);
+            ((OnRefreshListener) field.get(layout)).onLoadMore(layout);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Drags a wheel up by this many rows, as a finger does, and lets go. */
     public static void drag(WheelView wheel, int rows) {
         float row = 40 * wheel.getResources().getDisplayMetrics().density;
@@ -170,8 +190,7 @@ public final class TestSupport {
         int at = position(grid, category);
         grid.performItemClick(null, at, at);
         shadowOf(Looper.getMainLooper()).idle();
-        List<BaseFragment> list = activity.getFragmentList();
-        assertTrue(list.get(list.size() - 1) instanceof DDPostFragment);
+        assertTrue(top(activity) instanceof DDPostFragment);
     }
 
     private static int position(GridView grid, String category) {

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
-import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 import server.AppServer;
@@ -72,8 +71,7 @@ public class WebPushTest {
     }
 
     private BaseFragment top() {
-        List<BaseFragment> list = activity.getFragmentList();
-        return list.isEmpty() ? null : list.get(list.size() - 1);
+        return TestSupport.top(activity);
     }
 
     /** A post of a new category, then the shell, once it has the categories that the post page names. */

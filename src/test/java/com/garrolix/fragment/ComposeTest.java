@@ -232,8 +232,7 @@ public class ComposeTest {
     }
 
     private BaseFragment top() {
-        List<BaseFragment> list = activity.getFragmentList();
-        return list.isEmpty() ? null : list.get(list.size() - 1);
+        return TestSupport.top(activity);
     }
 
     private void type(int id, String text) {

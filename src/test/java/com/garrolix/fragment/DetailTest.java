@@ -227,8 +227,7 @@ public class DetailTest {
     }
 
     private BaseFragment top() {
-        List<BaseFragment> list = activity.getFragmentList();
-        return list.isEmpty() ? null : list.get(list.size() - 1);
+        return TestSupport.top(activity);
     }
 
     private void click(int id) {

@@ -12,7 +12,6 @@ import com.garrolix.TestSupport;
 import com.garrolix.adapt.PostListAdapter;
 import com.garrolix.androiddaydow.DDMainActivity;
 import com.garrolix.androiddaydow.R;
-import com.garrolix.androidlib.ui.OnRefreshListener;
 import com.garrolix.androidlib.ui.PullToRefreshLayout;
 import com.garrolix.model.ArticleInfo;
 import com.garrolix.service.DDBackgroundService;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -125,9 +123,9 @@ public class DiscoveryTest {
         PostListFragment5 list = (PostListFragment5) top();
         TestSupport.waitFor("the first page", () -> list.getView() != null && list.adapter.getPosts().size() == 20);
         PullToRefreshLayout layout = list.getView().findViewById(R.id.refresh_view);
-        listener(layout).onLoadMore(layout);
+        TestSupport.loadMore(layout);
         TestSupport.waitFor("the second page", () -> list.adapter.getPosts().size() == 40);
-        listener(layout).onLoadMore(layout);
+        TestSupport.loadMore(layout);
         TestSupport.waitFor("the third page", () -> list.adapter.getPosts().size() == 45);
         assertEquals(seeded, new HashSet<>(ids(list.adapter)));
     }
@@ -144,7 +142,7 @@ public class DiscoveryTest {
         TestSupport.waitFor("the first page", () -> list.getView() != null && list.adapter.getPosts().size() == 20);
         assertEquals(tag + "market", ((TextView) list.getView().findViewById(R.id.title_view)).getText().toString());
         PullToRefreshLayout layout = list.getView().findViewById(R.id.refresh_view);
-        listener(layout).onLoadMore(layout);
+        TestSupport.loadMore(layout);
         TestSupport.waitFor("the rest", () -> list.adapter.getPosts().size() == 25);
         assertEquals(seeded, new HashSet<>(ids(list.adapter)));
     }
@@ -217,18 +215,7 @@ public class DiscoveryTest {
         return ids;
     }
 
-    private static OnRefreshListener listener(PullToRefreshLayout layout) {
-        try {
-            Field field = PullToRefreshLayout.class.getDeclaredField("listener");
-            field.setAccessible(true);
-            return (OnRefreshListener) field.get(layout);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private BaseFragment top() {
-        List<BaseFragment> list = activity.getFragmentList();
-        return list.isEmpty() ? null : list.get(list.size() - 1);
+        return TestSupport.top(activity);
     }
 }

@@ -433,8 +433,7 @@ public class MeTest {
     }
 
     private BaseFragment top() {
-        List<BaseFragment> list = activity.getFragmentList();
-        return list.isEmpty() ? null : list.get(list.size() - 1);
+        return TestSupport.top(activity);
     }
 
     private Dialog dialog() {

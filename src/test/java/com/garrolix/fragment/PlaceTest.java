@@ -256,7 +256,7 @@ public class PlaceTest {
     }
 
     private BaseFragment top() {
-        return activity.getFragmentList().get(activity.getFragmentList().size() - 1);
+        return TestSupport.top(activity);
     }
 
     private static ListView rows(SearchFragment search) {

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.garrolix.R;
 import com.garrolix.TestSupport;
 import com.garrolix.androiddaydow.DDMainActivity;
-import com.garrolix.androidlib.ui.OnRefreshListener;
-import com.garrolix.androidlib.ui.PullToRefreshLayout;
 import com.garrolix.util.Navigator;
 import com.garrolix.view.LoadingDialog;
 import com.google.gson.JsonArray;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -218,11 +215,8 @@ public class SearchTest {
         return top().getView().findViewById(R.id.sectionListView);
     }
 
-    private void loadMore(View page) throws Exception {
-        PullToRefreshLayout layout = page.findViewById(R.id.refresh_view);
-        Field field = PullToRefreshLayout.class.getDeclaredField("listener");
-        field.setAccessible(true);
-        ((OnRefreshListener) field.get(layout)).onLoadMore(layout);
+    private void loadMore(View page) {
+        TestSupport.loadMore(page.findViewById(R.id.refresh_view));
     }
 
     private static View row(ListView list, int position) {
@@ -269,7 +263,6 @@ public class SearchTest {
     }
 
     private BaseFragment top() {
-        List<BaseFragment> list = activity.getFragmentList();
-        return list.isEmpty() ? null : list.get(list.size() - 1);
+        return TestSupport.top(activity);
     }
 }

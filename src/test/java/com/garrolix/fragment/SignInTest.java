@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import server.AppServer;
 
 import static android.os.Looper.getMainLooper;
@@ -185,8 +183,7 @@ public class SignInTest {
     }
 
     private BaseFragment top() {
-        List<BaseFragment> list = activity.getFragmentList();
-        return list.isEmpty() ? null : list.get(list.size() - 1);
+        return TestSupport.top(activity);
     }
 
     private void type(int id, String text) {

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.garrolix.TestSupport;
 import com.garrolix.androiddaydow.DDMainActivity;
 import com.garrolix.androiddaydow.R;
-import com.garrolix.androidlib.ui.OnRefreshListener;
 import com.garrolix.androidlib.ui.PullToRefreshLayout;
 import com.garrolix.model.PostInfo;
 import com.garrolix.util.Navigator;
@@ -17,10 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import server.AppServer;
@@ -50,7 +47,7 @@ public class UserZoneTest {
         author.setAuthorName(name);
         Navigator.getInstance(activity).openUserZone(author);
 
-        DDUserZoneFragment zone = (DDUserZoneFragment) top(activity);
+        DDUserZoneFragment zone = (DDUserZoneFragment) TestSupport.top(activity);
         TestSupport.waitFor("the first page", () -> zone.posts.size() == 20);
         assertEquals(name, text(zone, R.id.dd_common_title));
         assertEquals(name, text(zone, R.id.name));
@@ -59,10 +56,7 @@ public class UserZoneTest {
         assertEquals(21, list.getAdapter().getCount());
 
         PullToRefreshLayout layout = zone.getView().findViewById(R.id.pull_to_refresh_layout);
-        Field field = PullToRefreshLayout.class.getDeclaredField("listener");
-        field.setAccessible(true);
-        OnRefreshListener listener = (OnRefreshListener) field.get(layout);
-        listener.onLoadMore(layout);
+        TestSupport.loadMore(layout);
         TestSupport.waitFor("the other five", () -> zone.posts.size() == 25);
         Set<String> shown = new HashSet<>();
         for (PostInfo post : zone.posts) {
@@ -74,20 +68,15 @@ public class UserZoneTest {
         setState.setAccessible(true);
         setState.invoke(layout, 4);
         assertEquals(View.VISIBLE, layout.findViewById(R.id.loading_icon).getVisibility());
-        listener.onLoadMore(layout);
+        TestSupport.loadMore(layout);
         TestSupport.waitFor("the spinner to go", () -> layout.findViewById(R.id.loading_icon).getVisibility() == View.GONE);
         assertEquals(25, zone.posts.size());
 
         list.performItemClick(null, 3, 0);
-        TestSupport.waitFor("the post", () -> top(activity) instanceof DDDetailFragment);
+        TestSupport.waitFor("the post", () -> TestSupport.top(activity) instanceof DDDetailFragment);
     }
 
     private static String text(DDUserZoneFragment zone, int id) {
         return ((TextView) zone.getView().findViewById(id)).getText().toString();
-    }
-
-    private static BaseFragment top(DDMainActivity activity) {
-        List<BaseFragment> list = activity.getFragmentList();
-        return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 }
