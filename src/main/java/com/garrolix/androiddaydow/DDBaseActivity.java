@@ -22,7 +22,9 @@ public abstract class DDBaseActivity extends BaseFragmentActivity {
 
     private BaseFragment anchor;
 
+    /** Puts the screen on top; the slide-up menu that may have opened it closes. */
     public void addCommonFragment(BaseFragment fragment) {
+        closeSlidingMenu();
         fragmentList.add(fragment);
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.common_fragment_container, fragment, fragment.getClass().getName())

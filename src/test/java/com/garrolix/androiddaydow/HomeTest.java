@@ -11,6 +11,7 @@ import com.garrolix.TestSupport;
 import com.garrolix.androidlib.ui.PullToRefreshLayout;
 import com.garrolix.cache.AppCache;
 import com.garrolix.fragment.DDShowModeFragment;
+import com.garrolix.fragment.DiscoveryFragment;
 import com.garrolix.model.StatusCode;
 import com.garrolix.model.ViewMode;
 import com.garrolix.util.LevelDbStore;
@@ -194,6 +195,12 @@ public class HomeTest {
         assertFalse(AppCache.isEnabled());
         assertTrue(visible(main, ViewMode.ListMode));
         TestSupport.waitFor("the main line again", () -> row(list, 0, R.id.titleTextView).equals(tag + "n1"));
+
+        // A choice that opens a screen closes the menu over it.
+        main.findViewById(R.id.sliding_menu_handle).performClick();
+        main.findViewById(R.id.sidingmenu_discovery_btn_layout).performClick();
+        assertTrue(TestSupport.top(main) instanceof DiscoveryFragment);
+        assertFalse(main.findViewById(R.id.sliding_menu_container).isShown());
     }
 
     @Test
