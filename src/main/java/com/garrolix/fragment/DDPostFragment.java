@@ -133,6 +133,8 @@ public class DDPostFragment extends BaseFragment implements PostCallback, PlaceS
         keyBoard = (DDKeyBoard) view.findViewById(R.id.post_keyboard);
         placeText = (TextView) view.findViewById(R.id.post_place_text);
 
+        seekBarView = new DDPostSeekBarView(getDelegate(), FRACTION_TEXTS, FRACTION_VALUES);
+        ((LinearLayout) view.findViewById(R.id.post_seekbar_layout)).addView(seekBarView);
         if (data != null) {
             readData();
         }
@@ -173,9 +175,6 @@ public class DDPostFragment extends BaseFragment implements PostCallback, PlaceS
         });
         photoView.setContentView(true);
         ((LinearLayout) view.findViewById(R.id.post_photo_layout)).addView(photoView);
-
-        seekBarView = new DDPostSeekBarView(getDelegate(), FRACTION_TEXTS, FRACTION_VALUES);
-        ((LinearLayout) view.findViewById(R.id.post_seekbar_layout)).addView(seekBarView);
 
         placeText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -250,6 +249,7 @@ public class DDPostFragment extends BaseFragment implements PostCallback, PlaceS
         if (!TextUtils.isEmpty(JsonUtil.getString(placeJson, "address"))) {
             onPlaceSelected(new Gson().fromJson(placeJson.toString(), LocationEntry.class));
         }
+        seekBarView.setSelectFraction(JsonUtil.getInt(isDraft ? data : excontent, "singlepay"));
     }
 
     /**
@@ -496,6 +496,7 @@ public class DDPostFragment extends BaseFragment implements PostCallback, PlaceS
             draft.put("description", contentEdit.getText().toString());
             draft.put("labels", new JSONArray(getTags()));
             draft.put("photos", photoArray);
+            draft.put("singlepay", getAmount());
             draft.put("place", place == null ? new JSONObject() : new JSONObject(new Gson().toJson(place)));
             kept.put(draft);
             LevelDbStore.putStringValue("draft", kept.toString());

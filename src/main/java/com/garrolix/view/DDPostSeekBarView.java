@@ -78,6 +78,16 @@ public class DDPostSeekBarView extends LinearLayout implements LoginCheck{
 		return returnValue;
 	}
 
+	/** Selects the step of this amount; an amount that is no step's leaves the bar as it is. */
+	public void setSelectFraction(int value)
+	{
+		for (int i = 0; i < fractionValues.length; i++) {
+			if (fractionValues[i] == value) {
+				seekBar.setCurFraction(i + 1);
+			}
+		}
+	}
+
 	@Override
 	public boolean isLoggedIn() {
 		// The seek bar's getCurFraction builds a string from an int, so this is true whenever the

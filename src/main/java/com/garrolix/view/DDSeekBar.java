@@ -383,6 +383,16 @@ public class DDSeekBar extends SeekBar {
 		this.fractionValues = fractions;
 	}
 
+	/**
+	 * Selects the 1-based step: the progress moves to the middle of the step, so that the drawing
+	 * and getCurFraction agree on it.
+	 */
+	public void setCurFraction(int index) {
+		selectedIndex = index;
+		setProgress(getMax() * (2 * index - 1) / (2 * fractionCount));
+		invalidate();
+	}
+
 	public String getCurFraction() {
 		// Returns the 1-based step index as text, not the label. The default is "3".
 		return selectedIndex + "";

@@ -1,10 +1,12 @@
 package com.garrolix.fragment;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,6 +24,7 @@ import com.garrolix.net2.UserInfoApi;
 import com.garrolix.network.VolleyManager;
 import com.garrolix.util.LevelDbStore;
 import com.garrolix.util.Navigator;
+import com.garrolix.view.DDPostSeekBarView;
 import com.google.gson.JsonObject;
 
 import de.greenrobot.event.EventBus;
@@ -87,11 +90,7 @@ public class ComposeTest {
         type(R.id.post_title_edit, "Hotpot " + name);
         type(R.id.post_content_edit, "Spicy");
         type(R.id.post_tags_edit, "火锅,");
-        // The price per head: the seek bar's last step.
-        View seekBar = top().getView().findViewById(R.id.fa_seekbar);
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 10, 0));
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, seekBar.getWidth() - 1, 10, 0));
-        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, seekBar.getWidth() - 1, 10, 0));
+        lastStep();
         click(R.id.post_preview_btn);
         assertTrue(top() instanceof DDPreviewItem);
         click(R.id.dd_post_button);
@@ -123,6 +122,7 @@ public class ComposeTest {
         rows.add("row1", row);
         JsonObject excontent = new JsonObject();
         excontent.add("descriptions", rows);
+        excontent.addProperty("singlepay", "200");
         JsonObject fields = new JsonObject();
         fields.addProperty("title", "Old " + name);
         fields.addProperty("categoryid", categoryId);
@@ -144,6 +144,7 @@ public class ComposeTest {
         TestSupport.waitFor("the editor", () -> top() instanceof DDPostFragment);
         assertEquals("Old " + name, ((EditText) top().getView().findViewById(R.id.post_title_edit)).getText().toString());
         type(R.id.post_title_edit, "New " + name);
+        draw();
         click(R.id.post_preview_btn);
         click(R.id.dd_post_button);
         TestSupport.waitFor("the publishing", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -151,12 +152,15 @@ public class ComposeTest {
         PlaceInfo2 listed = feedPost("New " + name);
         assertEquals(id, listed.getDetailUrl());
         assertEquals("k" + name, ((HashMap<String, Object>) detail(id).getExtras().get("row1")).get("photo"));
+        // The amount that was not touched.
+        assertEquals("200", detail(id).getPostalCode());
     }
 
     @Test
     public void savesListsAndDeletesDraft() {
         TestSupport.openEditor(activity, category);
         type(R.id.post_title_edit, "Draft " + name);
+        lastStep();
         click(R.id.post_draft_btn);
         assertEquals("已保存到草稿箱", ShadowToast.getTextOfLatestToast());
         assertEquals(1, LevelDbStore.getInt("draftnumber"));
@@ -173,6 +177,13 @@ public class ComposeTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Draft " + name, ((android.widget.TextView) row.findViewById(R.id.draft_title)).getText().toString());
+        // Opened again, the draft keeps its amount.
+        list.performItemClick(row, 0, 0);
+        shadowOf(getMainLooper()).idle();
+        draw();
+        assertEquals(500, ((DDPostSeekBarView) ((ViewGroup) top().getView().findViewById(R.id.post_seekbar_layout)).getChildAt(0)).getSelectFraction());
+        top().finish();
+        shadowOf(getMainLooper()).idle();
 
         row.findViewById(R.id.draft_delete).performClick();
         shadowOf(getMainLooper()).idle();
@@ -233,6 +244,22 @@ public class ComposeTest {
 
     private BaseFragment top() {
         return TestSupport.top(activity);
+    }
+
+    /** The price per head: the seek bar slid to its last step. */
+    private void lastStep() {
+        View seekBar = top().getView().findViewById(R.id.fa_seekbar);
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 10, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, seekBar.getWidth() - 1, 10, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, seekBar.getWidth() - 1, 10, 0));
+    }
+
+    /** The editor as the screen draws it (the seek bar takes its step from its progress then). */
+    private void draw() {
+        View view = top().getView();
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
     }
 
     private void type(int id, String text) {
