@@ -226,6 +226,7 @@ public class PostListFragment3 extends BaseFragment {
                 }
                 article.setLabels(labellist);
                 article.setTime(JsonUtil.getLong(o, "writetime"));
+                article.setSortTime(article.getTime());
                 article.setAuthorId(JsonUtil.getString(o, "authorid"));
                 article.setSid(JsonUtil.getString(o, "categoryid"));
                 article.setCover(JsonUtil.getString(o, "cover"));

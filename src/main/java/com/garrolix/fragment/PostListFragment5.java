@@ -224,6 +224,7 @@ public class PostListFragment5 extends BaseFragment{
 				}
 				post.setLabels(labels);  
 				post.setTime(JsonUtil.getLong(json, "writetime"));
+				post.setSortTime(post.getTime());
 				post.setAuthorId(JsonUtil.getString(json, "authorid"));
 				post.setSid(JsonUtil.getString(json, "categoryid"));
 				post.setCover(JsonUtil.getString(json, "cover"));

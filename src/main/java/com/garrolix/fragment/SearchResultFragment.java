@@ -279,6 +279,7 @@ public class SearchResultFragment extends BaseFragment {
 			post.setTitle(entry.getAddress());
 			post.setContent(entry.getPhone());
 			post.setTime(entry.getStartTime());
+			post.setSortTime(post.getTime());
 			post.setPostMenuEntry(item);
 			post.setSid(entry.getCity());
 

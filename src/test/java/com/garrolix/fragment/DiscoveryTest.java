@@ -104,6 +104,8 @@ public class DiscoveryTest {
         PostListFragment5 list = (PostListFragment5) top();
         TestSupport.waitFor("the item's posts", () -> list.getView() != null && ids(list.adapter).contains(post));
         assertEquals(tag + "harbour", ((TextView) list.getView().findViewById(R.id.title_text)).getText().toString());
+        View row = list.adapter.getView(0, null, list.getView().findViewById(R.id.content_view));
+        assertEquals("刚刚", ((TextView) row.findViewById(R.id.timeTextView)).getText().toString());
         assertEquals(View.GONE, gallery.getAdapter().getView(0, null, gallery).findViewById(R.id.json_card_unread_dot).getVisibility());
         View again = groups.getAdapter().getView(position, null, groups);
         assertEquals(View.GONE, again.findViewById(R.id.home_topic_gal_icon).getVisibility());

@@ -321,6 +321,7 @@ public class MeTest {
                 shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             }
             assertTrue(top() instanceof ServerSettingFragment);
+            assertEquals("版本号: 1.0", ((TextView) top().getView().findViewById(R.id.server_setting_text_3)).getText().toString());
             // The listed servers: the second one, picked on the wheel.
             click(top().getView().findViewById(R.id.server_url_text));
             TestSupport.drag((WheelView) dialog().findViewById(R.id.servers), 1);
