@@ -68,6 +68,9 @@ public final class TestSupport {
                 throw new RuntimeException(e);
             }
         }
+        // The app's fixed image hosts reach the server as through a proxy; 127.0.0.1 stays direct.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         String url = "http://127.0.0.1:" + server.port() + "/";
         ApiUrls.baseUrl = url;
         LevelDbStore.putStringValue("serverip", ApiUrls.baseUrl);

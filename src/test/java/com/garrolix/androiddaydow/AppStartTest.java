@@ -1,6 +1,7 @@
 package com.garrolix.androiddaydow;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,6 +9,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garrolix.TestSupport;
+import com.garrolix.cache.AppCache;
+import com.garrolix.util.LevelDbStore;
+
+import org.json.JSONArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+
+import server.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +37,10 @@ public class AppStartTest {
 
     @Test
     public void splashCountsDownThenOpensMain() throws Exception {
-        TestSupport.server();
+        AppServer server = TestSupport.server();
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, image);
+        server.addAd("Spring fair", "http://links.example/fair", server.addFile(image.toByteArray()));
         ActivityController<DDSplashScreen> splash = Robolectric.buildActivity(DDSplashScreen.class).setup();
         TextView count = splash.get().findViewById(R.id.splash_time_count);
         TestSupport.waitFor("the count-down", () -> count.getText().toString().endsWith("秒后跳过>>"));
@@ -42,6 +53,12 @@ public class AppStartTest {
         DDMainActivity main = Robolectric.buildActivity(DDMainActivity.class, next).setup().get();
         assertTrue(main.findViewById(R.id.home_fragment_container).isShown());
         save(main, "target/screen.png");
+
+        // The ad that this start stored: the next start fetches its image ahead.
+        String img = new JSONArray(LevelDbStore.getString("ad")).getJSONObject(0).getString("img");
+        Robolectric.buildActivity(DDSplashScreen.class).setup();
+        TestSupport.waitFor("the ad's image", () -> AppCache.getDataManager((Context) null).getBitmap(img) != null);
+        assertEquals(64, AppCache.getDataManager((Context) null).getBitmap(img).getWidth());
     }
 
     private static void save(Activity activity, String path) throws Exception {

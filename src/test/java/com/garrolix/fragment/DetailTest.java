@@ -2,6 +2,8 @@ package com.garrolix.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -11,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garrolix.TestSupport;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,8 +64,11 @@ public class DetailTest {
         server = TestSupport.server();
         uid = server.addUser(name, "secret1", null);
         String category = server.addCategory("Walks", "walk");
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, image);
+        String photo = server.addFile(image.toByteArray());
         postId = server.addPost(uid, JsonParser.parseString("{title:'Harbour walk',categoryid:'" + category + "',essence:1,"
-                + "excontent:{descriptions:{row1:{key:'row1',description:'Boats at dawn',photo:'p1.jpg'}}}}").getAsJsonObject());
+                + "excontent:{descriptions:{row1:{key:'row1',description:'Boats at dawn',photo:'" + photo + "'}}}}").getAsJsonObject());
         activity = TestSupport.startMain();
         new ShareApi().shareWith(activity, name, "secret1", "device", null);
         TestSupport.waitWithClock("the login and the feed", () -> !TextUtils.isEmpty(new UserInfoApi().getToken()) && feedPost() != null
@@ -144,7 +151,11 @@ public class DetailTest {
         tapLink("1");
         assertTrue(top() instanceof PageFragment);
         ViewPager pager = (ViewPager) top().getView().findViewById(R.id.photo_pager);
-        View photo = pager.getChildAt(0);
+        ImageView photo = (ImageView) pager.getChildAt(0);
+        // The uploaded photo, not the placeholder, is what is saved.
+        TestSupport.waitFor("the photo", () -> photo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 64);
+        assertEquals(48, ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
         long now = SystemClock.uptimeMillis();
         photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, photo.getWidth() / 2f, photo.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

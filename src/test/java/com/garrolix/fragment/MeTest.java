@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -203,7 +205,13 @@ public class MeTest {
         TestSupport.waitFor("the avatar", () -> "修改头像成功~".equals(ShadowToast.getTextOfLatestToast()));
         String key = LevelDbStore.getString("userPhoto");
         assertFalse(TextUtils.isEmpty(key));
-        assertTrue(new URL("http://127.0.0.1:" + server.port() + "/file/" + key).openStream().read() >= 0);
+        Bitmap stored = BitmapFactory.decodeStream(new URL("http://127.0.0.1:" + server.port() + "/file/" + key).openStream());
+        // Me opened again shows the avatar that the server keeps.
+        top().finish();
+        ImageView icon = openMe().getView().findViewById(R.id.me_user_photo_layout);
+        TestSupport.waitFor("the avatar", () -> icon.getDrawable() instanceof BitmapDrawable);
+        assertEquals(stored.getWidth(), ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+        assertEquals(stored.getHeight(), ((BitmapDrawable) icon.getDrawable()).getBitmap().getHeight());
         // The login answer carries the photo the server keeps.
         LevelDbStore.putStringValue("userPhoto", "");
         login(name, "secret1");
