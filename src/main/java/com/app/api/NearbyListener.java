@@ -28,6 +28,8 @@ class NearbyListener implements com.android.volley.Response.Listener {
 		if(httpresponse.getStatusCode() == 1){
 			if (httpresponse.getResult() != null)
 				callback.onSuccess(httpresponse.getResult());
+			else
+				callback.onFailure(null);
 		}else{
 			callback.onFailure(null);
 		}
