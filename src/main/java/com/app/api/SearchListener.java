@@ -39,8 +39,10 @@ class SearchListener implements com.android.volley.Response.Listener {
 	public void handleSearchResponse(HttpResponse httpresponse){
 		Logger.d("location","code:"+httpresponse.getStatusCode()+" errerMessage: "+httpresponse.getErrorMessage()+" result:"+httpresponse.getResult());
 		if(httpresponse.getStatusCode() == 1){
-		if (httpresponse.getResult() == null)
+		if (httpresponse.getResult() == null) {
+			callback.onFailure(null);
 			return;
+		}
 		JSONObject jsonobject;
 		try {
 			results.clear();
