@@ -143,7 +143,7 @@ public class WidgetRepository implements CacheApi {
         long lastTime = LevelDbStore.getLong(widgetId + "widgettime");
         long now = System.currentTimeMillis();
         // the cached detail is used while it is at most one day old
-        if (widgetDetail != null && lastTime != 0 && ((now - lastTime) / 86400000L) <= 1) {
+        if (widgetDetail != null && lastTime != 0 && (now - lastTime) <= 86400000L) {
             PlaceInfo2 widget = WidgetDetailRequest.parseWidgetDetail(widgetDetail);
             // Cached results pass false as the second argument; network results below pass true.
             callback.onValue(convertToWidget(widget), false);
