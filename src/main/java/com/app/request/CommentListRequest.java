@@ -31,11 +31,6 @@ import org.json.JSONObject;
  */
 public class CommentListRequest extends BaseRequest {
 
-	/**
-	 * This field is static and shared by all instances. Each getUrl call overwrites it, so it
-	 * holds the URL from the most recent call by any instance.
-	 */
-	private static String requestUrl = ApiUrls.commentsListUrl;
 	private HashMap<String, String> args;
 	private final Listener<ArrayList<DetailInfo>> listener;
 
@@ -75,9 +70,9 @@ public class CommentListRequest extends BaseRequest {
 
 		}
 
-		requestUrl = ApiUrls.commentsListUrl + param;
-		Logger.log("DDCommentListRequest", requestUrl);
-		return requestUrl;
+		String url = ApiUrls.commentsListUrl + param;
+		Logger.log("DDCommentListRequest", url);
+		return url;
 	}
 
 	@Override
