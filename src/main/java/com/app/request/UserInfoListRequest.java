@@ -24,7 +24,6 @@ import org.json.JSONObject;
 
 public class UserInfoListRequest extends BaseRequest {
 	private final Response.Listener<ArrayList<TrackInfo>> listener;
-	private static String url = ApiUrls.contactDetailUserUrl;
 	private HashMap<String, String> params;
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	@Override
@@ -43,7 +42,7 @@ public class UserInfoListRequest extends BaseRequest {
 	@Override
 	public String getUrl() {
 		String par = "?token=" + params.get("token");
-		url = ApiUrls.contactDetailUserUrl + par;
+		String url = ApiUrls.contactDetailUserUrl + par;
 		// the token stays out of the log
 		Logger.log("DDUserInfoListRequest",ApiUrls.contactDetailUserUrl);
 		return url;
