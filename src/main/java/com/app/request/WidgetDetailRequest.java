@@ -99,7 +99,7 @@ public class WidgetDetailRequest extends BaseRequest {
 			info.setPhone(JsonUtil.getString(json, "description"));
 			JSONArray imgArray = JsonUtil.getJSONArray(json,"labels");
 			ArrayList<String> tags = new ArrayList<String>();
-			for(int i=0;i<imgArray.length();i++){
+			for(int i=0;imgArray!=null&&i<imgArray.length();i++){
 				tags.add(String.valueOf(imgArray.get(i)));
 			}
 			info.setTags(tags);
@@ -122,9 +122,9 @@ public class WidgetDetailRequest extends BaseRequest {
 			if(gps!=null){
 				JSONArray arr = JsonUtil.getJSONArray(gps,"address");
 				if(arr!=null){
-					double lng = (Double) arr.get(0);
-					double lat = (Double) arr.get(1);
-					LatLng address = new LatLng(lng,lat);
+					double lat = arr.getDouble(0);
+					double lng = arr.getDouble(1);
+					LatLng address = new LatLng(lat,lng);
 					info.setLocation(address);
 				}
 			}
