@@ -28,7 +28,6 @@ import org.json.JSONObject;
 public class WidgetListRequest extends BaseRequest {
 	private final Response.Listener<ArrayList<PlaceInfo2>> listener;
 	private HashMap<String,String> params;
-	private static String url = ApiUrls.widgetListUrl;
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	@Override
@@ -45,6 +44,7 @@ public class WidgetListRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
+		String url;
 		if (TextUtils.isEmpty(params.get("timestamp"))) {
 			String par = "?json=" + URLEncoder.encode("{\"limit\":"+params.get("limit")+"}");
 			url = ApiUrls.widgetListUrl + par;
@@ -129,8 +129,8 @@ public class WidgetListRequest extends BaseRequest {
 	
 	public static ArrayList<PlaceInfo2> parseWidgetArray(JSONArray histories){
 		ArrayList<PlaceInfo2> result = new ArrayList<PlaceInfo2>();
-		try{
-			for(int i=0;i<histories.length();i++){
+		for(int i=0;histories!=null&&i<histories.length();i++){
+			try{
 				JSONObject json = (JSONObject) histories.get(i);
 				PlaceInfo2 info = new PlaceInfo2();
 				info.setDistance(JsonUtil.getLong(json, "like"));
@@ -141,7 +141,7 @@ public class WidgetListRequest extends BaseRequest {
 				info.setPhone(JsonUtil.getString(json, "description"));
 				JSONArray imgArray = JsonUtil.getJSONArray(json,"labels");
 				ArrayList<String> tags = new ArrayList<String>();
-				for(int j=0;j<imgArray.length();j++){
+				for(int j=0;imgArray!=null&&j<imgArray.length();j++){
 					tags.add(String.valueOf(imgArray.get(j)));
 				}
 				info.setTags(tags);
@@ -166,10 +166,10 @@ public class WidgetListRequest extends BaseRequest {
 				info.setScore(JsonUtil.getInt(userInfo, "identity"));
 				info.setPriority(JsonUtil.getInt(json, "essence"));
 				result.add(info);
+			}catch(Exception e){
+				e.printStackTrace();
+				Logger.log("DDWidgetListRequest",e.getMessage());
 			}
-		}catch(Exception e){
-			e.printStackTrace();
-			Logger.log("DDWidgetListRequest",e.getMessage());
 		}
 		return result;
 	}
