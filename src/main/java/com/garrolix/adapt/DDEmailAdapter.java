@@ -119,14 +119,15 @@ public class DDEmailAdapter extends BaseAdapter {
                     });
                     // Offsets are taken in the text with the sender removed. For example, "Tom
                     // liked #Post# now" becomes " liked #Post# now", giving start 7 and end 12.
-                    int start = content.replace(contentStr[0], "").indexOf("#");
-                    int end = content.replace(contentStr[0], "").indexOf("#", start + 1);
-                    SpannableStringBuilder style = new SpannableStringBuilder(content.replace(contentStr[0], ""));
+                    int start = content.substring(contentStr[0].length()).indexOf("#");
+                    int end = content.substring(contentStr[0].length()).indexOf("#", start + 1);
+                    SpannableStringBuilder style = new SpannableStringBuilder(content.substring(contentStr[0].length()));
                     ForegroundColorSpan span = new ForegroundColorSpan(activity.getResources().getColor(R.color.dd_green));
                     // The span runs from start to end + 1, so both '#' characters are coloured. If
-                    // there is no '#', start is -1, setSpan throws, and the catch below skips the
-                    // rest of this row.
-                    style.setSpan(span, start, end + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    // there is no pair of '#', no span is applied and the text is shown plain.
+                    if (start >= 0 && end > start) {
+                        style.setSpan(span, start, end + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    }
 
                     viewHolder.mDdEmailContent.setText(style);
                 }
