@@ -108,6 +108,7 @@ public class DDImageBucketAdapter extends BaseAdapter {
                     finalLocalAvatarStr = avatarStr;
                 }
 
+                view.setTag(finalAvatarStr);
                 // The cache key is the path plus "-avatarIcon", and the background thread stores
                 // under the same key.
                 Bitmap bitmap = AppCache.getDataManager(activity.getApplication()).getBitmap(finalAvatarStr + "-" + "avatarIcon");
@@ -147,7 +148,7 @@ public class DDImageBucketAdapter extends BaseAdapter {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (bitmap != null && !bitmap.isRecycled()) {
+                                            if (bitmap != null && !bitmap.isRecycled() && finalAvatarStr.equals(finalView.getTag())) {
                                                 finalView.setImageBitmap(bitmap);
                                             }
                                         }
