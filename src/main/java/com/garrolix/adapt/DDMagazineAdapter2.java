@@ -42,7 +42,9 @@ public class DDMagazineAdapter2 extends PagerAdapter {
         this.activity = activity;
         inflater = LayoutInflater.from(this.activity);
         recycledViews = new LinkedList<View>();
-        executor = Executors.newFixedThreadPool(2);
+        if (executor == null) {
+            executor = Executors.newFixedThreadPool(2);
+        }
     }
 
 
@@ -132,7 +134,7 @@ public class DDMagazineAdapter2 extends PagerAdapter {
         }
 
         if (post.getContent() != null){
-            html = html.replace("<!-- description -->", post.getContent());
+            html = html.replace("<!-- description -->", TextUtils.htmlEncode(post.getContent()));
         }
 
         html = html.replaceAll("<!-- bodyindex -->",  bodyIndex+"");
