@@ -85,6 +85,7 @@ public class ImagePreloader {
             listener.onPositionChanged(position);
             final String key = items.get(index).getToken();
             final ImageView view2 = view;
+            final int index2 = index;
             synchronized(ImageUtil.EMPTY_BYTES){
                 if(cache!=null&&cache.containsKey(key)){
                     Bitmap bitmap = cache.get(key).get();
@@ -109,7 +110,7 @@ public class ImagePreloader {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (bitmap != null && !bitmap.isRecycled()) {
+                            if (index2 == position && bitmap != null && !bitmap.isRecycled()) {
                                 view2.setImageBitmap(bitmap);
                             }
                         }
@@ -169,6 +170,7 @@ public class ImagePreloader {
             
             //预缓存后一项
             if(position<items.size()-1){
+                synchronized(ImageUtil.EMPTY_BYTES){
                 final String key = items.get(position+1).getToken();                
                 if(cache!=null&&!cache.containsKey(key)){
                     new Thread(){ 
@@ -180,6 +182,7 @@ public class ImagePreloader {
                         } 
                     }.start();
                 }                    
+                }
             }
         }
     }
