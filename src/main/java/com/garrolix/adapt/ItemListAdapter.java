@@ -92,6 +92,7 @@ public class ItemListAdapter extends BaseAdapter {
         // For a null item, a recycled row keeps the previous row's title and thumbnail.
         if (item != null) {
             holder.title.setText(item.getRegion());
+            holder.thumbnail.setTag(R.id.info_thumbnail, null);
             if (!TextUtils.isEmpty(item.getAppKey())) {
                 // The app key is treated as a local file path and loaded through setImageURI on
                 // the main thread.
@@ -125,6 +126,8 @@ public class ItemListAdapter extends BaseAdapter {
             view.setImageBitmap(bitmap);
         } else {
             final ImageView view2 = view;
+            view2.setTag(R.id.info_thumbnail, key);
+            view2.setImageResource(R.drawable.ic_launcher);
             // Nothing tracks loads in flight, so each bind that misses the cache starts another
             // thread.
             new Thread() {
@@ -136,7 +139,9 @@ public class ItemListAdapter extends BaseAdapter {
 
                         @Override
                         public void run() {
-                            view2.setImageBitmap(bitmap);
+                            if (key.equals(view2.getTag(R.id.info_thumbnail))) {
+                                view2.setImageBitmap(bitmap);
+                            }
                         }
                     });
                 }
