@@ -106,6 +106,7 @@ public class JsonListAdapter extends BaseAdapter {
 				// Set to the default first so a recycled row does not keep an earlier cover while
 				// loading.
 				holder.coverView.setImageResource(R.drawable.default_post_cover);
+				holder.coverView.setTag(JsonUtil.getString(itemJSON, "cover"));
 				if (!TextUtils
 						.isEmpty(JsonUtil.getString(itemJSON, "cover"))) {
 					final String coverKey = JsonUtil.getString(itemJSON, "cover");
@@ -131,7 +132,9 @@ public class JsonListAdapter extends BaseAdapter {
 
 									@Override
 									public void run() {
-										itemHolder.coverView.setImageBitmap(bitmap);
+										if (coverKey.equals(itemHolder.coverView.getTag())) {
+											itemHolder.coverView.setImageBitmap(bitmap);
+										}
 									}
 								});
 								
