@@ -15,6 +15,9 @@ import com.garrolix.util.ImageUtil;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -29,7 +32,17 @@ public class PhotoPagerAdapter2 extends PagerAdapter {
     /**
      * At most three decodes run at once, and the rest wait in the queue.
      */
-    private ExecutorService executor = Executors.newFixedThreadPool(3);
+    private ExecutorService executor = newDecodeExecutor();
+
+    /**
+     * Fixed pool of three threads whose idle threads end on their own.
+     */
+    private static ExecutorService newDecodeExecutor() {
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(3, 3, 60L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        return pool;
+    }
     TapCallback callback;
     Activity activity;
     public PhotoPagerAdapter2(Activity activity, TapCallback callback) {
