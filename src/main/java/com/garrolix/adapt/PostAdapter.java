@@ -65,10 +65,10 @@ public class PostAdapter extends BaseAdapter {
 		@Override
 		public void onClick(final View view) {
 			
-			// The row position comes from the Integer tag that getView sets on the layout. The tag
-			// is read again inside the callback, so it gives the position the view holds when the
-			// result arrives.
-			FavoriteManager.getInstance(context).toggleFavorite(AppCache.getCachedList().get((Integer)view.getTag()), new ResultCallback() {
+			// The row position comes from the Integer tag that getView sets on the layout. The post
+			// is looked up once at tap time, so the result is written to the post that was tapped.
+			final PostInfo post = AppCache.getCachedList().get((Integer)view.getTag());
+			FavoriteManager.getInstance(context).toggleFavorite(post, new ResultCallback() {
 				@Override
 				public void onResult(int result) {
 					// A result of 2 leaves the post unchanged. A result of 3 marks it favourite,
@@ -76,18 +76,18 @@ public class PostAdapter extends BaseAdapter {
 					if(result == 2) return ;
 					
 					if(result == 3){
-						AppCache.getCachedList().get((Integer)view.getTag()).setIsFavority(true);
+						post.setIsFavority(true);
 					}else{
-						AppCache.getCachedList().get((Integer)view.getTag()).setIsFavority(false);
+						post.setIsFavority(false);
 					}
 					
 					// The count moves by one toward the new flag. For example, 5 hearts become 6
 					// when the post turns favourite and 4 when it doesn't.
-					int heartNumber = AppCache.getCachedList().get((Integer)view.getTag()).getPostMenuEntry().getHeartNumber();
-					if( AppCache.getCachedList().get((Integer)view.getTag()).isFavority()){
-						AppCache.getCachedList().get((Integer)view.getTag()).getPostMenuEntry().setHeartNumber(heartNumber + 1);
+					int heartNumber = post.getPostMenuEntry().getHeartNumber();
+					if( post.isFavority()){
+						post.getPostMenuEntry().setHeartNumber(heartNumber + 1);
 					}else{
-						AppCache.getCachedList().get((Integer)view.getTag()).getPostMenuEntry().setHeartNumber(heartNumber - 1);
+						post.getPostMenuEntry().setHeartNumber(heartNumber - 1);
 					}
 					
 					// Runs only after both the flag and the count are written.
@@ -282,7 +282,8 @@ public class PostAdapter extends BaseAdapter {
 	}
 	
 	public void likePost(final View view){
-		FavoriteManager.getInstance(context).fetchResult(AppCache.getCachedList().get((Integer)view.getTag()).getWidgetId(), new ResultCallback() {
+		final PostInfo post = AppCache.getCachedList().get((Integer)view.getTag());
+		FavoriteManager.getInstance(context).fetchResult(post.getWidgetId(), new ResultCallback() {
 			
 			@Override
 			public void onResult(int result) {
@@ -292,19 +293,19 @@ public class PostAdapter extends BaseAdapter {
 					return;
 
 				if (result == 1) {
-					AppCache.getCachedList().get((Integer)view.getTag()).setIsLike(!AppCache.getCachedList().get((Integer)view.getTag()).isLike());
+					post.setIsLike(!post.isLike());
 
 					// The count follows the flipped flag. For example, 4 likes on an unliked post
 					// become 5, and unliking takes it back to 4.
-					int likeNumber = AppCache.getCachedList().get((Integer)view.getTag()).getPostMenuEntry().getLikeNumber();
+					int likeNumber = post.getPostMenuEntry().getLikeNumber();
 					
-					if (AppCache.getCachedList().get((Integer)view.getTag()).isLike()) {
-						AppCache.getCachedList().get((Integer)view.getTag())
+					if (post.isLike()) {
+						post
 								.getPostMenuEntry()
 								.setLikeNumber(likeNumber + 1);
 						
 					} else {
-						AppCache.getCachedList().get((Integer)view.getTag())
+						post
 								.getPostMenuEntry()
 								.setLikeNumber(likeNumber -1);
 					}
