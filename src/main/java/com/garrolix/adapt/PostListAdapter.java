@@ -193,13 +193,14 @@ public class PostListAdapter extends BaseAdapter {
 					holder.coverImageView
 							.setBackgroundResource(R.drawable.post_row_armor_bg);
 				}
-				// Looked up by the post's sid. When no entry exists, sourceIcon keeps whatever
-				// image it already had.
+				// Looked up by the post's sid. When no entry exists, sourceIcon is cleared.
 				ExtraInfo extra =  AppCache.getItemsByKey().get(
 						posts.get(position).getSid());
 				if (extra != null) {
 					holder.sourceIcon.setImageResource(ImageUtil.getDrawableId(
 							activity, RegionHelper.listPageIcon(extra.getCaption())));
+				} else {
+					holder.sourceIcon.setImageDrawable(null);
 				}
 				// Country, a space, then the city, or the political field when the city is empty.
 				// For example, country "CN" with political "Beijing" gives "CN Beijing".
