@@ -301,7 +301,7 @@ public class PostListAdapter2 extends SectionedAdapter {
 
                 // A category icon, when one is found in the cache, takes the place of the time
                 // text. With no category ID, the time shows and the icon is hidden. A category ID
-                // with no cached `ExtraInfo` leaves both views as the previous bind left them.
+                // with no cached `ExtraInfo` is shown the same way.
                 String categoryID = list.get(row).getExtended().getCategoryId();
                 if (!TextUtils.isEmpty(categoryID)) {
                     HashMap<String, ExtraInfo> infors = AppCache.getItemsByKey();
@@ -310,6 +310,9 @@ public class PostListAdapter2 extends SectionedAdapter {
                         holder.categoryIcon.setImageResource(ImageUtil.getDrawableId(activity, RegionHelper.listPageIcon(mEx.getCaption())));
                         holder.categoryIcon.setVisibility(View.VISIBLE);
                         holder.timeView.setVisibility(View.GONE);
+                    } else {
+                        holder.timeView.setVisibility(View.VISIBLE);
+                        holder.categoryIcon.setVisibility(View.GONE);
                     }
                 } else {
                     holder.timeView.setVisibility(View.VISIBLE);
@@ -386,13 +389,16 @@ public class PostListAdapter2 extends SectionedAdapter {
                     // Each slot k from 1 to 5 is filled only when there are at least k section
                     // items. The bar's max is the item's end position and its progress is the
                     // start position. The start position also goes in front of "赞成" in the likes
-                    // text. Slots with no item are hidden with `GONE`. Nothing here makes them
-                    // visible again.
+                    // text. Slots with no item are hidden with `GONE`, and slots with an item are
+                    // made visible again.
                     if (sectionItems.size() >= 1) {
                         pHolder.progressBar1.setMax(sectionItems.get(0).getEndPosition());
                         pHolder.progressBar1.setProgress(sectionItems.get(0).getStartPosition());
                         pHolder.barTitle1.setText(sectionItems.get(0).getTitle());
                         pHolder.barLikes1.setText(sectionItems.get(0).getStartPosition() + "赞成");
+                        pHolder.progressBar1.setVisibility(View.VISIBLE);
+                        pHolder.barTitle1.setVisibility(View.VISIBLE);
+                        pHolder.barLikes1.setVisibility(View.VISIBLE);
                     } else {
                         pHolder.progressBar1.setVisibility(View.GONE);
                         pHolder.progressBar1.setVisibility(View.GONE);
@@ -404,6 +410,9 @@ public class PostListAdapter2 extends SectionedAdapter {
                         pHolder.progressBar2.setProgress(sectionItems.get(1).getStartPosition());
                         pHolder.barTitle2.setText(sectionItems.get(1).getTitle());
                         pHolder.barLikes2.setText(sectionItems.get(1).getStartPosition() + "赞成");
+                        pHolder.progressBar2.setVisibility(View.VISIBLE);
+                        pHolder.barTitle2.setVisibility(View.VISIBLE);
+                        pHolder.barLikes2.setVisibility(View.VISIBLE);
                     } else {
                         pHolder.progressBar2.setVisibility(View.GONE);
                         pHolder.progressBar2.setVisibility(View.GONE);
@@ -415,6 +424,9 @@ public class PostListAdapter2 extends SectionedAdapter {
                         pHolder.progressBar3.setProgress(sectionItems.get(2).getStartPosition());
                         pHolder.barTitle3.setText(sectionItems.get(2).getTitle());
                         pHolder.barLikes3.setText(sectionItems.get(2).getStartPosition() + "赞成");
+                        pHolder.progressBar3.setVisibility(View.VISIBLE);
+                        pHolder.barTitle3.setVisibility(View.VISIBLE);
+                        pHolder.barLikes3.setVisibility(View.VISIBLE);
                     } else {
                         pHolder.progressBar3.setVisibility(View.GONE);
                         pHolder.progressBar3.setVisibility(View.GONE);
@@ -426,6 +438,9 @@ public class PostListAdapter2 extends SectionedAdapter {
                         pHolder.progressBar4.setProgress(sectionItems.get(3).getStartPosition());
                         pHolder.barTitle4.setText(sectionItems.get(3).getTitle());
                         pHolder.barLikes4.setText(sectionItems.get(3).getStartPosition() + "赞成");
+                        pHolder.progressBar4.setVisibility(View.VISIBLE);
+                        pHolder.barTitle4.setVisibility(View.VISIBLE);
+                        pHolder.barLikes4.setVisibility(View.VISIBLE);
                     } else {
                         pHolder.progressBar4.setVisibility(View.GONE);
                         pHolder.progressBar4.setVisibility(View.GONE);
@@ -437,6 +452,9 @@ public class PostListAdapter2 extends SectionedAdapter {
                         pHolder.progressBar5.setProgress(sectionItems.get(4).getStartPosition());
                         pHolder.barTitle5.setText(sectionItems.get(4).getTitle());
                         pHolder.barLikes5.setText(sectionItems.get(4).getStartPosition() + "赞成");
+                        pHolder.progressBar5.setVisibility(View.VISIBLE);
+                        pHolder.barTitle5.setVisibility(View.VISIBLE);
+                        pHolder.barLikes5.setVisibility(View.VISIBLE);
                     } else {
                         pHolder.progressBar5.setVisibility(View.GONE);
                         pHolder.progressBar5.setVisibility(View.GONE);
