@@ -40,7 +40,7 @@ public class RecyclingPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     /**
