@@ -153,7 +153,12 @@ public class ReplyListAdapter extends BaseAdapter {
                     viewHolder.badgeView.setText(badge);
                     viewHolder.rowLayout.setVisibility(View.VISIBLE);
                 }
-                catch (JSONException ex){ex.printStackTrace();}
+                catch (JSONException ex){
+                    ex.printStackTrace();
+                    if(viewHolder.rowLayout != null){
+                        viewHolder.rowLayout.setVisibility(View.GONE);
+                    }
+                }
 
             }else if(viewHolder.rowLayout != null){
                 viewHolder.rowLayout.setVisibility(View.GONE);
