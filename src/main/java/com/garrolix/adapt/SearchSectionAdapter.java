@@ -351,6 +351,9 @@ public class SearchSectionAdapter extends SectionedAdapter {
 											.getCaption())));
 					holder.categoryIcon.setVisibility(View.VISIBLE);
 					holder.categoryLabel.setVisibility(View.GONE);
+				} else {
+					holder.categoryLabel.setVisibility(View.VISIBLE);
+					holder.categoryIcon.setVisibility(View.GONE);
 				}
 			} else {
 				holder.categoryLabel.setVisibility(View.VISIBLE);
@@ -526,6 +529,9 @@ public class SearchSectionAdapter extends SectionedAdapter {
 				// the fifth are ignored. The statistics come from the section object, not from the
 				// row.
 				if (statics.length() >= 1) {
+					holder.staticBar1.setVisibility(View.VISIBLE);
+					holder.staticName1.setVisibility(View.VISIBLE);
+					holder.staticCount1.setVisibility(View.VISIBLE);
 					holder.staticBar1.setMax(total);
 					holder.staticBar1.setProgress(JsonUtil.getInt(
 							(JSONObject) statics.get(0), "number"));
@@ -540,6 +546,9 @@ public class SearchSectionAdapter extends SectionedAdapter {
 					holder.staticCount1.setVisibility(View.GONE);
 				}
 				if (statics.length() >= 2) {
+					holder.staticBar2.setVisibility(View.VISIBLE);
+					holder.staticName2.setVisibility(View.VISIBLE);
+					holder.staticCount2.setVisibility(View.VISIBLE);
 					holder.staticBar2.setMax(total);
 					holder.staticBar2.setProgress(JsonUtil.getInt(
 							(JSONObject) statics.get(1), "number"));
@@ -554,6 +563,9 @@ public class SearchSectionAdapter extends SectionedAdapter {
 					holder.staticCount2.setVisibility(View.GONE);
 				}
 				if (statics.length() >= 3) {
+					holder.staticBar3.setVisibility(View.VISIBLE);
+					holder.staticName3.setVisibility(View.VISIBLE);
+					holder.staticCount3.setVisibility(View.VISIBLE);
 					holder.staticBar3.setMax(total);
 					holder.staticBar3.setProgress(JsonUtil.getInt(
 							(JSONObject) statics.get(2), "number"));
@@ -568,6 +580,9 @@ public class SearchSectionAdapter extends SectionedAdapter {
 					holder.staticCount3.setVisibility(View.GONE);
 				}
 				if (statics.length() >= 4) {
+					holder.staticBar4.setVisibility(View.VISIBLE);
+					holder.staticName4.setVisibility(View.VISIBLE);
+					holder.staticCount4.setVisibility(View.VISIBLE);
 					holder.staticBar4.setMax(total);
 					holder.staticBar4.setProgress(JsonUtil.getInt(
 							(JSONObject) statics.get(3), "number"));
@@ -582,6 +597,9 @@ public class SearchSectionAdapter extends SectionedAdapter {
 					holder.staticCount4.setVisibility(View.GONE);
 				}
 				if (statics.length() >= 5) {
+					holder.staticBar5.setVisibility(View.VISIBLE);
+					holder.staticName5.setVisibility(View.VISIBLE);
+					holder.staticCount5.setVisibility(View.VISIBLE);
 					holder.staticBar5.setMax(total);
 					holder.staticBar5.setProgress(JsonUtil.getInt(
 							(JSONObject) statics.get(4), "number"));
