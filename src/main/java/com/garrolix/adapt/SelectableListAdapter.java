@@ -147,6 +147,7 @@ public class SelectableListAdapter extends BaseAdapter {
 	public void loadAvatar(ImageView view, final String appKey,
 			final String token) {
 		try {
+			view.setTag(TextUtils.isEmpty(appKey) ? token : appKey);
 			// With neither key there is nothing to load, and the view keeps whatever image it
 			// already showed.
 			if (TextUtils.isEmpty(appKey) && TextUtils.isEmpty(token)) {
@@ -213,7 +214,8 @@ public class SelectableListAdapter extends BaseAdapter {
 
 								@Override
 								public void run() {
-									if (bitmap != null && !bitmap.isRecycled()) {
+									if (bitmap != null && !bitmap.isRecycled()
+											&& key2.equals(view2.getTag())) {
 										view2.setImageBitmap(bitmap);
 									}
 								}
