@@ -60,6 +60,7 @@ public class DDMainActivity extends DDBaseActivity implements TitleMenuListener,
     private ViewPager guidePager;
     private RecyclingPagerAdapter guideAdapter;
     private boolean isNeedToLogin;
+    private android.content.ServiceConnection serviceConnection;
 
     @Override
     protected void initVariables() {
@@ -89,8 +90,11 @@ public class DDMainActivity extends DDBaseActivity implements TitleMenuListener,
                 titleMenuClick();
             }
         });
-        menuFragment = new DDSlidingUpMenuFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.sliding_menu_container, menuFragment).commit();
+        menuFragment = (DDSlidingUpMenuFragment) getSupportFragmentManager().findFragmentById(R.id.sliding_menu_container);
+        if (menuFragment == null) {
+            menuFragment = new DDSlidingUpMenuFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.sliding_menu_container, menuFragment).commit();
+        }
     }
 
     @Override
@@ -101,7 +105,7 @@ public class DDMainActivity extends DDBaseActivity implements TitleMenuListener,
         changeMode(defaultMode());
         refreshFeed();
         // The background service refreshes the discovery topics once it is bound.
-        getApplicationContext().bindService(new android.content.Intent(this, com.garrolix.service.DDBackgroundService.class), new android.content.ServiceConnection() {
+        getApplicationContext().bindService(new android.content.Intent(this, com.garrolix.service.DDBackgroundService.class), serviceConnection = new android.content.ServiceConnection() {
             @Override
             public void onServiceConnected(android.content.ComponentName name, android.os.IBinder service) {
                 if (service instanceof com.garrolix.service.LocalBinder) {
@@ -156,7 +160,10 @@ public class DDMainActivity extends DDBaseActivity implements TitleMenuListener,
         String fragmentName = intent.getStringExtra("crazyJumpFragment");
         if (fragmentName != null) {
             try {
-                addCommonFragment((BaseFragment) Class.forName(fragmentName).newInstance());
+                Class<?> fragmentClass = Class.forName(fragmentName, false, getClassLoader());
+                if (BaseFragment.class.isAssignableFrom(fragmentClass)) {
+                    addCommonFragment((BaseFragment) fragmentClass.newInstance());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -255,6 +262,10 @@ public class DDMainActivity extends DDBaseActivity implements TitleMenuListener,
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (serviceConnection != null) {
+            getApplicationContext().unbindService(serviceConnection);
+            serviceConnection = null;
+        }
     }
 
     public void setUserGuideList(ArrayList<StatusCode> list) {
