@@ -29,17 +29,24 @@ class AutoScrollTimer {
         }
 
         task = new ScrollTask(this, this.handler);
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(task, 0, period);
 
     }
 
     /**
-     * Does nothing when no task is running.
+     * Cancels the running task, if any, and releases the timer thread.
      */
     public void stop() {
         if (this.task != null) {
             task.cancel();
             task = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
