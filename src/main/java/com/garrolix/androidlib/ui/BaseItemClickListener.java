@@ -19,6 +19,10 @@ public abstract class BaseItemClickListener implements AdapterView.OnItemClickLi
 				.equals(HeaderViewListAdapter.class)) {
 			adapter = (SectionedAdapter) ((HeaderViewListAdapter) parent.getAdapter())
 					.getWrappedAdapter();
+			position -= ((HeaderViewListAdapter) parent.getAdapter()).getHeadersCount();
+			if (position < 0) {
+				return;
+			}
 		} else {
 			adapter = (SectionedAdapter) parent.getAdapter();
 		}
