@@ -129,6 +129,10 @@ public class PullToRefreshLayout extends RelativeLayout {
                 }
                 autoScroll.stop();
             }
+            if (pullDownDistance == 0 && pullUpDistance == 0 && currentState == DONE) {
+                setState(INIT);
+                autoScroll.stop();
+            }
             // Re-runs onLayout with the new offset.
             requestLayout();
         }
