@@ -241,7 +241,9 @@ public class CommentListFragment extends BaseFragment implements CommentListener
         }
         refreshLayout.finishRefresh(0);
         // The count reported is the size of this loaded page.
-        commentCallback.changeCommentNumber(replys.size());
+        if (replys != null) {
+            commentCallback.changeCommentNumber(replys.size());
+        }
     }
 
     @Override
