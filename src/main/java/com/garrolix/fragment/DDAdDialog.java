@@ -168,6 +168,10 @@ public class DDAdDialog extends BaseFragment {
         try {
             // Only the first ad's url is used. A JSONException here is printed and the dialog
             // stays open.
+            if (adData == null) {
+                finish();
+                return;
+            }
             JSONObject adItem = (JSONObject) adData.get(0);
             String adURL = JsonUtil.getString(adItem, "url");
             // A missing or empty url just closes the dialog.
