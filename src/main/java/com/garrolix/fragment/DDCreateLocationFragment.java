@@ -61,7 +61,7 @@ public class DDCreateLocationFragment extends BaseFragment {
     LatLng originLatLng;
     LatLng selectedLatLng;
     /**
-     * This is true when selectedLatLng came from DDMapView, and toOk converts that point with
+     * This is true while selectedLatLng is an unconverted DDMapView point, and toOk converts it with
      * toGcjCoordinate before the lookup. It is false for DDHereMapView points, which are sent
      * unchanged.
      */
@@ -193,6 +193,7 @@ public class DDCreateLocationFragment extends BaseFragment {
             if (usingGps) {
                 // This overwrites selectedLatLng, so the entry stores the converted point.
                 selectedLatLng = MapManager.getInstance(getDelegate()).toGcjCoordinate(selectedLatLng);
+                usingGps = false;
             }
             RegionHelper.requestReverseGeocode(selectedLatLng, new Response.Listener() {
                 @Override
