@@ -57,7 +57,7 @@ import java.util.ArrayList;
 /**
  * Screen for one post, with an information tab and a comments tab hosted in a child container. The
  * post is handed in through a constructor rather than through arguments, so the no-argument
- * constructor leaves mData null, and onActivityCreated dereferences it straight away.
+ * constructor leaves mData null, and onActivityCreated closes the screen when it is missing.
  */
 @SuppressLint("ValidFragment")
 public class DDDetailFragment extends BaseFragment implements CommentListener ,CommentActions ,StartAnimListener{
@@ -150,6 +150,11 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 
 		// Created here and detached in onDestroyView; newComment relies on it existing.
 		mDDCommentListPre = new CommentApi(this, getDelegate().getApplication());
+
+		if(mData == null){
+			finish();
+			return;
+		}
 
 		mDdCommonTitle.setTransferredText(mData.getTitle());
 		
@@ -297,11 +302,13 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 				@Override
 				public void onAnimationEnd(Animation arg0) {
 					// By the time this runs, mData has already been flipped at the end of
-					// likeClick, so the icon shows the new state.
-					if(mData.isLike()){
-						mDdDetailTabBarLike.setImageResource(R.drawable.dd_2_0_bottom_cancel_follow_btn_bg);
-					}else{
-						mDdDetailTabBarLike.setImageResource(R.drawable.dd_2_0_bottom_like_btn_bg);
+					// likeClick, so the icon shows the new state. Views are nulled by unbind.
+					if(mDdDetailTabBarLike !=null){
+						if(mData.isLike()){
+							mDdDetailTabBarLike.setImageResource(R.drawable.dd_2_0_bottom_cancel_follow_btn_bg);
+						}else{
+							mDdDetailTabBarLike.setImageResource(R.drawable.dd_2_0_bottom_like_btn_bg);
+						}
 					}
 				}
 			});
@@ -311,7 +318,7 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 				public void onResult(int errorOccurred) {
 					switch (errorOccurred) {
 					// Only result 1 updates the cached list, the stored detail JSON and listeners.
-					// Every other value just redraws the icon from mData.
+					// Every other value undoes the flip and redraws the icon from mData.
 					case 1 : {	//修改首页数据
 						int index = -1;
 						// Scans the whole list without breaking, so the last matching entry is the
@@ -342,7 +349,7 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 									e.printStackTrace();
 								}
 							}
-						}else{
+						}else if(mDdDetailTabBarLike !=null){
 							if(mData.isLike()){
 								mDdDetailTabBarLike.setImageResource(R.drawable.dd_2_0_bottom_cancel_follow_btn_bg);
 							}else{
@@ -357,15 +364,20 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 					 	break;
 					}
 					default :{
-						if(mData.isLike()){
-							mDdDetailTabBarLike.setImageResource(R.drawable.dd_2_0_bottom_cancel_follow_btn_bg);
-						}else{
-							mDdDetailTabBarLike.setImageResource(R.drawable.dd_2_0_bottom_like_btn_bg);
+						mData.setIsLike(!mData.isLike());
+						if(mDdDetailTabBarLike !=null){
+							if(mData.isLike()){
+								mDdDetailTabBarLike.setImageResource(R.drawable.dd_2_0_bottom_cancel_follow_btn_bg);
+							}else{
+								mDdDetailTabBarLike.setImageResource(R.drawable.dd_2_0_bottom_like_btn_bg);
+							}
 						}
 					}
 					}
-					mDdDetailTabBarLike.setClickable(true);
-					mDdDetailTabBarLike.setEnabled(true);
+					if(mDdDetailTabBarLike !=null){
+						mDdDetailTabBarLike.setClickable(true);
+						mDdDetailTabBarLike.setEnabled(true);
+					}
 				}
 			});
 			// The state is flipped after the request has been issued but read only inside the
@@ -458,6 +470,7 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 					}
 					default:{
 						getDelegate().showToast("操作失败");
+						mData.setIsFavority(!mData.isFavority());
 						if(mDdDetailTabBarHeart !=null){
 							if(mData.isFavority()){
 								mDdDetailTabBarHeart.setImageResource(R.drawable.dd_2_0_bottom_cancel_heart_bar_btn_bg);
