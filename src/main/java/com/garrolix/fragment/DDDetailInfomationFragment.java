@@ -206,7 +206,7 @@ public class DDDetailInfomationFragment extends BaseFragment {
             // 标题
             String titleTemplate = "<h3>{title}</h3>\n";
             String title = titleTemplate.replace("{title}",
-                    TextUtils.htmlEncode(detail.getAuthorName()));
+                    TextUtils.htmlEncode(detail.getAuthorName() == null ? "" : detail.getAuthorName()));
             html = html.replace("<!-- title -->", title);
 
             // HTML-encode first, then turn newlines into <br>. Swapping the two steps would escape
@@ -379,7 +379,7 @@ public class DDDetailInfomationFragment extends BaseFragment {
             String phoneTemplate = "<div>\n" +
                     "\t\t\t<div class=\"smallicon_layout2\">\n" +
                     "\t\t\t\t<div class=\"smallicon_title\">电话:\n" +
-                    "\t\t\t\t\t<a href=\"tel:{phonename}\"<span class=\"label label-default mylabel2\">{phonename}</span></a>\n" +
+                    "\t\t\t\t\t<a href=\"tel:{phonename}\"><span class=\"label label-default mylabel2\">{phonename}</span></a>\n" +
                     "\t\t\t\t</div>\n" +
                     "\t\t\t</div>\n" +
                     "\t\t</div>";
