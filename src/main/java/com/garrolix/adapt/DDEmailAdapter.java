@@ -57,7 +57,7 @@ public class DDEmailAdapter extends BaseAdapter {
         if (emails != null) {
             try {
                 jsonObject = (JSONObject) emails.get(position);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

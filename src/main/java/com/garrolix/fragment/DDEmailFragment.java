@@ -199,6 +199,9 @@ public class DDEmailFragment extends BaseFragment {
         // 5 entries, position 1 maps to index 3.
         int po = adapter.getCount() - 1 - position;
         JSONObject object = adapter.getEmailAt(po);
+        if (object == null) {
+            return;
+        }
         try {
             // Clears the unread flag and writes the object back at the same index, so the row
             // re-renders as read.
