@@ -72,9 +72,9 @@ public class DDHereMapView extends BaseFragment {
                         GeoCoordinate coordinate = new GeoCoordinate(initialCenter.latitude, initialCenter.longitude, 0);
                         map.setCenter(coordinate, Map.Animation.NONE);
                     }
-                    // Half the span between the maximum and minimum zoom, e.g. min 2 and max 20
-                    // give 9.
-                    map.setZoomLevel((map.getMaxZoomLevel() - map.getMinZoomLevel()) / 2);
+                    // Midpoint between the maximum and minimum zoom, e.g. min 2 and max 20
+                    // give 11.
+                    map.setZoomLevel((map.getMaxZoomLevel() + map.getMinZoomLevel()) / 2);
 
                     map.addTransformListener(new Map.OnTransformListener() {
                         @Override
