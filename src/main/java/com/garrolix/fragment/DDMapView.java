@@ -23,11 +23,11 @@ public class DDMapView extends BaseFragment {
 
     BaiduMap baiduMap;
     /**
-     * Static and shared by every DDMapView. Each newInstance call overwrites the values set by the
-     * previous one.
+     * targetLocation is static and shared by every DDMapView. Each newInstance call overwrites the
+     * value set by the previous one. callback belongs to each instance.
      */
     private static LatLng targetLocation;
-    private static MapClickListener callback;
+    private MapClickListener callback;
     @Bind(R.id.dd_map_view)
     MapView mDdMapView;
     @Bind(R.id.dd_map_gps_number)
@@ -38,13 +38,13 @@ public class DDMapView extends BaseFragment {
     TextView mDdCommonOkBtn;
 
     /**
-     * Use this factory. Plain construction leaves whatever target and callback an earlier call
-     * stored.
+     * Use this factory. Plain construction leaves whatever target an earlier call stored and no
+     * callback.
      */
     public static DDMapView newInstance(LatLng tmpTargetLocation, MapClickListener tmpCallback) {
         DDMapView ddMapView = new DDMapView();
         targetLocation = tmpTargetLocation;
-        callback = tmpCallback;
+        ddMapView.callback = tmpCallback;
         return ddMapView;
     }
 
@@ -95,8 +95,10 @@ public class DDMapView extends BaseFragment {
     @OnClick(R.id.dd_common_ok_btn)
     public void toOK() {
         // Reports the current map centre, not targetLocation, so panning changes the result.
-        // callback must have been set through newInstance.
-        callback.onMapClick(new LatLng(baiduMap.getMapStatus().target.latitude, baiduMap.getMapStatus().target.longitude));
+        // callback is set through newInstance; without it nothing is reported.
+        if (callback != null) {
+            callback.onMapClick(new LatLng(baiduMap.getMapStatus().target.latitude, baiduMap.getMapStatus().target.longitude));
+        }
         finish();
     }
 
