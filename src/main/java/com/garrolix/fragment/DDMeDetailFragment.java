@@ -50,8 +50,7 @@ import org.json.JSONObject;
 
 /**
  * Android recreates fragments through the no-argument constructor, which leaves mUserInfo null.
- * onActivityCreated reads it without a check, so this fragment must be created with the ShareInfo
- * constructor.
+ * onActivityCreated then skips the values it would read from it and relies on fetchUserInfo.
  */
 @SuppressLint("ValidFragment")
 public class DDMeDetailFragment extends BaseFragment {
@@ -92,8 +91,8 @@ public class DDMeDetailFragment extends BaseFragment {
     RelativeLayout mCityLayout;
 
     /**
-     * Holds the picked region codes joined by commas, and saveUserInfo sends it as is. It stays
-     * empty until the user confirms a choice in the city picker.
+     * Holds the picked region codes joined by commas, and saveUserInfo sends it as is. It takes
+     * the loaded region codes and is replaced when the user confirms a choice in the city picker.
      */
     String mCityCodes = "";
 
@@ -131,6 +130,7 @@ public class DDMeDetailFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         this.mContext = this.getActivity();
 
+        if (mUserInfo != null) {
         setName(mUserInfo.getTitle());
         // An author of "男" maps to 0, and any other non-null value maps to 1. A null author throws
         // here.
@@ -140,6 +140,7 @@ public class DDMeDetailFragment extends BaseFragment {
             setSex(1);
         setDay(mUserInfo.getContent());
         setCity(mUserInfo.getCover());
+        }
 
         fetchUserInfo();
 
@@ -311,6 +312,10 @@ public class DDMeDetailFragment extends BaseFragment {
         userInfoApi.loadUserInfo(new Callback() {
             @Override
             public void onSuccess(final Object result) {
+                if (mName == null) {
+                    FormUtils.hideLoading();
+                    return;
+                }
                 // The result must be a non-empty list; get(0) throws on an empty one.
                 final ArrayList<TrackInfo> trackInfos = (ArrayList<TrackInfo>) result;
                 String name = LevelDbStore.getString("userName");
@@ -321,6 +326,7 @@ public class DDMeDetailFragment extends BaseFragment {
 
                 // Region codes come as a comma-separated list of up to four levels.
                 String cities = trackInfos.get(0).getLyricsUrl();
+                mCityCodes = cities;
 
                 // For "11,1101,110101", city1 to city3 are set and city4 stays null. Parts past
                 // the fourth are ignored. An empty string still gives one part, so city1 becomes
