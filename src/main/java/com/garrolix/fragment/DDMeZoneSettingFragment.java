@@ -137,8 +137,8 @@ import org.json.JSONObject;
      */
     String cameraImagePath;
     /**
-     * Null when the no-arg constructor is used. The 502 result and bindEmail call it without a
-     * null check.
+     * Null when the no-arg constructor is used. The 502 result and bindEmail skip it when it is
+     * null.
      */
     BannerPhotoListener listener;
 
@@ -160,6 +160,23 @@ import org.json.JSONObject;
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("cameraImagePath");
+        }
+    }
+
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
+    }
+
+    private void finishUpload(Activity activity) {
+        uploading = false;
+        activity.runOnUiThread(new Runnable() {
+            @Override public void run() {
+                FormUtils.hideLoading();
+            }
+        });
     }
 
     @Override
@@ -547,7 +564,9 @@ import org.json.JSONObject;
 
                 // Preview is pushed to the listener before the upload starts, so it shows even if
                 // the upload fails.
-                listener.onChoosePhoto(bitmap);
+                if (listener != null) {
+                    listener.onChoosePhoto(bitmap);
+                }
 
                 FormUtils.showLoading(getActivity());
                 TaskExecutor.getInstance().execute(new Runnable() {
@@ -631,6 +650,7 @@ import org.json.JSONObject;
         try {
             File file = new File(path);
             if (!file.exists()) {
+                finishUpload(activity);
                 ((DDBaseActivity) getActivity()).showToast("图片文件不存在~");
                 return;
             }
@@ -640,10 +660,12 @@ import org.json.JSONObject;
             final String name = String.valueOf(System.currentTimeMillis());
             file.delete();
             if (!ImageUtil.saveBitmap(bitmap, StorageConfig.cacheDir + name, Bitmap.CompressFormat.PNG, false)) {
+                finishUpload(activity);
                 return;
             }
             File file1 = new File(StorageConfig.cacheDir + name);
             if (!file1.exists()) {
+                finishUpload(activity);
                 return;
             }
             // If this throws, the catch only logs and the request is still posted, without a file
@@ -736,6 +758,7 @@ import org.json.JSONObject;
         try {
             File file = new File(path);
             if (!file.exists()) {
+                finishUpload(activity);
                 ((DDBaseActivity) getActivity()).showToast("图片文件不存在~");
                 return;
             }
@@ -743,10 +766,12 @@ import org.json.JSONObject;
             final String name = String.valueOf(System.currentTimeMillis());
             file.delete();
             if (!ImageUtil.saveBitmap(bitmap, StorageConfig.cacheDir + name, Bitmap.CompressFormat.PNG, false)) {
+                finishUpload(activity);
                 return;
             }
             File file1 = new File(StorageConfig.cacheDir + name);
             if (!file1.exists()) {
+                finishUpload(activity);
                 return;
             }
             params.put("file", file1);
@@ -891,7 +916,9 @@ import org.json.JSONObject;
                     @Override
                     public void run() {
                         ((DDBaseActivity) getActivity()).showToast("修改背景成功~");
-                        listener.onChangeBanner(key);
+                        if (listener != null) {
+                            listener.onChangeBanner(key);
+                        }
                     }
                 });
             }
