@@ -67,6 +67,9 @@ public class DDPreviewItem extends BaseFragment {
         bundle.putSerializable("data", postInfoConfig);
         bundle.putString("avatar", postInfoConfig.getAvatarPath());
         instance.setArguments(bundle);
+        if (threadPool != null) {
+            threadPool.shutdown();
+        }
         threadPool = Executors.newFixedThreadPool(2);
         postCallback = cb;
         return instance;
