@@ -291,6 +291,9 @@ public class DDUserZoneFragment extends BaseFragment {
 
 					@Override
 					public void run() {
+						if (mPullToRefreshLayout == null) {
+							return;
+						}
 
 						if (result instanceof JSONObject) {
 							ArrayList<PlaceInfo2> places = WidgetListRequest.parseWidgetArray(JsonUtil.getJSONArray((JSONObject) result, "widgets"));
@@ -312,6 +315,9 @@ public class DDUserZoneFragment extends BaseFragment {
 
 					@Override
 					public void run() {
+						if (mPullToRefreshLayout == null) {
+							return;
+						}
 						mPullToRefreshLayout.finishLoadMore(1);
 					}
 				});
@@ -342,6 +348,9 @@ public class DDUserZoneFragment extends BaseFragment {
 							public void run() {
 
 								FormUtils.hideLoading();
+								if (mPullToRefreshLayout == null) {
+									return;
+								}
 								if (result instanceof JSONObject) {
 									ArrayList<PlaceInfo2> places = WidgetListRequest.parseWidgetArray(JsonUtil.getJSONArray((JSONObject) result, "widgets"));
 
@@ -400,6 +409,9 @@ public class DDUserZoneFragment extends BaseFragment {
 							@Override
 							public void run() {
 								FormUtils.hideLoading();
+								if (mPullToRefreshLayout == null) {
+									return;
+								}
 								showEmpty(true);
 								mPullToRefreshLayout.finishLoadMore(1);
 							}
