@@ -72,7 +72,9 @@ public class DiscoveryFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		// Paired with the unregister in onDestroy.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		localStore = new TopicApi();
 		titleView = (TextView) this.getView().findViewById(R.id.discovery_title);
 		
