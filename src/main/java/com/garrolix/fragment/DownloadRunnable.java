@@ -1,5 +1,6 @@
 package com.garrolix.fragment;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.garrolix.cache.AppCache;
@@ -18,8 +19,12 @@ class DownloadRunnable implements Runnable {
      * then the page is updated on the UI thread.
      */
     public void run() {
-        Bitmap bm = AppCache.getDataManager(this.outer.getActivity().getApplication()).loadBitmap(this.task.url);
-        AppCache.getDataManager(this.outer.getActivity().getApplication()).getCache().putBitmap(this.task.url, bm);
-        this.outer.getActivity().runOnUiThread(new ImageUpdateRunnable(this));
+        Activity activity = this.outer.getActivity();
+        if (activity == null) {
+            return;
+        }
+        Bitmap bm = AppCache.getDataManager(activity.getApplication()).loadBitmap(this.task.url);
+        AppCache.getDataManager(activity.getApplication()).getCache().putBitmap(this.task.url, bm);
+        activity.runOnUiThread(new ImageUpdateRunnable(this));
     }
 }
