@@ -41,7 +41,7 @@ class NearbySearchCallback implements Callback<String> {
                 locationentry.setLocation(JsonUtil.getString(jsonobject1, "address"));
                 JSONArray jsonarray1;
                 // gps[0] is read as latitude and gps[1] as longitude.
-                locationentry.setLatLng(new LatLng(((Double) (jsonarray1 = JsonUtil.getJSONArray(jsonobject1, "gps")).get(0)).doubleValue(), ((Double) jsonarray1.get(1)).doubleValue()));
+                locationentry.setLatLng(new LatLng(((Number) (jsonarray1 = JsonUtil.getJSONArray(jsonobject1, "gps")).get(0)).doubleValue(), ((Number) jsonarray1.get(1)).doubleValue()));
                 locationentry.setPlaceId(JsonUtil.getString(jsonobject1, "placeid"));
                 fragment.items.add(locationentry);
             }
@@ -58,6 +58,9 @@ class NearbySearchCallback implements Callback<String> {
             fragment.adapter.notifyDataSetChanged();
         } catch (Exception exception) {
             exception.printStackTrace();
+            fragment.refreshLayout.finishLoadMore(1);
+            fragment.adapter.setItems(fragment.items);
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 
