@@ -111,9 +111,9 @@ public class NewPhoneFragment extends BaseFragment implements ResultListener2 {
 		// Loading is shown before validation, so the empty branch has to hide it again.
 		FormUtils.showLoading(getDelegate());
 
-		// This is an empty check only. Whitespace-only input passes and is trimmed to an empty
-		// number.
-		if (phoneInput.getText() == null || phoneInput.getText().toString().equals("")) {
+		// The input is trimmed before the empty check, so whitespace-only input counts as
+		// empty.
+		if (phoneInput.getText() == null || phoneInput.getText().toString().trim().equals("")) {
 			FormUtils.hideLoading();
 			getDelegate().showAlertDialog("请输入新的手机号码");
 		} else {
