@@ -154,7 +154,20 @@ public class PhoneBindFragment extends BaseFragment implements ResultListener2 {
 
 			@Override
 			public void onFailure(Object object) {
-
+				getDelegate().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (!isAdded()) {
+							return;
+						}
+						countdownTask.cancel();
+						loadingIndicator.clearAnimation();
+						resendLayout.setClickable(true);
+						resendButton.setText(getResources().getString(
+								R.string.not_received));
+						getDelegate().showAlertDialog("获取验证码失败");
+					}
+				});
 			}
 		});
 	}
@@ -225,6 +238,14 @@ public class PhoneBindFragment extends BaseFragment implements ResultListener2 {
 			}
 		});
 		dialog.show();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		super.onDestroyView();
 	}
 
 	@Override
