@@ -128,7 +128,7 @@ public class PhoneRegisterFragment extends BaseFragment implements ResultListene
     final void submitPhone() {
         FormUtils.showLoading(getDelegate());
 
-        if (null == phoneEdit.getText() || phoneEdit.getText().toString().equals("")) {
+        if (null == phoneEdit.getText() || phoneEdit.getText().toString().trim().equals("")) {
             FormUtils.hideLoading();
             getDelegate().showAlertDialog("请输入手机号码");
             return;
