@@ -382,7 +382,7 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
      * and triggers a fresh load.
      */
     public void loadAvatar() {
-        String path = photos.get(pagerAdapter.getPosition()).getToken();
+        final String path = photos.get(pagerAdapter.getPosition()).getToken();
         Bitmap bitmap = AppCache.getDataManager(getDelegate().getApplication()).getBitmap(path + "-avatarIcon");
         if (bitmap != null && !bitmap.isRecycled()) {
             dragLayout.setThumbBitmap(bitmap);
@@ -391,9 +391,8 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
             new Thread() {
                 @Override
                 public void run() {
-                    // Position and path are read again when the thread runs, and the cache key is
-                    // built from that path.
-                    String path = photos.get(pagerAdapter.getPosition()).getToken();
+                    // The path was read on the UI thread before the thread started, and the cache
+                    // key is built from that path.
                     final Bitmap bitmap = ImageUtil.loadThumbnail(path);
                     AppCache.getDataManager(getDelegate().getApplication()).putBitmap(path + "-avatarIcon", bitmap);
                     // The view update has to happen on the UI thread, so the bitmap is handed back
@@ -401,7 +400,10 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
                     getDelegate().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            dragLayout.setThumbBitmap(bitmap);
+                            int position = pagerAdapter.getPosition();
+                            if (position < photos.size() && TextUtils.equals(path, photos.get(position).getToken())) {
+                                dragLayout.setThumbBitmap(bitmap);
+                            }
                         }
                     });
                 }
