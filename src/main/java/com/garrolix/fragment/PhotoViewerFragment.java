@@ -156,7 +156,9 @@ public class PhotoViewerFragment extends BaseFragment implements TapCallback {
 
         // This runs before the checked-change listener is attached, so setting the initial state
         // triggers none of the selection logic.
-        selectCheckBox.setChecked(photos.get(currentIndex).isEnabled());
+        if (currentIndex < photos.size()) {
+            selectCheckBox.setChecked(photos.get(currentIndex).isEnabled());
+        }
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,7 +180,7 @@ public class PhotoViewerFragment extends BaseFragment implements TapCallback {
                             selectedPhotos.add(photos.get(photoPager.getCurrentItem()));
                         }
                         AnimationHelper.slideIn(getActivity(), selectCheckBox);
-                    } else {
+                    } else if (selectedPhotos != null) {
                         selectedPhotos.remove(photos.get(photoPager.getCurrentItem()));
                     }
                     // The Limiter is posted so that onEvent, in this same fragment, recolours the
