@@ -86,6 +86,14 @@ public class PostDetailFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (executor != null) {
+			executor.shutdownNow();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
@@ -157,7 +165,7 @@ public class PostDetailFragment extends BaseFragment {
 				// The heading shows the author name, not a row title.
 				String title = "<h3>{title}</h3>\n";
 				String title_replase = title.replace("{title}",
-						TextUtils.htmlEncode(post.getAuthorName()));
+						post.getAuthorName() != null ? TextUtils.htmlEncode(post.getAuthorName()) : "");
 				body = body.replace("<!-- title -->", title_replase);
 
 				String replaceBodys = RegionHelper
@@ -225,7 +233,7 @@ public class PostDetailFragment extends BaseFragment {
 							.replace("{icon}",
 									"file:///android_res/drawable/img_mepost_head3.png");
 					// 后台下载
-					pendingImages.put(iconPath, iconPath);
+					pendingImages.put(post.getAvatarPath(), iconPath);
 				}
 
 			} else {
@@ -234,7 +242,7 @@ public class PostDetailFragment extends BaseFragment {
 								"file:///android_res/drawable/img_mepost_head3.png");
 
 				// 后台下载
-				pendingImages.put(iconPath, iconPath);
+				pendingImages.put(post.getAvatarPath(), iconPath);
 			}
 
 			// The marker is matched with its leading space, so the template must keep that space.
@@ -263,7 +271,7 @@ public class PostDetailFragment extends BaseFragment {
 							.get("data");
 					if (titleList != null) {
 
-						String row_labs_big = "<a href=\"{labelname}\"><span class=\"label label-default mylabel\"># {labelname}</span></a>\n";
+						String row_labs_big = "<a href=\"./{labelname}\"><span class=\"label label-default mylabel\"># {labelname}</span></a>\n";
 						String labstitle = "";
 						for (int j = 0; j < titleList.size(); j++) {
 							String labname = titleList.get(j);
@@ -282,9 +290,9 @@ public class PostDetailFragment extends BaseFragment {
 			}
 
 			// 分类
-			if (AppCache.getItemsByKey() != null) {
-				// Assumes the cache holds an entry for this post's sid; a missing entry leaves
-				// extra null.
+			if (AppCache.getItemsByKey() != null
+					&& AppCache.getItemsByKey().get(p.getSid()) != null) {
+				// Only reached when the cache holds an entry for this post's sid.
 				ExtraInfo extra = (ExtraInfo) AppCache.getItemsByKey().get(p.getSid());
 				body = body.replace("<!--category-->",
 						TextUtils.htmlEncode(extra.getSubtitle()));
@@ -313,7 +321,7 @@ public class PostDetailFragment extends BaseFragment {
 			}
 			// 电话
 			if (p.getPhone() != null && !p.getPhone().equals("")) {
-				String row_phone = "<div>\n\t\t\t<div class=\"smallicon_layout2\">\n\t\t\t\t<div class=\"smallicon_title\">电话:\n\t\t\t\t\t<a href=\"tel:{phonename}\"<span class=\"label label-default mylabel2\">{phonename}</span></a>\n\t\t\t\t</div>\n\t\t\t</div>\n\t\t</div>"
+				String row_phone = "<div>\n\t\t\t<div class=\"smallicon_layout2\">\n\t\t\t\t<div class=\"smallicon_title\">电话:\n\t\t\t\t\t<a href=\"tel:{phonename}\"><span class=\"label label-default mylabel2\">{phonename}</span></a>\n\t\t\t\t</div>\n\t\t\t</div>\n\t\t</div>"
 						.replace("{phonename}", TextUtils.htmlEncode(p.getPhone()));
 				body = body.replace("<!-- phone -->",
 						RegionHelper.escapeScriptTags(row_phone));
@@ -531,7 +539,9 @@ public class PostDetailFragment extends BaseFragment {
 	 */
 	private void downloadImage(String url, String key) {
 		DownloadTask task = new DownloadTask(this, url, key);
-		executor.submit(new DownloadRunnable(this, task));
+		if (!executor.isShutdown()) {
+			executor.submit(new DownloadRunnable(this, task));
+		}
 	}
 
 
