@@ -344,7 +344,7 @@ public class PostListFragment extends TitleBarFragment implements BaseCallback<A
         // Jumps to the first new row. For example, with lastCount 20 and 40 rows, the selection
         // moves to position 20.
         if (isRefresh && adapter.getCount() > lastCount) {
-            listView.setSelection(adapter.getCount() - lastCount);
+            listView.setSelection(lastCount);
         }
         // Both refresh and load-more are finished, with code 0, whichever one was running.
         refreshLayout.finishRefresh(0);
