@@ -18,6 +18,9 @@ class SearchActionListener implements TextView.OnEditorActionListener {
         // Handles editor action id 3 or a key event with key code 66. Anything else returns false,
         // so default handling runs.
         if (actionId == 3 || (event != null && event.getKeyCode() == 66)) {
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             DeviceUtil.hideKeyboard((Activity) this.outer.getDelegate());
             // The query is trimmed, and an empty query still opens the summary.
             SearchSummaryFragment summaryFragment = new SearchSummaryFragment(this.outer.searchInput.getText().toString().trim());
