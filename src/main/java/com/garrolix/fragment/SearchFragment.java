@@ -158,6 +158,8 @@ public class SearchFragment extends BaseFragment implements DataCallback {
         	searchTitle.setText(getResources().getString(R.string.search_result_title_prefix) + searchInput.getText());
         	searchResultLayout.setVisibility(View.VISIBLE);
         	resultList.removeHeaderView(headerView);
+        	canLoadMore = false;
+        	resultList.setIsCanPullUp(false);
 		}
 	}
 	
@@ -203,7 +205,10 @@ public class SearchFragment extends BaseFragment implements DataCallback {
 	 * previous response.
 	 */
 	final void loadMore(){
-		
+		if(!canLoadMore){
+			refreshLayout.finishLoadMore(0);
+			return;
+		}
 		this.searchNearby(this.location, keyword, true);
 		
 	}
