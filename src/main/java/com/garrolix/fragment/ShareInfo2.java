@@ -54,9 +54,9 @@ public class ShareInfo2 {
 	}
 	@Override
 	public String toString() {
-		// datas must be set first, or this throws NullPointerException. image and remark are left
+		// datas may be null and is then shown as null. image and remark are left
 		// out.
-		return "{datas:" + datas.toString() + 
+		return "{datas:" + datas + 
 				", title:" + title + 
 				", keyword:" + keyword
 				+ ", sid:" + sid
