@@ -129,6 +129,14 @@ public class VerifyCodeFragment extends BaseFragment implements ResultListener2 
 		resendLayout.setOnClickListener(new ResendClickListener(this));
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * Only prepares a new task. The caller must schedule countdownTask itself.
 	 */
