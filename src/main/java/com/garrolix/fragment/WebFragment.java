@@ -22,8 +22,6 @@ import com.garrolix.net2.ImageApi;
 
 import de.greenrobot.event.EventBus;
 
-import java.net.URLDecoder;
-
 @SuppressLint("ValidFragment")
 public class WebFragment extends BaseFragment {
 
@@ -80,7 +78,7 @@ public class WebFragment extends BaseFragment {
 				if (!url.startsWith("http:") && !url.startsWith("https:")) {
 
 					url = url.replace("#", "");
-					Uri uri = Uri.parse(URLDecoder.decode(url));
+					Uri uri = Uri.parse(url);
 					if ("detail".equals(uri.getHost())) {
 						String wid = uri.getQueryParameter("wid");
 						Navigator.getInstance(getDelegate()).openPostDetailById(wid, -1);
