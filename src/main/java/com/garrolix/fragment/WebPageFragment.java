@@ -23,8 +23,6 @@ import com.garrolix.view.DDWebView;
 
 import de.greenrobot.event.EventBus;
 
-import java.net.URLDecoder;
-
 /**
  * 网页加载页面
  */
@@ -90,10 +88,9 @@ public class WebPageFragment extends BaseFragment {
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 }
-                // '#' is stripped before decoding, so a '#' that comes from an encoded %23
-                // survives.
+                // '#' is stripped before parsing, so a '#' that comes from an encoded %23
+                // survives; each query value is decoded on its own.
                 url = url.replace("#", "");
-                url = URLDecoder.decode(url);
                 Uri uri = Uri.parse(url);
                 if ("detail".equals(uri.getHost())) {
                     String wid = uri.getQueryParameter("wid");
