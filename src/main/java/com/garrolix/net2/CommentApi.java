@@ -54,9 +54,11 @@ public class CommentApi implements Callback<ArrayList<DetailInfo>> {
 
             @Override
             public void onFailure(Object model) {
-                if (!isAttached()) return;
-                if (listener != null) {
-                    listener.newCommentFail();
+                synchronized (lock) {
+                    if (!isAttached()) return;
+                    if (listener != null) {
+                        listener.newCommentFail();
+                    }
                 }
             }
         });
