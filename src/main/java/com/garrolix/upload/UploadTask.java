@@ -48,7 +48,7 @@ public class UploadTask extends Thread{
      * Zero-length array used only as a monitor for callback and finish state.
      */
     private byte[] lock = new byte[0];
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
     String token;
     UploadCallback callback;
     double lastProgress;
