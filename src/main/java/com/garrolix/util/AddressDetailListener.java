@@ -38,7 +38,7 @@ class AddressDetailListener implements Listener<HttpResponse> {
 					JSONArray latArray = JsonUtil.getJSONArray(reo, "gps");
 					// "gps" is read as [latitude, longitude]. Both entries must parse as Double;
 					// any exception is caught below, and then nothing is stored.
-					LatLng ll = new LatLng((Double) latArray.get(0), (Double) latArray.get(1));
+					LatLng ll = new LatLng(latArray.getDouble(0), latArray.getDouble(1));
 					le.setLatLng(ll);
 					le.setPlaceId(JsonUtil.getString(reo, "placeid"));
 					// The current location is set to 0,0 rather than left unset.
