@@ -7,8 +7,6 @@ import com.garrolix.fragment.DDLoginFragment;
 import com.garrolix.model.PostInfo;
 import com.garrolix.net2.ImageApi;
 
-import java.net.URLDecoder;
-
 class DeepLinkTask implements Runnable {
 	final Navigator navigator;
 	final String url;
@@ -21,11 +19,11 @@ class DeepLinkTask implements Runnable {
 	@Override
 	public void run() {
 		if (!TextUtils.isEmpty(url)) {
-			// Every '#' is removed and the whole string is URL-decoded before parsing. The host
-			// then picks the screen, and unknown hosts do nothing.
+			// Every '#' is removed before parsing, and each query value is decoded on its own. The
+			// host then picks the screen, and unknown hosts do nothing.
 			String uri = url.toString().replace("#", "");
 
-			Uri exactUri = Uri.parse(URLDecoder.decode(uri));
+			Uri exactUri = Uri.parse(uri);
 
 			if ("detail".equals(exactUri.getHost())) {
 				String wid = exactUri.getQueryParameter("wid");
