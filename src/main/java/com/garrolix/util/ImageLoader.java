@@ -95,7 +95,7 @@ public class ImageLoader {
     }
 
     private boolean fetch(String url, File file) {
-        File tmp = new File(file.getPath() + ".part");
+        File tmp = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
         try {
             file.getParentFile().mkdirs();
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
