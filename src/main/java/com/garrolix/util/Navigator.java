@@ -46,13 +46,13 @@ public class Navigator {
 
 	/**
 	 * Lazy singleton with double-checked locking; volatile makes the assigned instance visible to
-	 * other threads. Only the activity from the first call is kept, and later arguments are
-	 * ignored.
+	 * other threads. A new instance is made when a different activity is passed, so the latest
+	 * activity is kept.
 	 */
 	public static Navigator getInstance(DDBaseActivity activity) {
-		if (instance == null) {
+		if (instance == null || instance.activity != activity) {
 			synchronized (Navigator.class) {
-				if (instance == null) {
+				if (instance == null || instance.activity != activity) {
 					instance = new Navigator(activity);
 				}
 			}
@@ -166,12 +166,14 @@ public class Navigator {
 		JSONObject jo;
 		try {
 			jo = new JSONObject();
-			// The label name is URL-decoded before being stored under "labelname"; only
-			// JSONException is caught.
+			// The label name is URL-decoded before being stored under "labelname"; JSON and
+			// decoding errors are caught.
 			jo.put("labelname", URLDecoder.decode(labelname));
 			PostListFragment3 si2 = new PostListFragment3(jo);
 			activity.addCommonFragment(si2);
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 
