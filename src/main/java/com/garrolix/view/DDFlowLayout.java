@@ -210,7 +210,8 @@ public class DDFlowLayout extends ViewGroup {
         final int desiredWidth = getPaddingLeft() + getPaddingRight() + maxChildWidth;
         final int desiredHeight = currentHeight;
 
-        final int width = (widthMode == MeasureSpec.EXACTLY) ? maxWidth : desiredWidth;
+        final int width = (widthMode == MeasureSpec.EXACTLY) ? MeasureSpec.getSize(widthMeasureSpec)
+                : desiredWidth;
         final int height = (heightMode == MeasureSpec.EXACTLY) ? maxHeight : desiredHeight;
 
         setMeasuredDimension(width, height);
@@ -223,7 +224,7 @@ public class DDFlowLayout extends ViewGroup {
         lineHeights.clear();
         lineOffsets.clear();
 
-        int width = getWidth();
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight();
 
         // flow by line, top to bottom
@@ -306,12 +307,12 @@ public class DDFlowLayout extends ViewGroup {
                 break;
             case Gravity.CENTER_VERTICAL:
                 // paddingTop now marks the bottom of the content. Example: height 500, top padding
-                // 10, rows totalling 190: (500 - 200) / 2 = 150. The result is negative when the
-                // content is taller than the view.
-                verticalGravityMargin = (height - paddingTop) / 2;
+                // 10, no bottom padding, rows totalling 190: (500 - 200) / 2 = 150. The result is
+                // negative when the content is taller than the view.
+                verticalGravityMargin = (height - paddingTop - getPaddingBottom()) / 2;
                 break;
             case Gravity.BOTTOM:
-                verticalGravityMargin = height - paddingTop;
+                verticalGravityMargin = height - paddingTop - getPaddingBottom();
                 break;
             default:
                 verticalGravityMargin = 0;
@@ -346,11 +347,12 @@ public class DDFlowLayout extends ViewGroup {
                 if (lp.height == LayoutParams.MATCH_PARENT) {
                     int widthSpec;
                     if (lp.width == LayoutParams.MATCH_PARENT) {
-                        widthSpec = MeasureSpec.makeMeasureSpec(lineWidth, MeasureSpec.EXACTLY);
+                        widthSpec = MeasureSpec.makeMeasureSpec(width - lp.leftMargin
+                                - lp.rightMargin, MeasureSpec.EXACTLY);
                     } else if (lp.width >= 0) {
                         widthSpec = MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY);
                     } else {
-                        widthSpec = MeasureSpec.makeMeasureSpec(lineWidth, MeasureSpec.AT_MOST);
+                        widthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
                     }
                     int heightSpec = MeasureSpec.makeMeasureSpec(lineHeight - lp.topMargin
                             - lp.bottomMargin, MeasureSpec.EXACTLY);
@@ -415,6 +417,11 @@ public class DDFlowLayout extends ViewGroup {
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         return convertLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof FlowLayoutParams;
     }
 
     /**
