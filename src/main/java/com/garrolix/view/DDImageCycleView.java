@@ -35,9 +35,8 @@ public class DDImageCycleView extends LinearLayout {
     private Context context;
 
     public DDImageCycleView(Context context) {
-        // This constructor inflates nothing, so viewPager and dotsContainer stay null; only the
-        // AttributeSet constructor builds the view.
-        super(context);
+        // This constructor passes to the AttributeSet constructor, which builds the view.
+        this(context, null);
     }
 
     public DDImageCycleView(Context context, AttributeSet attrs) {
