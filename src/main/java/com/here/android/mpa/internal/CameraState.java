@@ -161,7 +161,8 @@ public class CameraState {
     @Override
     public int hashCode() {
         int code = 7;
-        code = 31 * code + (int) getZoomLevel();
+        GeoCoordinate c = center;
+        code = 31 * code + (c == null ? 0 : c.hashCode());
         return code;
     }
 }
