@@ -318,8 +318,8 @@ public class DiskCache extends BaseCache {
 	}
 
 	/**
-	 * Deletes every file, including the index file. The in-memory index is kept, so totalSize is
-	 * recomputed from its entries.
+	 * Deletes every file, including the index file. The in-memory index is emptied as well, so
+	 * totalSize is recomputed from its (now absent) entries.
 	 */
 	public void clear() {
 		File[] files = cacheDir.listFiles();
@@ -330,6 +330,7 @@ public class DiskCache extends BaseCache {
 				}
 			}
 
+			index.clear();
 			recomputeSize();
 		}
 	}
@@ -345,9 +346,9 @@ public class DiskCache extends BaseCache {
 		} catch (IOException e) {
 			// in-memory stream, nothing to handle
 		}
-		WeakReference<Runnable> rnb = new WeakReference<Runnable>(new WriteTask(this,
-				os, filename, expiration));
-		executor.execute(rnb.get());
+		Runnable task = new WriteTask(this, os, filename, expiration);
+		WeakReference<Runnable> rnb = new WeakReference<Runnable>(task);
+		executor.execute(task);
 		rnb.clear();
 		return true;
 	}
