@@ -159,6 +159,9 @@ class HttpConnectTask implements Runnable {
 					"IOException : while parseing the response from server. | "
 							+ ex.getMessage());
 			request.setStatusCode(500);
+			if (request.getListener() != null && !request.isCancelled()) {
+				request.getListener().onRequestFinished(request);
+			}
 		} finally {
 			if (inputstream != null) {
 				try {
