@@ -56,9 +56,9 @@ public class LineSimplifier {
 				// dSquared 9.
 				double ratio = dot / segmentMag2;
 				PointF r = new PointF();
-				// The foot point is rounded to whole units before measuring.
-				r.x = Math.round(f1.x + segment.x * ratio);
-				r.y = Math.round(f1.y + segment.y * ratio);
+				// The foot point keeps its fractional coordinates before measuring.
+				r.x = (float) (f1.x + segment.x * ratio);
+				r.y = (float) (f1.y + segment.y * ratio);
 				dSquared = distanceSquared((PointF) pointList.get(i), r);
 			}
 
