@@ -249,8 +249,8 @@ public class MapDisplayController implements MapMover {
                 if (projection.isReady() && getViewHeight() > 0 && getViewWidth() > 0) {
                     animateTo(GeoUtils.toWorldX(geoCoordinate), GeoUtils.toWorldY(geoCoordinate), zoom, animation, false);
                 } else {
-                    setPendingCenterX(GeoUtils.toWorldX(getCenter2()));
-                    setPendingCenterY(GeoUtils.toWorldY(getCenter2()));
+                    setPendingCenterX(GeoUtils.toWorldX(geoCoordinate));
+                    setPendingCenterY(GeoUtils.toWorldY(geoCoordinate));
                 }
             }
         }
