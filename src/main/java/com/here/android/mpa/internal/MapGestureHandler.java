@@ -84,7 +84,7 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
         float[] location = {motionEvent.getX(), motionEvent.getY()};
         PointF pointF = new PointF(location[0], location[1]);
         this.mapDisplay.transformPoint(pointF);
-        motionEvent.setLocation(location[0], location[1]);
+        motionEvent.setLocation(pointF.x, pointF.y);
         // The display gets the event first. When it consumes it, the down, up and move handling
         // below is skipped, but the cancel, pointer-down and pointer-up cases still run.
         boolean consumed = this.mapDisplay.onTouchEvent(motionEvent);
@@ -353,7 +353,9 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
             float elapsed = System.currentTimeMillis() - this.lastTouchTime;
             // Velocity is in pixels per millisecond: 30 px in 15 ms gives 2. lastScreenX and
             // lastScreenY are truncated to whole pixels and change only when the map moved.
-            trackVelocity((this.lastScreenX - this.lastTouchPoint.getPoint().x) / elapsed, (this.lastScreenY - this.lastTouchPoint.getPoint().y) / elapsed);
+            if (elapsed > 0) {
+                trackVelocity((this.lastScreenX - this.lastTouchPoint.getPoint().x) / elapsed, (this.lastScreenY - this.lastTouchPoint.getPoint().y) / elapsed);
+            }
             this.lastTouchPoint.set(motionEvent.getX(), motionEvent.getY(), motionEvent.getPointerId(0));
             this.lastTouchTime = System.currentTimeMillis();
         }
