@@ -692,7 +692,7 @@ public class MapView2 extends MapViewBase implements MapViewContract {
 
 	public void setMapProvider(MapProvider mapProvider) {
 		if (!this.getAvailableBaseMaps().contains(mapProvider)) {
-			this.mapProvider = new MapProvider("normal.day.grey");
+			mapProvider = new MapProvider("normal.day.grey");
 		}
 		// The engine retags and refreshes only when the provider differs by equals.
 		if (!this.mapProvider.equals(mapProvider)) {
@@ -729,7 +729,7 @@ public class MapView2 extends MapViewBase implements MapViewContract {
 			int bottom) {
 		// The engine view is re-bound and fills the given rectangle on every layout.
 		this.mapEngine.setMapView(this);
-		this.mapEngine.getView().layout(left, top, right, bottom);
+		this.mapEngine.getView().layout(0, 0, right - left, bottom - top);
 		this.layoutCopyright();
 	}
 
