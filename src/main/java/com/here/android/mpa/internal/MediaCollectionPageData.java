@@ -124,7 +124,7 @@ public class MediaCollectionPageData<T>
         int result = 1;
         result = prime * result + available;
         result = prime * result + ((createLink == null) ? 0 : createLink.hashCode());
-        result = prime * result + ((items == null) ? 0 : items.hashCode());
+        result = prime * result + ((items == null || items.isEmpty()) ? 0 : items.hashCode());
         result = prime * result + ((mediaType == null) ? 0 : mediaType.hashCode());
         result = prime * result + ((nextUrl == null) ? 0 : nextUrl.hashCode());
         result = prime * result + offset;
