@@ -44,9 +44,15 @@ public class ObjectFileCache {
 		boolean success = true;
 		try {
 			File cacheFile = new File(cacheDir, fileName);
-			fo = new FileOutputStream(cacheFile);
+			File tempFile = new File(cacheDir, fileName + ".tmp");
+			fo = new FileOutputStream(tempFile);
 			os = new ObjectOutputStream(fo);
 			os.writeObject(cacheObject);
+			os.close();
+			if (!tempFile.renameTo(cacheFile)) {
+				tempFile.delete();
+				return !success;
+			}
 			return success;
 		} catch (FileNotFoundException fex) {
 			Log.e(getClass().getName(),
