@@ -358,7 +358,7 @@ public final class PlaceData {
             if ((!TextUtils.isEmpty(other.attribution))) {
                 return false;
             }
-        } else if (!this.attribution.equals(other.attribution)) {
+        } else if (!this.attribution.equals(NullableStrings.orEmpty(other.attribution))) {
             return false;
         }
         if ((this.categories == null)) {
@@ -386,7 +386,7 @@ public final class PlaceData {
             if ((!TextUtils.isEmpty(other.icon))) {
                 return false;
             }
-        } else if (!this.icon.equals(other.icon)) {
+        } else if (!this.icon.equals(NullableStrings.orEmpty(other.icon))) {
             return false;
         }
         if ((this.location == null)) {
@@ -407,14 +407,14 @@ public final class PlaceData {
             if ((!TextUtils.isEmpty(other.name))) {
                 return false;
             }
-        } else if (!this.name.equals(other.name)) {
+        } else if (!this.name.equals(NullableStrings.orEmpty(other.name))) {
             return false;
         }
         if ((this.placeId == null)) {
             if ((!TextUtils.isEmpty(other.placeId))) {
                 return false;
             }
-        } else if (!this.placeId.equals(other.placeId)) {
+        } else if (!this.placeId.equals(NullableStrings.orEmpty(other.placeId))) {
             return false;
         }
         if ((this.relatedLinks == null)) {
@@ -449,7 +449,7 @@ public final class PlaceData {
             if ((!TextUtils.isEmpty(other.view))) {
                 return false;
             }
-        } else if (!this.view.equals(other.view)) {
+        } else if (!this.view.equals(NullableStrings.orEmpty(other.view))) {
             return false;
         }
         return true;
