@@ -128,6 +128,10 @@ public class PolygonRenderer extends com.here.android.mpa.internal.PolylineRende
                 this.rebuildPoints();
             }
 
+            if(this.triangles == null) {
+                return new ArrayList<PointF>();
+            }
+
             ArrayList vertices = new ArrayList();
 
             for(int p = 0; p < this.triangles.getNumGeometries(); ++p) {
