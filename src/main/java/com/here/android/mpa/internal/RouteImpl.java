@@ -3,6 +3,7 @@ package com.here.android.mpa.internal;
 import com.here.android.mpa.mapping.MapObject;
 import com.here.android.mpa.mapping.MapRoute;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -12,11 +13,11 @@ import java.util.WeakHashMap;
 class RouteImpl {
     private static final Map<MapRoute, RouteImpl> ROUTES = new WeakHashMap<>();
 
-    private final MapRoute route;
+    private final WeakReference<MapRoute> route;
     private final List<MapObject> mapObjects = new ArrayList<>();
 
     private RouteImpl(MapRoute route) {
-        this.route = route;
+        this.route = new WeakReference<>(route);
     }
 
     static synchronized RouteImpl get(MapRoute route) {
@@ -29,7 +30,7 @@ class RouteImpl {
     }
 
     static MapRoute toMapRoute(RouteImpl impl) {
-        return impl.route;
+        return impl.route.get();
     }
 
     List<MapObject> getMapObjects() {
