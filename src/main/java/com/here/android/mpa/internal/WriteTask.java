@@ -61,12 +61,14 @@ class WriteTask extends Thread {
 			// save content to disk
 			DataOutputStream dos = null;
 			FileOutputStream fos = null;
+			boolean written = false;
 			try {
 				File file = new File(owner.cacheDir, key);
 				fos = new FileOutputStream(file);
 				dos = new DataOutputStream(fos);
 				dos.write(content.toByteArray());
 				endTime = new Date();
+				written = true;
 			} catch (IOException ioe) {
 				Log.e(getClass().getName(),
 						"DiskCache addContent could not write data to disk for filename ="
@@ -89,8 +91,13 @@ class WriteTask extends Thread {
 				}
 
 			}
-			owner.index.put(key, ce);
-			owner.totalSize += ce.getSize();
+			if (written) {
+				owner.index.put(key, ce);
+				owner.totalSize += ce.getSize();
+			} else {
+				owner.index.remove(key);
+				new File(owner.cacheDir, key).delete();
+			}
 
 			owner.saveIndex();
 			writeTimeMs += endTime.getTime() - startTime.getTime();
