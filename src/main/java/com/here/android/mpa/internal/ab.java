@@ -80,15 +80,16 @@ public class ab {
     }
 
     /**
-     * Runs each queued task once, in insertion order, then empties the queue.
+     * Runs each queued task once, in insertion order, removing each from the queue after it runs.
      */
     final void l() {
         synchronized (this.u) {
             Iterator it = this.u.iterator();
             while (it.hasNext()) {
-                ((Runnable) it.next()).run();
+                Runnable task = (Runnable) it.next();
+                task.run();
+                this.u.remove(task);
             }
-            this.u.clear();
         }
     }
 
@@ -269,8 +270,9 @@ public class ab {
      */
     public void a(bo mapView) {
         if (mapView != null && mapView != this.c) {
-            this.d = mapView.getMapImpl();
-            if (this.d != null) {
+            ay impl = mapView.getMapImpl();
+            if (impl != null) {
+                this.d = impl;
                 this.c = mapView;
                 this.c.a(this.s.c);
                 this.c.a(this.x);
