@@ -215,7 +215,7 @@ public class DDPostFragment extends BaseFragment implements PostCallback, PlaceS
         contentEdit.setText(JsonUtil.getString(data, "description"));
         JSONArray labels = JsonUtil.getJSONArray(data, "labels");
         StringBuilder tags = new StringBuilder();
-        for (int i = 0; i < labels.length(); i++) {
+        for (int i = 0; labels != null && i < labels.length(); i++) {
             tags.append(labels.optString(i)).append(",");
         }
         tagsEdit.setText(tags.toString());

@@ -221,7 +221,7 @@ public class PostListFragment3 extends BaseFragment {
 
                 final JSONArray labels = JsonUtil.getJSONArray(o, "labels");
                 ArrayList<String> labellist = new ArrayList<String>();
-                for(int j=0;j<labels.length();j++){
+                for(int j=0;labels!=null&&j<labels.length();j++){
                     labellist.add(String.valueOf(labels.get(j)));
                 }
                 article.setLabels(labellist);

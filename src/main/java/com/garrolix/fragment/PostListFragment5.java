@@ -219,7 +219,7 @@ public class PostListFragment5 extends BaseFragment{
 				post.setContent(JsonUtil.getString(json, "description"));
 				JSONArray labelsList=JsonUtil.getJSONArray(json, "labels");
 				ArrayList<String> labels=new ArrayList<String>();
-				for(int j=0;j<labelsList.length();j++){
+				for(int j=0;labelsList!=null&&j<labelsList.length();j++){
 					labels.add(String.valueOf(labelsList.get(j)));
 				}
 				post.setLabels(labels);  

@@ -509,7 +509,7 @@ public class SearchFragment2 extends BaseFragment {
 
 				JSONArray labels = JsonUtil.getJSONArray(item, "labels");
 				ArrayList<String> keys = new ArrayList<String>();
-				for (int j = 0; j < labels.length(); j++) {
+				for (int j = 0; labels != null && j < labels.length(); j++) {
 					keys.add(String.valueOf(labels.get(j)));
 				}
 				post.setLabels(keys);
