@@ -54,7 +54,7 @@ class SearchListener implements com.android.volley.Response.Listener {
 				locationEntry.setLocation(JsonUtil.getString(jsonobject, "address"));
 				locationEntry.setLocationType(JsonUtil.getInt(jsonobject, "apitype"));
 				JSONArray gps = JsonUtil.getJSONArray(jsonobject, "gps");
-				locationEntry.setLatLng(new LatLng((Double) gps.get(0), (Double) gps.get(1)));
+				locationEntry.setLatLng(new LatLng(gps.getDouble(0), gps.getDouble(1)));
 				locationEntry.setPlaceId(JsonUtil.getString(jsonobject, "placeid"));
 				locationEntry.setCurrentLocation(location);
 				locationEntry.setCity(JsonUtil.getString(jsonobject, "city"));

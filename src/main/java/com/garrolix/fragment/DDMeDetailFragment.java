@@ -406,12 +406,10 @@ public class DDMeDetailFragment extends BaseFragment {
                         entry.setName(address);
                         entry.setLocation(JsonUtil.getString(jsonObject, "address"));
                         JSONArray gpsArray = JsonUtil.getJSONArray(jsonObject, "gps");
-                        // The gps array is read as [latitude, longitude]. A whole-number value
-                        // parses as an Integer, and the cast then fails. The catch below swallows
-                        // that, and no location is stored.
+                        // The gps array is read as [latitude, longitude]; whole numbers are read too.
                         entry.setLatLng(new LatLng(
-                                (Double) gpsArray.get(0),
-                                (Double) gpsArray.get(1)));
+                                gpsArray.getDouble(0),
+                                gpsArray.getDouble(1)));
                         entry.setPlaceId(JsonUtil.getString(jsonObject, "placeid"));
                         // The current location is set to 0,0 instead of being read from the
                         // response.
