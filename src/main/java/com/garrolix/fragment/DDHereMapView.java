@@ -36,16 +36,16 @@ public class DDHereMapView extends BaseFragment {
     TextView mDdCommonOkBtn;
 
     static LatLng initialCenter;
-    private static LocationListener callback;
+    private LocationListener callback;
 
     /**
-     * Location and listener are kept in static fields, so each call replaces the values seen by
-     * every instance.
+     * The location is kept in a static field, so each call replaces the value seen by every
+     * instance; the listener belongs to each instance.
      */
     public static DDHereMapView newInstance(LatLng location, LocationListener locationListener) {
         initialCenter = location;
         DDHereMapView mapView = new DDHereMapView();
-        callback = locationListener;
+        mapView.callback = locationListener;
         return mapView;
     }
 
@@ -115,7 +115,7 @@ public class DDHereMapView extends BaseFragment {
     public void toOK() {
         // Before the engine is ready there is no map, so no location is reported, but the screen
         // still closes.
-        if (map != null) {
+        if (map != null && callback != null) {
             callback.onLocation(new LatLng(map.getCenter().getLatitude(), map.getCenter().getLongitude()));
         }
         finish();
