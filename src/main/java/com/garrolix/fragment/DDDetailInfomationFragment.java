@@ -264,11 +264,11 @@ public class DDDetailInfomationFragment extends BaseFragment {
                 headPhoto = headPhoto.replace("{icon}", tmpPath);
             } else {
                 headPhoto = headPhoto.replace("{icon}", "file:///android_res/drawable/img_mepost_head3.png");
-                pendingDownloads.put(headPhotoPathTemp, headPhotoPathTemp);
+                pendingDownloads.put(headPhotoPath, headPhotoPathTemp);
             }
         } else {
             headPhoto = headPhoto.replace("{icon}", "file:///android_res/drawable/img_mepost_head3.png");
-            pendingDownloads.put(headPhotoPathTemp, headPhotoPathTemp);
+            pendingDownloads.put(headPhotoPath, headPhotoPathTemp);
         }
 
 
@@ -343,7 +343,7 @@ public class DDDetailInfomationFragment extends BaseFragment {
                         // The label name is also the link target. Tapping it falls through to the
                         // label branch of shouldOverrideUrlLoading, unless the name parses as an
                         // integer, in which case it is taken as a photo position.
-                        String singleCellTemplate = "<a href=\"{labelname}\"><span class=\"label label-default mylabel\"># {labelname}</span></a>\n";
+                        String singleCellTemplate = "<a href=\"./{labelname}\"><span class=\"label label-default mylabel\"># {labelname}</span></a>\n";
                         String singleCell = singleCellTemplate.replace("{labelname}", TextUtils.htmlEncode(contentArrayList.get(j)));
                         contentTemplate = contentTemplate + singleCell;
                     }
@@ -356,8 +356,8 @@ public class DDDetailInfomationFragment extends BaseFragment {
 
         }
 
-        if (AppCache.getItemsByKey() != null) {
-            // When the cache map exists, it is expected to hold an ExtraInfo for this sid.
+        if (AppCache.getItemsByKey() != null && AppCache.getItemsByKey().get(detail.getSid()) != null) {
+            // Only reached when the cache holds an ExtraInfo for this sid.
             ExtraInfo info = (ExtraInfo) AppCache.getItemsByKey().get(detail.getSid());
             html = html.replace("<!--category-->", TextUtils.htmlEncode(info.getSubtitle()));
             String categoryIconTemplate = "<img class=\"img-responsive \" src=\"{icon}\">";
@@ -684,6 +684,8 @@ public class DDDetailInfomationFragment extends BaseFragment {
                                 PostListFragment3 allCurationFragment = new PostListFragment3(tap);
                                 getDelegate().addCommonFragment(allCurationFragment);
                             } catch (JSONException e) {
+                                e.printStackTrace();
+                            } catch (IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
                         }
