@@ -1,5 +1,6 @@
 package com.garrolix.fragment;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 
@@ -24,14 +25,18 @@ class ImageDownloadTask implements Runnable {
     @Override
     public void run() {
         // A cached bitmap skips the download, but the page update still runs.
-        if (AppCache.getDataManager(fragment.getActivity().getApplication()).getMemoryCache()
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        if (AppCache.getDataManager(activity.getApplication()).getMemoryCache()
                 .getBitmap(info.url) == null) {
-            Bitmap btm = AppCache.getDataManager(fragment.getActivity().getApplication()).loadBitmap(info.url);
-            AppCache.getDataManager(fragment.getActivity().getApplication()).getMemoryCache().putBitmap(info.url, btm);
+            Bitmap btm = AppCache.getDataManager(activity.getApplication()).loadBitmap(info.url);
+            AppCache.getDataManager(activity.getApplication()).getMemoryCache().putBitmap(info.url, btm);
         }
 
         // WebView calls must run on the UI thread.
-        fragment.getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
