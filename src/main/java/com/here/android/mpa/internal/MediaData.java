@@ -300,7 +300,7 @@ public class MediaData<T>
                     return false;
                 }
             }
-            else if (!attribution.equals(compare.attribution))
+            else if (!attribution.equals(NullableStrings.orEmpty(compare.attribution)))
             {
                 return false;
             }
@@ -321,7 +321,7 @@ public class MediaData<T>
                     return false;
                 }
             }
-            else if (!date.equals(compare.date))
+            else if (!date.equals(NullableStrings.orEmpty(compare.date)))
             {
                 return false;
             }
@@ -332,7 +332,7 @@ public class MediaData<T>
                     return false;
                 }
             }
-            else if (!description.equals(compare.description))
+            else if (!description.equals(NullableStrings.orEmpty(compare.description)))
             {
                 return false;
             }
@@ -362,7 +362,7 @@ public class MediaData<T>
                     return false;
                 }
             }
-            else if (!href.equals(compare.href))
+            else if (!href.equals(NullableStrings.orEmpty(compare.href)))
             {
                 return false;
             }
@@ -373,7 +373,7 @@ public class MediaData<T>
                     return false;
                 }
             }
-            else if (!id.equals(compare.id))
+            else if (!id.equals(NullableStrings.orEmpty(compare.id)))
             {
                 return false;
             }
@@ -384,7 +384,7 @@ public class MediaData<T>
                     return false;
                 }
             }
-            else if (!language.equals(compare.language))
+            else if (!language.equals(NullableStrings.orEmpty(compare.language)))
             {
                 return false;
             }
@@ -416,7 +416,7 @@ public class MediaData<T>
                     return false;
                 }
             }
-            else if (!src.equals(compare.src))
+            else if (!src.equals(NullableStrings.orEmpty(compare.src)))
             {
                 return false;
             }
@@ -438,7 +438,7 @@ public class MediaData<T>
                     return false;
                 }
             }
-            else if (!title.equals(compare.title))
+            else if (!title.equals(NullableStrings.orEmpty(compare.title)))
             {
                 return false;
             }
