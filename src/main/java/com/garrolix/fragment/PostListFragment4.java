@@ -295,9 +295,9 @@ public class PostListFragment4 extends TitleBarFragment implements BaseCallback<
         if (!isHidden())
             notifyDataChanged();
         // Only after a load that grew the list. E.g. with lastCount 20 and 35 rows now, the list
-        // jumps to position 15.
+        // jumps to position 20, the first new row.
         if(b && adapter.getCount()>lastCount) {
-            listView.setSelection(adapter.getCount()-lastCount);
+            listView.setSelection(lastCount);
         }
 
         refreshLayout.finishRefresh(0);
