@@ -438,6 +438,9 @@ public class SearchResultFragment extends BaseFragment {
 				// check whether search input is triggered by keyboard
 				if ((actionId == EditorInfo.IME_ACTION_SEARCH)
 						|| ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+					if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+						return true;
+					}
 					// hide keyboard
 					DeviceUtil.hideKeyboard((Activity) getDelegate());
 					// check user input
