@@ -185,8 +185,8 @@ public class DDForgotPassFragment extends BaseFragment implements ItemCallback {
     private void submitPhone() {
         // Loading is shown before input is checked, so the empty branch must hide it again.
         FormUtils.showLoading(getDelegate());
-        // Only an empty string is rejected here; trimming happens afterwards.
-        if (mPhone.getText() != null && !mPhone.getText().toString().equals("")) {
+        // The input is trimmed before the empty check, so whitespace-only input counts as empty.
+        if (mPhone.getText() != null && !mPhone.getText().toString().trim().equals("")) {
             String phone = null;
             // For "+86" the bare number is sent; any other zone is prefixed with no separator,
             // e.g. "+1" and " 5551234 " give "+15551234".

@@ -134,7 +134,7 @@ public class RegisterFragment extends BaseFragment {
 
     void getCode() {
         FormUtils.showLoading(getDelegate());
-        if (TextUtils.isEmpty(mPhone.getText())) {
+        if (TextUtils.isEmpty(mPhone.getText().toString().trim())) {
             FormUtils.hideLoading();
             getDelegate().showAlertDialog("请输入手机号码");
             return;
