@@ -17,6 +17,7 @@ import com.garrolix.model.ViewMode;
 import com.garrolix.util.LevelDbStore;
 import com.garrolix.util.Navigator;
 import com.garrolix.view.DDViewPager;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -123,6 +124,23 @@ public class HomeTest {
         assertEquals(tag + "l1", row(list, 1, R.id.titleTextView));
         assertTrue(visible(main, ViewMode.ListMode));
         assertTrue(main.findViewById(R.id.title_layout).isShown());
+    }
+
+    @Test
+    public void aPostWithoutLabelsKeepsTheRestOfTheList() {
+        LevelDbStore.putStringValue("default_mode", "main_mode");
+        LevelDbStore.putStringValue("main_default", "list_mode");
+        seed("old", 1, 0);
+        JsonObject bare = new JsonObject();
+        bare.addProperty("title", tag + "bare");
+        bare.add("labels", JsonNull.INSTANCE);
+        server.addPost("u1", bare);
+        seed("new", 1, 0);
+        DDMainActivity main = start();
+        ListView list = main.findViewById(R.id.dd_refresh_list_view);
+        TestSupport.waitFor("the list rows", () -> row(list, 0, R.id.titleTextView).equals(tag + "new0"));
+        assertEquals(tag + "bare", row(list, 1, R.id.titleTextView));
+        assertEquals(tag + "old0", row(list, 2, R.id.titleTextView));
     }
 
     @Test

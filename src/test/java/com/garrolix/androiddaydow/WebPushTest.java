@@ -107,6 +107,15 @@ public class WebPushTest {
     }
 
     @Test
+    public void linksKeepTheirEncodedCharacters() {
+        start();
+        link("garrolix://label?key=100%25");
+        link("garrolix://share?t=Fair&d=Tom%20%26%20Jerry&p=&l=http%3A%2F%2Ffair.example%2F");
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Tom & Jerry\nhttp://fair.example/", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void aShakeOpensTheSurpriseTabAsTheAppClient() {
         start();
         SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);

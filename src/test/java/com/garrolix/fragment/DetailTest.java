@@ -58,12 +58,13 @@ public class DetailTest {
     private final String name = "d" + System.nanoTime();
     private String postId;
     private DDDetailFragment detail;
+    private String category;
 
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
         uid = server.addUser(name, "secret1", null);
-        String category = server.addCategory("Walks", "walk");
+        category = server.addCategory("Walks", "walk");
         ByteArrayOutputStream image = new ByteArrayOutputStream();
         Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, image);
         String photo = server.addFile(image.toByteArray());
@@ -82,6 +83,23 @@ public class DetailTest {
     public void showsThePostsText() {
         TestSupport.waitWithClock("the rendered page", () -> page().contains("Boats at dawn"));
         assertTrue(page().contains(name));
+    }
+
+    @Test
+    public void opensAPostWithoutLabels() {
+        String bare = server.addPost(uid, JsonParser.parseString("{title:'Bare',labels:null,categoryid:'" + category + "'}").getAsJsonObject());
+        Navigator.getInstance(activity).openPostDetailById(bare, -1);
+        TestSupport.waitWithClock("the second detail", () -> top() != detail && top() instanceof DDDetailFragment);
+    }
+
+    @Test
+    public void leavingBeforeTheLikeAnswersKeepsTheApp() throws Exception {
+        detail.getView().findViewById(R.id.dd_detail_tab_bar_like).performClick();
+        detail.finish();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.waitWithClock("the like", () -> ((Map<?, ?>) serverField("likes")).containsKey(postId));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(detail.getView() == null);
     }
 
     @Test

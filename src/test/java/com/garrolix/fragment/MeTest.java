@@ -172,6 +172,27 @@ public class MeTest {
     }
 
     @Test
+    public void renamingKeepsTheStoredCity() {
+        server.setCity(uid, "中国 北京 东城", "1,11,1");
+        login(name, "secret1");
+        DDMeDetailFragment detail = openDetail();
+        TestSupport.waitFor("the profile", () -> name.equals(text(detail, R.id.name)));
+        String city = text(detail, R.id.city);
+        click(detail.getView().findViewById(R.id.name_layout));
+        Dialog input = dialog();
+        ((EditText) input.findViewById(R.id.input_field)).setText("Neu");
+        click(input.findViewById(R.id.negativeButton));
+        click(detail.getView().findViewById(R.id.save));
+        TestSupport.waitFor("the save", () -> "修改信息成功~".equals(ShadowToast.getTextOfLatestToast()));
+        activity.removeAllCommonFragment();
+        login(uid, "secret1");
+        DDMeDetailFragment again = openDetail();
+        TestSupport.waitFor("the stored profile", () -> "Neu".equals(text(again, R.id.name)));
+        assertTrue(city.startsWith("中国 北京"));
+        assertEquals(city, text(again, R.id.city));
+    }
+
+    @Test
     public void changesPasswordAndLogsInWithIt() {
         login(name, "secret1");
         changePassword("secret1", "secret2");
@@ -235,6 +256,22 @@ public class MeTest {
         LevelDbStore.putStringValue("userBanner", "");
         login(name, "secret1");
         assertEquals(key, LevelDbStore.getString("userBanner"));
+    }
+
+    @Test
+    public void anInboxRowKeepsTheSendersNameInThePostsTitle() {
+        String fan = "f" + System.nanoTime();
+        server.addUser(fan, "pw", "");
+        String post = server.addPost(uid, post(fan + " tour"));
+        login(fan, "pw");
+        favourite(post);
+        logoutRequest();
+        login(name, "secret1");
+        click(openSettings().getView().findViewById(R.id.dd_me_email_layout));
+        TestSupport.waitFor("the inbox", () -> count(top(), R.id.dd_email_list_view) == 1);
+        ListView list = top().getView().findViewById(R.id.dd_email_list_view);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(((TextView) row.findViewById(R.id.dd_email_content)).getText().toString().contains("#" + fan + " tour#"));
     }
 
     @Test
