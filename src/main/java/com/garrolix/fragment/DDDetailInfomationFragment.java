@@ -54,6 +54,9 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.webkit.JavascriptInterface;
+import com.garrolix.androiddaydow.DDBaseActivity;
+import com.garrolix.util.Navigator;
 
 // 消息详情
 @SuppressLint("ValidFragment")
@@ -163,7 +166,7 @@ public class DDDetailInfomationFragment extends BaseFragment {
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         settings.setPluginState(WebSettings.PluginState.ON);
         // Page script reaches JsInteration as the global "body", e.g. body.onAvatarClick().
-        webView.addJavascriptInterface(new DDDetailInfomationFragment$JsInteration(this), "body");
+        webView.addJavascriptInterface(new JsInteration(this), "body");
         // Shows the raw template until renderDetail replaces it with the filled-in page.
         webView.loadUrl("file:///android_asset/detail.html");
     }
@@ -828,5 +831,20 @@ public class DDDetailInfomationFragment extends BaseFragment {
         }
 
         return anim;
+    }
+
+    public static class JsInteration {
+        final DDDetailInfomationFragment fragment;
+
+        public JsInteration(DDDetailInfomationFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @JavascriptInterface
+        public void onAvatarClick() {
+            // The host activity must be a DDBaseActivity, or this cast throws.
+            DDBaseActivity activity = (DDBaseActivity) fragment.getActivity();
+            Navigator.getInstance(activity).openUserZone(fragment.detail);
+        }
     }
 }

@@ -10,6 +10,8 @@ import butterknife.ButterKnife;
 import butterknife.ButterKnife.Finder;
 
 import com.garrolix.view.DDFloatingEditText;
+import butterknife.internal.DebouncingOnClickListener;
+import android.view.MotionEvent;
 
 public class DDPhoneLoginFragment$$ViewBinder<T extends DDPhoneLoginFragment>
         implements ButterKnife.ViewBinder<T> {
@@ -25,7 +27,7 @@ public class DDPhoneLoginFragment$$ViewBinder<T extends DDPhoneLoginFragment>
         target.mDdCommonBackBtn = ((ImageView) finder.castView(view, 2131492995,
                 "field 'mDdCommonBackBtn'"));
         // The listener goes on the found view itself, so it works even before the field is read.
-        view.setOnClickListener(new DDPhoneLoginFragment$$ViewBinder$1(this, target));
+        view.setOnClickListener(new BackClickListener(this, target));
         target.mDdLoginText = ((DDFloatingEditText) finder
                 .castView((View) finder.findRequiredView(source, 2131493218,
                         "field 'mDdLoginText'"), 2131493218, "field 'mDdLoginText'"));
@@ -38,17 +40,17 @@ public class DDPhoneLoginFragment$$ViewBinder<T extends DDPhoneLoginFragment>
                 "field 'mDdPhoneLoginPhoneZone' and method 'toPhoneZoneTouch'");
         target.mDdPhoneLoginPhoneZone = ((DDFloatingEditText) finder.castView(view, 2131493339,
                 "field 'mDdPhoneLoginPhoneZone'"));
-        view.setOnTouchListener(new DDPhoneLoginFragment$$ViewBinder$2(this, target));
+        view.setOnTouchListener(new ZoneTouchListener(this, target));
         view = (View) finder.findRequiredView(source, 2131493220,
                 "field 'mDdLoginForgotPassword' and method 'toForgotPassword'");
         target.mDdLoginForgotPassword = ((TextView) finder.castView(view, 2131493220,
                 "field 'mDdLoginForgotPassword'"));
-        view.setOnClickListener(new DDPhoneLoginFragment$$ViewBinder$3(this, target));
+        view.setOnClickListener(new ForgotPasswordClickListener(this, target));
         view = (View) finder.findRequiredView(source, 2131493223,
                 "field 'mDdLoginGetVcodeBtn' and method 'toRegister'");
         target.mDdLoginGetVcodeBtn = ((Button) finder.castView(view, 2131493223,
                 "field 'mDdLoginGetVcodeBtn'"));
-        view.setOnClickListener(new DDPhoneLoginFragment$$ViewBinder$4(this, target));
+        view.setOnClickListener(new RegisterClickListener(this, target));
         target.mDdLoginBackground = ((RelativeLayout) finder.castView((View) finder.findRequiredView(source, 2131493187, "field 'mDdLoginBackground'"), 2131493187, "field 'mDdLoginBackground'"));
     }
 
@@ -60,5 +62,75 @@ public class DDPhoneLoginFragment$$ViewBinder<T extends DDPhoneLoginFragment>
         target.mDdLoginForgotPassword = null;
         target.mDdLoginGetVcodeBtn = null;
         target.mDdLoginBackground = null;
+    }
+
+    static class BackClickListener extends DebouncingOnClickListener {
+        final DDPhoneLoginFragment$$ViewBinder binder;
+        final DDPhoneLoginFragment target;
+
+        BackClickListener(DDPhoneLoginFragment$$ViewBinder binder, DDPhoneLoginFragment target) {
+            this.binder = binder;
+            this.target = target;
+        }
+
+        /**
+         * The debouncing base class drops rapid repeat clicks before the back action runs.
+         */
+        public void doClick(View view) {
+            this.target.toBack();
+        }
+    }
+
+    static class ZoneTouchListener implements View.OnTouchListener {
+        final DDPhoneLoginFragment$$ViewBinder binder;
+        final DDPhoneLoginFragment target;
+
+        ZoneTouchListener(DDPhoneLoginFragment$$ViewBinder binder, DDPhoneLoginFragment target) {
+            this.binder = binder;
+            this.target = target;
+        }
+
+        /**
+         * Every touch event is forwarded. The returned boolean decides consumption, and
+         * toPhoneZoneTouch always returns true.
+         */
+        public boolean onTouch(View view, MotionEvent event) {
+            return this.target.toPhoneZoneTouch(event);
+        }
+    }
+
+    static class ForgotPasswordClickListener extends DebouncingOnClickListener {
+        final DDPhoneLoginFragment$$ViewBinder binder;
+        final DDPhoneLoginFragment target;
+
+        ForgotPasswordClickListener(DDPhoneLoginFragment$$ViewBinder binder, DDPhoneLoginFragment target) {
+            this.binder = binder;
+            this.target = target;
+        }
+
+        /**
+         * The debouncing base class drops rapid repeat clicks before the forgot-password screen is
+         * opened.
+         */
+        public void doClick(View view) {
+            this.target.toForgotPassword();
+        }
+    }
+
+    static class RegisterClickListener extends DebouncingOnClickListener {
+        final DDPhoneLoginFragment$$ViewBinder binder;
+        final DDPhoneLoginFragment target;
+
+        RegisterClickListener(DDPhoneLoginFragment$$ViewBinder binder, DDPhoneLoginFragment target) {
+            this.binder = binder;
+            this.target = target;
+        }
+
+        /**
+         * The debouncing base class drops rapid repeat clicks before the register screen is opened.
+         */
+        public void doClick(View view) {
+            this.target.toRegister();
+        }
     }
 }

@@ -26,6 +26,11 @@ import com.garrolix.util.DeviceUtil;
 import com.garrolix.util.FormUtils;
 import com.garrolix.view.AreaCodeDialog;
 import com.garrolix.view.DDFloatingEditText;
+import de.greenrobot.event.EventBus;
+import com.garrolix.event.Marker;
+import com.garrolix.util.Navigator;
+import com.garrolix.model.HttpResponse;
+import com.garrolix.net.Callback;
 
 @SuppressLint("ValidFragment")
 public class DDPhoneLoginFragment extends BaseFragment {
@@ -103,7 +108,7 @@ public class DDPhoneLoginFragment extends BaseFragment {
         // The login button is not bound through ButterKnife. It is looked up here because
         // getView() is non-null only once onCreateView has returned.
         submitButton = (Button) getView().findViewById(R.id.dd_login_btn);
-        submitButton.setOnClickListener(new DDPhoneLoginFragment$1(this));
+        submitButton.setOnClickListener(new SubmitClickListener(this));
         if (null != backgroundBitmap) {
             mDdLoginBackground.setBackgroundDrawable(new BitmapDrawable(backgroundBitmap));
         }
@@ -133,8 +138,8 @@ public class DDPhoneLoginFragment extends BaseFragment {
             areaCodeDialog.setConfirmText("确定");
             areaCodeDialog.setCancelText("取消");
             areaCodeDialog.setSelectedIndex(phoneZoneIndex);
-            areaCodeDialog.setConfirmListener(new DDPhoneLoginFragment$2(this, areaCodeDialog));
-            areaCodeDialog.setCancelListener(new DDPhoneLoginFragment$3(this, areaCodeDialog));
+            areaCodeDialog.setConfirmListener(new ZoneConfirmListener(this, areaCodeDialog));
+            areaCodeDialog.setCancelListener(new ZoneCancelListener(this, areaCodeDialog));
             areaCodeDialog.show();
             mDdPhoneLoginPhoneZone.showPicker();
         }
@@ -172,7 +177,7 @@ public class DDPhoneLoginFragment extends BaseFragment {
 
         // The login is trimmed but the password is sent exactly as typed.
         accountApi.shareWith(getDelegate(), login, mDdLoginPasswordText.getText().toString(),
-                imei, new DDPhoneLoginFragment$4(this));
+                imei, new LoginCallback(this));
     }
 
     @Override
@@ -183,4 +188,108 @@ public class DDPhoneLoginFragment extends BaseFragment {
         ButterKnife.unbind(this);
     }
 
+    static class SubmitClickListener implements View.OnClickListener {
+        final DDPhoneLoginFragment fragment;
+
+        SubmitClickListener(DDPhoneLoginFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * This click is not debounced. submitLogin disables the button to block repeats.
+         */
+        public void onClick(View view) {
+            this.fragment.submitLogin();
+        }
+    }
+
+    static class ZoneConfirmListener implements View.OnClickListener {
+        final DDPhoneLoginFragment fragment;
+        final AreaCodeDialog areaCodeDialog;
+
+        ZoneConfirmListener(DDPhoneLoginFragment fragment, AreaCodeDialog areaCodeDialog) {
+            this.fragment = fragment;
+            this.areaCodeDialog = areaCodeDialog;
+        }
+
+        /**
+         * The zone is applied before the index is stored, and the dialog is dismissed last. Cancelling
+         * skips both, so the earlier pick stays preselected.
+         */
+        public void onClick(View view) {
+            this.fragment.setPhoneZone(this.areaCodeDialog.getAreaCode(), this.areaCodeDialog.getAreaName());
+            this.fragment.phoneZoneIndex = this.areaCodeDialog.getSelectedIndex();
+            this.areaCodeDialog.dismiss();
+        }
+    }
+
+    static class ZoneCancelListener implements View.OnClickListener {
+        final DDPhoneLoginFragment fragment;
+        final AreaCodeDialog areaCodeDialog;
+
+        ZoneCancelListener(DDPhoneLoginFragment fragment, AreaCodeDialog areaCodeDialog) {
+            this.fragment = fragment;
+            this.areaCodeDialog = areaCodeDialog;
+        }
+
+        /**
+         * Only closes the dialog. phoneZoneCode and phoneZoneIndex keep their previous values.
+         */
+        public void onClick(View view) {
+            this.areaCodeDialog.dismiss();
+        }
+    }
+
+    /**
+     * Both outcomes hide the loading view and re-enable the login button.
+     */
+    static class LoginCallback implements Callback<HttpResponse> {
+        final DDPhoneLoginFragment fragment;
+
+        LoginCallback(DDPhoneLoginFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onSuccess(HttpResponse response) {
+            this.fragment.getDelegate().runOnUiThread(new HideLoadingTask(this));
+            this.fragment.submitButton.setEnabled(true);
+            this.fragment.getDelegate().showToast(this.fragment.getResources().getString(R.string.login_success_tips));
+            Navigator.getInstance(this.fragment.getDelegate()).loadUserProfile();
+            // Removes all common fragments, including this one, before the Marker event is posted.
+            this.fragment.getDelegate().removeAllCommonFragment();
+            EventBus.getDefault().post(new Marker());
+        }
+
+        public void onFailure(HttpResponse response) {
+            this.fragment.getDelegate().runOnUiThread(new HideLoadingTask(this));
+            String message = this.fragment.getResources().getString(R.string.login_failed);
+            if (response != null) {
+                // Status -10001 maps to captcha_error and -10002 to login_username_error. Any other
+                // code, or a null response, keeps login_failed.
+                if (response.getStatusCode() == -10001) {
+                    message = this.fragment.getResources().getString(R.string.captcha_error);
+                } else if (response.getStatusCode() == -10002) {
+                    message = this.fragment.getResources().getString(R.string.login_username_error);
+                }
+            }
+            this.fragment.getDelegate().showAlertDialog(message);
+            this.fragment.submitButton.setEnabled(true);
+        }
+    }
+
+    static class HideLoadingTask implements Runnable {
+        final LoginCallback callback;
+
+        HideLoadingTask(LoginCallback callback) {
+            this.callback = callback;
+        }
+
+        /**
+         * Posted through runOnUiThread so the loading view is hidden on the UI thread, whatever thread
+         * delivers the callback.
+         */
+        public void run() {
+            FormUtils.hideLoading();
+        }
+    }
 }

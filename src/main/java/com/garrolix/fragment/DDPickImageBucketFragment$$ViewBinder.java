@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.ButterKnife.Finder;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class DDPickImageBucketFragment$$ViewBinder<T extends DDPickImageBucketFragment>
         implements ButterKnife.ViewBinder<T> {
@@ -19,12 +20,12 @@ public class DDPickImageBucketFragment$$ViewBinder<T extends DDPickImageBucketFr
         View view = (View) finder.findRequiredView(source, 2131493340,
                 "field 'mDdCancelBtn' and method 'colse'");
         target.mDdCancelBtn = ((TextView) finder.castView(view, 2131493340, "field 'mDdCancelBtn'"));
-        view.setOnClickListener(new DDPickImageBucketFragment$$ViewBinder$1(this, target));
+        view.setOnClickListener(new CloseClickListener(this, target));
         view = (View) finder.findRequiredView(source, 2131493341,
                 "field 'mDdPickImageBucketListview' and method 'toPickImage'");
         target.mDdPickImageBucketListview = ((ListView) finder.castView(view, 2131493341,
                 "field 'mDdPickImageBucketListview'"));
-        ((AdapterView) view).setOnItemClickListener(new DDPickImageBucketFragment$$ViewBinder$2(this, target));
+        ((AdapterView) view).setOnItemClickListener(new BucketClickListener(this, target));
     }
 
     /**
@@ -33,5 +34,40 @@ public class DDPickImageBucketFragment$$ViewBinder<T extends DDPickImageBucketFr
     public void unbind(T target) {
         target.mDdCancelBtn = null;
         target.mDdPickImageBucketListview = null;
+    }
+
+    static class CloseClickListener extends DebouncingOnClickListener {
+        final DDPickImageBucketFragment$$ViewBinder binder;
+        final DDPickImageBucketFragment target;
+
+        CloseClickListener(DDPickImageBucketFragment$$ViewBinder binder, DDPickImageBucketFragment target) {
+            this.binder = binder;
+            this.target = target;
+        }
+
+        /**
+         * Debounced. colse only opens the confirm dialog and does not leave the screen by itself.
+         */
+        public void doClick(View view) {
+            this.target.colse();
+        }
+    }
+
+    static class BucketClickListener implements AdapterView.OnItemClickListener {
+        final DDPickImageBucketFragment$$ViewBinder binder;
+        final DDPickImageBucketFragment target;
+
+        BucketClickListener(DDPickImageBucketFragment$$ViewBinder binder, DDPickImageBucketFragment target) {
+            this.binder = binder;
+            this.target = target;
+        }
+
+        /**
+         * The adapter position is used directly as an index into imageBuckets. The id argument is
+         * ignored.
+         */
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            this.target.toPickImage(position);
+        }
     }
 }

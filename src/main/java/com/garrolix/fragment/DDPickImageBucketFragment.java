@@ -103,8 +103,8 @@ public class DDPickImageBucketFragment extends BaseFragment {
         confirmDialog.setContent("所做的修改将不被保存,是否返回到编辑页面?");
         confirmDialog.setCancelText("确定");
         confirmDialog.setConfirmText("取消");
-        confirmDialog.setCancelListener(new DDPickImageBucketFragment$1(this, confirmDialog));
-        confirmDialog.setConfirmListener(new DDPickImageBucketFragment$2(this, confirmDialog));
+        confirmDialog.setCancelListener(new LeaveClickListener(this, confirmDialog));
+        confirmDialog.setConfirmListener(new StayClickListener(this, confirmDialog));
         confirmDialog.show();
     }
 
@@ -128,5 +128,41 @@ public class DDPickImageBucketFragment extends BaseFragment {
     @Override
     public void finish() {
         super.finish();
+    }
+
+    static class LeaveClickListener implements View.OnClickListener {
+        final DDPickImageBucketFragment fragment;
+        final ConfirmDialog confirmDialog;
+
+        LeaveClickListener(DDPickImageBucketFragment fragment, ConfirmDialog confirmDialog) {
+            this.fragment = fragment;
+            this.confirmDialog = confirmDialog;
+        }
+
+        /**
+         * Leaves the screen without keeping changes, as the dialog text warns, then dismisses the
+         * dialog.
+         */
+        public void onClick(View view) {
+            this.fragment.finish();
+            this.confirmDialog.dismiss();
+        }
+    }
+
+    static class StayClickListener implements View.OnClickListener {
+        final DDPickImageBucketFragment fragment;
+        final ConfirmDialog confirmDialog;
+
+        StayClickListener(DDPickImageBucketFragment fragment, ConfirmDialog confirmDialog) {
+            this.fragment = fragment;
+            this.confirmDialog = confirmDialog;
+        }
+
+        /**
+         * Only closes the dialog. The user stays on the bucket list.
+         */
+        public void onClick(View view) {
+            this.confirmDialog.dismiss();
+        }
     }
 }

@@ -65,7 +65,7 @@ public class DDUserGuideFragment extends BaseFragment {
         // The layout must contain top_back as an ImageView, or the cast or the listener call
         // fails. This button is wired by hand rather than through ButterKnife.
         closeButton = (ImageView) view.findViewById(R.id.top_back);
-        closeButton.setOnClickListener(new DDUserGuideFragment$1(this));
+        closeButton.setOnClickListener(new CloseClickListener(this));
         // Binding must run after inflation and before returning, because it needs the inflated
         // views. It throws if any of the six guide views is missing.
         ButterKnife.bind(this, view);
@@ -120,5 +120,25 @@ public class DDUserGuideFragment extends BaseFragment {
         super.onDestroyView();
         //解绑
         ButterKnife.unbind(this);
+    }
+
+    /**
+     * Close button handler. A click calls the fragment's finish().
+     */
+    static class CloseClickListener
+        implements View.OnClickListener
+    {
+        final DDUserGuideFragment fragment;
+
+        CloseClickListener(DDUserGuideFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            this.fragment.finish();
+        }
     }
 }
