@@ -183,8 +183,8 @@ public class ArticleListFragment extends TitleBarFragment implements BaseCallbac
 			// Each event adds exactly one view, so a repeated event counts twice.
 			for (int i = 0; i < AppCache.getCachedList().size(); i++) {
 				if (attachment.getPath().equals(AppCache.getCachedList().get(i).getWidgetId())) {
-					int zanhu = AppCache.getCachedList().get(i).getPostMenuEntry().getViewNumber();
-					AppCache.getCachedList().get(i).getPostMenuEntry().setViewNumber(zanhu + 1);
+					int viewNumber = AppCache.getCachedList().get(i).getPostMenuEntry().getViewNumber();
+					AppCache.getCachedList().get(i).getPostMenuEntry().setViewNumber(viewNumber + 1);
 					refreshAdapter();
 					break;
 				}

@@ -61,11 +61,11 @@ public class DDCreateLocationFragment extends BaseFragment {
     LatLng originLatLng;
     LatLng selectedLatLng;
     /**
-     * This is true while selectedLatLng is an unconverted DDMapView point, and toOk converts it with
-     * toGcjCoordinate before the lookup. It is false for DDHereMapView points, which are sent
-     * unchanged.
+     * This is true while selectedLatLng is an unconverted Baidu (BD-09) point from DDMapView, and
+     * toOk converts it with toGcjCoordinate before the lookup. It is false for DDHereMapView
+     * points, which are sent unchanged.
      */
-    boolean usingGps;
+    boolean isBaiduPoint;
     private String placeName;
     PlaceSelectListener callback;
 
@@ -145,11 +145,11 @@ public class DDCreateLocationFragment extends BaseFragment {
         DDMapView selectMapView = DDMapView.newInstance(originLatLng, new MapClickListener() {
             @Override
             public void onMapClick(LatLng point) {
-                // A null point leaves the previous selection and usingGps unchanged.
+                // A null point leaves the previous selection and isBaiduPoint unchanged.
                 if (point != null) {
                     mDdCreateLocationDetailInput.setText(point.latitude + "," + point.longitude);
                     selectedLatLng = point;
-                    usingGps = true;
+                    isBaiduPoint = true;
                 }
             }
         });
@@ -163,7 +163,7 @@ public class DDCreateLocationFragment extends BaseFragment {
                 if (point != null) {
                     mDdCreateLocationDetailInput.setText(point.latitude + "," + point.longitude);
                     selectedLatLng = point;
-                    usingGps = false;
+                    isBaiduPoint = false;
                 }
             }
         });
@@ -189,11 +189,11 @@ public class DDCreateLocationFragment extends BaseFragment {
             final String locationStr = placeStr
                     + "(" + mDdCreateLocationDescriptionInput.getText() + ")";
             FormUtils.showLoading(getDelegate());
-            // A point picked on the first map view is converted before the lookup
-            if (usingGps) {
+            // A Baidu point picked on DDMapView is converted before the lookup
+            if (isBaiduPoint) {
                 // This overwrites selectedLatLng, so the entry stores the converted point.
                 selectedLatLng = MapManager.getInstance(getDelegate()).toGcjCoordinate(selectedLatLng);
-                usingGps = false;
+                isBaiduPoint = false;
             }
             RegionHelper.requestReverseGeocode(selectedLatLng, new Response.Listener() {
                 @Override

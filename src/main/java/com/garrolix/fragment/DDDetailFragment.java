@@ -77,7 +77,7 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 	
 	@Bind(R.id.dd_common_anim_view)DDTransferTextView mDdCommonAnimView;
 
-	private CommentApi mDDCommentListPre;
+	private CommentApi commentApi;
 
 	/**
 	 * Shared with both child tabs, and flipped in place by the like and favourite toggles, so
@@ -149,7 +149,7 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 		
 
 		// Created here and detached in onDestroyView; newComment relies on it existing.
-		mDDCommentListPre = new CommentApi(this, getDelegate().getApplication());
+		commentApi = new CommentApi(this, getDelegate().getApplication());
 
 		if(mData == null){
 			finish();
@@ -253,14 +253,14 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 				commentDialog.setNegativeListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						newComment(parentId,commentDialog.getInputText());
 					}
 				});
 				commentDialog.setPositiveListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						commentDialog.dismiss();
 					}
 				});
@@ -292,15 +292,15 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 			animation.setAnimationListener(new AnimationListener() {
 
 				@Override
-				public void onAnimationStart(Animation arg0) {
+				public void onAnimationStart(Animation anim) {
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation anim) {
 				}
 
 				@Override
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation anim) {
 					// By the time this runs, mData has already been flipped at the end of
 					// likeClick, so the icon shows the new state. Views are nulled by unbind.
 					if(mDdDetailTabBarLike !=null){
@@ -315,8 +315,8 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 
 			FavoriteManager.getInstance(getDelegate()).fetchResult(mData.getWidgetId(), new ResultCallback() {
 				@Override
-				public void onResult(int errorOccurred) {
-					switch (errorOccurred) {
+				public void onResult(int result) {
+					switch (result) {
 					// Only result 1 updates the cached list, the stored detail JSON and listeners.
 					// Every other value undoes the flip and redraws the icon from mData.
 					case 1 : {	//修改首页数据
@@ -398,15 +398,15 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 			animation.setAnimationListener(new AnimationListener() {
 
 				@Override
-				public void onAnimationStart(Animation arg0) {
+				public void onAnimationStart(Animation anim) {
 				}
 
 				@Override
-				public void onAnimationRepeat(Animation arg0) {
+				public void onAnimationRepeat(Animation anim) {
 			}
 
 				@Override
-				public void onAnimationEnd(Animation arg0) {
+				public void onAnimationEnd(Animation anim) {
 					// Views are nulled by unbind in onDestroyView, and the animation or the
 					// request may finish after that.
 					if(mDdDetailTabBarHeart !=null){
@@ -422,8 +422,8 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 
 			FavoriteManager.getInstance(getDelegate()).toggleFavorite(mData, new ResultCallback() {
 				@Override
-				public void onResult(int errorOccurred) {
-					switch (errorOccurred) {
+				public void onResult(int result) {
+					switch (result) {
 					// Both 3 and 4 are treated as success. Anything else shows a failure toast and
 					// redraws the icon.
 					case 3:
@@ -536,7 +536,7 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 		}
 	}
 	
-	public void changeCommonetNumberBg(){
+	public void changeCommentNumberBg(){
 		// Reads mCurrentTab, so changeTab assigns the tab before calling this.
 		if(mCurrentTab == DetailTab.Infomation){
 			mDdDetailTabBarCommentsNumber.setBackgroundDrawable(getResources().getDrawable(R.drawable.dd_2_0_comment_number_black_bg));
@@ -549,11 +549,11 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 
 	InputDialog commentDialog;
 
-	private void getURLandShare(final String item_id){
-		new ImageApi().loadImage(item_id,new Callback() {
+	private void getURLandShare(final String widgetId){
+		new ImageApi().loadImage(widgetId,new Callback() {
 
 			@Override
-			public void onSuccess(final Object para) {
+			public void onSuccess(final Object shortId) {
 				PostInfo item = new PostInfo();
 
 				item.setTitle(mData.getTitle());
@@ -562,7 +562,7 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 				// from the value returned on success.
 				item.setCover("http://static.example/"+mData.getCover());
 
-				new ImageApi().showImage(getDelegate(),item,"http://short.example/"+para);
+				new ImageApi().showImage(getDelegate(),item,"http://short.example/"+shortId);
 			}
 
 			@Override
@@ -588,7 +588,7 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 			getDelegate().showToast("输入内容不符合要求");
 		}else{
 			commentDialog.dismiss();
-			mDDCommentListPre.postComment(mData.getWidgetId(),parentId,inputText);
+			commentApi.postComment(mData.getWidgetId(),parentId,inputText);
 		}
 	}
 
@@ -614,7 +614,7 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 
 			}
 			mCurrentTab = type;
-			changeCommonetNumberBg();
+			changeCommentNumberBg();
 			
 			FragmentTransaction ft = mManager.beginTransaction();
 			// A commit after state has been saved throws IllegalStateException. It is caught here,
@@ -650,7 +650,7 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 			ps.cancel();
 		}
 		ButterKnife.unbind(this);
-		mDDCommentListPre.detach();
+		commentApi.detach();
 		EventBus.getDefault().unregister(this);
 	}
 

@@ -259,19 +259,19 @@ public class DDDetailInfomationFragment extends BaseFragment {
         String headPhoto = headTemplate.replace("{id}", TextUtils.htmlEncode(headPhotoPath));
 
 
-        String headPhotoPathTemp = RegionHelper.avatarIconName(headPhotoPath);
-        if (AppCache.getDataManager(getDelegate().getApplication()).getImageCache().get("http://cdn.photos.example/" + headPhotoPathTemp) != null) {
-            File imgFile = FileUtils.getCacheFile("http://cdn.photos.example/" + headPhotoPathTemp);
+        String avatarIconPath = RegionHelper.avatarIconName(headPhotoPath);
+        if (AppCache.getDataManager(getDelegate().getApplication()).getImageCache().get("http://cdn.photos.example/" + avatarIconPath) != null) {
+            File imgFile = FileUtils.getCacheFile("http://cdn.photos.example/" + avatarIconPath);
             String tmpPath = imgFile.getPath();
             if (imgFile.exists()) {
                 headPhoto = headPhoto.replace("{icon}", tmpPath);
             } else {
                 headPhoto = headPhoto.replace("{icon}", "file:///android_res/drawable/img_mepost_head3.png");
-                pendingDownloads.put(headPhotoPath, headPhotoPathTemp);
+                pendingDownloads.put(headPhotoPath, avatarIconPath);
             }
         } else {
             headPhoto = headPhoto.replace("{icon}", "file:///android_res/drawable/img_mepost_head3.png");
-            pendingDownloads.put(headPhotoPath, headPhotoPathTemp);
+            pendingDownloads.put(headPhotoPath, avatarIconPath);
         }
 
 
@@ -319,7 +319,7 @@ public class DDDetailInfomationFragment extends BaseFragment {
 
 
         // labels
-        StringBuilder labelReader = new StringBuilder();
+        StringBuilder labelsHtml = new StringBuilder();
         if (detail.getLabelsList() != null) {
             //对标签的key进行排序
             ArrayList<Integer> keyNum = new ArrayList<Integer>();
@@ -351,11 +351,11 @@ public class DDDetailInfomationFragment extends BaseFragment {
                         contentTemplate = contentTemplate + singleCell;
                     }
                     labelTemplate = labelTemplate.replace("{labelcontent}", contentTemplate);
-                    labelReader.append(labelTemplate);
+                    labelsHtml.append(labelTemplate);
                 }
             }
             html = html.replace("<!-- labels -->",
-                    RegionHelper.escapeScriptTags(labelReader.toString()));
+                    RegionHelper.escapeScriptTags(labelsHtml.toString()));
 
         }
 
@@ -415,7 +415,7 @@ public class DDDetailInfomationFragment extends BaseFragment {
         }
 
 
-        StringBuilder descriptionReader = new StringBuilder(); // descriptions
+        StringBuilder descriptionsHtml = new StringBuilder(); // descriptions
         // 2, ..., n
         ArrayList<Integer> keyNum = new ArrayList<Integer>();
         for (String key : descriptions.keySet()) {
@@ -483,31 +483,31 @@ public class DDDetailInfomationFragment extends BaseFragment {
                             + "src=\"{path}\"></a><br/>", "");
                 }
 
-                descriptionReader.append(content);
+                descriptionsHtml.append(content);
 
                 // children
-                descriptionReader.append(renderChildren(detail, nodeItem));
+                descriptionsHtml.append(renderChildren(detail, nodeItem));
             }
             String lineTemplate = "<div class=\"line\" ></div>";
 
 
             // The divider line is added only when at least one row beyond row1 exists.
-            descriptionReader.append(lineTemplate);
-            html = html.replace("<!-- descriptions -->", RegionHelper.escapeScriptTags(descriptionReader.toString()));
+            descriptionsHtml.append(lineTemplate);
+            html = html.replace("<!-- descriptions -->", RegionHelper.escapeScriptTags(descriptionsHtml.toString()));
         }
 
         loadHtml(html);
 
         // 对第一个在内容中出现的key随机播放一个动画
-        HashMap<String, Object> key_right = new CollectApi().getCounts();
-        if (key_right != null) {
+        HashMap<String, Object> animationsByKeyword = new CollectApi().getCounts();
+        if (animationsByKeyword != null) {
             // HashMap order decides which matching key wins, and only that first match plays an
             // animation. Each path list must be non-empty, because nextInt(0) throws
             // IllegalArgumentException.
-            for (String key_ : key_right.keySet()) {
-                if (detail.toString().contains(key_)) {
-                    Logger.info(TAG, "data:" + detail + " key:" + key_);
-                    ArrayList<String> paths = (ArrayList<String>) key_right.get(key_);
+            for (String keyword : animationsByKeyword.keySet()) {
+                if (detail.toString().contains(keyword)) {
+                    Logger.info(TAG, "data:" + detail + " key:" + keyword);
+                    ArrayList<String> paths = (ArrayList<String>) animationsByKeyword.get(keyword);
                     Random r = new Random();
                     int n = r.nextInt(paths.size());
 
@@ -636,17 +636,17 @@ public class DDDetailInfomationFragment extends BaseFragment {
                                                         String url) {
                     url = url.replace("file:///android_asset/", "");
 
-                    boolean href_photo = true;
+                    boolean isPhotoLink = true;
                     try {
                         int imgPos = Integer.parseInt(url) - 1;
 
                         PageFragment fragment = new PageFragment(photoUrls, imgPos);
                         getDelegate().addCommonFragment(fragment);
                     } catch (NumberFormatException e) {
-                        href_photo = false;
+                        isPhotoLink = false;
                         e.printStackTrace();
                     }
-                    if (!href_photo) {
+                    if (!isPhotoLink) {
 
                         // Any link that does not parse as an integer lands here.
                         if (url.contains("tel:")) {
@@ -790,8 +790,8 @@ public class DDDetailInfomationFragment extends BaseFragment {
         }
     }
 
-    private void downloadImage(String url, String path) {
-        ImageInfo imageInfo = new ImageInfo(this, url, path);
+    private void downloadImage(String url, String name) {
+        ImageInfo imageInfo = new ImageInfo(this, url, name);
         executor.submit(new ImageDownloadTask(this, imageInfo));
     }
 
@@ -813,11 +813,11 @@ public class DDDetailInfomationFragment extends BaseFragment {
         if (anim != null) {
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationStart(Animation paramAnimation) {
+                public void onAnimationStart(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animation paramAnimation) {
+                public void onAnimationEnd(Animation animation) {
                     // Exit animations do not re-render.
                     if (enter) {
                         renderDetail(detail);
@@ -825,7 +825,7 @@ public class DDDetailInfomationFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation paramAnimation) {
+                public void onAnimationRepeat(Animation animation) {
                 }
             });
         }

@@ -99,13 +99,13 @@ public class DDEmailFragment extends BaseFragment {
                 if (result != null) {
 
                     try {
-                        JSONArray jsonArraysyy = new JSONArray(String.valueOf(result));
-                        adapter.setEmails(jsonArraysyy);
+                        JSONArray emails = new JSONArray(String.valueOf(result));
+                        adapter.setEmails(emails);
                         adapter.notifyDataSetChanged();
                         // An empty array skips this, so selectPhoto is called only when there is
                         // at least one entry, with the last entry's "time".
-                        if (jsonArraysyy.length() > 0) {
-                            long time = JsonUtil.getLong((JSONObject) jsonArraysyy.get(jsonArraysyy.length() - 1), "time");
+                        if (emails.length() > 0) {
+                            long time = JsonUtil.getLong((JSONObject) emails.get(emails.length() - 1), "time");
                             mailClient.selectPhoto(String.valueOf(time));
                         }
                     } catch (Exception e) {
@@ -159,15 +159,15 @@ public class DDEmailFragment extends BaseFragment {
                             public void onClick(View v) {
                                 // Indexes from the end of the array, because rows are shown in
                                 // reverse order.
-                                JSONArray emailss = JsonUtil.removeItem(adapter.getEmails().length() - 1 - position, adapter.getEmails());
+                                JSONArray remainingEmails = JsonUtil.removeItem(adapter.getEmails().length() - 1 - position, adapter.getEmails());
                                 // An empty result removes the stored key rather than storing an
                                 // empty array.
-                                if(emailss.length()>0) {
-                                    LevelDbStore.putStringValue("emailList", emailss.toString());
+                                if(remainingEmails.length()>0) {
+                                    LevelDbStore.putStringValue("emailList", remainingEmails.toString());
                                 }else{
                                     LevelDbStore.remove("emailList");
                                 }
-                                adapter.setEmails(emailss);
+                                adapter.setEmails(remainingEmails);
                                 adapter.notifyDataSetChanged();
                                 dialog.dismiss();
                             }
@@ -197,8 +197,8 @@ public class DDEmailFragment extends BaseFragment {
     public void toWidgetDetail(int position) {
         // Rows are shown in reverse, so position 0 maps to the last array entry. For example, with
         // 5 entries, position 1 maps to index 3.
-        int po = adapter.getCount() - 1 - position;
-        JSONObject object = adapter.getEmailAt(po);
+        int index = adapter.getCount() - 1 - position;
+        JSONObject object = adapter.getEmailAt(index);
         if (object == null) {
             return;
         }
@@ -206,7 +206,7 @@ public class DDEmailFragment extends BaseFragment {
             // Clears the unread flag and writes the object back at the same index, so the row
             // re-renders as read.
             object.put("new", false);
-            adapter.getEmails().put(po, object);
+            adapter.getEmails().put(index, object);
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();

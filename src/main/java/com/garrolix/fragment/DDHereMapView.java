@@ -86,9 +86,9 @@ public class DDHereMapView extends BaseFragment {
                             double latitude = mapState.getCenter().getLatitude();
                             // Rounds to six decimals, e.g. 31.2304567 becomes 31.230457.
                             latitude = (double) Math.round(latitude * 1000000) / 1000000;
-                            double longitue = mapState.getCenter().getLongitude();
-                            longitue = (double) Math.round(longitue * 1000000) / 1000000;
-                            mDdMapGpsNumber.setText(latitude + " " + longitue);
+                            double longitude = mapState.getCenter().getLongitude();
+                            longitude = (double) Math.round(longitude * 1000000) / 1000000;
+                            mDdMapGpsNumber.setText(latitude + " " + longitude);
                         }
                     });
 

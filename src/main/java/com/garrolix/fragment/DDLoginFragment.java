@@ -57,7 +57,7 @@ public class DDLoginFragment extends BaseFragment {
     public TextView mPhoneLogin;
     private static final String TAG = DDLoginFragment.class.getName();
     private LayoutInflater layoutInflater;
-    private ShareApi loginPresenter;
+    private ShareApi accountApi;
     private Bitmap background;
 
     public DDLoginFragment(){}
@@ -99,7 +99,7 @@ public class DDLoginFragment extends BaseFragment {
                 login();
             }
         });
-        loginPresenter = new ShareApi();
+        accountApi = new ShareApi();
         // A null background, as with the no-arg constructor, leaves the layout's own background in
         // place.
         if(background != null) {
@@ -139,7 +139,7 @@ public class DDLoginFragment extends BaseFragment {
         FormUtils.showLoading(getDelegate());
         loginButton.setEnabled(false);
         final String uuid = DeviceUtil.getDeviceId(getActivity());
-        loginPresenter.shareWith(getDelegate(), mUserName.getText().toString(), mPassword.getText().toString(), uuid, new Callback<HttpResponse>() {
+        accountApi.shareWith(getDelegate(), mUserName.getText().toString(), mPassword.getText().toString(), uuid, new Callback<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse result) {
                 getDelegate().runOnUiThread(new Runnable() {

@@ -41,10 +41,10 @@ public class DDMapView extends BaseFragment {
      * Use this factory. Plain construction leaves whatever target an earlier call stored and no
      * callback.
      */
-    public static DDMapView newInstance(LatLng tmpTargetLocation, MapClickListener tmpCallback) {
+    public static DDMapView newInstance(LatLng location, MapClickListener listener) {
         DDMapView ddMapView = new DDMapView();
-        targetLocation = tmpTargetLocation;
-        ddMapView.callback = tmpCallback;
+        targetLocation = location;
+        ddMapView.callback = listener;
         return ddMapView;
     }
 

@@ -52,8 +52,8 @@ public class DDMeZoneFragment extends BaseFragment implements UserInfoView,
 	private LayoutInflater mInflater;
 	private Context mContext;
 	
-	private SearchApi mDDMeZoneModelPre;
-	private UserInfoApi mDDLocalUserInfoPre;
+	private SearchApi postListApi;
+	private UserInfoApi userInfoApi;
 	private DDTextView mName;
 	
 	
@@ -129,12 +129,12 @@ public class DDMeZoneFragment extends BaseFragment implements UserInfoView,
 		mContext = this.getActivity();
 		
 		
-		mDDMeZoneModelPre = new SearchApi();
+		postListApi = new SearchApi();
 		mMenu = (Button) this.getView().findViewById(R.id.menu);
 		mMenu.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getDelegate().titleMenuClick();
 			}
 		});
@@ -178,14 +178,14 @@ public class DDMeZoneFragment extends BaseFragment implements UserInfoView,
 			AppCache.getDataManager(mContext).displayImage(RegionHelper.coverName("http://static.example/"+LevelDbStore.getString("userBanner")), mBanner, R.drawable.garrolix_default_banner);
 		}
 		
-		int nIntent = LevelDbStore.getInt("userIdentity");
-		int nIntentResId = RegionHelper.getIconResId(nIntent);
+		int identity = LevelDbStore.getInt("userIdentity");
+		int identityIconResId = RegionHelper.getIconResId(identity);
 		
 		// A result of -1 means the identity value has no icon, so the view is removed from the
 		// layout.
-		if (nIntentResId != -1) {
+		if (identityIconResId != -1) {
 			mIdentity.setVisibility(View.VISIBLE);
-			mIdentity.setImageResource(nIntentResId);
+			mIdentity.setImageResource(identityIconResId);
 		} else {
 			mIdentity.setVisibility(View.GONE);
 		}
@@ -206,16 +206,16 @@ public class DDMeZoneFragment extends BaseFragment implements UserInfoView,
 		mFavorities.setOnClickListener(onClick);
 		mFootPrint.setOnClickListener(onClick);
 		this.getDelegate().isShowDrawView(true);
-		this.initragment();
+		this.initFragment();
 		
 		// The stored integer is turned into text, and setLocalUserIntegral prefixes it with the
 		// site_integral string.
 		String userintegral = "" + LevelDbStore.getInt("userintegral");
 		
 		this.setLocalUserIntegral(userintegral);
-		mDDLocalUserInfoPre = new UserInfoApi(this);
-		mDDLocalUserInfoPre.updateLocalName();
-		mDDLocalUserInfoPre.refreshUser();
+		userInfoApi = new UserInfoApi(this);
+		userInfoApi.updateLocalName();
+		userInfoApi.refreshUser();
 		// Registration happens after every view is bound, because the event handlers write to
 		// those views. It is paired with unregister in onDestroyView.
 		EventBus.getDefault().register(this);
@@ -247,7 +247,7 @@ public class DDMeZoneFragment extends BaseFragment implements UserInfoView,
 		changeEmailNumber(counter.getTotal());
 	}
 	
-	public void onEvent(Settings sign) {
+	public void onEvent(Settings settings) {
 		changeDraftNumber(LevelDbStore.getInt("draftnumber"));
 	}
 	
@@ -334,7 +334,7 @@ public class DDMeZoneFragment extends BaseFragment implements UserInfoView,
 	 * The post tab is made current before the first load. A later tap on Post therefore does
 	 * nothing until another tab has been picked.
 	 */
-	private void initragment() {
+	private void initFragment() {
 		FragmentTransaction transaction = this.getActivity()
 				.getFragmentManager().beginTransaction();
 		PostListFragment2 fragment = new PostListFragment2(mPostData, this);
@@ -447,7 +447,7 @@ public class DDMeZoneFragment extends BaseFragment implements UserInfoView,
 	}
 	
 	private void getPostData() {
-		mDDMeZoneModelPre.search("20", "", new Callback() {
+		postListApi.search("20", "", new Callback() {
 			@Override
 			public void onSuccess(Object obj) {
 				// Any other result type is ignored. Element types are not checked by the cast, so
@@ -504,7 +504,7 @@ public class DDMeZoneFragment extends BaseFragment implements UserInfoView,
 	}
 	
 	private void getFavoritiseData() {
-		mDDMeZoneModelPre.searchMore("20", "", new Callback() {
+		postListApi.searchMore("20", "", new Callback() {
 			@Override
 			public void onSuccess(Object obj) {
 				if (obj instanceof ArrayList<?>) {

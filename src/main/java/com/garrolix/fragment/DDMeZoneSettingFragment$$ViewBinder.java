@@ -38,11 +38,11 @@ public class DDMeZoneSettingFragment$$ViewBinder<T extends DDMeZoneSettingFragme
         target.toDetail();
       }
     });
-    view = finder.findRequiredView(source, R.id.password, "field 'mPassword' and method 'toChanPassword'");
+    view = finder.findRequiredView(source, R.id.password, "field 'mPassword' and method 'toChangePassword'");
     target.mPassword = finder.castView(view, R.id.password, "field 'mPassword'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.toChanPassword();
+        target.toChangePassword();
       }
     });
     view = finder.findRequiredView(source, R.id.change_phone, "field 'mChangePhone' and method 'toChangePhone'");
@@ -86,11 +86,11 @@ public class DDMeZoneSettingFragment$$ViewBinder<T extends DDMeZoneSettingFragme
         target.toAbout();
       }
     });
-    view = finder.findRequiredView(source, R.id.contract_us, "field 'mContractUs' and method 'toContractUS'");
+    view = finder.findRequiredView(source, R.id.contract_us, "field 'mContractUs' and method 'toContactUs'");
     target.mContractUs = finder.castView(view, R.id.contract_us, "field 'mContractUs'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.toContractUS();
+        target.toContactUs();
       }
     });
     view = finder.findRequiredView(source, R.id.dd_me_zone_about_layout, "field 'mDdMeZoneAboutLayout'");

@@ -137,7 +137,7 @@ import org.json.JSONObject;
      */
     String cameraImagePath;
     /**
-     * Null when the no-arg constructor is used. The 502 result and bindEmail skip it when it is
+     * Null when the no-arg constructor is used. The 502 result and applyBanner skip it when it is
      * null.
      */
     BannerPhotoListener listener;
@@ -261,7 +261,7 @@ import org.json.JSONObject;
     }
 
     @OnClick(R.id.contract_us)
-    public void toContractUS() {
+    public void toContactUs() {
         ContactFragment fragment = new ContactFragment();
         ((DDBaseActivity) getActivity()).addCommonFragment(fragment);
     }
@@ -371,7 +371,7 @@ import org.json.JSONObject;
     }
 
     @OnClick(R.id.password)
-    public void toChanPassword() {
+    public void toChangePassword() {
 
         final ChangePasswordDialog dialog = new ChangePasswordDialog(getActivity());
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -523,7 +523,7 @@ import org.json.JSONObject;
                 FormUtils.showLoading(getActivity());
                 TaskExecutor.getInstance().execute(new Runnable() {
                     @Override public void run() {
-                        uploadAvatar(getActivity(), cameraImagePath);
+                        uploadBanner(getActivity(), cameraImagePath);
                     }
                 });
             }
@@ -539,7 +539,7 @@ import org.json.JSONObject;
             FormUtils.showLoading(getActivity());
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override public void run() {
-                    uploadAvatar(getActivity(), path);
+                    uploadBanner(getActivity(), path);
                 }
             });
         } else if (requestCode == 502) { // 获取截图数据
@@ -558,7 +558,7 @@ import org.json.JSONObject;
                 FileUtils.deleteFile(cameraImagePath);
 
                 // The crop is saved as PNG under cacheDir with a timestamp name and no extension.
-                // uploadBanner decodes it, deletes it and saves a new copy.
+                // uploadAvatar decodes it, deletes it and saves a new copy.
                 final String path = "" + System.currentTimeMillis();
                 ImageUtil.saveBitmap(bitmap, StorageConfig.cacheDir + path, Bitmap.CompressFormat.PNG, true);
 
@@ -571,7 +571,7 @@ import org.json.JSONObject;
                 FormUtils.showLoading(getActivity());
                 TaskExecutor.getInstance().execute(new Runnable() {
                     @Override public void run() {
-                        uploadBanner(getActivity(), StorageConfig.cacheDir + path);
+                        uploadAvatar(getActivity(), StorageConfig.cacheDir + path);
                     }
                 });
             }
@@ -633,7 +633,7 @@ import org.json.JSONObject;
      * Runs on a TaskExecutor thread. It builds the request off the main thread, then posts the
      * HTTP call to it.
      */
-    public void uploadAvatar(final Activity activity, String path) {
+    public void uploadBanner(final Activity activity, String path) {
         uploading = true;
         final RequestParams params = new RequestParams();
         JSONObject object = new JSONObject();
@@ -663,14 +663,14 @@ import org.json.JSONObject;
                 finishUpload(activity);
                 return;
             }
-            File file1 = new File(StorageConfig.cacheDir + name);
-            if (!file1.exists()) {
+            File savedFile = new File(StorageConfig.cacheDir + name);
+            if (!savedFile.exists()) {
                 finishUpload(activity);
                 return;
             }
             // If this throws, the catch only logs and the request is still posted, without a file
             // part.
-            params.put("file", file1);
+            params.put("file", savedFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -704,7 +704,7 @@ import org.json.JSONObject;
                                     return;
                                 } else {
 
-                                    bindEmail(key);
+                                    applyBanner(key);
                                 }
                             }
                         } catch (UnsupportedEncodingException e) {
@@ -738,10 +738,10 @@ import org.json.JSONObject;
     }
 
     /**
-     * Used for the cropped avatar from 502. Same request flow as uploadAvatar, but success goes to
-     * loadUserInfo.
+     * Used for the cropped avatar from 502. Same request flow as uploadBanner, but success goes to
+     * applyAvatar.
      */
-    public void uploadBanner(final Activity activity, String path) {
+    public void uploadAvatar(final Activity activity, String path) {
 
 
         uploading = true;
@@ -769,12 +769,12 @@ import org.json.JSONObject;
                 finishUpload(activity);
                 return;
             }
-            File file1 = new File(StorageConfig.cacheDir + name);
-            if (!file1.exists()) {
+            File savedFile = new File(StorageConfig.cacheDir + name);
+            if (!savedFile.exists()) {
                 finishUpload(activity);
                 return;
             }
-            params.put("file", file1);
+            params.put("file", savedFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -802,7 +802,7 @@ import org.json.JSONObject;
                                     return;
                                 } else {
 
-                                    loadUserInfo(key);
+                                    applyAvatar(key);
                                 }
                             }
                         } catch (UnsupportedEncodingException e) {
@@ -878,7 +878,7 @@ import org.json.JSONObject;
      * Calls fetchPhoto with the uploaded key and reports the result as an avatar-change toast on
      * the UI thread.
      */
-    private void loadUserInfo(String key) {
+    private void applyAvatar(String key) {
         PhotoApi photoApi = new PhotoApi();
         photoApi.fetchPhoto(key, new Callback() {
             @Override
@@ -907,7 +907,7 @@ import org.json.JSONObject;
      * Calls deletePhoto with the uploaded key. Only on success does the listener receive the key
      * through onChangeBanner.
      */
-    private void bindEmail(final String key) {
+    private void applyBanner(final String key) {
         PhotoApi photoApi = new PhotoApi();
         photoApi.deletePhoto(key, new Callback() {
             @Override

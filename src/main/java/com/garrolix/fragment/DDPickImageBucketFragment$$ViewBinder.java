@@ -18,7 +18,7 @@ public class DDPickImageBucketFragment$$ViewBinder<T extends DDPickImageBucketFr
      */
     public void bind(final Finder finder, final T target, Object source) {
         View view = (View) finder.findRequiredView(source, 2131493340,
-                "field 'mDdCancelBtn' and method 'colse'");
+                "field 'mDdCancelBtn' and method 'close'");
         target.mDdCancelBtn = ((TextView) finder.castView(view, 2131493340, "field 'mDdCancelBtn'"));
         view.setOnClickListener(new CloseClickListener(this, target));
         view = (View) finder.findRequiredView(source, 2131493341,
@@ -46,10 +46,10 @@ public class DDPickImageBucketFragment$$ViewBinder<T extends DDPickImageBucketFr
         }
 
         /**
-         * Debounced. colse only opens the confirm dialog and does not leave the screen by itself.
+         * Debounced. close only opens the confirm dialog and does not leave the screen by itself.
          */
         public void doClick(View view) {
-            this.target.colse();
+            this.target.close();
         }
     }
 

@@ -93,7 +93,7 @@ public class DDPickImageBucketFragment extends BaseFragment {
     }
 
     @OnClick(R.id.dd_cancel_btn)
-    public void colse() {
+    public void close() {
         // The cancel-slot button is labelled 确定 and leaves the screen. The confirm-slot button is
         // labelled 取消 and only closes the dialog.
         final ConfirmDialog confirmDialog = new ConfirmDialog(getDelegate());

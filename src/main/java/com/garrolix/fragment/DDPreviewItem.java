@@ -57,15 +57,15 @@ public class DDPreviewItem extends BaseFragment {
     static PostCallback postCallback;
 
     /**
-     * postInfoConfig must be non-null, since its cover and avatar path are read here.
+     * postInfo must be non-null, since its cover and avatar path are read here.
      */
-    public static DDPreviewItem newInstance(String content, PostInfo postInfoConfig, PostCallback cb) {
+    public static DDPreviewItem newInstance(String content, PostInfo postInfo, PostCallback cb) {
         DDPreviewItem instance = new DDPreviewItem();
         Bundle bundle = new Bundle();
         bundle.putString("content", content);
-        bundle.putString("cover", postInfoConfig.getCover());
-        bundle.putSerializable("data", postInfoConfig);
-        bundle.putString("avatar", postInfoConfig.getAvatarPath());
+        bundle.putString("cover", postInfo.getCover());
+        bundle.putSerializable("data", postInfo);
+        bundle.putString("avatar", postInfo.getAvatarPath());
         instance.setArguments(bundle);
         if (threadPool != null) {
             threadPool.shutdown();
@@ -200,8 +200,8 @@ public class DDPreviewItem extends BaseFragment {
             }
         });
 
-        String markDown = getArguments().getString("content");
-        loadContent(webView, markDown);
+        String html = getArguments().getString("content");
+        loadContent(webView, html);
         PostInfo postInfo = (PostInfo) getArguments().getSerializable("data");
         statText1.setText("0");
         statText2.setText("0");
@@ -216,11 +216,11 @@ public class DDPreviewItem extends BaseFragment {
         return view;
     }
 
-    private void loadContent(WebView webView, String markDown) {
+    private void loadContent(WebView webView, String html) {
         if (webView != null) {
             // With this base URL, relative links in the content resolve against the app's bundled
             // assets. The content is loaded as HTML.
-            webView.loadDataWithBaseURL("file:///android_asset/", markDown, "text/html","utf-8", null);
+            webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html","utf-8", null);
             webView.requestFocus();
         }
     }
@@ -232,17 +232,17 @@ public class DDPreviewItem extends BaseFragment {
     final void downloadAvatar(String avatar) {
         if (!TextUtils.isEmpty(avatar)) {
             String url = "http://s.static-host.example/" + avatar;
-            String ddKey  = RegionHelper.avatarIconName(url);
-            startDownload(ddKey, "avatar");
-            Logger.d("download", "DDPreviewItemKey = " +ddKey+", id = "+ddKey);
+            String iconUrl  = RegionHelper.avatarIconName(url);
+            startDownload(iconUrl, "avatar");
+            Logger.d("download", "DDPreviewItemKey = " +iconUrl+", id = "+iconUrl);
         }
     }
 
     /**
-     * The id "avatar" tags what this download is for. The task runs on the shared static pool.
+     * The name "avatar" tags what this download is for. The task runs on the shared static pool.
      */
-    private void startDownload(String ddKey, String id) {
-        ImageInfo info =  new ImageInfo(this, ddKey, id);
+    private void startDownload(String url, String name) {
+        ImageInfo info =  new ImageInfo(this, url, name);
         ImageDownloadTask task = new ImageDownloadTask(this, info);
         threadPool.submit(task);
     }

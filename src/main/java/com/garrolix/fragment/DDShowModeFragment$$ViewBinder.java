@@ -44,7 +44,7 @@ public class DDShowModeFragment$$ViewBinder<T extends DDShowModeFragment> implem
     // The back button is bound as a field only. Its click handler is set in the fragment itself.
     target.mDdCommonBackBtn = finder.castView((View) finder.findRequiredView(source, R.id.dd_common_back_btn, "field 'mDdCommonBackBtn'"), R.id.dd_common_back_btn, "field 'mDdCommonBackBtn'");
     target.mDdShowModeDefaultText = finder.castView((View) finder.findRequiredView(source, R.id.dd_show_mode_default_text, "field 'mDdShowModeDefaultText'"), R.id.dd_show_mode_default_text, "field 'mDdShowModeDefaultText'");
-    target.mDdShowModeGreateTip = finder.castView((View) finder.findRequiredView(source, R.id.dd_show_mode_great_tip, "field 'mDdShowModeGreateTip'"), R.id.dd_show_mode_great_tip, "field 'mDdShowModeGreateTip'");
+    target.mDdShowModeGreatTip = finder.castView((View) finder.findRequiredView(source, R.id.dd_show_mode_great_tip, "field 'mDdShowModeGreatTip'"), R.id.dd_show_mode_great_tip, "field 'mDdShowModeGreatTip'");
     target.mDdShowModeMainTip = finder.castView((View) finder.findRequiredView(source, R.id.dd_show_mode_main_tip, "field 'mDdShowModeMainTip'"), R.id.dd_show_mode_main_tip, "field 'mDdShowModeMainTip'");
   }
 
@@ -57,7 +57,7 @@ public class DDShowModeFragment$$ViewBinder<T extends DDShowModeFragment> implem
     target.mDdShowModeMainLayout = null;
     target.mDdCommonBackBtn = null;
     target.mDdShowModeDefaultText = null;
-    target.mDdShowModeGreateTip = null;
+    target.mDdShowModeGreatTip = null;
     target.mDdShowModeMainTip = null;
   }
 }

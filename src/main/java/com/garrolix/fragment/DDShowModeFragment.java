@@ -42,7 +42,7 @@ public class DDShowModeFragment extends BaseFragment {
     @Bind(R.id.dd_show_mode_default_text)
     TextView mDdShowModeDefaultText;
     @Bind(R.id.dd_show_mode_great_tip)
-    TextView mDdShowModeGreateTip;
+    TextView mDdShowModeGreatTip;
     @Bind(R.id.dd_show_mode_main_tip)
     TextView mDdShowModeMainTip;
 
@@ -102,7 +102,7 @@ public class DDShowModeFragment extends BaseFragment {
 
         String great_default = LevelDbStore.getString("great_default");
 
-        mDdShowModeGreateTip.setText(modeLabel(great_default));
+        mDdShowModeGreatTip.setText(modeLabel(great_default));
 
     }
 
@@ -156,7 +156,7 @@ public class DDShowModeFragment extends BaseFragment {
                 // The picked mode is stored as given. A value modeLabel does not know is labelled
                 // compact.
                 LevelDbStore.putStringValue("great_default", mode);
-                mDdShowModeGreateTip.setText(modeLabel(mode));
+                mDdShowModeGreatTip.setText(modeLabel(mode));
             }
         });
         pickerDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);

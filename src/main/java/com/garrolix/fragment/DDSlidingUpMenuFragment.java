@@ -43,7 +43,7 @@ import java.util.HashMap;
 public class DDSlidingUpMenuFragment extends Fragment {
 	public DDBaseActivity activity;
 
-	private Button mMainBtn, mGreatBtn, mDiscoveryBtn, mSurperiseBtn, mMeBtn;
+	private Button mMainBtn, mGreatBtn, mDiscoveryBtn, mSurpriseBtn, mMeBtn;
 	private RelativeLayout mDiscoveryBtnLayout;
 	private RelativeLayout mBackBtn;
 	private View mMainLine, mDiscoveryLine, mSurpriseLine, mMeLine, mGreatLine;
@@ -104,7 +104,7 @@ public class DDSlidingUpMenuFragment extends Fragment {
 				R.id.sidingmenu_discovery_btn_layout);
 		mDiscoveryBtnNew = (ImageView) getView().findViewById(
 				R.id.sidingmenu_discovery_btn_new);
-		mSurperiseBtn = (Button) getView().findViewById(
+		mSurpriseBtn = (Button) getView().findViewById(
 				R.id.sidingmenu_surprise_btn);
 		mMeBtn = (Button) getView().findViewById(R.id.sidingmenu_me_btn);
 
@@ -132,7 +132,7 @@ public class DDSlidingUpMenuFragment extends Fragment {
 		// The discovery entry is keyed by the layout, not by mDiscoveryBtn, because the layout is
 		// the view that gets the listener.
 		eventMap.put(mDiscoveryBtnLayout.getId(), "discoveryClick");
-		eventMap.put(mSurperiseBtn.getId(), "surperiseClick");
+		eventMap.put(mSurpriseBtn.getId(), "surperiseClick");
 		eventMap.put(mMeBtn.getId(), "meClick");
 		eventMap.put(mCloseMenu.getId(), "closeClick");
 		eventMap.put(mGreatBtn.getId(), "greateClick");//精华
@@ -142,17 +142,17 @@ public class DDSlidingUpMenuFragment extends Fragment {
 		mPostBtn.setOnClickListener(onClick);
 		mMainBtn.setOnClickListener(onClick);
 		mDiscoveryBtnLayout.setOnClickListener(onClick);
-		mSurperiseBtn.setOnClickListener(onClick);
+		mSurpriseBtn.setOnClickListener(onClick);
 		mMeBtn.setOnClickListener(onClick);
 		mGreatBtn.setOnClickListener(onClick);
 		mBackBtn.setOnClickListener(onClick);
 		mCloseMenu.setOnClickListener(onClick);
 		mAllMenu = (ViewFlipper) getView().findViewById(
 				R.id.slidingmenu_all_menu);
-		// This must run after the line views are found. It shows mMainLine, and isMainOrGreate
+		// This must run after the line views are found. It shows mMainLine, and showMainOrGreatLine
 		// then sets the final line state from AppCache.
 		initRightMenu();
-		isMainOrGreate();
+		showMainOrGreatLine();
 	}
 
 	/**
@@ -186,12 +186,12 @@ public class DDSlidingUpMenuFragment extends Fragment {
 		mMainLine.setVisibility(View.VISIBLE);
 	}
 
-	public void setRightMenu(ArrayList<ExtraInfo> mRecommendList) {
+	public void setRightMenu(ArrayList<ExtraInfo> recommendList) {
 		// A null list leaves the current items untouched.
-		if (mRecommendList != null) {
+		if (recommendList != null) {
 			mData.clear();
 			try {
-				setData(mRecommendList);
+				setData(recommendList);
 				mLabelAdapter.setItems(mData);
 				mLabelAdapter.notifyDataSetChanged();
 			} catch (Exception e) {
@@ -204,17 +204,17 @@ public class DDSlidingUpMenuFragment extends Fragment {
 	 * Fields are remapped, and onMenuClick reads them back: the headline goes into author (used as
 	 * the keyword) and the footnote goes into date (used as the sid).
 	 */
-	public void setData(ArrayList<ExtraInfo> mRecommendList) {
+	public void setData(ArrayList<ExtraInfo> recommendList) {
 		if (mData == null)
 			mData = new ArrayList<ContentInfo>();
 		mData.clear();
-		for (int i = 0; i < mRecommendList.size(); i++) {
+		for (int i = 0; i < recommendList.size(); i++) {
 			ContentInfo postContent = new ContentInfo();
-			postContent.setTitle(mRecommendList.get(i).getSubtitle());
-			postContent.setBody(RegionHelper.cellButtonNormal(mRecommendList.get(i).getCaption()));
-			postContent.setItems(mRecommendList.get(i).getAttachments());
-			postContent.setAuthor(mRecommendList.get(i).getHeadline());
-			postContent.setDate(mRecommendList.get(i).getFootnote());
+			postContent.setTitle(recommendList.get(i).getSubtitle());
+			postContent.setBody(RegionHelper.cellButtonNormal(recommendList.get(i).getCaption()));
+			postContent.setItems(recommendList.get(i).getAttachments());
+			postContent.setAuthor(recommendList.get(i).getHeadline());
+			postContent.setDate(recommendList.get(i).getFootnote());
 			mData.add(postContent);
 		}
 	}
@@ -245,15 +245,15 @@ public class DDSlidingUpMenuFragment extends Fragment {
 				mGreatLine.setVisibility(View.GONE);
 			}
 		}else{
-			isMainOrGreate();
+			showMainOrGreatLine();
 		}
 	}
 	
 	public AdapterView.OnItemClickListener onMenuClick = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			try{
 				ContentInfo itemInfo=(ContentInfo)mLabelAdapter.getItem(position);
 				ShareInfo2 info=new ShareInfo2();
@@ -275,9 +275,9 @@ public class DDSlidingUpMenuFragment extends Fragment {
 	public View.OnClickListener onClick = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			try{
-				EventDispatcher.dispatch(DDSlidingUpMenuFragment.this, DDSlidingUpMenuFragment.this.getClass().getName(), (String) eventMap.get(arg0.getId()));
+				EventDispatcher.dispatch(DDSlidingUpMenuFragment.this, DDSlidingUpMenuFragment.this.getClass().getName(), (String) eventMap.get(v.getId()));
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -302,11 +302,11 @@ public class DDSlidingUpMenuFragment extends Fragment {
 	public void mainClick() {
 		activity.removeAllCommonFragment();
 		activity.closeSlidingMenu();
-		// The AppCache flag must be set before isMainOrGreate, which reads it to choose the main
-		// or great line.
+		// The AppCache flag must be set before showMainOrGreatLine, which reads it to choose the
+		// main or great line.
 		AppCache.setEnabled(false);
 		activity.refrashData(0);
-		isMainOrGreate();
+		showMainOrGreatLine();
 	}
 	
 	public void greateClick(){
@@ -314,13 +314,13 @@ public class DDSlidingUpMenuFragment extends Fragment {
 		activity.closeSlidingMenu();
 		AppCache.setEnabled(true);
 		activity.refrashData(1);
-		isMainOrGreate();
+		showMainOrGreatLine();
 	}
 	
 	/**
 	 * Exactly one of the main and great lines ends up visible, and all the other lines are hidden.
 	 */
-	private void isMainOrGreate(){
+	private void showMainOrGreatLine(){
 		if(AppCache.isEnabled()){
 			mGreatLine.setVisibility(View.VISIBLE);
 			mMainLine.setVisibility(View.GONE);

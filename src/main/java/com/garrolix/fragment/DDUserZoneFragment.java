@@ -279,10 +279,10 @@ public class DDUserZoneFragment extends BaseFragment {
 		finish();
 	}
 
-	public void loadPosts(String author, long premodifytime) {
+	public void loadPosts(String authorId, long premodifytime) {
 		// Requests 20 posts older than premodifytime. finishLoadMore gets 0 on success and 1 on
 		// failure or a non-JSON reply.
-		postLoader.addRecord(author, 20, premodifytime, new Callback() {
+		postLoader.addRecord(authorId, 20, premodifytime, new Callback() {
 
 			@Override
 			public void onSuccess(final Object result) {
@@ -296,8 +296,8 @@ public class DDUserZoneFragment extends BaseFragment {
 						}
 
 						if (result instanceof JSONObject) {
-							ArrayList<PlaceInfo2> places = WidgetListRequest.parseWidgetArray(JsonUtil.getJSONArray((JSONObject) result, "widgets"));
-							bindPosts(places, true);
+							ArrayList<PlaceInfo2> widgets = WidgetListRequest.parseWidgetArray(JsonUtil.getJSONArray((JSONObject) result, "widgets"));
+							bindPosts(widgets, true);
 							mPullToRefreshLayout.finishLoadMore(0);
 
 						} else {
@@ -330,15 +330,15 @@ public class DDUserZoneFragment extends BaseFragment {
 	 * An empty author id sends no request and shows no loading indicator. A premodifytime of -1
 	 * asks for the first page.
 	 */
-	private void loadFirstPage(final String author) {
-		if (TextUtils.isEmpty(author)) {
+	private void loadFirstPage(final String authorId) {
+		if (TextUtils.isEmpty(authorId)) {
 			return;
 		}
 		getDelegate().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				FormUtils.showLoading(getDelegate());
-				postLoader.addRecord(author, 20, -1L, new Callback() {
+				postLoader.addRecord(authorId, 20, -1L, new Callback() {
 
 					@Override
 					public void onSuccess(final Object result) {
@@ -352,7 +352,7 @@ public class DDUserZoneFragment extends BaseFragment {
 									return;
 								}
 								if (result instanceof JSONObject) {
-									ArrayList<PlaceInfo2> places = WidgetListRequest.parseWidgetArray(JsonUtil.getJSONArray((JSONObject) result, "widgets"));
+									ArrayList<PlaceInfo2> widgets = WidgetListRequest.parseWidgetArray(JsonUtil.getJSONArray((JSONObject) result, "widgets"));
 
 									JSONObject user = JsonUtil.getJSONObject((JSONObject) result, "userinfo");
 									// The userinfo photo is used only when the PostInfo passed in
@@ -384,11 +384,11 @@ public class DDUserZoneFragment extends BaseFragment {
 										bannerImage.setImageResource(R.drawable.information_icon_default_picture);
 									}
 									// false replaces any earlier posts rather than appending.
-									bindPosts(places, false);
+									bindPosts(widgets, false);
 
 									// Zero returned posts shows the empty view, while loading
 									// still finishes with success code 0.
-									if (places == null || places.size() <= 0) {
+									if (widgets == null || widgets.size() <= 0) {
 										showEmpty(true);
 									}
 									mPullToRefreshLayout.finishLoadMore(0);
