@@ -15,7 +15,6 @@ class CreateLocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DDCreateLocationFragment createloacationFragment = DDCreateLocationFragment.newInstance(fragment.searchInput.getText().toString(), fragment.location, fragment.callback);
-        fragment.getDelegate().addCommonFragment(createloacationFragment);
+        fragment.getDelegate().addCommonFragment(DDCreateLocationFragment.newInstance(fragment.searchInput.getText().toString(), fragment.location, fragment.callback));
     }
 }

@@ -2,7 +2,6 @@ package com.garrolix.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -100,10 +99,10 @@ public class DDAdDialog extends BaseFragment {
             try {
                 JSONObject adItem = (JSONObject) adData.get(0);
                 // A preloaded image is used first. Otherwise the "img" URL is loaded with no_image
-                // as the placeholder. The delegate must be a Context for this cast.
+                // as the placeholder.
                 if (imageBitmap == null) {
                     String imageUrl = JsonUtil.getString(adItem, "img");
-                    AppCache.getDataManager((Context) getDelegate()).loadImage(imageUrl, mDdAdDialogImage, R.drawable.no_image);
+                    AppCache.getDataManager(getDelegate()).loadImage(imageUrl, mDdAdDialogImage, R.drawable.no_image);
                 } else {
                     mDdAdDialogImage.setImageBitmap(imageBitmap);
                 }
@@ -183,8 +182,7 @@ public class DDAdDialog extends BaseFragment {
                 Navigator.getInstance(getDelegate()).handleUrl(adURL);
             } else {
                 String title = "活动详情";
-                WebPageFragment f = WebPageFragment.newInstance(title, adURL, false);
-                getDelegate().addCommonFragment(f);
+                getDelegate().addCommonFragment(WebPageFragment.newInstance(title, adURL, false));
             }
             // The dialog closes after either kind of navigation.
             finish();

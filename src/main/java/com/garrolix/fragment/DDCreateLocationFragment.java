@@ -218,8 +218,7 @@ public class DDCreateLocationFragment extends BaseFragment {
                             entry.setName(placeStr);
                             entry.setLocation(locationStr);
                             entry.setLatLng(selectedLatLng);
-                            String placeId = JsonUtil.getString(placeRoot, "placeid");
-                            entry.setPlaceId(placeId);
+                            entry.setPlaceId(JsonUtil.getString(placeRoot, "placeid"));
                             // With no starting position, the entry's current location is (0, 0).
                             if (originLatLng == null) {
                                 entry.setCurrentLocation(new LatLng(0, 0));

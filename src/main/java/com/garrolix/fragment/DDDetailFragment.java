@@ -216,8 +216,7 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 			
 			@Override
 			public void run() {
-				String animText =  text;
-				mDdCommonAnimView.setText(animText);
+				mDdCommonAnimView.setText(text);
 				if(ps != null){
 					ps.stopEmitting();
 				}

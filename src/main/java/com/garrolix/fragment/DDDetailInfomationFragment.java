@@ -361,7 +361,7 @@ public class DDDetailInfomationFragment extends BaseFragment {
 
         if (AppCache.getItemsByKey() != null && AppCache.getItemsByKey().get(detail.getSid()) != null) {
             // Only reached when the cache holds an ExtraInfo for this sid.
-            ExtraInfo info = (ExtraInfo) AppCache.getItemsByKey().get(detail.getSid());
+            ExtraInfo info = AppCache.getItemsByKey().get(detail.getSid());
             html = html.replace("<!--category-->", TextUtils.htmlEncode(info.getSubtitle()));
             String categoryIconTemplate = "<img class=\"img-responsive \" src=\"{icon}\">";
             String categoryIcon = categoryIconTemplate.replace("{icon}", RegionHelper.cellIconUrl(info.getCaption()));
@@ -403,12 +403,10 @@ public class DDDetailInfomationFragment extends BaseFragment {
         }
 
         //判断是否是当前用户的贴子, 是则显示得分
-        PlaceInfo _userinfo = new PlaceInfo();
-        Object _o = new UserInfoApi().getUser();
-        _userinfo = (PlaceInfo) _o;
+        PlaceInfo currentUser = new UserInfoApi().getUser();
 
         // The score is shown only when the post's author id equals the current user's name.
-        if (detail.getAuthorId().equals(_userinfo.getName())) {
+        if (detail.getAuthorId().equals(currentUser.getName())) {
             String integralTemplate = "<span class=\"score\">{goal}分</span>";
             String integral = integralTemplate.replace("{goal}", detail.getIntegral() + "");
             html = html.replace("<!-- integral-->", integral);

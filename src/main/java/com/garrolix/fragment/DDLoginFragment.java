@@ -190,8 +190,8 @@ public class DDLoginFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // unbind nulls the @Bind fields. The cast requires getDelegate() to be an Activity.
+        // unbind nulls the @Bind fields.
         ButterKnife.unbind(this);
-        DeviceUtil.hideKeyboard((Activity)getDelegate());
+        DeviceUtil.hideKeyboard(getDelegate());
     }
 }

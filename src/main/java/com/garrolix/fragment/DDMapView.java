@@ -13,7 +13,6 @@ import butterknife.OnClick;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -80,8 +79,7 @@ public class DDMapView extends BaseFragment {
         mDdMapView.showZoomControls(false);
         if (targetLocation != null) {
             // Pans to the target, then zooms to level 21 as a separate animation.
-            MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(targetLocation);
-            baiduMap.animateMapStatus(mapStatusUpdate);
+            baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(targetLocation));
             baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(21));
         }
         return view;

@@ -318,8 +318,7 @@ public class DDMeDetailFragment extends BaseFragment {
                 }
                 // The result must be a non-empty list; get(0) throws on an empty one.
                 final ArrayList<TrackInfo> trackInfos = (ArrayList<TrackInfo>) result;
-                String name = LevelDbStore.getString("userName");
-                setName(name);
+                setName(LevelDbStore.getString("userName"));
                 setSex(trackInfos.get(0).getRating());
                 setDay(trackInfos.get(0).getChecksum());
                 setCity(trackInfos.get(0).getFilePath());

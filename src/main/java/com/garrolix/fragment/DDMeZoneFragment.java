@@ -210,9 +210,7 @@ public class DDMeZoneFragment extends BaseFragment implements UserInfoView,
 		
 		// The stored integer is turned into text, and setLocalUserIntegral prefixes it with the
 		// site_integral string.
-		String userintegral = "" + LevelDbStore.getInt("userintegral");
-		
-		this.setLocalUserIntegral(userintegral);
+		this.setLocalUserIntegral("" + LevelDbStore.getInt("userintegral"));
 		userInfoApi = new UserInfoApi(this);
 		userInfoApi.updateLocalName();
 		userInfoApi.refreshUser();

@@ -111,8 +111,8 @@ public class DDPickImageBucketFragment extends BaseFragment {
     @OnItemClick(R.id.dd_pick_image_bucket_listview)
     public void toPickImage(int position) {
         // The position indexes imageBuckets directly. That bucket's options must be an ArrayList
-        // of ConfigInfo, or the cast throws.
-        DraftFragment2 draftFragment2 = new DraftFragment2((ArrayList<ConfigInfo>) imageBuckets.get(position).options
+        // of ConfigInfo.
+        DraftFragment2 draftFragment2 = new DraftFragment2(imageBuckets.get(position).options
                 , selectedImages, currentBucketName);
         getDelegate().addCommonFragment(draftFragment2);
     }

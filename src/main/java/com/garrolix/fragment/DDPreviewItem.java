@@ -180,8 +180,7 @@ public class DDPreviewItem extends BaseFragment {
             public void onPageFinished(WebView view, String url) {
                 // The avatar download starts only once a page has finished loading, and again on
                 // every later page finish.
-                String path = getArguments().getString("avatar");
-                downloadAvatar(path);
+                downloadAvatar(getArguments().getString("avatar"));
             }
 
             @Override

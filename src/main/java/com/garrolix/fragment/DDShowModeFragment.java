@@ -97,12 +97,9 @@ public class DDShowModeFragment extends BaseFragment {
             mDdShowModeDefaultText.setText("精华");
         }
 
-        String main_default = LevelDbStore.getString("main_default");
-        mDdShowModeMainTip.setText(modeLabel(main_default));
+        mDdShowModeMainTip.setText(modeLabel(LevelDbStore.getString("main_default")));
 
-        String great_default = LevelDbStore.getString("great_default");
-
-        mDdShowModeGreatTip.setText(modeLabel(great_default));
+        mDdShowModeGreatTip.setText(modeLabel(LevelDbStore.getString("great_default")));
 
     }
 

@@ -41,8 +41,7 @@ public class DDUserGuideFragment extends BaseFragment {
     }
 
     public static DDUserGuideFragment newInstance() {
-        DDUserGuideFragment fragment = new DDUserGuideFragment();
-        return fragment;
+        return new DDUserGuideFragment();
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.garrolix.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -361,7 +360,7 @@ public class DDUserZoneFragment extends BaseFragment {
 
 										String avatarPath = JsonUtil.getString(user, "photo");
 										String avatarURL = "http://s.media.example/" + avatarPath;
-										AppCache.getDataManager((Context) getDelegate()).displayImage(RegionHelper.avatarIconName(avatarURL), avatarView, R.drawable.message_icon_default_avatar);
+										AppCache.getDataManager(getDelegate()).displayImage(RegionHelper.avatarIconName(avatarURL), avatarView, R.drawable.message_icon_default_avatar);
 									}
 
 									int identity = JsonUtil.getInt(user, "identity");
