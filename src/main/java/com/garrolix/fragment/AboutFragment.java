@@ -1,6 +1,7 @@
 package com.garrolix.fragment;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,8 +49,8 @@ public class AboutFragment extends BaseFragment {
 		// JavaScript is enabled for the page, while local file access stays off.
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setAllowFileAccess(false);
-		// Color 0 is fully transparent, so the fragment's own background shows behind the page.
-		webView.setBackgroundColor(0);
+		// Fully transparent, so the fragment's own background shows behind the page.
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override

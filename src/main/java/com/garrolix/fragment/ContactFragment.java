@@ -2,6 +2,7 @@ package com.garrolix.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,8 +54,8 @@ public class ContactFragment extends BaseFragment {
 
 		contactWebView.getSettings().setJavaScriptEnabled(true);
 		contactWebView.getSettings().setAllowFileAccess(false);
-		// Color 0 is fully transparent, so the layout background shows through the page.
-		contactWebView.setBackgroundColor(0);
+		// Fully transparent, so the layout background shows through the page.
+		contactWebView.setBackgroundColor(Color.TRANSPARENT);
 		contactWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		// The client is set before loadUrl so that it also handles the first page.
 		contactWebView.setWebViewClient(new ContactWebViewClient(this));

@@ -135,8 +135,8 @@ public class DDEmailFragment extends BaseFragment {
             }
         };
         mDdEmailListView.setMenuCreator(creator);
-        // Uses the library's numeric swipe-direction constant.
-        mDdEmailListView.setSwipeDirection(1);
+        // Uses the library's left swipe direction.
+        mDdEmailListView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
         mDdEmailListView.setCloseInterpolator(new BounceInterpolator());
         mDdEmailListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 

@@ -229,15 +229,15 @@ public class DDMeZoneFragment extends BaseFragment implements UserInfoView,
 		mDraftNumber.setText(""+nNumber);
 	}
 	/**
-	 * Zero or a negative count hides the badge with INVISIBLE (4), which keeps its layout space. A
-	 * positive count shows it with VISIBLE (0).
+	 * Zero or a negative count hides the badge with INVISIBLE, which keeps its layout space. A
+	 * positive count shows it with VISIBLE.
 	 */
 	private void changeEmailNumber(int nNumber) {
 		if (nNumber <= 0) {
-			mEmailText.setVisibility(4);
+			mEmailText.setVisibility(View.INVISIBLE);
 		} else {
 			mEmailText.setText(""+nNumber);
-			mEmailText.setVisibility(0);
+			mEmailText.setVisibility(View.VISIBLE);
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package com.garrolix.fragment;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -172,8 +173,8 @@ public class DDPreviewItem extends BaseFragment {
         // Script must be on for the page to call the "body" interface.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
-        // Colour 0 is fully transparent, so the fragment's layout shows behind the page.
-        webView.setBackgroundColor(0);
+        // Fully transparent, so the fragment's layout shows behind the page.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -2,6 +2,7 @@ package com.garrolix.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -174,7 +175,7 @@ public class DDSlidingUpMenuFragment extends Fragment {
 		mRightMenu = (GridView) getView()
 				.findViewById(R.id.right_menu_GridView);
 		// A transparent selector means a pressed cell shows no highlight.
-		mRightMenu.setSelector(new ColorDrawable(0));// 点中时无色
+		mRightMenu.setSelector(new ColorDrawable(Color.TRANSPARENT));// 点中时无色
 		// An existing list is kept, so data set through setData before the view exists is shown by
 		// the new adapter.
 		if (mData == null)
