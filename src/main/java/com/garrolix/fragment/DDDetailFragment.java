@@ -210,8 +210,8 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 	@Override
 	public void toStartAnim(final String text) {
 		// Runs through the view's queue so it can be called from any thread. The bitmap is taken
-		// after setText, so the particles carry the new text. An earlier system is passed to b()
-		// before being replaced.
+		// after setText, so the particles carry the new text. An earlier system is stopped with
+		// stopEmitting() before being replaced.
 		mDdCommonAnimView.post(new Runnable() {
 			
 			@Override
