@@ -9,7 +9,7 @@ class BaseViewHolder {
     
     TextView titleText;
     
-    ImageView iconView;
+    ImageView unreadIcon;
     
     BaseViewHolder(MessageGroupAdapter adapter) {
         this.adapter = adapter;

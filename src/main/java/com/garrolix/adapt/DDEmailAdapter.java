@@ -111,7 +111,7 @@ public class DDEmailAdapter extends BaseAdapter {
                                 // The index is recomputed when the click happens, so it reads
                                 // whatever array the adapter holds at that moment.
                                 int index = emails.length() - 1 - position;
-                                sendMessageToAuthor(JsonUtil.getString((JSONObject) emails.get(index), "fromuid"));
+                                openSenderZone(JsonUtil.getString((JSONObject) emails.get(index), "fromuid"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -156,7 +156,7 @@ public class DDEmailAdapter extends BaseAdapter {
     /**
      * The activity must be a DDBaseActivity, or this cast throws ClassCastException.
      */
-    public void sendMessageToAuthor(String userId) {
+    public void openSenderZone(String userId) {
         PostInfo info = new PostInfo();
         info.setAuthorId(userId);
         Navigator.getInstance((DDBaseActivity) activity).openUserZone(info);

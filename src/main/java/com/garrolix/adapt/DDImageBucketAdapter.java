@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists image buckets, each showing its hint, its selectedIndex count, and a thumbnail of its
+ * Lists image buckets, each showing its name, its photo count, and a thumbnail of its
  * first option.
  */
 public class DDImageBucketAdapter extends BaseAdapter {
@@ -70,9 +70,9 @@ public class DDImageBucketAdapter extends BaseAdapter {
         }
 
         if (holder != null && buckets != null && buckets.size() > 0) {
-            // The label reads hint(selectedIndex); for example, "Camera" with 12 gives
+            // The label reads name(count); for example, "Camera" with 12 gives
             // "Camera(12)".
-            holder.mDdPickImageBucketName.setText(buckets.get(position).hint + "(" + buckets.get(position).selectedIndex + ")");
+            holder.mDdPickImageBucketName.setText(buckets.get(position).name + "(" + buckets.get(position).count + ")");
 
             // Buckets with no options leave the thumbnail unchanged, which may be the one from a
             // recycled row.

@@ -118,8 +118,8 @@ public class DDMagazineAdapter2 extends PagerAdapter {
         }
 
         if (post.getEssence() == 1){
-            String nativeIcon = "<img src=\"./imgs/essence.png\" class=\"nativeIcon\">";
-            html = html.replace("<!-- is_essence -->", nativeIcon);
+            String essenceIcon = "<img src=\"./imgs/essence.png\" class=\"nativeIcon\">";
+            html = html.replace("<!-- is_essence -->", essenceIcon);
             html = html.replace("/* margin-top */", " margin-top: 0.4em;");
         }else{
             html = html.replace("/* margin-top */", " margin-top: 3.5em;");
@@ -155,10 +155,10 @@ public class DDMagazineAdapter2 extends PagerAdapter {
 
             magazineViewHolder = new MagazineViewHolder(this);
 
-            magazineViewHolder.titleView = (TextView) postView.findViewById(R.id.ddmagazine_badge_entry1);
-            magazineViewHolder.authorView = (TextView) postView.findViewById(R.id.ddmagazine_badge_entry2);
-            magazineViewHolder.timeView = (TextView) postView.findViewById(R.id.ddmagazine_badge_entry3);
-            magazineViewHolder.countView = (TextView) postView.findViewById(R.id.ddmagazine_badge_entry4);
+            magazineViewHolder.heartCountView = (TextView) postView.findViewById(R.id.ddmagazine_badge_entry1);
+            magazineViewHolder.commentCountView = (TextView) postView.findViewById(R.id.ddmagazine_badge_entry2);
+            magazineViewHolder.viewCountView = (TextView) postView.findViewById(R.id.ddmagazine_badge_entry3);
+            magazineViewHolder.likeCountView = (TextView) postView.findViewById(R.id.ddmagazine_badge_entry4);
             magazineViewHolder.coverView = (ImageView) postView.findViewById(R.id.ddmagazine_coverview);
             magazineViewHolder.contentWebView = (WebView) postView.findViewById(R.id.ddmagazine_content);
 
@@ -180,10 +180,10 @@ public class DDMagazineAdapter2 extends PagerAdapter {
 
         magazineViewHolder.contentWebView.setWebViewClient(new PostPageClient(this, position, magazineViewHolder));
 
-        magazineViewHolder.titleView.setText(""+items.get(position).getPostMenuEntry().getHeartNumber());
-        magazineViewHolder.authorView.setText("" + items.get(position).getPostMenuEntry().getBBSNumber());
-        magazineViewHolder.timeView.setText("" + items.get(position).getPostMenuEntry().getViewNumber());
-        magazineViewHolder.countView.setText("" + items.get(position).getPostMenuEntry().getLikeNumber());
+        magazineViewHolder.heartCountView.setText(""+items.get(position).getPostMenuEntry().getHeartNumber());
+        magazineViewHolder.commentCountView.setText("" + items.get(position).getPostMenuEntry().getBBSNumber());
+        magazineViewHolder.viewCountView.setText("" + items.get(position).getPostMenuEntry().getViewNumber());
+        magazineViewHolder.likeCountView.setText("" + items.get(position).getPostMenuEntry().getLikeNumber());
 
         String albumCover = "http://s.cdn-host.example/" + items.get(position).getCover();
         albumCover = RegionHelper.normalListCellName(activity, albumCover);
@@ -220,8 +220,8 @@ public class DDMagazineAdapter2 extends PagerAdapter {
 
     private static ExecutorService executor;
 
-    private void loadResourceAsync(WebView contentWebView, String res, String query) {
-        ImageLoadTarget target = new ImageLoadTarget(this, contentWebView, res, query);
+    private void loadResourceAsync(WebView contentWebView, String imageUrl, String elementId) {
+        ImageLoadTarget target = new ImageLoadTarget(this, contentWebView, imageUrl, elementId);
         executor.submit(new ImageLoadTask(this, target));
     }
 

@@ -90,10 +90,10 @@ public class JsonCardAdapter extends BaseAdapter{
 				String title = JsonUtil.getString((JSONObject) items.get(position), "name");
 				holder.titleView.setText(title);
 				
-				String localUrl = JsonUtil.getString((JSONObject) items.get(position), "cover");
+				String coverPath = JsonUtil.getString((JSONObject) items.get(position), "cover");
 				// An empty cover shows the default background. Otherwise the path is appended to
 				// the file host.
-				if(TextUtils.isEmpty(localUrl)){
+				if(TextUtils.isEmpty(coverPath)){
 					holder.coverView.setImageResource(R.drawable.card_default_background);
 				}else{
 					DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true)
@@ -103,7 +103,7 @@ public class JsonCardAdapter extends BaseAdapter{
 				    .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				    .resetViewBeforeLoading(true)
 				    .build();
-					ImageLoader.getInstance().displayImage("http://files.example/" + localUrl, holder.coverView, options);
+					ImageLoader.getInstance().displayImage("http://files.example/" + coverPath, holder.coverView, options);
 				}
 				
 				// The dot shows unless hasRead is true. Both branches set visibility because

@@ -94,10 +94,10 @@ public class JsonItemAdapter extends BaseAdapter{
 				String description = JsonUtil.getString((JSONObject) items.get(position), "description");
 				holder.descriptionView.setText(description);
 				
-				String localUrl = JsonUtil.getString((JSONObject) items.get(position), "cover");
+				String coverPath = JsonUtil.getString((JSONObject) items.get(position), "cover");
 				// An empty cover shows the default background. Otherwise the path is appended to
 				// the file host.
-				if(TextUtils.isEmpty(localUrl)){
+				if(TextUtils.isEmpty(coverPath)){
 					holder.coverView.setImageResource(R.drawable.card_default_background);
 				}else{
 					DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true)
@@ -107,7 +107,7 @@ public class JsonItemAdapter extends BaseAdapter{
 				    .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				    .resetViewBeforeLoading(true)
 				    .build();
-					ImageLoader.getInstance().displayImage("http://files.example/" + localUrl, holder.coverView, options);
+					ImageLoader.getInstance().displayImage("http://files.example/" + coverPath, holder.coverView, options);
 				}
 				
 				// The dot shows unless hasRead is true. Both branches set visibility because

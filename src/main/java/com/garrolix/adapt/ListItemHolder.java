@@ -11,12 +11,12 @@ import com.garrolix.view.DDCircularView;
  */
 final class ListItemHolder {
 	final ReplyListAdapter owner;
-	RelativeLayout rowLayout;
+	RelativeLayout replyLayout;
     TextView titleView;
-    TextView subtitleView;
     TextView timeView;
-    TextView countView;
-    TextView badgeView;
+    TextView urlView;
+    TextView contentView;
+    TextView replyView;
     ImageView iconView;
     DDCircularView avatarView;
 	ListItemHolder(ReplyListAdapter owner){

@@ -14,10 +14,10 @@ public final class MagazineViewHolder {
 		this.adapter = adapter;
 	}
 
-	TextView titleView;
+	TextView heartCountView;
 	ImageView coverView;
-	TextView authorView;
+	TextView commentCountView;
 	WebView contentWebView;
-	TextView timeView;
-	TextView countView;
+	TextView viewCountView;
+	TextView likeCountView;
 }

@@ -78,7 +78,7 @@ public class MessageGroupAdapter extends BaseAdapter {
                 galleryHolder = new GalleryViewHolder(this);
                 convertView = LayoutInflater.from(activity).inflate(R.layout.home_topic_gallery_item, null);
                 galleryHolder.titleText = (TextView) convertView.findViewById(R.id.home_topic_gal_title);
-                galleryHolder.iconView = (ImageView) convertView.findViewById(R.id.home_topic_gal_icon);
+                galleryHolder.unreadIcon = (ImageView) convertView.findViewById(R.id.home_topic_gal_icon);
                 galleryHolder.gallery = (DDSlideOnePageGallery) convertView.findViewById(R.id.home_topic_gal_list);
                 galleryHolder.galleryAdapter = new JsonCardAdapter(activity, null);
                 galleryHolder.gallery.setAdapter(galleryHolder.galleryAdapter);
@@ -114,9 +114,9 @@ public class MessageGroupAdapter extends BaseAdapter {
                         galleryHolder.galleryAdapter.notifyDataSetChanged();
                     }
                     if (!JsonUtil.getBoolean((JSONObject) data.get(position), "hasRead")) {
-                        galleryHolder.iconView.setVisibility(View.VISIBLE);
+                        galleryHolder.unreadIcon.setVisibility(View.VISIBLE);
                     } else {
-                        galleryHolder.iconView.setVisibility(View.GONE);
+                        galleryHolder.unreadIcon.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -129,7 +129,7 @@ public class MessageGroupAdapter extends BaseAdapter {
                 gridHolder = new GridViewHolder(this);
                 convertView = LayoutInflater.from(activity).inflate(R.layout.home_topic_grid_item, null);
                 gridHolder.titleText = (TextView) convertView.findViewById(R.id.home_topic_grd_title);
-                gridHolder.iconView = (ImageView) convertView.findViewById(R.id.home_topic_grd_icon);
+                gridHolder.unreadIcon = (ImageView) convertView.findViewById(R.id.home_topic_grd_icon);
                 gridHolder.grid = (DDNoScrollGridView) convertView.findViewById(R.id.home_topic_grd_list);
                 gridHolder.divider = convertView.findViewById(R.id.home_topic_grd_end);
                 gridHolder.gridAdapter = new JsonItemAdapter(activity, null);
@@ -167,9 +167,9 @@ public class MessageGroupAdapter extends BaseAdapter {
                     }
                     
                     if (!JsonUtil.getBoolean((JSONObject) data.get(position), "hasRead")) {
-                        gridHolder.iconView.setVisibility(View.VISIBLE);
+                        gridHolder.unreadIcon.setVisibility(View.VISIBLE);
                     } else {
-                        gridHolder.iconView.setVisibility(View.GONE);
+                        gridHolder.unreadIcon.setVisibility(View.GONE);
                     }
                     
                     // The divider is shown only when the next row is also a grid row.

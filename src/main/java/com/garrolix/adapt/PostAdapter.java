@@ -117,7 +117,7 @@ public class PostAdapter extends BaseAdapter {
 		}
 	};
 	
-	private OnClickListener menuClickListener = new OnClickListener(){
+	private OnClickListener likeClickListener = new OnClickListener(){
 		
 		@Override
 		public void onClick(View view) {
@@ -218,20 +218,20 @@ public class PostAdapter extends BaseAdapter {
 			convertView.setBackgroundResource(backgroundResIds[position % 2]);
 			
 			// hours elapsed since the post's sort time
-			long time2 = DateUtils.hoursSince(AppCache.getCachedList().get(position).getSortTime() / 1000000);
-			Logger.d("time", AppCache.getCachedList().get(position).getSortTime()/1000000 +" :  time2:" + time2);
+			long hoursAgo = DateUtils.hoursSince(AppCache.getCachedList().get(position).getSortTime() / 1000000);
+			Logger.d("time", AppCache.getCachedList().get(position).getSortTime()/1000000 +" :  time2:" + hoursAgo);
 			
 			// Hours of 0 or less read "just now", and up to 23 show hours. Up to 210 show whole
 			// days by integer division, so 47 hours gives 1 day. Anything larger gets a fixed
 			// label.
-			if(time2 <= 0){
+			if(hoursAgo <= 0){
 				holder.timeView.setText("刚刚");
 				holder.timeView.setTextColor(context.getResources().getColor(R.color.text_time_today));
-			}else if(time2 <= 23){
-				holder.timeView.setText(time2 + " 小时前");
+			}else if(hoursAgo <= 23){
+				holder.timeView.setText(hoursAgo + " 小时前");
 				holder.timeView.setTextColor(context.getResources().getColor(R.color.text_time_today));
-			}else if(time2 <= 210){
-				holder.timeView.setText(time2 / 24 + " 天前");
+			}else if(hoursAgo <= 210){
+				holder.timeView.setText(hoursAgo / 24 + " 天前");
 				holder.timeView.setTextColor(context.getResources().getColor(R.color.text_time_normal));
 			}
 			else{
@@ -245,7 +245,7 @@ public class PostAdapter extends BaseAdapter {
 			holder.likeCountView.setText(AppCache.getCachedList().get(position).getPostMenuEntry().getLikeNumber()+"");
 			
 			holder.heartLayout.setOnClickListener(heartClickListener);
-			holder.shareLayout.setOnClickListener(menuClickListener);
+			holder.shareLayout.setOnClickListener(likeClickListener);
 			// Each clickable layout carries its row position as an Integer tag, and the listeners
 			// cast it back to find the post.
 			holder.commentLayout.setTag(position);

@@ -239,8 +239,8 @@ public class PostListAdapter extends BaseAdapter {
 				} else {
 					String headKey = "http://s.cdn.example/"
 							+ posts.get(position).getAvatarPath();
-					String cover = RegionHelper.coverName(headKey);
-					AppCache.getDataManager(activity).loadImage(cover,
+					String avatarUrl = RegionHelper.coverName(headKey);
+					AppCache.getDataManager(activity).loadImage(avatarUrl,
 							holder.avatarView,
 							R.drawable.default_avatar_img);
 				}

@@ -16,6 +16,6 @@ class ReplyClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
 
-        this.adapter.messageAuthor(this.position);
+        this.adapter.openAuthorZone(this.position);
     }
 }

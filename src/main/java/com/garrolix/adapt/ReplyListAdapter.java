@@ -86,14 +86,14 @@ public class ReplyListAdapter extends BaseAdapter {
                     .findViewById(R.id.list_icon);
             viewHolder.titleView = (TextView) view
                     .findViewById(R.id.list_item_title);
-            viewHolder.countView = (TextView) view
+            viewHolder.contentView = (TextView) view
                     .findViewById(R.id.list_item_count);
-            viewHolder.timeView = (TextView) view
+            viewHolder.urlView = (TextView) view
                     .findViewById(R.id.list_item_entry1);
-            viewHolder.subtitleView = (TextView) view
+            viewHolder.timeView = (TextView) view
                     .findViewById(R.id.list_item_entry2);
-            viewHolder.rowLayout = (RelativeLayout) view.findViewById(R.id.comment_layout);
-            viewHolder.badgeView = (TextView) view.findViewById(R.id.comment_badge_entry1);
+            viewHolder.replyLayout = (RelativeLayout) view.findViewById(R.id.comment_layout);
+            viewHolder.replyView = (TextView) view.findViewById(R.id.comment_badge_entry1);
 
             view.setTag(viewHolder);
         }else{
@@ -133,8 +133,8 @@ public class ReplyListAdapter extends BaseAdapter {
                 viewHolder.titleView.setText(items.get(position).getNote());
             }
 
-            viewHolder.countView.setText(items.get(position).getPath());
-            viewHolder.timeView.setText(items.get(position).getUrl());
+            viewHolder.contentView.setText(items.get(position).getPath());
+            viewHolder.urlView.setText(items.get(position).getUrl());
 
             if (!TextUtils.isEmpty(items.get(position).getDesc())) {
 
@@ -150,40 +150,40 @@ public class ReplyListAdapter extends BaseAdapter {
                     badge.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.reply_author)), replyCount, prefixCount-1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     badge.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.reply_icon)), 0, replyCount, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-                    viewHolder.badgeView.setText(badge);
-                    viewHolder.rowLayout.setVisibility(View.VISIBLE);
+                    viewHolder.replyView.setText(badge);
+                    viewHolder.replyLayout.setVisibility(View.VISIBLE);
                 }
                 catch (JSONException ex){
                     ex.printStackTrace();
-                    if(viewHolder.rowLayout != null){
-                        viewHolder.rowLayout.setVisibility(View.GONE);
+                    if(viewHolder.replyLayout != null){
+                        viewHolder.replyLayout.setVisibility(View.GONE);
                     }
                 }
 
-            }else if(viewHolder.rowLayout != null){
-                viewHolder.rowLayout.setVisibility(View.GONE);
+            }else if(viewHolder.replyLayout != null){
+                viewHolder.replyLayout.setVisibility(View.GONE);
             }
 
 
             long hours = DateUtils.hoursSince(items.get(position).getTimestamp() / 1000000);
             if (hours <= 0) {
-                viewHolder.subtitleView.setText("刚刚");
-                viewHolder.subtitleView
+                viewHolder.timeView.setText("刚刚");
+                viewHolder.timeView
                         .setTextColor(activity.getResources().getColor(
                                 R.color.list_item_time_text_color));
             } else if (hours <= 23) {
-                viewHolder.subtitleView.setText(hours + " 小时前");
-                viewHolder.subtitleView
+                viewHolder.timeView.setText(hours + " 小时前");
+                viewHolder.timeView
                         .setTextColor(activity.getResources().getColor(
                                 R.color.list_item_time_text_color));
             } else if (hours <= 210) {
-                viewHolder.subtitleView.setText((hours / 24) + " 天前");
-                viewHolder.subtitleView
+                viewHolder.timeView.setText((hours / 24) + " 天前");
+                viewHolder.timeView
                         .setTextColor(activity.getResources().getColor(
                                 R.color.list_item_time_text_color_old));
             } else {
-                viewHolder.subtitleView.setText("大于一周");
-                viewHolder.subtitleView
+                viewHolder.timeView.setText("大于一周");
+                viewHolder.timeView
                         .setTextColor(activity.getResources().getColor(
                                 R.color.list_item_time_text_color_old));
             }
@@ -192,7 +192,7 @@ public class ReplyListAdapter extends BaseAdapter {
         return view;
 	}
 
-    final void messageAuthor(int position){
+    final void openAuthorZone(int position){
         PostInfo postInfo = new PostInfo();
         postInfo.setAuthorId(items.get(position).getNote());
         Navigator.getInstance((DDBaseActivity) activity).openUserZone(postInfo);

@@ -106,14 +106,14 @@ public class SearchSectionAdapter extends SectionedAdapter {
 	 * feature, 2, 3 and 5 list rows, 4 user grid), so the return value decides which layout and
 	 * header a section gets. Returns -1 when the section cannot be read.
 	 */
-	public int getSectionSize(int section) {
-		int sectionName =-1;
+	public int getSectionType(int section) {
+		int sectionType =-1;
         try {
-			sectionName= JsonUtil.getInt((JSONObject)sections.get(section), "sectionname");
+			sectionType= JsonUtil.getInt((JSONObject)sections.get(section), "sectionname");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return sectionName;
+		return sectionType;
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class SearchSectionAdapter extends SectionedAdapter {
 			ViewGroup parent) {
 		// Dispatches on the section type, not on the row. The holder argument is always null, so
 		// each bind method creates the holder on inflate or takes it from the view tag.
-		int dataType=getSectionSize(section);
+		int dataType=getSectionType(section);
 		if(dataType==1){
 			convertView=bindFeatureItem(section,position, convertView, null);
 		}else if (dataType == 2) {
@@ -230,7 +230,7 @@ public class SearchSectionAdapter extends SectionedAdapter {
 					}
 					holder.moreText.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							openSectionAll(section);
 						}
 					});
@@ -309,12 +309,12 @@ public class SearchSectionAdapter extends SectionedAdapter {
 
 			// getIconResId returns -1 when the identity has no badge, and the badge view is then
 			// hidden.
-			int tag = RegionHelper.getIconResId(JsonUtil.getInt(authorInfo,
+			int iconResId = RegionHelper.getIconResId(JsonUtil.getInt(authorInfo,
 					"identity"));
-			if (tag != -1) {
+			if (iconResId != -1) {
 				// 是身份认证
 				holder.identityBadge.setVisibility(View.VISIBLE);
-				holder.identityBadge.setImageResource(tag);
+				holder.identityBadge.setImageResource(iconResId);
 			} else {
 				holder.identityBadge.setVisibility(View.GONE);
 			}
@@ -421,7 +421,7 @@ public class SearchSectionAdapter extends SectionedAdapter {
 					(JSONObject) sections.get(section), "sectionalllist");
 			if (sectionAlls != null) {
 				SearchResultFragment commonfl = SearchResultFragment
-						.newInstance(getSectionSize(section),
+						.newInstance(getSectionType(section),
 								keyword, sectionAlls.toString());
 				activity.addCommonFragment(commonfl);
 			}
@@ -430,31 +430,31 @@ public class SearchSectionAdapter extends SectionedAdapter {
 		}
 	}
 	
-	private View bindFeatureItem(int section, int postion, View resultView, FeatureHolder holder) {
+	private View bindFeatureItem(int section, int position, View resultView, FeatureHolder holder) {
 		if (resultView == null) {
 			holder = new FeatureHolder();
 			resultView = LayoutInflater.from(activity).inflate(R.layout.searchresult_featurecategory_lv, null);
 			holder.cover = (ImageView) resultView.findViewById(R.id.searchfc_lv_cover);
-			holder.staticsContainer = (LinearLayout) resultView.findViewById(R.id.searchfc_lv_statis_cantainer);
+			holder.statisticsContainer = (LinearLayout) resultView.findViewById(R.id.searchfc_lv_statis_cantainer);
 			holder.badge = (ImageView) resultView.findViewById(R.id.searchfc_lv_author_identify_badge);
 			holder.avatar = (DDCircularView) resultView.findViewById(R.id.searchfc_lv_author_avatar);
 			holder.description = (TextView) resultView.findViewById(R.id.searchfc_lv_field_description);
 			holder.title = (TextView) resultView.findViewById(R.id.searchfc_lv_field_title);
-			holder.staticBar1 = (DDProgressbar) resultView.findViewById(R.id.searchfc_lv_statistics_bar1);
-			holder.staticBar2 = (DDProgressbar) resultView.findViewById(R.id.searchfc_lv_statistics_bar2);
-			holder.staticBar3 = (DDProgressbar) resultView.findViewById(R.id.searchfc_lv_statistics_bar3);
-			holder.staticBar4 = (DDProgressbar) resultView.findViewById(R.id.searchfc_lv_statistics_bar4);
-			holder.staticBar5 = (DDProgressbar) resultView.findViewById(R.id.searchfc_lv_statistics_bar5);
-			holder.staticName1 = (TextView) resultView.findViewById(R.id.searchfc_lv_statistics_name1);
-			holder.staticName2 = (TextView) resultView.findViewById(R.id.searchfc_lv_statistics_name2);
-			holder.staticName3 = (TextView) resultView.findViewById(R.id.searchfc_lv_statistics_name3);
-			holder.staticName4 = (TextView) resultView.findViewById(R.id.searchfc_lv_statistics_name4);
-			holder.staticName5 = (TextView) resultView.findViewById(R.id.searchfc_lv_statistics_name5);
-			holder.staticCount1 = (TextView) resultView.findViewById(R.id.searchfc_lv_statistics_count1);
-			holder.staticCount2 = (TextView) resultView.findViewById(R.id.searchfc_lv_statistics_count2);
-			holder.staticCount3 = (TextView) resultView.findViewById(R.id.searchfc_lv_statistics_count3);
-			holder.staticCount4 = (TextView) resultView.findViewById(R.id.searchfc_lv_statistics_count4);
-			holder.staticCount5 = (TextView) resultView.findViewById(R.id.searchfc_lv_statistics_count5);
+			holder.statisticsBar1 = (DDProgressbar) resultView.findViewById(R.id.searchfc_lv_statistics_bar1);
+			holder.statisticsBar2 = (DDProgressbar) resultView.findViewById(R.id.searchfc_lv_statistics_bar2);
+			holder.statisticsBar3 = (DDProgressbar) resultView.findViewById(R.id.searchfc_lv_statistics_bar3);
+			holder.statisticsBar4 = (DDProgressbar) resultView.findViewById(R.id.searchfc_lv_statistics_bar4);
+			holder.statisticsBar5 = (DDProgressbar) resultView.findViewById(R.id.searchfc_lv_statistics_bar5);
+			holder.statisticsName1 = (TextView) resultView.findViewById(R.id.searchfc_lv_statistics_name1);
+			holder.statisticsName2 = (TextView) resultView.findViewById(R.id.searchfc_lv_statistics_name2);
+			holder.statisticsName3 = (TextView) resultView.findViewById(R.id.searchfc_lv_statistics_name3);
+			holder.statisticsName4 = (TextView) resultView.findViewById(R.id.searchfc_lv_statistics_name4);
+			holder.statisticsName5 = (TextView) resultView.findViewById(R.id.searchfc_lv_statistics_name5);
+			holder.statisticsCount1 = (TextView) resultView.findViewById(R.id.searchfc_lv_statistics_count1);
+			holder.statisticsCount2 = (TextView) resultView.findViewById(R.id.searchfc_lv_statistics_count2);
+			holder.statisticsCount3 = (TextView) resultView.findViewById(R.id.searchfc_lv_statistics_count3);
+			holder.statisticsCount4 = (TextView) resultView.findViewById(R.id.searchfc_lv_statistics_count4);
+			holder.statisticsCount5 = (TextView) resultView.findViewById(R.id.searchfc_lv_statistics_count5);
 			resultView.setTag(holder);
 		} else {
 			try {
@@ -463,7 +463,7 @@ public class SearchSectionAdapter extends SectionedAdapter {
 				e.printStackTrace();
 			}
 		}
-		final JSONObject itemInfo = getSectionItem(section, postion);
+		final JSONObject itemInfo = getSectionItem(section, position);
 		if (holder != null && itemInfo != null) {
 			holder.title.setText(JsonUtil.getString(itemInfo, "title"));
 			holder.description.setText(JsonUtil.getString(itemInfo, "description"));
@@ -489,11 +489,11 @@ public class SearchSectionAdapter extends SectionedAdapter {
 			if (TextUtils.isEmpty(JsonUtil.getString(authorInfo, "photo"))) {
 				holder.avatar.setImageResource(R.drawable.common_default);
 			} else {
-				String avatarlUrl = RegionHelper
+				String avatarUrl = RegionHelper
 						.listPageCellIconName("http://s.example/"
 								+ JsonUtil.getString(authorInfo,
 										"photo"));
-				AppCache.getDataManager(activity).displayImage(avatarlUrl, holder.avatar,
+				AppCache.getDataManager(activity).displayImage(avatarUrl, holder.avatar,
 						R.drawable.common_default);
 			}
 			// Tapping the avatar opens the author of this feature row.
@@ -524,100 +524,100 @@ public class SearchSectionAdapter extends SectionedAdapter {
 				// one scale. For example, with total 10, an entry with number 4 draws a bar at 4
 				// of 10 with the text "4赞成".
 				total = JsonUtil.getInt((JSONObject) statics.get(0), "total");
-				holder.staticsContainer.setVisibility(View.VISIBLE);
+				holder.statisticsContainer.setVisibility(View.VISIBLE);
 				// Up to five entries are shown, one per bar, name and count triple. Entries beyond
 				// the fifth are ignored. The statistics come from the section object, not from the
 				// row.
 				if (statics.length() >= 1) {
-					holder.staticBar1.setVisibility(View.VISIBLE);
-					holder.staticName1.setVisibility(View.VISIBLE);
-					holder.staticCount1.setVisibility(View.VISIBLE);
-					holder.staticBar1.setMax(total);
-					holder.staticBar1.setProgress(JsonUtil.getInt(
+					holder.statisticsBar1.setVisibility(View.VISIBLE);
+					holder.statisticsName1.setVisibility(View.VISIBLE);
+					holder.statisticsCount1.setVisibility(View.VISIBLE);
+					holder.statisticsBar1.setMax(total);
+					holder.statisticsBar1.setProgress(JsonUtil.getInt(
 							(JSONObject) statics.get(0), "number"));
-					holder.staticName1.setText(JsonUtil.getString(
+					holder.statisticsName1.setText(JsonUtil.getString(
 							(JSONObject) statics.get(0), "name"));
-					holder.staticCount1.setText(JsonUtil.getInt(
+					holder.statisticsCount1.setText(JsonUtil.getInt(
 							(JSONObject) statics.get(0), "number") + "赞成");
 				} else {
-					holder.staticBar1.setVisibility(View.GONE);
-					holder.staticBar1.setVisibility(View.GONE);
-					holder.staticName1.setVisibility(View.GONE);
-					holder.staticCount1.setVisibility(View.GONE);
+					holder.statisticsBar1.setVisibility(View.GONE);
+					holder.statisticsBar1.setVisibility(View.GONE);
+					holder.statisticsName1.setVisibility(View.GONE);
+					holder.statisticsCount1.setVisibility(View.GONE);
 				}
 				if (statics.length() >= 2) {
-					holder.staticBar2.setVisibility(View.VISIBLE);
-					holder.staticName2.setVisibility(View.VISIBLE);
-					holder.staticCount2.setVisibility(View.VISIBLE);
-					holder.staticBar2.setMax(total);
-					holder.staticBar2.setProgress(JsonUtil.getInt(
+					holder.statisticsBar2.setVisibility(View.VISIBLE);
+					holder.statisticsName2.setVisibility(View.VISIBLE);
+					holder.statisticsCount2.setVisibility(View.VISIBLE);
+					holder.statisticsBar2.setMax(total);
+					holder.statisticsBar2.setProgress(JsonUtil.getInt(
 							(JSONObject) statics.get(1), "number"));
-					holder.staticName2.setText(JsonUtil.getString(
+					holder.statisticsName2.setText(JsonUtil.getString(
 							(JSONObject) statics.get(1), "name"));
-					holder.staticCount2.setText(JsonUtil.getInt(
+					holder.statisticsCount2.setText(JsonUtil.getInt(
 							(JSONObject) statics.get(1), "number") + "赞成");
 				} else {
-					holder.staticBar2.setVisibility(View.GONE);
-					holder.staticBar2.setVisibility(View.GONE);
-					holder.staticName2.setVisibility(View.GONE);
-					holder.staticCount2.setVisibility(View.GONE);
+					holder.statisticsBar2.setVisibility(View.GONE);
+					holder.statisticsBar2.setVisibility(View.GONE);
+					holder.statisticsName2.setVisibility(View.GONE);
+					holder.statisticsCount2.setVisibility(View.GONE);
 				}
 				if (statics.length() >= 3) {
-					holder.staticBar3.setVisibility(View.VISIBLE);
-					holder.staticName3.setVisibility(View.VISIBLE);
-					holder.staticCount3.setVisibility(View.VISIBLE);
-					holder.staticBar3.setMax(total);
-					holder.staticBar3.setProgress(JsonUtil.getInt(
+					holder.statisticsBar3.setVisibility(View.VISIBLE);
+					holder.statisticsName3.setVisibility(View.VISIBLE);
+					holder.statisticsCount3.setVisibility(View.VISIBLE);
+					holder.statisticsBar3.setMax(total);
+					holder.statisticsBar3.setProgress(JsonUtil.getInt(
 							(JSONObject) statics.get(2), "number"));
-					holder.staticName3.setText(JsonUtil.getString(
+					holder.statisticsName3.setText(JsonUtil.getString(
 							(JSONObject) statics.get(2), "name"));
-					holder.staticCount3.setText(JsonUtil.getInt(
+					holder.statisticsCount3.setText(JsonUtil.getInt(
 							(JSONObject) statics.get(2), "number") + "赞成");
 				} else {
-					holder.staticBar3.setVisibility(View.GONE);
-					holder.staticBar3.setVisibility(View.GONE);
-					holder.staticName3.setVisibility(View.GONE);
-					holder.staticCount3.setVisibility(View.GONE);
+					holder.statisticsBar3.setVisibility(View.GONE);
+					holder.statisticsBar3.setVisibility(View.GONE);
+					holder.statisticsName3.setVisibility(View.GONE);
+					holder.statisticsCount3.setVisibility(View.GONE);
 				}
 				if (statics.length() >= 4) {
-					holder.staticBar4.setVisibility(View.VISIBLE);
-					holder.staticName4.setVisibility(View.VISIBLE);
-					holder.staticCount4.setVisibility(View.VISIBLE);
-					holder.staticBar4.setMax(total);
-					holder.staticBar4.setProgress(JsonUtil.getInt(
+					holder.statisticsBar4.setVisibility(View.VISIBLE);
+					holder.statisticsName4.setVisibility(View.VISIBLE);
+					holder.statisticsCount4.setVisibility(View.VISIBLE);
+					holder.statisticsBar4.setMax(total);
+					holder.statisticsBar4.setProgress(JsonUtil.getInt(
 							(JSONObject) statics.get(3), "number"));
-					holder.staticName4.setText(JsonUtil.getString(
+					holder.statisticsName4.setText(JsonUtil.getString(
 							(JSONObject) statics.get(3), "name"));
-					holder.staticCount4.setText(JsonUtil.getInt(
+					holder.statisticsCount4.setText(JsonUtil.getInt(
 							(JSONObject) statics.get(3), "number") + "赞成");
 				} else {
-					holder.staticBar4.setVisibility(View.GONE);
-					holder.staticBar4.setVisibility(View.GONE);
-					holder.staticName4.setVisibility(View.GONE);
-					holder.staticCount4.setVisibility(View.GONE);
+					holder.statisticsBar4.setVisibility(View.GONE);
+					holder.statisticsBar4.setVisibility(View.GONE);
+					holder.statisticsName4.setVisibility(View.GONE);
+					holder.statisticsCount4.setVisibility(View.GONE);
 				}
 				if (statics.length() >= 5) {
-					holder.staticBar5.setVisibility(View.VISIBLE);
-					holder.staticName5.setVisibility(View.VISIBLE);
-					holder.staticCount5.setVisibility(View.VISIBLE);
-					holder.staticBar5.setMax(total);
-					holder.staticBar5.setProgress(JsonUtil.getInt(
+					holder.statisticsBar5.setVisibility(View.VISIBLE);
+					holder.statisticsName5.setVisibility(View.VISIBLE);
+					holder.statisticsCount5.setVisibility(View.VISIBLE);
+					holder.statisticsBar5.setMax(total);
+					holder.statisticsBar5.setProgress(JsonUtil.getInt(
 							(JSONObject) statics.get(4), "number"));
-					holder.staticName5.setText(JsonUtil.getString(
+					holder.statisticsName5.setText(JsonUtil.getString(
 							(JSONObject) statics.get(4), "name"));
-					holder.staticCount5.setText(JsonUtil.getInt(
+					holder.statisticsCount5.setText(JsonUtil.getInt(
 							(JSONObject) statics.get(4), "number") + "赞成");
 				} else {
-					holder.staticBar5.setVisibility(View.GONE);
-					holder.staticBar5.setVisibility(View.GONE);
-					holder.staticName5.setVisibility(View.GONE);
-					holder.staticCount5.setVisibility(View.GONE);
+					holder.statisticsBar5.setVisibility(View.GONE);
+					holder.statisticsBar5.setVisibility(View.GONE);
+					holder.statisticsName5.setVisibility(View.GONE);
+					holder.statisticsCount5.setVisibility(View.GONE);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		} else {
-			holder.staticsContainer.setVisibility(View.GONE);
+			holder.statisticsContainer.setVisibility(View.GONE);
 		}
 	}
 	@Override
@@ -643,7 +643,7 @@ public class SearchSectionAdapter extends SectionedAdapter {
 			}
 		}
 		if (holder != null) {
-			int resultType = getSectionSize(section);
+			int resultType = getSectionType(section);
 			if (resultType == 1) {
 				holder.icon.setImageResource(R.drawable.search_default_icon1);
 				holder.icon.setVisibility(View.VISIBLE);
@@ -683,7 +683,7 @@ public class SearchSectionAdapter extends SectionedAdapter {
 	// the statistics bars, names and counts are inherited from StatisticsHolder
 	final class FeatureHolder extends StatisticsHolder {
 		ImageView cover;
-		LinearLayout staticsContainer;
+		LinearLayout statisticsContainer;
 		ImageView badge;
 		DDCircularView avatar;
 

@@ -9,9 +9,9 @@ import com.garrolix.view.DDProgressbar;
  */
 class StatisticsHolder {
     final SearchSectionAdapter adapter;
-    DDProgressbar staticBar1, staticBar2, staticBar3, staticBar4, staticBar5;
-    TextView staticName1, staticName2, staticName3, staticName4, staticName5;
-    TextView staticCount1, staticCount2, staticCount3, staticCount4, staticCount5;
+    DDProgressbar statisticsBar1, statisticsBar2, statisticsBar3, statisticsBar4, statisticsBar5;
+    TextView statisticsName1, statisticsName2, statisticsName3, statisticsName4, statisticsName5;
+    TextView statisticsCount1, statisticsCount2, statisticsCount3, statisticsCount4, statisticsCount5;
 
     StatisticsHolder(SearchSectionAdapter adapter) {
         this.adapter = adapter;

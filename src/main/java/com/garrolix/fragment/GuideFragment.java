@@ -88,7 +88,7 @@ public class GuideFragment extends BaseFragment {
 			public void onClick(View v) {
 
 				if (cycleView.getCurrentIndex() + 1 < cycleView.getCount()) {
-					cycleView.setSelecPage(cycleView.getCurrentIndex() + 1);
+					cycleView.setCurrentPage(cycleView.getCurrentIndex() + 1);
 				} else {
 					if (showNextFragment) {
 						RegisterFragment fragment = new RegisterFragment(

@@ -368,7 +368,7 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
      * one, and falls back to a thumbnail otherwise.
      */
     public void loadDescription() {
-        if (dragLayout.getCurrentStat() == 0) {
+        if (dragLayout.getCurrentState() == 0) {
             if (!TextUtils.isEmpty(photos.get(pagerAdapter.getPosition()).getAppKey())) {
                 dragLayout.setThumbText(photos.get(pagerAdapter.getPosition()).getAppKey());
             } else {
@@ -437,7 +437,7 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
      */
     @Override
     public void onOffsetSettled(float offset) {
-        if (dragLayout.getCurrentStat() == 0) {
+        if (dragLayout.getCurrentState() == 0) {
             if (!TextUtils.isEmpty(photos.get(pagerAdapter.getPosition()).getAppKey())) {
                 dragLayout.setThumbText(photos.get(pagerAdapter.getPosition()).getAppKey());
             } else {

@@ -61,11 +61,11 @@ public class DataLoader {
                 SelectionData album = groups.get(bucket);
                 if (album == null) {
                     album = new SelectionData();
-                    album.hint = bucket;
+                    album.name = bucket;
                     groups.put(bucket, album);
                 }
                 album.options.add(item);
-                album.selectedIndex = album.options.size();
+                album.count = album.options.size();
             }
         } catch (Exception e) {
             e.printStackTrace();

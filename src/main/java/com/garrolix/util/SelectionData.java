@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * One photo album: its name, its photo count and its photos.
  */
 public class SelectionData {
-    public String hint;
-    public int selectedIndex;
+    public String name;
+    public int count;
     public ArrayList<ConfigInfo> options = new ArrayList<ConfigInfo>();
 }

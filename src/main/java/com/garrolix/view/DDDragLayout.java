@@ -65,7 +65,7 @@ public class DDDragLayout extends FrameLayout {
     /**
      * 0 while the panel sits in the upper half, 1 once it is in the lower half.
      */
-    public int getCurrentStat() {
+    public int getCurrentState() {
         return dragOffset > 0.5f ? 1 : 0;
     }
 

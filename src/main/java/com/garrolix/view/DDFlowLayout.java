@@ -228,13 +228,13 @@ public class DDFlowLayout extends ViewGroup {
         int height = getHeight();
 
         // flow by line, top to bottom
-        int paddingTop = getPaddingTop();
+        int lineTop = getPaddingTop();
 
         // wrap to a line
         int lineWidth = 0;
         int lineHeight = 0;
 
-        List<View> lineViews = new ArrayList<View>();
+        List<View> line = new ArrayList<View>();
 
         float horizontalGravityFactor;
         // The mask drops the relative bit, so START is handled like LEFT and END like RIGHT.
@@ -270,35 +270,35 @@ public class DDFlowLayout extends ViewGroup {
             if (lineWidth + childW > width) {
                 // current line is full, go to next line
                 lineHeights.add(lineHeight);
-                this.lineViews.add(lineViews);
+                this.lineViews.add(line);
                 // The free space is scaled by the gravity factor. Example: width 300, row 200,
                 // centered: (int)(0.5 * 100) = 50, plus left padding.
                 lineOffsets.add((int) (horizontalGravityFactor * (width - lineWidth))
                         + getPaddingLeft());
 
                 // new line
-                paddingTop += lineHeight;
+                lineTop += lineHeight;
 
                 lineWidth = 0;
                 lineHeight = 0;
 
-                lineViews = new ArrayList<View>();
+                line = new ArrayList<View>();
             }
 
             lineWidth += childW;
             lineHeight = Math.max(lineHeight, childH);
 
-            lineViews.add(child);
+            line.add(child);
 
         }
 
         // add the last line
         lineHeights.add(lineHeight);
-        this.lineViews.add(lineViews);
+        this.lineViews.add(line);
         lineOffsets
                 .add((int) (horizontalGravityFactor * (width - lineWidth)) + getPaddingLeft());
 
-        paddingTop += lineHeight;
+        lineTop += lineHeight;
 
         int verticalGravityMargin = 0;
         switch (gravity & Gravity.VERTICAL_GRAVITY_MASK) {
@@ -306,13 +306,13 @@ public class DDFlowLayout extends ViewGroup {
                 verticalGravityMargin = 0;
                 break;
             case Gravity.CENTER_VERTICAL:
-                // paddingTop now marks the bottom of the content. Example: height 500, top padding
+                // lineTop now marks the bottom of the content. Example: height 500, top padding
                 // 10, no bottom padding, rows totalling 190: (500 - 200) / 2 = 150. The result is
                 // negative when the content is taller than the view.
-                verticalGravityMargin = (height - paddingTop - getPaddingBottom()) / 2;
+                verticalGravityMargin = (height - lineTop - getPaddingBottom()) / 2;
                 break;
             case Gravity.BOTTOM:
-                verticalGravityMargin = height - paddingTop - getPaddingBottom();
+                verticalGravityMargin = height - lineTop - getPaddingBottom();
                 break;
             default:
                 verticalGravityMargin = 0;
@@ -320,21 +320,21 @@ public class DDFlowLayout extends ViewGroup {
 
         // Reset to the top so the rows can be placed; verticalGravityMargin is added to each child
         // below.
-        paddingTop = getPaddingTop();
+        lineTop = getPaddingTop();
 
         // layout children
         int lineNum = this.lineViews.size();
         for (int i = 0; i < lineNum; i++) {
             lineHeight = lineHeights.get(i);
 
-            lineViews = this.lineViews.get(i);
-            int lineViewNum = lineViews.size();
+            line = this.lineViews.get(i);
+            int lineViewNum = line.size();
 
             // left position for current child in line
             int childLeft = lineOffsets.get(i);
 
             for (int j = 0; j < lineViewNum; j++) {
-                final View child = lineViews.get(j);
+                final View child = line.get(j);
 
                 if (child.getVisibility() == GONE) {
                     continue;
@@ -363,12 +363,12 @@ public class DDFlowLayout extends ViewGroup {
                 int childHeight = child.getMeasuredHeight();
 
                 // gravity align within the line
-                int top = paddingTop;
-                // flowLine aligns a child within its own row. Values without a matching case leave
+                int top = lineTop;
+                // lp.gravity aligns a child within its own row. Values without a matching case leave
                 // the offset at 0 (top).
-                if (Gravity.isVertical(lp.flowLine)) {
+                if (Gravity.isVertical(lp.gravity)) {
                     int offset = 0;
-                    switch (lp.flowLine) {
+                    switch (lp.gravity) {
                         case Gravity.TOP:
                             offset = 0;
                             break;
@@ -393,7 +393,7 @@ public class DDFlowLayout extends ViewGroup {
                 // were built.
                 childLeft += childWidth + lp.leftMargin + lp.rightMargin;
             }
-            paddingTop += lineHeight;
+            lineTop += lineHeight;
         }
     }
 

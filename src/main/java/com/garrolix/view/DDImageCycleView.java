@@ -56,7 +56,7 @@ public class DDImageCycleView extends LinearLayout {
         dotsContainer = (ViewGroup) findViewById(R.id.vg_dots);
     }
 
-    public void setSelecPage(int position) {
+    public void setCurrentPage(int position) {
         viewPager.setCurrentItem(position);
     }
 

@@ -45,48 +45,47 @@ public class DDNoScrollGridView extends GridView {
         super.dispatchDraw(canvas);
 
         if (hasLine && getChildCount() > 0) {
-            View localView = null;
-            // columnWidth holds a count of columns, not pixels. Example: 300 / 100 = 3.
-            int columnWidth = getWidth() / getChildAt(0).getWidth();
+            View child = null;
+            int columnCount = getWidth() / getChildAt(0).getWidth();
 
             // Vertical dividers are inset by 14dp at the top and bottom of each cell.
-            float paddingTop = RegionHelper.dpToPx(DDApplication.getAppContext(), 14);
+            float dividerInset = RegionHelper.dpToPx(DDApplication.getAppContext(), 14);
             int childCount = getChildCount();
-            Paint localPaint = new Paint();
-            localPaint.setStyle(Paint.Style.STROKE);
-            localPaint.setStrokeWidth(RegionHelper.dpToPx(DDApplication.getAppContext(), 1));
+            Paint linePaint = new Paint();
+            linePaint.setStyle(Paint.Style.STROKE);
+            linePaint.setStrokeWidth(RegionHelper.dpToPx(DDApplication.getAppContext(), 1));
 
-            localPaint.setColor(getContext().getResources().getColor(R.color.divider));
+            linePaint.setColor(getContext().getResources().getColor(R.color.divider));
             for (int i = 0; i < childCount; i++) {
-                localView = getChildAt(i);
+                child = getChildAt(i);
 
                 // The last cell of each full row gets only a bottom line.
-                if ((i + 1) % columnWidth == 0) {
-                    canvas.drawLine(localView.getLeft(), localView.getBottom(),
-                            localView.getRight(), localView.getBottom(), localPaint);
-                } else if ((i + 1) > (childCount - (childCount % columnWidth))) {
-                    canvas.drawLine(localView.getRight(), localView.getTop() + paddingTop,
-                            localView.getRight(), localView.getBottom() - paddingTop,
-                            localPaint);
+                if ((i + 1) % columnCount == 0) {
+                    canvas.drawLine(child.getLeft(), child.getBottom(),
+                            child.getRight(), child.getBottom(), linePaint);
+                } else if ((i + 1) > (childCount - (childCount % columnCount))) {
+                    canvas.drawLine(child.getRight(), child.getTop() + dividerInset,
+                            child.getRight(), child.getBottom() - dividerInset,
+                            linePaint);
                 }else {
-                    canvas.drawLine(localView.getLeft(), localView.getBottom(),
-                            localView.getRight(), localView.getBottom(), localPaint);
-                    canvas.drawLine(localView.getRight(), localView.getTop() + paddingTop,
-                            localView.getRight(), localView.getBottom() - paddingTop,
-                            localPaint);
+                    canvas.drawLine(child.getLeft(), child.getBottom(),
+                            child.getRight(), child.getBottom(), linePaint);
+                    canvas.drawLine(child.getRight(), child.getTop() + dividerInset,
+                            child.getRight(), child.getBottom() - dividerInset,
+                            linePaint);
                 }
             }
 
             // Empty cells in a short last row still get vertical dividers. Example: 7 children in
             // 3 columns leaves 1, so 2 lines are drawn at the last child's right edge plus 0 and
             // plus 1 cell width.
-            if (childCount % columnWidth != 0) {
-                for (int j = 0; j < (columnWidth - childCount % columnWidth); j++) {
-                    localView = getChildAt(childCount - 1);
-                    canvas.drawLine(localView.getRight() + localView.getWidth() * j,
-                            localView.getTop() + paddingTop, localView.getRight()
-                                    + localView.getWidth() * j,
-                            localView.getBottom() - paddingTop, localPaint);
+            if (childCount % columnCount != 0) {
+                for (int j = 0; j < (columnCount - childCount % columnCount); j++) {
+                    child = getChildAt(childCount - 1);
+                    canvas.drawLine(child.getRight() + child.getWidth() * j,
+                            child.getTop() + dividerInset, child.getRight()
+                                    + child.getWidth() * j,
+                            child.getBottom() - dividerInset, linePaint);
                 }
             }
         }

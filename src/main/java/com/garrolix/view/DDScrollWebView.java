@@ -75,10 +75,10 @@ public class DDScrollWebView extends WebView implements ExpandableItem{
 		return canPullUp;
 	}
 	
-	public void setIsCanPullDown(boolean isBottom){
-		canPullDown = isBottom;
+	public void setIsCanPullDown(boolean canPullDown){
+		this.canPullDown = canPullDown;
 	}
-	public void setIsCanPullUp(boolean isTop){
-		canPullUp = isTop;
+	public void setIsCanPullUp(boolean canPullUp){
+		this.canPullUp = canPullUp;
 	}
 }

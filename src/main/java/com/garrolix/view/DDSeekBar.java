@@ -310,9 +310,9 @@ public class DDSeekBar extends SeekBar {
 	 * 
 	 * @return 限定在范围内的位置
 	 * */
-	private float getSnappedPosition(int pointX) {
+	private float getSnappedPosition(int progress) {
 
-		float thumbPos = getWidth() * pointX / getMax();
+		float thumbPos = getWidth() * progress / getMax();
 
 		if (thumbPos <= minPosition)
 			thumbPos = minPosition;

@@ -38,11 +38,11 @@ public class DDSwipeRefreshListView extends SwipeMenuListView implements Expanda
 		return canPullUp;
 	}
 
-	public void setIsCanPullDown(boolean isBottom) {
-		canPullDown = isBottom;
+	public void setIsCanPullDown(boolean canPullDown) {
+		this.canPullDown = canPullDown;
 	}
 
-	public void setIsCanPullUp(boolean isTop) {
-		canPullUp = isTop;
+	public void setIsCanPullUp(boolean canPullUp) {
+		this.canPullUp = canPullUp;
 	}
 }

@@ -15,7 +15,7 @@ public class FlowLayoutParams extends ViewGroup.MarginLayoutParams {
 	/**
 	 * Stays -1 when the attribute is absent.
 	 */
-	public int flowLine = -1;
+	public int gravity = -1;
 
 	public FlowLayoutParams(int w, int h) {
 		super(w, h);
@@ -28,7 +28,7 @@ public class FlowLayoutParams extends ViewGroup.MarginLayoutParams {
 				R.styleable.DDFlowLayout);
 		// recycle() sits in finally so the TypedArray is released even if reading throws.
 		try {
-			flowLine = a.getInt(1, -1);
+			gravity = a.getInt(1, -1);
 		} finally {
 			a.recycle();
 		}

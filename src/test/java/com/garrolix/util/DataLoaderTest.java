@@ -37,11 +37,11 @@ public class DataLoaderTest {
         assertEquals(3, photos.size());
         assertEquals("/sdcard/DCIM/Camera/c.jpg", photos.get(0).getToken());
         assertEquals(2, albums.size());
-        assertEquals("Camera", albums.get(0).hint);
-        assertEquals(2, albums.get(0).selectedIndex);
+        assertEquals("Camera", albums.get(0).name);
+        assertEquals(2, albums.get(0).count);
         assertEquals("/sdcard/DCIM/Camera/a.jpg", albums.get(0).options.get(1).getToken());
-        assertEquals("Screenshots", albums.get(1).hint);
-        assertEquals(1, albums.get(1).selectedIndex);
+        assertEquals("Screenshots", albums.get(1).name);
+        assertEquals(1, albums.get(1).count);
         // An album holds the same items as the photo list, so a pick shows in both.
         assertSame(photos.get(1), albums.get(1).options.get(0));
     }
