@@ -24,16 +24,16 @@ import java.util.ArrayList;
  */
 public class ArticleListAdapter extends BaseAdapter {
 	@Override
-	public Object getItem(int arg0) {
-		return getArticle(arg0);
+	public Object getItem(int position) {
+		return getArticle(position);
 	}
 
 	private Activity activity;
 	private ArrayList<PostInfo> articles;
 
-	public ArticleListAdapter(Activity m, ArrayList<PostInfo> Articles_) {
-		activity = m;
-		articles = Articles_;
+	public ArticleListAdapter(Activity activity, ArrayList<PostInfo> articles) {
+		this.activity = activity;
+		this.articles = articles;
 	}
 
 	/**
@@ -46,8 +46,8 @@ public class ArticleListAdapter extends BaseAdapter {
 	/**
 	 * Returns null when the list is null. A position out of range throws from ArrayList.get.
 	 */
-	public PostInfo getArticle(int arg0) {
-		return articles == null ? null : articles.get(arg0);
+	public PostInfo getArticle(int position) {
+		return articles == null ? null : articles.get(position);
 	}
 
 	public void setArticles(ArrayList<PostInfo> articles_) {

@@ -31,8 +31,8 @@ public class JsonCardAdapter extends BaseAdapter{
 	private LayoutInflater inflater = null;
 	private JSONArray items;
 	
-	public JsonCardAdapter(Activity a, JSONArray items){
-		activity = a;
+	public JsonCardAdapter(Activity activity, JSONArray items){
+		this.activity = activity;
 		inflater = LayoutInflater.from(activity);
 		this.items = items;
 	}

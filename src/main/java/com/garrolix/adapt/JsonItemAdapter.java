@@ -31,8 +31,8 @@ public class JsonItemAdapter extends BaseAdapter{
 	private LayoutInflater inflater = null;
 	private JSONArray items;
 	
-	public JsonItemAdapter(Activity a, JSONArray items){
-		activity = a;
+	public JsonItemAdapter(Activity activity, JSONArray items){
+		this.activity = activity;
 		inflater = LayoutInflater.from(activity);
 		this.items = items;
 	}

@@ -34,9 +34,9 @@ public class JsonListAdapter extends BaseAdapter {
 
 	private JSONArray items;
 
-	public JsonListAdapter(Activity c, JSONArray items_) {
-		activity = c;
-		items = items_;
+	public JsonListAdapter(Activity activity, JSONArray items) {
+		this.activity = activity;
+		this.items = items;
 	}
 
 	@Override

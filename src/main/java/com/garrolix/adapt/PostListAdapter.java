@@ -55,9 +55,9 @@ public class PostListAdapter extends BaseAdapter {
 	/**
 	 * posts may be null. The adapter then reports zero rows.
 	 */
-	public PostListAdapter(DDBaseActivity a, ArrayList<ArticleInfo> posts_) {
-		activity = a;
-		posts = posts_;
+	public PostListAdapter(DDBaseActivity activity, ArrayList<ArticleInfo> posts) {
+		this.activity = activity;
+		this.posts = posts;
 	}
 
 	public int getCount() {
@@ -65,10 +65,10 @@ public class PostListAdapter extends BaseAdapter {
 		return posts == null ? 0 : posts.size();
 	}
 
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns null only when the list itself is null. A position out of range throws from
 		// ArrayList.get.
-		return posts == null ? null : posts.get(arg0);
+		return posts == null ? null : posts.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -302,7 +302,7 @@ public class PostListAdapter extends BaseAdapter {
 				holder.avatarView.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Navigator.getInstance(activity).openUserZone(posts.get(position));
 					}
 

@@ -44,10 +44,10 @@ public class PostListAdapter2 extends SectionedAdapter {
      * Keeps the map it is given as is, so changes the caller makes to it show up on the next
      * layout pass.
      */
-    public PostListAdapter2(DDBaseActivity activity, HashMap<Integer, ArrayList<PageData>> pIems) {
+    public PostListAdapter2(DDBaseActivity activity, HashMap<Integer, ArrayList<PageData>> items) {
 
         this.activity = activity;
-        items = pIems;
+        this.items = items;
     }
 
     @Override
@@ -99,14 +99,14 @@ public class PostListAdapter2 extends SectionedAdapter {
 
     /**
      * Maps each row's `ViewType` to the numeric type that `getItemView` branches on: matching 1,
-     * normal 2, header 3, progress 4, anything else 5. `position` is used as the map key, so it
+     * normal 2, header 3, progress 4, anything else 5. `groupPosition` is used as the map key, so it
      * must be a section that exists in `items`. Changing a number here means changing the matching
      * branch below.
      */
     @Override
-    public int getRowViewType(int position, int positionInSection) {
-        ArrayList<PageData> list = items.get(position);
-        PageData pData = list.get(positionInSection);
+    public int getRowViewType(int groupPosition, int itemIndex) {
+        ArrayList<PageData> list = items.get(groupPosition);
+        PageData pData = list.get(itemIndex);
         ViewType viewType = pData.getViewType();
         if (viewType == ViewType.header) {
             return 3;

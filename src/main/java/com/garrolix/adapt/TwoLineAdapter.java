@@ -25,9 +25,9 @@ public class TwoLineAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<LocationEntry> items;
 
-	public TwoLineAdapter(Context c, ArrayList<LocationEntry> items_) {
-		context = c;
-		items = items_;
+	public TwoLineAdapter(Context context, ArrayList<LocationEntry> items) {
+		this.context = context;
+		this.items = items;
 	}
 
 	@Override
