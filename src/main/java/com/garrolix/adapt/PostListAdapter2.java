@@ -225,7 +225,7 @@ public class PostListAdapter2 extends SectionedAdapter {
                 holder.hotIcon = (ImageView) convertView.findViewById(R.id.img_hot_hot);
                 holder.essenceIcon = (ImageView) convertView.findViewById(R.id.img_hot_essence);
                 holder.badgeIcon = (ImageView) convertView.findViewById(R.id.img_home_post_badge);
-                holder.divider = (View) convertView.findViewById(R.id.line_home_post_divider);
+                holder.divider = convertView.findViewById(R.id.line_home_post_divider);
                 holder.categoryIcon = (ImageView) convertView.findViewById(R.id.img_home_category_icon);
                 convertView.setTag(holder);
             } else {

@@ -169,7 +169,7 @@ public class SearchSectionAdapter extends SectionedAdapter {
 			holder.grid = (DDNoScrollGridView) resultView
 					.findViewById(R.id.user_grid_view);
 			holder.grid.setIsHasLine(true);
-			holder.divider = (View) resultView
+			holder.divider = resultView
 					.findViewById(R.id.groupview_bottom_divider);
 			holder.moreText = (TextView) resultView
 					.findViewById(R.id.gridsection_moreinfo);
@@ -270,7 +270,7 @@ public class SearchSectionAdapter extends SectionedAdapter {
 					.findViewById(R.id.media_category_gridview_moretext);
 			holder.itemRow = (RelativeLayout) resultView
 					.findViewById(R.id.searchmc_lv_item);
-			holder.divider = (View) resultView
+			holder.divider = resultView
 					.findViewById(R.id.media_category_bottom_divider);
 			holder.categoryIcon = (ImageView) resultView
 					.findViewById(R.id.searchmc_lv_category_icon);

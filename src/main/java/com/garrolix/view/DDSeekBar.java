@@ -351,7 +351,7 @@ public class DDSeekBar extends SeekBar {
 			// Snaps to the first step whose boundary lies beyond the thumb. With step 100, thumb
 			// 40 and position 250, the result is step 3 at 300-70 = 230. After clamping to
 			// maxPosition, the last step always matches.
-			if ((thumbPos - leftLimit) < (int) i * stepWidth - (int) (thumbBitmap.getWidth() / 2)) {
+			if ((thumbPos - leftLimit) < i * stepWidth - thumbBitmap.getWidth() / 2) {
 				thumbPos = i * stepWidth - (stepWidth + thumbBitmap.getWidth()) / 2;
 				selectedIndex = i;
 

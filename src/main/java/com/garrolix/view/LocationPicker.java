@@ -251,7 +251,7 @@ public class LocationPicker extends Dialog {
                 if(stateIndex >= states.length() || stateIndex < 0){
                     return;
                 }
-                JSONObject state = (JSONObject) states.getJSONObject(stateIndex);
+                JSONObject state = states.getJSONObject(stateIndex);
                 JSONArray cityList = JsonUtil.getJSONArray(state, "City");
                 for (int i = 0; i < cityList.length(); i++) {
                     JSONObject city = (JSONObject) cityList.get(i);
