@@ -95,17 +95,14 @@ public class DDImageBucketAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(localAvatarStr) || !TextUtils.isEmpty(avatarStr)) {
                 boolean isLocalAvatar = false;
                 final String finalAvatarStr;
-                final String finalLocalAvatarStr;
                 final ImageView finalView = view;
                 if (!TextUtils.isEmpty(localAvatarStr)) {
                     isLocalAvatar = true;
                     finalAvatarStr = localAvatarStr;
-                    finalLocalAvatarStr = localAvatarStr;
                 } else if (TextUtils.isEmpty(avatarStr)) {
                     return;
                 } else {
                     finalAvatarStr = avatarStr;
-                    finalLocalAvatarStr = avatarStr;
                 }
 
                 view.setTag(finalAvatarStr);
@@ -117,8 +114,8 @@ public class DDImageBucketAdapter extends BaseAdapter {
                     view.setImageResource(R.drawable.dd_image_default_bg_gray_icon);
                     // Local paths always start a new decode, while other paths start one only if
                     // they are not yet pending.
-                    if ((isLocalAvatar) || (!pendingUrls.contains(finalLocalAvatarStr))) {
-                        pendingUrls.add(finalLocalAvatarStr);
+                    if ((isLocalAvatar) || (!pendingUrls.contains(finalAvatarStr))) {
+                        pendingUrls.add(finalAvatarStr);
                         final boolean finalIsLocalAvatar = isLocalAvatar;
                         // Decoding happens off the UI thread, and the view is then updated on it
                         // through runOnUiThread.
@@ -129,7 +126,7 @@ public class DDImageBucketAdapter extends BaseAdapter {
                             public void run() {
                                 try {
                                     if (finalIsLocalAvatar) {
-                                        bitmap = BitmapFactory.decodeFile(finalLocalAvatarStr);
+                                        bitmap = BitmapFactory.decodeFile(finalAvatarStr);
                                         if (bitmap == null) {
                                             // If the full local decode returns null, this falls
                                             // back to a sampled decode of the second path.

@@ -44,11 +44,10 @@ class WheelItem {
                 distance = -1 * distance;
             }
             // Scale the text size between the normal and selected size by the distance from the center
-            float bestTextSize = wheel.normalTextSize;
             float delta = wheel.selectedTextSize - wheel.normalTextSize;
             // E.g. itemHeight 40, normal 14, selected 20: size is 20 at distance 0, 17 at distance
             // 20, 14 at distance 40.
-            float textSize = bestTextSize + (1.f - distance / wheel.itemHeight) * delta;
+            float textSize = wheel.normalTextSize + (1.f - distance / wheel.itemHeight) * delta;
             textPaint.setTextSize(textSize);
         } else {
             textPaint.setColor(wheel.normalTextColor);
