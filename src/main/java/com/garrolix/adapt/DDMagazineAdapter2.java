@@ -3,6 +3,7 @@ package com.garrolix.adapt;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -165,7 +166,7 @@ public class DDMagazineAdapter2 extends PagerAdapter {
 
             magazineViewHolder.contentWebView.getSettings().setJavaScriptEnabled(true);
             magazineViewHolder.contentWebView.getSettings().setAllowFileAccess(true);
-            magazineViewHolder.contentWebView.setBackgroundColor(0); // 设置背景色
+            magazineViewHolder.contentWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
             magazineViewHolder.contentWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             magazineViewHolder.contentWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
             magazineViewHolder.contentWebView.addJavascriptInterface(new JsInteration(), "body");

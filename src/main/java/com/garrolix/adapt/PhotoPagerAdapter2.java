@@ -2,6 +2,7 @@ package com.garrolix.adapt;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -101,7 +102,7 @@ public class PhotoPagerAdapter2 extends PagerAdapter {
             executor.execute(runnable);
         }
         // Opaque black (alpha ff) behind the photo.
-        view.setBackgroundColor(0xff000000);
+        view.setBackgroundColor(Color.BLACK);
         view.setOnPhotoTapListener(tapListener);
         container.addView(view, 0);
         return view;

@@ -28,7 +28,7 @@ public class FlowLayoutParams extends ViewGroup.MarginLayoutParams {
 				R.styleable.DDFlowLayout);
 		// recycle() sits in finally so the TypedArray is released even if reading throws.
 		try {
-			gravity = a.getInt(1, -1);
+			gravity = a.getInt(R.styleable.DDFlowLayout_flowLine, -1);
 		} finally {
 			a.recycle();
 		}
