@@ -34,7 +34,7 @@ public class DiskCache extends BaseCache {
 	File cacheDir;
 
 	/* 32 * 1024 * 1024 bytes */
-	int maxSize = (int) (32 * 1024 * 1024);
+	int maxSize = 32 * 1024 * 1024;
 	/**
 	 * Trimming deletes down to this level, not just under maxSize: 33554432 * 0.75 = 25165824
 	 * bytes (24 MiB), so one trim frees about 8 MiB.
@@ -102,7 +102,7 @@ public class DiskCache extends BaseCache {
 		Enumeration<CacheEntry> enumeration = index.elements();
 		totalSize = 0;
 		while (enumeration.hasMoreElements()) {
-			CacheEntry entry = (CacheEntry) enumeration.nextElement();
+			CacheEntry entry = enumeration.nextElement();
 			totalSize += entry.getSize();
 		}
 	}
@@ -161,7 +161,7 @@ public class DiskCache extends BaseCache {
 		ArrayList<CacheEntry> list = new ArrayList<CacheEntry>();
 		Enumeration<CacheEntry> enumeration = index.elements();
 		while (enumeration.hasMoreElements()) {
-			CacheEntry entry = (CacheEntry) enumeration.nextElement();
+			CacheEntry entry = enumeration.nextElement();
 			// insert into list
 			// sorted in order of ASC LastAccess date
 			int index = 0;
@@ -230,7 +230,7 @@ public class DiskCache extends BaseCache {
 			ArrayList<CacheEntry> entries = listByAccess();
 			int removed = 0;
 			for (int i = 0; i < entries.size() && totalSize > targetSize; i++) {
-				CacheEntry entry = (CacheEntry) entries.get(i);
+				CacheEntry entry = entries.get(i);
 				removed += deleteEntry(entry) ? 1 : 0;
 			}
 
@@ -253,7 +253,7 @@ public class DiskCache extends BaseCache {
 		today = new Date();
 		int removed = 0;
 		while (enumeration.hasMoreElements()) {
-			CacheEntry entry = (CacheEntry) enumeration.nextElement();
+			CacheEntry entry = enumeration.nextElement();
 			if (entry.getExpiration().before(today)) {
 				if (deleteEntry(entry)) {
 					removed++;
@@ -294,7 +294,7 @@ public class DiskCache extends BaseCache {
 					int removed = 0;
 					Enumeration<CacheEntry> enumeration = index.elements();
 					while (enumeration.hasMoreElements()) {
-						CacheEntry entry = (CacheEntry) enumeration.nextElement();
+						CacheEntry entry = enumeration.nextElement();
 						File file = new File(cacheDir, entry.getKey());
 						if (file.exists() == false) {
 							// totalSize is not adjusted here because the constructor recomputes it
@@ -415,7 +415,7 @@ public class DiskCache extends BaseCache {
 
 	public Date getExpiration(String name) {
 		Date date = null;
-		CacheEntry entry = (CacheEntry) index.get(name);
+		CacheEntry entry = index.get(name);
 		if (entry != null) {
 			date = entry.getExpiration();
 		}
@@ -428,7 +428,7 @@ public class DiskCache extends BaseCache {
 	 */
 	public void setEntryDate(String name, Date created) {
 		if (name != null && created != null) {
-			CacheEntry entry = (CacheEntry) index.get(name);
+			CacheEntry entry = index.get(name);
 			if (entry != null) {
 				entry.setExpiration(created);
 			}

@@ -37,8 +37,8 @@ public class LineSimplifier {
 		double dSquared;
 		double dMaxSquared = 0;
 		int maxIndex = 0;
-		PointF f1 = (PointF) pointList.get(firstPoint);
-		PointF f2 = (PointF) pointList.get(lastPoint);
+		PointF f1 = pointList.get(firstPoint);
+		PointF f2 = pointList.get(lastPoint);
 		PointF segment = subtract(f2, f1);
 		double segmentMag2 = dot(segment, segment);
 
@@ -50,7 +50,7 @@ public class LineSimplifier {
 				// in case vector is pointing towards previous f1
 				dSquared = distanceSquared(pointList.get(i), f1);
 			} else if (dot > segmentMag2) {
-				dSquared = distanceSquared((PointF) pointList.get(i), f2);
+				dSquared = distanceSquared(pointList.get(i), f2);
 			} else {
 				// Example: f1=(0,0), f2=(10,0), point (5,3) gives dot 50, ratio 0.5, r=(5,0) and
 				// dSquared 9.
@@ -59,7 +59,7 @@ public class LineSimplifier {
 				// The foot point keeps its fractional coordinates before measuring.
 				r.x = (float) (f1.x + segment.x * ratio);
 				r.y = (float) (f1.y + segment.y * ratio);
-				dSquared = distanceSquared((PointF) pointList.get(i), r);
+				dSquared = distanceSquared(pointList.get(i), r);
 			}
 
 			if (dSquared > dMaxSquared) {

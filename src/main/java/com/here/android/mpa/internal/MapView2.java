@@ -500,7 +500,7 @@ public class MapView2 extends MapViewBase implements MapViewContract {
 						|| this.mapImpl.getViewBounds().right != floatFrame.right || this.mapImpl
 						.getViewBounds().bottom != floatFrame.bottom)) {
 			this.mapImpl.setViewBounds(floatFrame);
-			this.mapImpl.setBounds((GeoBoundingBox) null);
+			this.mapImpl.setBounds(null);
 			if (this.currentBubbleView != null) {
 				this.currentBubbleView.setFrame(this.mapImpl
 						.getViewBounds());
@@ -518,7 +518,7 @@ public class MapView2 extends MapViewBase implements MapViewContract {
 		// Work happens only on the change from running to suspended: the view state is saved and
 		// the disk cache released. Resuming only clears the flag.
 		if (!this.suspended && suspended) {
-			this.mapImpl.setBounds((GeoBoundingBox) null);
+			this.mapImpl.setBounds(null);
 			this.archiveViewState(true);
 			DiskCache.getInstance(
 					this.context.getApplicationContext()).release();
@@ -568,7 +568,7 @@ public class MapView2 extends MapViewBase implements MapViewContract {
 		this.mapObjectStore.remove(object);
 		MapObjectAdapter adapter = MapObjectAdapter
 				.from(object);
-		adapter.setMapView((MapView2) null);
+		adapter.setMapView(null);
 		this.mapEngine.removeLayer(adapter.getLayer());
 		final int size = this.viewListeners.size();
 		for (int i = 0; i < size; ++i) {

@@ -115,7 +115,7 @@ public class PolygonRenderer extends com.here.android.mpa.internal.PolylineRende
         for(int i = 0; i < projected.size(); ++i) {
             // y is mirrored against the viewport height, the same flip the outline uses; with
             // height 800, y 100 becomes 700.
-            this.vertexBuffer2.put(((PointF)projected.get(i)).x).put((float)viewport.getHeight() - ((PointF)projected.get(i)).y).put(0.0F);
+            this.vertexBuffer2.put(((PointF)projected.get(i)).x).put(viewport.getHeight() - ((PointF)projected.get(i)).y).put(0.0F);
         }
 
         ((Buffer)this.vertexBuffer2).position(0);

@@ -56,7 +56,7 @@ public class PolylineRenderer implements MapOverlay {
         PolylineData poly = PolylineData.from(this.polyline);
         // Equal first and last points mark the line as closed, which adds a join between the last
         // and first segments.
-        this.closed = ((GeoCoordinate)poly.getPoints().get(0)).equals(poly.getPoints().get(poly.getPointCount() - 1));
+        this.closed = poly.getPoints().get(0).equals(poly.getPoints().get(poly.getPointCount() - 1));
     }
 
     public void setPolyline(GeoPolyline polyline) {
@@ -144,10 +144,10 @@ public class PolylineRenderer implements MapOverlay {
             this.projectedPoints.clear();
 
             for(int p = 0; p < this.points.size(); ++p) {
-                PointF projected = this.viewport.project((GeoCoordinate)this.points.get(p));
+                PointF projected = this.viewport.project(this.points.get(p));
                 // Screen y is mirrored against the viewport height; with height 800, y 100 becomes
                 // 700.
-                projected.y = (float)this.viewport.getHeight() - projected.y;
+                projected.y = this.viewport.getHeight() - projected.y;
                 this.projectedPoints.add(projected);
             }
 
@@ -248,8 +248,8 @@ public class PolylineRenderer implements MapOverlay {
         int npoints = points.size();
 
         for(int pi = 0; pi < npoints - 1; ++pi) {
-            PointF a = (PointF)points.get(pi);
-            PointF b = (PointF)points.get(pi + 1);
+            PointF a = points.get(pi);
+            PointF b = points.get(pi + 1);
             // Zero-length segments are skipped, since l would be zero in the divisions below.
             if(!a.equals(b.x, b.y)) {
                 double dx = (double)(b.x - a.x);

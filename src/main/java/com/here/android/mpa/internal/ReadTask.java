@@ -44,7 +44,7 @@ public class ReadTask extends AsyncTask {
 		if (isCancelled()) {
 			result = null;
 		} else {
-			request = (MapTile) params[0];
+			request = params[0];
 			result = owner.loadBitmap(request);
 		}
 
@@ -66,7 +66,7 @@ public class ReadTask extends AsyncTask {
 				onFailure.run();
 			}
 		}
-		request.setReadTask((ReadTask) null);
+		request.setReadTask(null);
 		request = null;
 	}
 

@@ -340,20 +340,20 @@ abstract class SearchUrlRequest<T> extends AsyncRequestTask<Void, T> {
                 // Any other request type leaves mediaCollection null when it reaches toPage.
                 switch (requestType) {
                 case MEDIA_EDITORIAL_COLLECTION_PAGE:
-                    mediaCollection = (MediaCollectionPageData) JsonParser.getInstance().fromJson(
+                    mediaCollection = JsonParser.getInstance().fromJson(
                             json, EditorialList.class);
                     break;
                 case MEDIA_IMAGE_COLLECTION_PAGE:
-                    mediaCollection = (MediaCollectionPageData) JsonParser.getInstance().fromJson(
+                    mediaCollection = JsonParser.getInstance().fromJson(
                             json, ImageList.class);
                     break;
                 case MEDIA_RATING_COLLECTION_PAGE:
-                    mediaCollection = (MediaCollectionPageData) JsonParser.getInstance()
+                    mediaCollection = JsonParser.getInstance()
                             .fromJson(
                                     json, RatingMediaCollection.class);
                     break;
                 case MEDIA_REVIEW_COLLECTION_PAGE:
-                    mediaCollection = (MediaCollectionPageData) JsonParser.getInstance().fromJson(
+                    mediaCollection = JsonParser.getInstance().fromJson(
                             json, ReviewMediaPage.class);
                     break;
 

@@ -52,7 +52,7 @@ class WriteTask extends Thread {
 			ce.setSize(content.size());
 			ce.setExpiration(expiry);
 			ce.setLastAccess(new Date());
-			CacheEntry existingEntry = (CacheEntry) owner.index.get(key);
+			CacheEntry existingEntry = owner.index.get(key);
 			if (existingEntry != null) {
 				// Subtracting the old size keeps a rewrite of the same key from being counted
 				// twice.
