@@ -285,8 +285,7 @@ public class DiskCache extends BaseCache {
 						// This literal must match indexName, or the saved index file would be
 						// deleted as an orphan.
 						if (index.get(fileName) == null && !fileName.equals("mapIndex")) {
-							boolean result = file.delete();
-							if (!result) {
+							if (!file.delete()) {
 								Log.e(TAG, "failed to delete file index");
 							}
 						}
@@ -357,8 +356,7 @@ public class DiskCache extends BaseCache {
 	 * Find if content is available in disk Cache
 	 */
 	public boolean contains(String key) {
-		CacheEntry entry = index.get(key);
-		if (entry != null) {
+		if (index.get(key) != null) {
 			return true;
 		}
 		return false;

@@ -29,8 +29,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
                 cancel.cancel();
             }
             this.timers.clear();
-            PointF pointF = new PointF(motionEvent.getX(), motionEvent.getY());
-            if (!this.handler.dispatchDoubleTap(pointF)) {
+            if (!this.handler.dispatchDoubleTap(new PointF(motionEvent.getX(), motionEvent.getY()))) {
                 // If no listener takes the double tap, the map zooms in one level at the tapped
                 // point.
                 this.handler.zoomInAt(motionEvent);
@@ -42,8 +41,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public void onLongPress(MotionEvent motionEvent) {
         if (this.handler.longPressEnabled) {
-            PointF pointF = new PointF(motionEvent.getX(), motionEvent.getY());
-            this.handler.dispatchLongPress(pointF);
+            this.handler.dispatchLongPress(new PointF(motionEvent.getX(), motionEvent.getY()));
             // Set even when no listener handled the press, so the release is still reported on
             // lift.
             this.handler.longPressed = true;

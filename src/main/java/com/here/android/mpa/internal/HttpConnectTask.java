@@ -150,8 +150,7 @@ class HttpConnectTask implements Runnable {
 				bos.write(tempBuffer, 0, len);
 			}
 			bos.flush();
-			byte[] data = bos.toByteArray();
-			InputStream cis = new ByteArrayInputStream(data);
+			InputStream cis = new ByteArrayInputStream(bos.toByteArray());
 			request.setResponseTime(System.currentTimeMillis());
 			owner.processResponse(request, cis);
 		} catch (IOException ex) {

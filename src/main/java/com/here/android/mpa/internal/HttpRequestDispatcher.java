@@ -2,7 +2,6 @@ package com.here.android.mpa.internal;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import java.io.InputStream;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -86,8 +85,7 @@ public class HttpRequestDispatcher extends BaseCache implements RequestSubmitter
 		if (context != null) {
 			ConnectivityManager conn = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo nwk = conn.getActiveNetworkInfo();
-			if (nwk != null) { // network is available
+			if (conn.getActiveNetworkInfo() != null) { // network is available
 				return true;
 			}
 		} else {

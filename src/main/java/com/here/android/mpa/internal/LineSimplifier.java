@@ -134,14 +134,11 @@ public class LineSimplifier {
 
 	private static double dot(PointF p1, PointF p2) {
 		// The products and the sum are computed in float and only then widened to double.
-		double rc = p1.x * p2.x + p1.y * p2.y;
-
-		return rc;
+		return p1.x * p2.x + p1.y * p2.y;
 	}
 
 	private static double lengthSquared(PointF point) {
-		double rc = point.x * point.x + point.y * point.y;
-		return rc;
+		return point.x * point.x + point.y * point.y;
 	}
 
 	public static double distanceSquared(PointF p1, PointF p2) {

@@ -346,8 +346,7 @@ public class MapDisplayController implements MapMover {
         // centers on the pixel mirrored through the view center. The new center then lies (center
         // - pt) pixels from the point, which puts it back at pt. setZoom must run before the
         // second pixelToGeo, because that call uses the new scale.
-        GeoCoordinate geoCoordinate = pixelToGeo(pt);
-        setCenterWithAnimation(geoCoordinate, Map.Animation.NONE);
+        setCenterWithAnimation(pixelToGeo(pt), Map.Animation.NONE);
         setZoom(level);
         PointF centerPixel = getCenterPixel();
         float x_offset = centerPixel.x - pt.x;
@@ -357,8 +356,7 @@ public class MapDisplayController implements MapMover {
         zoomCentroid.x = centerPixel.x + x_offset;
         zoomCentroid.y = centerPixel.y + y_offset;
 
-        GeoCoordinate centerCoord = pixelToGeo(zoomCentroid);
-        setCenterWithAnimation(centerCoord, animation);
+        setCenterWithAnimation(pixelToGeo(zoomCentroid), animation);
     }
 
     public double getZoom() {
@@ -367,8 +365,7 @@ public class MapDisplayController implements MapMover {
 
 
     public double toZoom(double zoom) {
-        double tzoom = 0.0;
-        return tzoom;
+        return 0.0;
     }
 
     public List<String> getSchemes() {
@@ -433,8 +430,7 @@ public class MapDisplayController implements MapMover {
         for (int i = 0; i < pixels.size(); i++) {
             // Results stay index-aligned with the input; a point that cannot be converted yields
             // null.
-            GeoCoordinate pt = pixelToGeo(pixels.get(i));
-            geos.add(pt);
+            geos.add(pixelToGeo(pixels.get(i)));
         }
         return geos;
     }
@@ -449,8 +445,7 @@ public class MapDisplayController implements MapMover {
     public List<PointF> geosToPixels(List<GeoCoordinate> geos) {
         List<PointF> pixels = new ArrayList<PointF>();
         for (int i = 0; i < geos.size(); i++) {
-            PointF pixel = geoToPixel(geos.get(i));
-            pixels.add(pixel);
+            pixels.add(geoToPixel(geos.get(i)));
         }
         return pixels;
     }

@@ -482,9 +482,8 @@ public class MapView2 extends MapViewBase implements MapViewContract {
 						GeoUtils.toGeoCoordinate(lon, lat), Map.Animation.NONE);
 				final String zoomLevel = archive.get("zoomLevel");
 				// A missing zoomLevel falls back to 12, the same as setMapImpl.
-				final int zoom = (zoomLevel != null) ? (int) Double
-						.parseDouble(zoomLevel) : 12;
-				this.mapImpl.setZoom(zoom);
+				this.mapImpl.setZoom((zoomLevel != null) ? (int) Double
+						.parseDouble(zoomLevel) : 12);
 			}
 		}
 	}

@@ -131,8 +131,7 @@ public class ObjectFileCache {
 		ObjectInputStream oi = null;
 
 		try {
-			File cacheFile = new File(cacheDir, filename);
-			fo = new FileInputStream(cacheFile);
+			fo = new FileInputStream(new File(cacheDir, filename));
 			oi = new ObjectInputStream(fo);
 			readObject = oi.readObject();
 			return readObject;

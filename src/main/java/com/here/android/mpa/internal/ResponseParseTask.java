@@ -38,8 +38,7 @@ class ResponseParseTask implements Runnable {
 					handler.onRequestFinished(request);
 				}
 			} else if (request instanceof DeferredRequest) {
-				DeferredRequest deferred = (DeferredRequest) request;
-				deferred.onCancelled();
+				((DeferredRequest) request).onCancelled();
 			}
 		}
 	}

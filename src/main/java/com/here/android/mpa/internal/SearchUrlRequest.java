@@ -100,8 +100,7 @@ abstract class SearchUrlRequest<T> extends AsyncRequestTask<Void, T> {
      */
     void addViewport(GeoBoundingBox viewport) {
         if (viewport != null && !viewport.isEmpty()) {
-            String strViewport = RequestUtils.formatBoundingBox(viewport);
-            addHeader("X-Map-Viewport", strViewport);
+            addHeader("X-Map-Viewport", RequestUtils.formatBoundingBox(viewport));
         }
     }
 
@@ -224,8 +223,7 @@ abstract class SearchUrlRequest<T> extends AsyncRequestTask<Void, T> {
 
     void addBoundingBox(GeoBoundingBox bounds) {
         if (bounds != null && !bounds.isEmpty()) {
-            String inVal = RequestUtils.formatBoundingBox(bounds);
-            queryBuilder.appendQueryParameter("in", inVal);
+            queryBuilder.appendQueryParameter("in", RequestUtils.formatBoundingBox(bounds));
         }
     }
 
@@ -295,8 +293,7 @@ abstract class SearchUrlRequest<T> extends AsyncRequestTask<Void, T> {
             builder.appendQueryParameter("app_code", token);
         }
 
-        String locale = RequestUtils.getAcceptLanguage();
-        addHeader("Accept-Language", locale);
+        addHeader("Accept-Language", RequestUtils.getAcceptLanguage());
 
         return builder;
     }

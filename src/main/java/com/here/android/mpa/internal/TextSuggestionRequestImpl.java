@@ -22,8 +22,7 @@ public class TextSuggestionRequestImpl extends BaseRequest<List<String>> {
     @Override
     ErrorCode validate() {
         // No input is required, so validation always passes.
-        ErrorCode errorCode = ErrorCode.NONE;
-        return errorCode;
+        return ErrorCode.NONE;
     }
 
     @Override

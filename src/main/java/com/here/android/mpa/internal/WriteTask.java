@@ -63,8 +63,7 @@ class WriteTask extends Thread {
 			FileOutputStream fos = null;
 			boolean written = false;
 			try {
-				File file = new File(owner.cacheDir, key);
-				fos = new FileOutputStream(file);
+				fos = new FileOutputStream(new File(owner.cacheDir, key));
 				dos = new DataOutputStream(fos);
 				dos.write(content.toByteArray());
 				endTime = new Date();
