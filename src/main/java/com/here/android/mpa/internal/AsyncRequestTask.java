@@ -53,7 +53,7 @@ abstract class AsyncRequestTask<P, R> extends AsyncTask<String, P, R> {
                 }
                 return result;
             }
-            error = status == 404 ? ErrorCode.NOT_FOUND
+            error = status == HttpURLConnection.HTTP_NOT_FOUND ? ErrorCode.NOT_FOUND
                     : status < 500 ? ErrorCode.BAD_REQUEST : ErrorCode.SERVER_INTERNAL;
         } catch (IOException e) {
             error = ErrorCode.NETWORK_COMMUNICATION;

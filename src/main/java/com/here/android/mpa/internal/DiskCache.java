@@ -73,7 +73,7 @@ public class DiskCache extends BaseCache {
 	 * submission order.
 	 */
 	private DiskCache(Context context) {
-		cacheDir = context.getDir("TrafficPilot", 0);
+		cacheDir = context.getDir("TrafficPilot", Context.MODE_PRIVATE);
 		store = new ObjectFileCache(context);
 		if (!cacheDir.exists() || !cacheDir.isDirectory()) {
 			cacheDir.mkdir();

@@ -85,19 +85,19 @@ class HttpConnectTask implements Runnable {
 						break;
 					}
 				} catch (UnknownHostException ex) {
-					request.setStatusCode(404);
+					request.setStatusCode(HttpURLConnection.HTTP_NOT_FOUND);
 					Log.e(getClass().getName(),
 							"UnknownHostException : while creating server connection. | "
 									+ ex.getMessage() + " for URL: "
 									+ request.getUrl());
 				} catch (MalformedURLException ex) {
-					request.setStatusCode(404);
+					request.setStatusCode(HttpURLConnection.HTTP_NOT_FOUND);
 					Log.e(getClass().getName(),
 							"MalformedURLException : while creating server connection. | "
 									+ ex.getMessage() + " for URL: "
 									+ request.getUrl());
 				} catch (IOException ex) {
-					request.setStatusCode(500);
+					request.setStatusCode(HttpURLConnection.HTTP_INTERNAL_ERROR);
 					Log.e(getClass().getName(),
 							"IOException : while creating server connection. | "
 									+ ex.getMessage() + " for URL: "
@@ -108,7 +108,7 @@ class HttpConnectTask implements Runnable {
 						responseCode = -1;
 					}
 				} catch (InterruptedException ex) {
-					request.setStatusCode(500);
+					request.setStatusCode(HttpURLConnection.HTTP_INTERNAL_ERROR);
 					Log.e(getClass().getName(),
 							"Interrupted Exception: while creating server connection. | "
 									+ ex.getMessage() + " for URL: "
@@ -157,7 +157,7 @@ class HttpConnectTask implements Runnable {
 			Log.e(getClass().getName(),
 					"IOException : while parseing the response from server. | "
 							+ ex.getMessage());
-			request.setStatusCode(500);
+			request.setStatusCode(HttpURLConnection.HTTP_INTERNAL_ERROR);
 			if (request.getListener() != null && !request.isCancelled()) {
 				request.getListener().onRequestFinished(request);
 			}
@@ -169,7 +169,7 @@ class HttpConnectTask implements Runnable {
 					Log.e(getClass().getName(),
 							"IOException : while closing input stream. | "
 									+ ex.getMessage());
-					request.setStatusCode(500);
+					request.setStatusCode(HttpURLConnection.HTTP_INTERNAL_ERROR);
 				}
 			}
 		}

@@ -381,7 +381,7 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
             } else {
                 this.mapDisplay.setTargetCenter(coordinate);
                 int newZoomLevel = zoomLevel + 1;
-                this.mapDisplay.setTargetZoomLevel(GeoUtils.clamp(newZoomLevel, 2, 18));
+                this.mapDisplay.setTargetZoomLevel(GeoUtils.clamp(newZoomLevel, MapDisplayController.MIN_ZOOM, MapDisplayController.MAX_ZOOM));
                 this.mapDisplay.applyTarget(Map.Animation.LINEAR, true);
                 this.mapDisplay.animateTo(GeoUtils.toWorldX(coordinate), GeoUtils.toWorldY(coordinate), newZoomLevel, Map.Animation.LINEAR, true);
             }

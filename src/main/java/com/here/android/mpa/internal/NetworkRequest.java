@@ -3,6 +3,7 @@ package com.here.android.mpa.internal;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** One HTTP job for HttpRequestDispatcher: a GET, or a POST when it has a body. */
@@ -66,7 +67,7 @@ class NetworkRequest {
             }
             response = out.toByteArray();
         } catch (IOException e) {
-            statusCode = 500;
+            statusCode = HttpURLConnection.HTTP_INTERNAL_ERROR;
         }
     }
 

@@ -57,10 +57,10 @@ public class PolygonRenderer extends com.here.android.mpa.internal.PolylineRende
         GLES20.glEnableVertexAttribArray(renderer.positionLocation);
         // Three GL_FLOAT components with a 12-byte stride, matching the x, y, 0 layout written in
         // updateBuffers.
-        GLES20.glVertexAttribPointer(renderer.positionLocation, 3, '\u1406', false, 12, this.vertexBuffer2);
+        GLES20.glVertexAttribPointer(renderer.positionLocation, 3, GLES20.GL_FLOAT, false, 12, this.vertexBuffer2);
         GLES20.glUniform4fv(renderer.colorLocation, 1, this.colorArray(), 0);
         GLES20.glUniformMatrix4fv(renderer.matrixLocation, 1, false, mvp, 0);
-        GLES20.glDrawArrays(4, 0, this.vertexCount);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, this.vertexCount);
         GLES20.glDisableVertexAttribArray(renderer.positionLocation);
         }
         // The outline is drawn after the fill so it stays on top.

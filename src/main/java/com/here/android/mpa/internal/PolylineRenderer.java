@@ -88,11 +88,11 @@ public class PolylineRenderer implements MapOverlay {
             GLES20.glUseProgram(renderer.getProgram());
             GLES20.glEnableVertexAttribArray(renderer.positionLocation);
             // Two GL_FLOAT components with an 8-byte stride, as laid out by buildStrokeGeometry.
-            GLES20.glVertexAttribPointer(renderer.positionLocation, 2, '\u1406', false, 8, this.vertexBuffer);
+            GLES20.glVertexAttribPointer(renderer.positionLocation, 2, GLES20.GL_FLOAT, false, 8, this.vertexBuffer);
             GLES20.glUniform4fv(renderer.colorLocation, 1, this.colorArray(), 0);
             GLES20.glUniformMatrix4fv(renderer.matrixLocation, 1, false, mvp, 0);
             // GL_TRIANGLES, indexed by GL_UNSIGNED_INT values from indexBuffer.
-            GLES20.glDrawElements(4, this.indexCount, 5125, this.indexBuffer);
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.indexCount, GLES20.GL_UNSIGNED_INT, this.indexBuffer);
             GLES20.glDisableVertexAttribArray(renderer.positionLocation);
         }
     }

@@ -262,7 +262,7 @@ abstract class SearchUrlRequest<T> extends AsyncRequestTask<Void, T> {
     void start() {
         // executeOnExecutor only exists from API 11. The URL is turned into a string here, so
         // parameters added after start are not sent.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     queryBuilder.toString());
         } else {
