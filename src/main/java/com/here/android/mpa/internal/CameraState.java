@@ -30,7 +30,7 @@ public class CameraState {
 
     /**
      * Starts at zoom 10 with a fixed center and no bounds; zoomBase is 0, so the scaled zoom in
-     * getClampedZoom is 0 until setZoomBase runs.
+     * getClampedScale is 0 until setZoomBase runs.
      */
     CameraState(MapDisplayController owner) {
         this.owner = owner;
@@ -113,14 +113,14 @@ public class CameraState {
         this.pendingBounds = pendingBounds;
     }
 
-    public int getClampedZoom() {
+    public int getClampedScale() {
         // Pixels per world unit are 2^zoomLevel * zoomBase, truncated and then clamped to the
         // ZoomScale limits for this base. For example, zoom 3 with base 100 gives 800. The int
         // cast caps very large products at Integer.MAX_VALUE.
-        int zoom = (int) (Math.pow(2, getZoomLevel()) * zoomBase);
-        int zoomMin = ZoomScale.getMinScale(zoomBase);
-        int zoomMax = ZoomScale.getMaxScale(zoomBase);
-        return zoom < zoomMin ? zoomMin : (zoom > zoomMax ? zoomMax : zoom);
+        int scale = (int) (Math.pow(2, getZoomLevel()) * zoomBase);
+        int minScale = ZoomScale.getMinScale(zoomBase);
+        int maxScale = ZoomScale.getMaxScale(zoomBase);
+        return scale < minScale ? minScale : (scale > maxScale ? maxScale : scale);
     }
 
 

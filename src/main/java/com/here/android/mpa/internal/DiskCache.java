@@ -126,9 +126,9 @@ public class DiskCache extends BaseCache {
 			try {
 				// Saved where and as readIndex loads it: the serialised Hashtable in Archive.
 				store.save(index, this.indexName);
-			} catch (RuntimeException iOe) {
+			} catch (RuntimeException e) {
 				Log.e(getClass().getName(), "IOException : While reading stream. | "
-						+ iOe.getMessage());
+						+ e.getMessage());
 			} catch (Exception e) {
 				Log.e(getClass().getName(), "Exception : While reading stream. | "
 						+ e.getMessage());
@@ -164,16 +164,16 @@ public class DiskCache extends BaseCache {
 			CacheEntry entry = enumeration.nextElement();
 			// insert into list
 			// sorted in order of ASC LastAccess date
-			int index = 0;
+			int position = 0;
 			boolean added = false;
-			while (index < list.size()) {
-				CacheEntry orderEntry = list.get(index);
+			while (position < list.size()) {
+				CacheEntry orderEntry = list.get(position);
 				if (entry.getLastAccess().before(orderEntry.getLastAccess())) {
-					list.add(index, entry);
+					list.add(position, entry);
 					added = true;
 					break;
 				}
-				index++;
+				position++;
 			}
 			if (!added) {
 				list.add(list.size(), entry);
@@ -424,11 +424,11 @@ public class DiskCache extends BaseCache {
 	 * The given date becomes the entry's expiration. A null argument or an unknown name does
 	 * nothing.
 	 */
-	public void setEntryDate(String name, Date created) {
-		if (name != null && created != null) {
+	public void setEntryDate(String name, Date expiration) {
+		if (name != null && expiration != null) {
 			CacheEntry entry = index.get(name);
 			if (entry != null) {
-				entry.setExpiration(created);
+				entry.setExpiration(expiration);
 			}
 		}
 	}

@@ -18,10 +18,10 @@ class FollowPositionListener implements PositioningManager.OnPositionChangedList
     }
 
     @Override
-    public void onPositionUpdated(PositioningManager.LocationMethod locationMethod, GeoPosition geoPosition, boolean b) {
+    public void onPositionUpdated(PositioningManager.LocationMethod locationMethod, GeoPosition geoPosition, boolean isMapMatched) {
         if (mapView.followMode == FollowMode.FOLLOW)
         {
-            mapView.mapImpl.animateTo(GeoUtils.toWorldX(mapView.mapImpl.getCenter2()), GeoUtils.toWorldY(mapView.mapImpl.getCenter2()),
+            mapView.mapImpl.animateTo(GeoUtils.toWorldX(mapView.mapImpl.getCenter()), GeoUtils.toWorldY(mapView.mapImpl.getCenter()),
                     mapView.mapImpl.getIntZoom(), Map.Animation.NONE, false);
         }
     }

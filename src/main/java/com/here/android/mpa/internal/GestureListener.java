@@ -25,8 +25,8 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onDoubleTap(MotionEvent motionEvent) {
         if (this.handler.doubleTapEnabled) {
             // Drops the waiting single tap so the first tap of the pair is not also reported.
-            for (Timer cancel : this.timers) {
-                cancel.cancel();
+            for (Timer timer : this.timers) {
+                timer.cancel();
             }
             this.timers.clear();
             if (!this.handler.dispatchDoubleTap(new PointF(motionEvent.getX(), motionEvent.getY()))) {
@@ -59,8 +59,8 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     public void cancelTimers() {
-        for (Timer cancel : this.timers) {
-            cancel.cancel();
+        for (Timer timer : this.timers) {
+            timer.cancel();
         }
         this.timers.clear();
     }

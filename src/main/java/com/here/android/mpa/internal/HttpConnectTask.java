@@ -37,22 +37,22 @@ class HttpConnectTask implements Runnable {
 		int responseCode = -1;
 		HttpURLConnection conn = null;
 		if (!request.isCancelled()) {
-			int noofretry = 0;
+			int tries = 0;
 			request.setRequestTime(System.currentTimeMillis());
 			// Waiting for the network and connection attempts share one budget of 20. At most 20
 			// waits of 4 s, about 80 seconds, are spent offline.
-			while (responseCode == -1 && noofretry < 20 && !request.isCancelled()) {
+			while (responseCode == -1 && tries < 20 && !request.isCancelled()) {
 				try {
 					// Each 4 s wait uses up a try. Once the budget is gone, one connection attempt
 					// is still made even if the device is offline.
-					while (!owner.isNetworkAvailable() && noofretry < 20) {
+					while (!owner.isNetworkAvailable() && tries < 20) {
 						synchronized (this) {
-							noofretry += 1;
+							tries += 1;
 							wait(4000);
 						}
 					}
-					noofretry += 1;
-					request.setAttemptCount(noofretry);
+					tries += 1;
+					request.setAttemptCount(tries);
 					conn = (HttpURLConnection) request.getUrl().openConnection();
 					conn.setConnectTimeout(5000); // sets 5secs connection timeout
 					conn.setDoInput(true);
@@ -104,7 +104,7 @@ class HttpConnectTask implements Runnable {
 									+ request.getUrl());
 					// A failure before getResponseCode leaves responseCode at -1 anyway, so
 					// another attempt follows while budget remains.
-					if (noofretry < 20) {
+					if (tries < 20) {
 						responseCode = -1;
 					}
 				} catch (InterruptedException ex) {
@@ -117,7 +117,7 @@ class HttpConnectTask implements Runnable {
 					// The listener is called after every attempt that did not return 200,
 					// including ones that will be retried. A 200 is reported later by
 					// ResponseParseTask.
-					if (responseCode != HttpURLConnection.HTTP_OK && (responseCode != -1 || noofretry >= 20)
+					if (responseCode != HttpURLConnection.HTTP_OK && (responseCode != -1 || tries >= 20)
 							&& request.getListener() != null && !request.isCancelled()) {
 						request.getListener().onRequestFinished(request);
 					}

@@ -20,13 +20,13 @@ public class LineSimplifier {
 	 * are within approximatedLimit distance from another point in the segment
 	 * or line between original segment endpoints
 	 * 
-	 * @param approximationLimit
+	 * @param limitSquared
 	 * @param pointList
 	 * @param markers
 	 * @param firstPoint
 	 * @param lastPoint
 	 */
-	public static void simplifySegment(double approximationLimit, List<PointF> pointList, boolean[] markers, int firstPoint, int lastPoint) {
+	public static void simplifySegment(double limitSquared, List<PointF> pointList, boolean[] markers, int firstPoint, int lastPoint) {
 		// no points between the segment endpoints
 		if (lastPoint <= firstPoint + 1) {
 			// end recursion
@@ -68,12 +68,12 @@ public class LineSimplifier {
 			}
 		}
 
-		// If max distance is greater than approximationLimit then divide and
+		// If max distance is greater than limitSquared then divide and
 		// conquer
-		if (dMaxSquared > approximationLimit) {
+		if (dMaxSquared > limitSquared) {
 			markers[maxIndex] = true;
-			simplifySegment(approximationLimit, pointList, markers, firstPoint, maxIndex);
-			simplifySegment(approximationLimit, pointList, markers, maxIndex, lastPoint);
+			simplifySegment(limitSquared, pointList, markers, firstPoint, maxIndex);
+			simplifySegment(limitSquared, pointList, markers, maxIndex, lastPoint);
 		}
 	}
 
@@ -99,7 +99,7 @@ public class LineSimplifier {
 		// points, both are added.
 		if (polyline.getNumberOfPoints() >= 2) {
 			// Squared so it can be compared with squared distances, for example 3 becomes 9.
-			double approximationLimit = approximatedLimit * approximatedLimit;
+			double limitSquared = approximatedLimit * approximatedLimit;
 			int length = polyline.getNumberOfPoints();
 			boolean[] markers = new boolean[length];
 			markers[0] = true;
@@ -110,7 +110,7 @@ public class LineSimplifier {
 			for (int i = 0; i < polyline.getNumberOfPoints(); i++) {
 				points.add(projector.project(polyline.getPoint(i)));
 			}
-			LineSimplifier.simplifySegment(approximationLimit, points, markers, 0, length - 1);
+			LineSimplifier.simplifySegment(limitSquared, points, markers, 0, length - 1);
 			int counter = 0;
 			// Kept points are appended to toAdd in their original order, without clearing it.
 			for (int i = 0; i < length; i++) {

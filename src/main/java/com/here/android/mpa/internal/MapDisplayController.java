@@ -97,12 +97,12 @@ public class MapDisplayController implements MapMover {
 
 
     public int getIntZoom() {
-        return camera.getClampedZoom();
+        return camera.getClampedScale();
     }
 
     @Override
     public void panByPixels(int px, int py, Map.Animation animation) {
-        GeoCoordinate coord = getCenter2();
+        GeoCoordinate coord = getCenter();
         // Pixels become world units by dividing by the current scale. For example, 100 px at scale
         // 2048 moves the center by about 0.049. The zoom is kept.
         animateTo(GeoUtils.toWorldX(coord) + (px / (float) (getIntZoom())),
@@ -261,8 +261,8 @@ public class MapDisplayController implements MapMover {
         setCenterAnimated(geoCoordinate, animation, getZoom());
     }
 
-    public void setCenterAtPixelAnimated(PointF pointF, Map.Animation animation, double d) {
-        setCenterAnimated(pixelToGeo(pointF), animation, d);
+    public void setCenterAtPixelAnimated(PointF pointF, Map.Animation animation, double zoom) {
+        setCenterAnimated(pixelToGeo(pointF), animation, zoom);
     }
 
     public void setCenterAtPixel(PointF pointF) {
@@ -282,25 +282,25 @@ public class MapDisplayController implements MapMover {
         double centerX = GeoUtils.toWorldX(gb.getCenter()),
                 centerY = GeoUtils.toWorldY(gb.getCenter());
         RectF boundBox = GeoUtils.toWorldRect(gb);
-        double scaleZoom = 0;
+        double fitScale = 0;
 
         // Fit scale is the pixels per world unit that fit the box into the window on both axes. A
         // point-sized box uses the maximum scale for this base, and a flat box is fitted on its
         // one non-zero axis.
         if (boundBox.height() == 0 && boundBox.width() == 0) {
-            scaleZoom = ZoomScale.getMaxScale(getZoomBase());
+            fitScale = ZoomScale.getMaxScale(getZoomBase());
         } else if (boundBox.height() == 0) {
-            scaleZoom = winWidth / boundBox.width();
+            fitScale = winWidth / boundBox.width();
         } else if (boundBox.width() == 0) {
-            scaleZoom = winHeight / boundBox.height();
+            fitScale = winHeight / boundBox.height();
         } else {
-            scaleZoom = Math.min(winHeight / boundBox.height(), winWidth / boundBox.width());
+            fitScale = Math.min(winHeight / boundBox.height(), winWidth / boundBox.width());
         }
         final double log2 = Math.log(2);
 
         // Inverts scale = 2^zoom * zoomBase. For example, scale 3200 with base 100 gives log2(32)
         // = 5.
-        double zoom = (Math.log(scaleZoom / getZoomBase()) / log2);
+        double zoom = (Math.log(fitScale / getZoomBase()) / log2);
         double paddingWeight = 0.02;
 
         // Lowers the zoom a little to leave a margin around the box; extraZoom runs from 0 at
@@ -399,7 +399,7 @@ public class MapDisplayController implements MapMover {
         notifySchemeChanged(scheme);
     }
 
-    public GeoCoordinate getCenter2() {
+    public GeoCoordinate getCenter() {
         return camera.getCenter();
     }
 
@@ -409,7 +409,7 @@ public class MapDisplayController implements MapMover {
 
         GeoCoordinate geo = null;
         // Returns null while the center or the view bounds are unknown.
-        if (getCenter2() != null && getViewBounds() != null) {
+        if (getCenter() != null && getViewBounds() != null) {
             final float[] rawInputBuf = new float[2];
             rawInputBuf[0] = pixelLocation.x;
             rawInputBuf[1] = pixelLocation.y;
@@ -417,8 +417,8 @@ public class MapDisplayController implements MapMover {
             // Offset from the view center divided by the scale. For example, pixel x 740 in a
             // 1080-wide view at scale 2048 lies (740 - 540)/2048 ≈ 0.098 world units right of
             // center.
-            double x = GeoUtils.toWorldX(getCenter2()) + ((pixelCoord.x - getViewBounds().width() / 2.0) / getIntZoom());
-            double y = GeoUtils.toWorldY(getCenter2()) + ((pixelCoord.y - getViewBounds().height() / 2.0) / getIntZoom());
+            double x = GeoUtils.toWorldX(getCenter()) + ((pixelCoord.x - getViewBounds().width() / 2.0) / getIntZoom());
+            double y = GeoUtils.toWorldY(getCenter()) + ((pixelCoord.y - getViewBounds().height() / 2.0) / getIntZoom());
 
             geo = new GeoCoordinate(GeoUtils.toLatitude(y), GeoUtils.toLongitude(x));
         }
@@ -437,8 +437,8 @@ public class MapDisplayController implements MapMover {
 
     public PointF geoToPixel(GeoCoordinate location) {
         // Inverse of pixelToGeo; the view bounds must already be set.
-        float x = (float) ((GeoUtils.toWorldX(location) - GeoUtils.toWorldX(getCenter2())) * getIntZoom() + getViewBounds().width() / 2.0);
-        float y = (float) ((GeoUtils.toWorldY(location) - GeoUtils.toWorldY(getCenter2())) * getIntZoom() + getViewBounds().height() / 2.0);
+        float x = (float) ((GeoUtils.toWorldX(location) - GeoUtils.toWorldX(getCenter())) * getIntZoom() + getViewBounds().width() / 2.0);
+        float y = (float) ((GeoUtils.toWorldY(location) - GeoUtils.toWorldY(getCenter())) * getIntZoom() + getViewBounds().height() / 2.0);
         return new PointF(x, y);
     }
 
@@ -613,7 +613,7 @@ public class MapDisplayController implements MapMover {
     }
 
 
-    public void animateTo(double ptX, double ptY, double zoom, Map.Animation animation, boolean _background) {
+    public void animateTo(double ptX, double ptY, double zoom, Map.Animation animation, boolean background) {
         // The target is clamped per axis before anything else; every animation frame passes
         // through here again.
         ptX = clampToBounds(ptX, 0);
@@ -626,8 +626,8 @@ public class MapDisplayController implements MapMover {
         if (animation.equals(Map.Animation.LINEAR)) {
             final double ZOOM_STEP_COUNT = 20;
             zoomStep = (zoom - getZoom()) / ZOOM_STEP_COUNT;
-            double currCenterX = GeoUtils.toWorldX(getCenter2());
-            double currCenterY = GeoUtils.toWorldY(getCenter2());
+            double currCenterX = GeoUtils.toWorldX(getCenter());
+            double currCenterY = GeoUtils.toWorldY(getCenter());
 
             final double STEP_COUNT = 20;
             animStepX = (currCenterX - ptX) / STEP_COUNT;
@@ -636,11 +636,11 @@ public class MapDisplayController implements MapMover {
             animCenterX = currCenterX;
             animCenterY = currCenterY;
             animationFrames = (int) STEP_COUNT;
-            mapEngine.startAnimation(_background);
+            mapEngine.startAnimation(background);
             // Posts the first frame; later frames are chained through animationStep.
             handler.postDelayed(animationStep, 0);
         } else {
-            applyView(ptX, ptY, zoom, _background);
+            applyView(ptX, ptY, zoom, background);
             mapEngine.beginUpdate();
         }
     }
@@ -825,8 +825,8 @@ public class MapDisplayController implements MapMover {
         return infoBubbleAdapter;
     }
 
-    public boolean handleSchemeLink(LayerConfig layerConfig) {
-        boolean success = mapEngine.handleSchemeLink(layerConfig);
+    public boolean addLayer(LayerConfig layerConfig) {
+        boolean success = mapEngine.addLayer(layerConfig);
         if (success) {
             String href = layerConfig.getUrl(0, 0, 1);
 
@@ -840,8 +840,8 @@ public class MapDisplayController implements MapMover {
         return success;
     }
 
-    public boolean dispatchGesture(LayerConfig layerConfig) {
-        return mapEngine.dispatchGesture(layerConfig);
+    public boolean removeLayer(LayerConfig layerConfig) {
+        return mapEngine.removeLayer(layerConfig);
     }
 
     public void transformPoint(PointF point) {
@@ -865,11 +865,11 @@ public class MapDisplayController implements MapMover {
     }
 
     public double getCenterX() {
-        return GeoUtils.toWorldX(getCenter2());
+        return GeoUtils.toWorldX(getCenter());
     }
 
     public double getCenterY() {
-        return GeoUtils.toWorldY(getCenter2());
+        return GeoUtils.toWorldY(getCenter());
     }
 
     public PointF getTransformCenter() {

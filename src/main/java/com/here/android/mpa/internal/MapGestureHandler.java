@@ -239,7 +239,7 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
             // Copied because the framework recycles the event after the callback returns.
             this.downEvent = MotionEvent.obtain(motionEvent);
             this.mapDisplay.setInteracting(false);
-            this.mapDisplay.animateTo(GeoUtils.toWorldX(this.mapDisplay.getCenter2()), GeoUtils.toWorldY(this.mapDisplay.getCenter2()), this.mapDisplay.getZoom(), Map.Animation.NONE, true);
+            this.mapDisplay.animateTo(GeoUtils.toWorldX(this.mapDisplay.getCenter()), GeoUtils.toWorldY(this.mapDisplay.getCenter()), this.mapDisplay.getZoom(), Map.Animation.NONE, true);
         }
     }
 
@@ -389,7 +389,7 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
     }
 
     private void zoomOutAt(MotionEvent motionEvent) {
-        GeoCoordinate center = this.mapDisplay.getCenter2();
+        GeoCoordinate center = this.mapDisplay.getCenter();
         // Keeps the center and the fractional part: 12.4 becomes 11.4.
         double zoomLevel = this.mapDisplay.getZoom() - 1.0;
         this.mapDisplay.animateTo(GeoUtils.toWorldX(center), GeoUtils.toWorldY(center), zoomLevel, Map.Animation.LINEAR, true);
@@ -413,17 +413,17 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
     }
 
     @Override
-    protected void applyPan(TouchPoint touchPoint, TouchPoint touchPoint2) {
-        this.mapDisplay.setCenterAtPixelPan(touchPoint.getPoint(), touchPoint2.getPoint());
+    protected void applyPan(TouchPoint from, TouchPoint to) {
+        this.mapDisplay.setCenterAtPixelPan(from.getPoint(), to.getPoint());
     }
 
     @Override
     protected synchronized void cancelInternal() {
         // Read before the base cancel so pan end is reported only if a pan was running when the
         // cancel began.
-        boolean z = this.panning;
+        boolean wasPanning = this.panning;
         super.cancelInternal();
-        if (z) {
+        if (wasPanning) {
             notifyPanEnd();
         }
     }
@@ -447,8 +447,8 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
     private void notifyPanStart() {
         Runnable panStartNotifier = new Runnable() {
             public void run() {
-                for (OnGestureListener onPanStart : MapGestureHandler.this.gestureListeners) {
-                    onPanStart.onPanStart();
+                for (OnGestureListener listener : MapGestureHandler.this.gestureListeners) {
+                    listener.onPanStart();
                 }
             }
         };
@@ -464,8 +464,8 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
     private void notifyPanEnd() {
         Runnable panEndNotifier = new Runnable() {
             public void run() {
-                for (OnGestureListener onPanEnd : MapGestureHandler.this.gestureListeners) {
-                    onPanEnd.onPanEnd();
+                for (OnGestureListener listener : MapGestureHandler.this.gestureListeners) {
+                    listener.onPanEnd();
                 }
             }
         };
@@ -495,8 +495,8 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
             if (objectsIn.size() > 0) {
                 // Listeners are asked in registration order until one returns true. If none takes
                 // the selection, the tap goes out as a plain tap event.
-                for (OnGestureListener onMapObjectsSelected : this.gestureListeners) {
-                    handled = onMapObjectsSelected.onMapObjectsSelected(objectsIn);
+                for (OnGestureListener listener : this.gestureListeners) {
+                    handled = listener.onMapObjectsSelected(objectsIn);
                     if (handled) {
                         break;
                     }
@@ -504,8 +504,8 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
             }
         }
         if (!handled) {
-            for (OnGestureListener onTapEvent : this.gestureListeners) {
-                handled = onTapEvent.onTapEvent(pointF);
+            for (OnGestureListener listener : this.gestureListeners) {
+                handled = listener.onTapEvent(pointF);
                 if (handled) {
                     break;
                 }
@@ -564,8 +564,8 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
     }
 
     @Override
-    public MapGesture setPanningEnabled(boolean z) {
-        this.panningEnabled = z;
+    public MapGesture setPanningEnabled(boolean enabled) {
+        this.panningEnabled = enabled;
         return this;
     }
 
@@ -575,8 +575,8 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
     }
 
     @Override
-    public MapGesture setKineticFlickEnabled(boolean z) {
-        this.kineticFlickEnabled = z;
+    public MapGesture setKineticFlickEnabled(boolean enabled) {
+        this.kineticFlickEnabled = enabled;
         return this;
     }
 
@@ -591,8 +591,8 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
     }
 
     @Override
-    public MapGesture setPinchEnabled(boolean z) {
-        this.pinchEnabled = z;
+    public MapGesture setPinchEnabled(boolean enabled) {
+        this.pinchEnabled = enabled;
         return this;
     }
 
@@ -602,7 +602,7 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
     }
 
     @Override
-    public MapGesture setRotateEnabled(boolean z) {
+    public MapGesture setRotateEnabled(boolean enabled) {
         // Rotation and tilt are not supported: these setters throw and the getters report false.
         throw new UnsupportedOperationException("Rotation is not supported in this SDK");
     }
@@ -613,7 +613,7 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
     }
 
     @Override
-    public MapGesture setTiltEnabled(boolean z) {
+    public MapGesture setTiltEnabled(boolean enabled) {
         throw new UnsupportedOperationException("Tilt is not supported in this SDK");
     }
 
@@ -623,8 +623,8 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
     }
 
     @Override
-    public MapGesture setSingleTapEnabled(boolean z) {
-        this.singleTapEnabled = z;
+    public MapGesture setSingleTapEnabled(boolean enabled) {
+        this.singleTapEnabled = enabled;
         return this;
     }
 
@@ -634,8 +634,8 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
     }
 
     @Override
-    public MapGesture setDoubleTapEnabled(boolean z) {
-        this.doubleTapEnabled = z;
+    public MapGesture setDoubleTapEnabled(boolean enabled) {
+        this.doubleTapEnabled = enabled;
         return this;
     }
 
@@ -645,8 +645,8 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
     }
 
     @Override
-    public MapGesture setLongPressEnabled(boolean z) {
-        this.longPressEnabled = z;
+    public MapGesture setLongPressEnabled(boolean enabled) {
+        this.longPressEnabled = enabled;
         return this;
     }
 
@@ -656,8 +656,8 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
     }
 
     @Override
-    public MapGesture setTwoFingerTapEnabled(boolean z) {
-        this.twoFingerTapEnabled = z;
+    public MapGesture setTwoFingerTapEnabled(boolean enabled) {
+        this.twoFingerTapEnabled = enabled;
         return this;
     }
 
@@ -667,15 +667,15 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
     }
 
     @Override
-    public MapGesture setAllGesturesEnabled(boolean z) {
+    public MapGesture setAllGesturesEnabled(boolean enabled) {
         // Rotation and tilt are left out because their setters throw. The fixed map center setting
         // is not changed.
-        return setDoubleTapEnabled(z).setKineticFlickEnabled(z).setLongPressEnabled(z).setPanningEnabled(z).setPinchEnabled(z).setSingleTapEnabled(z).setTwoFingerPanningEnabled(z).setTwoFingerTapEnabled(z);
+        return setDoubleTapEnabled(enabled).setKineticFlickEnabled(enabled).setLongPressEnabled(enabled).setPanningEnabled(enabled).setPinchEnabled(enabled).setSingleTapEnabled(enabled).setTwoFingerPanningEnabled(enabled).setTwoFingerTapEnabled(enabled);
     }
 
     @Override
-    public MapGesture setTwoFingerPanningEnabled(boolean z) {
-        this.twoFingerPanningEnabled = z;
+    public MapGesture setTwoFingerPanningEnabled(boolean enabled) {
+        this.twoFingerPanningEnabled = enabled;
         return this;
     }
 
@@ -685,7 +685,7 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
     }
 
     @Override
-    public MapGesture setTwoFingerPinchRotateEnabled(boolean z) {
+    public MapGesture setTwoFingerPinchRotateEnabled(boolean enabled) {
         // Accepted for chaining only; the value is ignored.
         return this;
     }
@@ -696,7 +696,7 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
     }
 
     @Override
-    public MapGesture setKineticRotationEnabled(boolean z) {
+    public MapGesture setKineticRotationEnabled(boolean enabled) {
         return this;
     }
 
@@ -706,7 +706,7 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
     }
 
     @Override
-    public MapGesture setKineticPinchEnabled(boolean z) {
+    public MapGesture setKineticPinchEnabled(boolean enabled) {
         return this;
     }
 
@@ -716,8 +716,8 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
     }
 
     @Override
-    public MapGesture setFixedMapCenterOnMapRotateZoom(boolean z) {
-        this.fixedMapCenterOnRotateZoom = z;
+    public MapGesture setFixedMapCenterOnMapRotateZoom(boolean enabled) {
+        this.fixedMapCenterOnRotateZoom = enabled;
         return this;
     }
 

@@ -149,9 +149,9 @@ public class MapView2 extends MapViewBase implements MapViewContract {
 		this.mapImpl.restoreView();
 		this.mapImpl.setZoom(12);
 		this.mapImpl.setPendingCenterX(GeoUtils.toWorldX(this.mapImpl
-				.getCenter2()));
+				.getCenter()));
 		this.mapImpl.setPendingCenterY(GeoUtils.toWorldY(this.mapImpl
-				.getCenter2()));
+				.getCenter()));
 		this.centerOnLastKnownPosition();
 		this.initMapControllers();
 		if (this.mapEngine != null) {
@@ -454,10 +454,10 @@ public class MapView2 extends MapViewBase implements MapViewContract {
 			Hashtable<String, String> archive = new Hashtable<String, String>();
 			archive.put("viewportLat",
 					String.valueOf(GeoUtils.toY(this.mapImpl
-							.getCenter2())));
+							.getCenter())));
 			archive.put("viewportLon",
 					String.valueOf(GeoUtils.toX(this.mapImpl
-							.getCenter2())));
+							.getCenter())));
 			archive.put("viewportScale",
 					String.valueOf(this.mapImpl.getIntZoom()));
 			archive.put("kEnabledOptionalMapLayers",
@@ -535,12 +535,12 @@ public class MapView2 extends MapViewBase implements MapViewContract {
 
 	public GeoCoordinate getCenter() {
 		// Before the engine has a center, the pending center is applied and returned.
-		if (this.mapImpl.getCenter2() == null) {
+		if (this.mapImpl.getCenter() == null) {
 			this.mapImpl.setCenterWithAnimation(GeoUtils.toGeoCoordinate(
 					GeoUtils.toLongitude(this.mapImpl.getPendingCenterX()),
 					GeoUtils.toLatitude(this.mapImpl.getPendingCenterY())), Map.Animation.NONE);
 		}
-		return this.mapImpl.getCenter2();
+		return this.mapImpl.getCenter();
 	}
 
 	public boolean addMapObject(MapObject object) {
@@ -649,8 +649,8 @@ public class MapView2 extends MapViewBase implements MapViewContract {
 		return this.mapImpl.getViewBounds();
 	}
 
-	public void setCurrentBubbleView(BubbleView overlay) {
-		this.currentBubbleView = overlay;
+	public void setCurrentBubbleView(BubbleView bubbleView) {
+		this.currentBubbleView = bubbleView;
 	}
 
 	public CopyrightView getCopyright() {
@@ -758,7 +758,7 @@ public class MapView2 extends MapViewBase implements MapViewContract {
 		}
 	}
 
-	public MapViewAccessor getMapViewAccesser() {
+	public MapViewAccessor getMapViewAccessor() {
 		return mapViewAccessor;
 	}
 

@@ -101,12 +101,12 @@ public interface MapViewAccessor {
     }
 
     /** Adds the layer a scheme link names. */
-    default boolean handleSchemeLink(LayerConfig layer) {
+    default boolean addLayer(LayerConfig layer) {
         return addMapItem(layer);
     }
 
     /** Removes the layer again. */
-    default boolean dispatchGesture(LayerConfig layer) {
+    default boolean removeLayer(LayerConfig layer) {
         return removeMapItem(layer);
     }
 }

@@ -127,12 +127,12 @@ public class ObjectFileCache {
 	public Object loadObject(String filename) {
 		// Returns null on any failure. A missing file is logged only at debug level.
 		Object readObject = null;
-		FileInputStream fo = null;
+		FileInputStream fi = null;
 		ObjectInputStream oi = null;
 
 		try {
-			fo = new FileInputStream(new File(cacheDir, filename));
-			oi = new ObjectInputStream(fo);
+			fi = new FileInputStream(new File(cacheDir, filename));
+			oi = new ObjectInputStream(fi);
 			readObject = oi.readObject();
 			return readObject;
 		} catch (ClassNotFoundException cex) {
@@ -151,8 +151,8 @@ public class ObjectFileCache {
 				if (oi != null) {
 					oi.close();
 				}
-				if (fo != null) {
-					fo.close();
+				if (fi != null) {
+					fi.close();
 				}
 			} catch (IOException ex) {
 				Log.e(getClass().getName(), "IOException : While closing stream. | "

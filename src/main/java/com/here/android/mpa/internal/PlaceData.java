@@ -123,14 +123,14 @@ public final class PlaceData {
         Map<String, List<String>> result = new LinkedTreeMap<>();
         if ((alternativeNames != null)) {
             for (final AlternativeName alternativeName : alternativeNames) {
-                List<String> inners = result.get(alternativeName.getKey());
-                if ((inners == null)) {
-                    inners = new ArrayList<>();
+                List<String> names = result.get(alternativeName.getKey());
+                if ((names == null)) {
+                    names = new ArrayList<>();
                 }
-                inners.add(alternativeName.getName());
+                names.add(alternativeName.getName());
                 // Re-putting an existing key keeps its original position, so only the first
                 // occurrence of a key sets the order.
-                result.put(alternativeName.getKey(), inners);
+                result.put(alternativeName.getKey(), names);
             }
         }
         return result;

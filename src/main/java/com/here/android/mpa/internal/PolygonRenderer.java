@@ -28,7 +28,7 @@ public class PolygonRenderer extends com.here.android.mpa.internal.PolylineRende
     private float green = 0.0F;
     private float blue = 1.0F;
     private float alpha = 1.0F;
-    private FloatBuffer vertexBuffer2;
+    private FloatBuffer fillVertexBuffer;
     private int vertexCount;
     private Geometry triangles;
     private GeoPolygon polygon;
@@ -52,12 +52,12 @@ public class PolygonRenderer extends com.here.android.mpa.internal.PolylineRende
 
     @Override
     public void draw(MapRenderer renderer, float[] mvp, float tx, float ty) {
-        if (this.vertexBuffer2 != null) {
+        if (this.fillVertexBuffer != null) {
         GLES20.glUseProgram(renderer.getProgram());
         GLES20.glEnableVertexAttribArray(renderer.positionLocation);
         // Three GL_FLOAT components with a 12-byte stride, matching the x, y, 0 layout written in
         // updateBuffers.
-        GLES20.glVertexAttribPointer(renderer.positionLocation, 3, GLES20.GL_FLOAT, false, 12, this.vertexBuffer2);
+        GLES20.glVertexAttribPointer(renderer.positionLocation, 3, GLES20.GL_FLOAT, false, 12, this.fillVertexBuffer);
         GLES20.glUniform4fv(renderer.colorLocation, 1, this.colorArray(), 0);
         GLES20.glUniformMatrix4fv(renderer.matrixLocation, 1, false, mvp, 0);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, this.vertexCount);
@@ -109,23 +109,23 @@ public class PolygonRenderer extends com.here.android.mpa.internal.PolylineRende
         // Three four-byte floats per vertex; 6 vertices take 72 bytes.
         ByteBuffer byteBuffer = ByteBuffer.allocateDirect(projected.size() * 4 * 3);
         byteBuffer.order(ByteOrder.nativeOrder());
-        this.vertexBuffer2 = byteBuffer.asFloatBuffer();
-        ((Buffer)this.vertexBuffer2).position(0);
+        this.fillVertexBuffer = byteBuffer.asFloatBuffer();
+        ((Buffer)this.fillVertexBuffer).position(0);
 
         for(int i = 0; i < projected.size(); ++i) {
             // y is mirrored against the viewport height, the same flip the outline uses; with
             // height 800, y 100 becomes 700.
-            this.vertexBuffer2.put(((PointF)projected.get(i)).x).put(viewport.getHeight() - ((PointF)projected.get(i)).y).put(0.0F);
+            this.fillVertexBuffer.put(((PointF)projected.get(i)).x).put(viewport.getHeight() - ((PointF)projected.get(i)).y).put(0.0F);
         }
 
-        ((Buffer)this.vertexBuffer2).position(0);
+        ((Buffer)this.fillVertexBuffer).position(0);
         super.updateBuffers(viewport);
     }
 
     private List<PointF> projectVertices(PointProjector viewport) {
         synchronized(this) {
             if(this.triangles == null) {
-                this.rebuildPoints();
+                this.triangulate();
             }
 
             if(this.triangles == null) {
@@ -135,13 +135,13 @@ public class PolygonRenderer extends com.here.android.mpa.internal.PolylineRende
             ArrayList vertices = new ArrayList();
 
             for(int p = 0; p < this.triangles.getNumGeometries(); ++p) {
-                Geometry polygon = this.triangles.getGeometryN(p);
+                Geometry piece = this.triangles.getGeometryN(p);
                 // The clipped result can also hold lines or points, which have no area and are
                 // skipped.
-                if(polygon.getGeometryType().contentEquals("Polygon")) {
+                if(piece.getGeometryType().contentEquals("Polygon")) {
                     // The last coordinate of a triangle repeats the first one
-                    for(int i = 0; i < polygon.getNumPoints() - 1; ++i) {
-                        Coordinate c = polygon.getCoordinates()[i];
+                    for(int i = 0; i < piece.getNumPoints() - 1; ++i) {
+                        Coordinate c = piece.getCoordinates()[i];
                         vertices.add(viewport.project(new GeoCoordinate(c.x, c.y)));
                     }
                 }
@@ -151,7 +151,7 @@ public class PolygonRenderer extends com.here.android.mpa.internal.PolylineRende
         }
     }
 
-    private void rebuildPoints() {
+    private void triangulate() {
         // JTS builds a linear ring only when its last point equals its first. This adds a point to
         // the given polygon itself.
         if(!this.polygon.getPoint(this.polygon.getNumberOfPoints() - 1).equals(this.polygon.getPoint(0))) {

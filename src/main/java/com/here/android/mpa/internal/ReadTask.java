@@ -14,7 +14,7 @@ public class ReadTask extends AsyncTask {
 	 */
 	private Runnable onSuccess;
 	private Runnable onFailure;
-	private MapTile request;
+	private MapTile tile;
 	final DiskCache owner;
 
 	/* (non-Javadoc)
@@ -44,8 +44,8 @@ public class ReadTask extends AsyncTask {
 		if (isCancelled()) {
 			result = null;
 		} else {
-			request = params[0];
-			result = owner.loadBitmap(request);
+			tile = params[0];
+			result = owner.loadBitmap(tile);
 		}
 
 		return result;
@@ -59,15 +59,15 @@ public class ReadTask extends AsyncTask {
 		if (!isCancelled()) {
 			// set bitmap and expired information
 			if (result != null) {
-				request.setExpiration(DiskCache.instance.getExpiration(request.getKey()));
-				request.setLoaded(true);
+				tile.setExpiration(DiskCache.instance.getExpiration(tile.getKey()));
+				tile.setLoaded(true);
 				onSuccess.run();
 			} else {
 				onFailure.run();
 			}
 		}
-		request.setReadTask(null);
-		request = null;
+		tile.setReadTask(null);
+		tile = null;
 	}
 
 }

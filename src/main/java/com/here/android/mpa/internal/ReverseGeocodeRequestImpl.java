@@ -18,23 +18,23 @@ public class ReverseGeocodeRequestImpl extends BaseRequest<Address> {
     private static int defaultRadius = 10000;
 
     /**
-     * The callbacks are static, so they are shared by all instances and replaced on each
-     * setCallbacks call.
+     * The converters are static, so they are shared by all instances and replaced on each
+     * setConverters call.
      */
-    private static Converter<ReverseGeocodeRequest, ReverseGeocodeRequestImpl> successCallback = null;
+    private static Converter<ReverseGeocodeRequest, ReverseGeocodeRequestImpl> wrapper = null;
 
-    private static ObjectUnwrapper<ReverseGeocodeRequest, ReverseGeocodeRequestImpl> failureCallback = null;
+    private static ObjectUnwrapper<ReverseGeocodeRequest, ReverseGeocodeRequestImpl> unwrapper = null;
 
     static {
         // Registers the public class when this class is loaded.
         ClassRegistry.register(ReverseGeocodeRequest.class);
     }
 
-    public static void setCallbacks(
-            Converter<ReverseGeocodeRequest, ReverseGeocodeRequestImpl> successCallback,
-            ObjectUnwrapper<ReverseGeocodeRequest, ReverseGeocodeRequestImpl> failureCallback) {
-        ReverseGeocodeRequestImpl.successCallback = successCallback;
-        ReverseGeocodeRequestImpl.failureCallback = failureCallback;
+    public static void setConverters(
+            Converter<ReverseGeocodeRequest, ReverseGeocodeRequestImpl> wrapper,
+            ObjectUnwrapper<ReverseGeocodeRequest, ReverseGeocodeRequestImpl> unwrapper) {
+        ReverseGeocodeRequestImpl.wrapper = wrapper;
+        ReverseGeocodeRequestImpl.unwrapper = unwrapper;
     }
 
     public ReverseGeocodeRequestImpl() {

@@ -142,20 +142,20 @@ abstract class SearchUrlRequest<T> extends AsyncRequestTask<Void, T> {
         }
     }
 
-    void addBuildings(List<String> locations) {
-        if (locations != null && !locations.isEmpty()) {
-            StringBuilder plid = new StringBuilder();
+    void addBuildings(List<String> buildingIds) {
+        if (buildingIds != null && !buildingIds.isEmpty()) {
+            StringBuilder joined = new StringBuilder();
 
-            for (String l : locations) {
-                if (plid.length() != 0) {
-                    plid.append(",");
+            for (String id : buildingIds) {
+                if (joined.length() != 0) {
+                    joined.append(",");
                 }
-                plid.append(l);
+                joined.append(id);
             }
             // With ["a","b"] this sends building=a,b. Empty entries before the first non-empty one
             // add no comma, so ["","x"] sends building=x, and [""] sends nothing.
-            if (!TextUtils.isEmpty(plid.toString())) {
-                queryBuilder.appendQueryParameter("building", plid.toString());
+            if (!TextUtils.isEmpty(joined.toString())) {
+                queryBuilder.appendQueryParameter("building", joined.toString());
             }
         }
     }
