@@ -22,7 +22,7 @@ class FollowPositionListener implements PositioningManager.OnPositionChangedList
         if (mapView.followMode == FollowMode.FOLLOW)
         {
             mapView.mapImpl.animateTo(GeoUtils.toWorldX(mapView.mapImpl.getCenter()), GeoUtils.toWorldY(mapView.mapImpl.getCenter()),
-                    mapView.mapImpl.getIntZoom(), Map.Animation.NONE, false);
+                    mapView.mapImpl.getScale(), Map.Animation.NONE, false);
         }
     }
 

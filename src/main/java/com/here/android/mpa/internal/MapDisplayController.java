@@ -96,7 +96,7 @@ public class MapDisplayController implements MapMover {
     private double targetZoom;
 
 
-    public int getIntZoom() {
+    public int getScale() {
         return camera.getClampedScale();
     }
 
@@ -105,8 +105,8 @@ public class MapDisplayController implements MapMover {
         GeoCoordinate coord = getCenter();
         // Pixels become world units by dividing by the current scale. For example, 100 px at scale
         // 2048 moves the center by about 0.049. The zoom is kept.
-        animateTo(GeoUtils.toWorldX(coord) + (px / (float) (getIntZoom())),
-                GeoUtils.toWorldY(coord) + (py / (float) (getIntZoom())),
+        animateTo(GeoUtils.toWorldX(coord) + (px / (float) (getScale())),
+                GeoUtils.toWorldY(coord) + (py / (float) (getScale())),
                 getZoom(),
                 animation,
                 false
@@ -417,8 +417,8 @@ public class MapDisplayController implements MapMover {
             // Offset from the view center divided by the scale. For example, pixel x 740 in a
             // 1080-wide view at scale 2048 lies (740 - 540)/2048 ≈ 0.098 world units right of
             // center.
-            double x = GeoUtils.toWorldX(getCenter()) + ((pixelCoord.x - getViewBounds().width() / 2.0) / getIntZoom());
-            double y = GeoUtils.toWorldY(getCenter()) + ((pixelCoord.y - getViewBounds().height() / 2.0) / getIntZoom());
+            double x = GeoUtils.toWorldX(getCenter()) + ((pixelCoord.x - getViewBounds().width() / 2.0) / getScale());
+            double y = GeoUtils.toWorldY(getCenter()) + ((pixelCoord.y - getViewBounds().height() / 2.0) / getScale());
 
             geo = new GeoCoordinate(GeoUtils.toLatitude(y), GeoUtils.toLongitude(x));
         }
@@ -437,8 +437,8 @@ public class MapDisplayController implements MapMover {
 
     public PointF geoToPixel(GeoCoordinate location) {
         // Inverse of pixelToGeo; the view bounds must already be set.
-        float x = (float) ((GeoUtils.toWorldX(location) - GeoUtils.toWorldX(getCenter())) * getIntZoom() + getViewBounds().width() / 2.0);
-        float y = (float) ((GeoUtils.toWorldY(location) - GeoUtils.toWorldY(getCenter())) * getIntZoom() + getViewBounds().height() / 2.0);
+        float x = (float) ((GeoUtils.toWorldX(location) - GeoUtils.toWorldX(getCenter())) * getScale() + getViewBounds().width() / 2.0);
+        float y = (float) ((GeoUtils.toWorldY(location) - GeoUtils.toWorldY(getCenter())) * getScale() + getViewBounds().height() / 2.0);
         return new PointF(x, y);
     }
 

@@ -307,8 +307,8 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
                 double centerX = this.mapDisplay.getCenterX();
                 double centerY = this.mapDisplay.getCenterY();
                 // With a fixed map center, only the zoom changes.
-                double newCenterX = !this.fixedMapCenterOnRotateZoom ? centerX - (double) offsetX / this.mapDisplay.getIntZoom() : centerX;
-                double newCenterY = !this.fixedMapCenterOnRotateZoom ? centerY - (double) offsetY / this.mapDisplay.getIntZoom() : centerY;
+                double newCenterX = !this.fixedMapCenterOnRotateZoom ? centerX - (double) offsetX / this.mapDisplay.getScale() : centerX;
+                double newCenterY = !this.fixedMapCenterOnRotateZoom ? centerY - (double) offsetY / this.mapDisplay.getScale() : centerY;
                 this.lastScreenX = (int) this.currentX0;
                 this.lastScreenY = (int) this.currentY0;
                 // The transform center is set to the offset only for this setCenter call and
@@ -337,8 +337,8 @@ public class MapGestureHandler extends GestureBase implements View.OnTouchListen
             if (this.currentX0 != this.lastX0 || this.currentY0 != this.lastY0) {
                 float offsetX = (float) (this.currentX0 - this.lastX0);
                 float offsetY = (float) (this.currentY0 - this.lastY0);
-                double newCenterX = this.mapDisplay.getCenterX() - (double) offsetX / this.mapDisplay.getIntZoom();
-                double newCenterY = this.mapDisplay.getCenterY() - (double) offsetY / this.mapDisplay.getIntZoom();
+                double newCenterX = this.mapDisplay.getCenterX() - (double) offsetX / this.mapDisplay.getScale();
+                double newCenterY = this.mapDisplay.getCenterY() - (double) offsetY / this.mapDisplay.getScale();
                 this.lastScreenX = (int) this.currentX0;
                 this.lastScreenY = (int) this.currentY0;
                 this.mapDisplay.animateTo(newCenterX, newCenterY, this.mapDisplay.getZoom(), Map.Animation.NONE, true);

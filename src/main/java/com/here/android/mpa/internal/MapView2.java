@@ -459,7 +459,7 @@ public class MapView2 extends MapViewBase implements MapViewContract {
 					String.valueOf(GeoUtils.toX(this.mapImpl
 							.getCenter())));
 			archive.put("viewportScale",
-					String.valueOf(this.mapImpl.getIntZoom()));
+					String.valueOf(this.mapImpl.getScale()));
 			archive.put("kEnabledOptionalMapLayers",
 					String.valueOf(this.enabledOptionalMapLayers));
 			archive.put("zoomLevel",
@@ -506,7 +506,7 @@ public class MapView2 extends MapViewBase implements MapViewContract {
 			}
 			this.mapImpl.animateTo(this.mapImpl.getPendingCenterX(),
 					this.mapImpl.getPendingCenterY(),
-					this.mapImpl.getIntZoom(), Map.Animation.NONE, false);
+					this.mapImpl.getScale(), Map.Animation.NONE, false);
 			for (final MapEvents listener : this.viewListeners) {
 				listener.onFrameChanged(this);
 			}

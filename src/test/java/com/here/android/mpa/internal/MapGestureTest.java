@@ -37,7 +37,7 @@ public class MapGestureTest {
             }
         });
         GeoCoordinate before = map.getCamera().getCenter();
-        double scale = map.getIntZoom();
+        double scale = map.getScale();
 
         long t = SystemClock.uptimeMillis();
         touch(view, t, MotionEvent.ACTION_DOWN, 500, 400);
