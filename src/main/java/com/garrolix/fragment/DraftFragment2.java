@@ -28,8 +28,9 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 
 /**
- * Grid of drafts with a selection badge. Through the empty constructor, drafts are loaded from
- * AppCache and selectedItems stays null; the click handlers and refreshBadge check for that.
+ * Grid of one album's photos with a selection badge. Through the empty constructor, the photos
+ * are loaded from AppCache and selectedItems stays null; the click handlers and refreshBadge check
+ * for that.
  */
 @SuppressLint("ValidFragment")
 public class DraftFragment2 extends BaseFragment {
@@ -42,21 +43,21 @@ public class DraftFragment2 extends BaseFragment {
 	private TextView countView;
 	private ImageView homeView;
 
-	private ArrayList<ConfigInfo> drafts;
+	private ArrayList<ConfigInfo> photos;
 
 	ArrayList<ConfigInfo> selectedItems;
 
-	String categoryId;
+	String source;
 
 	public DraftFragment2() {
 
 	}
-	public DraftFragment2(ArrayList<ConfigInfo> drafts,ArrayList<ConfigInfo> selectedItems, String categoryId) {
+	public DraftFragment2(ArrayList<ConfigInfo> photos,ArrayList<ConfigInfo> selectedItems, String source) {
 		// Stored as given, not copied. The adapter and the edit screen receive these same list
 		// objects.
-		this.drafts = drafts;
+		this.photos = photos;
 		this.selectedItems = selectedItems;
-		this.categoryId = categoryId;
+		this.source = source;
 	}
 
 	@Override
@@ -82,10 +83,10 @@ public class DraftFragment2 extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// load drafts from cache
-		if (drafts == null) {
+		// load photos from cache
+		if (photos == null) {
 			AppCache.getDataManager(getDelegate());
-			drafts = AppCache.getItemList(getDelegate());
+			photos = AppCache.getItemList(getDelegate());
 		}
 
 		gridView = (GridView) getView().findViewById(R.id.gridView);
@@ -97,7 +98,7 @@ public class DraftFragment2 extends BaseFragment {
 		homeView = (ImageView) getView().findViewById(R.id.btn_home);
 
 		gridAdapter = new SelectableListAdapter(
-				getDelegate(), drafts, selectedItems, categoryId);
+				getDelegate(), photos, selectedItems, source);
 		gridView.setAdapter(gridAdapter);
 
 		backView.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +167,7 @@ public class DraftFragment2 extends BaseFragment {
 				if(selectedItems != null && selectedItems.size() > 0) {
 					@SuppressWarnings("unchecked")
 					ArrayList<ConfigInfo> copy = (ArrayList<ConfigInfo>)selectedItems.clone();
-					PhotoViewerFragment fragment = new PhotoViewerFragment(copy, 0, selectedItems, categoryId);
+					PhotoViewerFragment fragment = new PhotoViewerFragment(copy, 0, selectedItems, source);
 					getDelegate().addCommonFragment(fragment);
 				}
 			}
@@ -177,7 +178,7 @@ public class DraftFragment2 extends BaseFragment {
 			public void onClick(View v) {
 				if(selectedItems != null && selectedItems.size() > 0) {
 					// Passes selectedItems itself rather than a copy.
-					PhotoEditFragment fragment = new PhotoEditFragment(selectedItems, categoryId);
+					PhotoEditFragment fragment = new PhotoEditFragment(selectedItems, source);
 					getDelegate().addCommonFragment(fragment);
 				}
 			}
@@ -225,12 +226,12 @@ public class DraftFragment2 extends BaseFragment {
     }
     public void onEvent(Profile event) {
 		if (event != null) {
-			for (int i = 0; i < drafts.size(); i++) {
-				// drafts must be non-null here. Only the first draft whose getAppSecret equals the
+			for (int i = 0; i < photos.size(); i++) {
+				// photos must be non-null here. Only the first photo whose getAppSecret equals the
 				// event name is disabled and has its region cleared.
-				if (drafts.get(i).getAppSecret().equals(event.getName())) {
-					drafts.get(i).setEnabled(false);
-					drafts.get(i).setRegion("");
+				if (photos.get(i).getAppSecret().equals(event.getName())) {
+					photos.get(i).setEnabled(false);
+					photos.get(i).setRegion("");
 
 					gridAdapter.notifyDataSetChanged();
 					refreshBadge();

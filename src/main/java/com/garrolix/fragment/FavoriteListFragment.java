@@ -66,8 +66,8 @@ public class FavoriteListFragment extends Fragment {
 	 * The given list is copied. A fragment recreated by the system goes through the no-arg
 	 * constructor, so it starts with an empty list and no listener.
 	 */
-	public FavoriteListFragment(ArrayList<PostInfo> articles2, FavoritesChangeListener listener) {
-		articles.addAll(articles2);
+	public FavoriteListFragment(ArrayList<PostInfo> articles, FavoritesChangeListener listener) {
+		this.articles.addAll(articles);
 		changeListener = listener;
 	}
 
@@ -136,13 +136,13 @@ public class FavoriteListFragment extends Fragment {
 
 			@Override
 			public void create(SwipeMenu menu) {
-				SwipeMenuItem item1 = new SwipeMenuItem(getActivity());
-				item1.setBackground(new ColorDrawable(Color.RED));
-				item1.setWidth((int) RegionHelper.dpToPx(getActivity(), 90.0f));
-				item1.setTitleSize(18);
-				item1.setTitleColor(Color.WHITE);
-				item1.setTitle(getResources().getString(R.string.removeFavor));
-				menu.addMenuItem(item1);
+				SwipeMenuItem removeItem = new SwipeMenuItem(getActivity());
+				removeItem.setBackground(new ColorDrawable(Color.RED));
+				removeItem.setWidth((int) RegionHelper.dpToPx(getActivity(), 90.0f));
+				removeItem.setTitleSize(18);
+				removeItem.setTitleColor(Color.WHITE);
+				removeItem.setTitle(getResources().getString(R.string.removeFavor));
+				menu.addMenuItem(removeItem);
 			}
 		};
 		listView.setMenuCreator(creator);
@@ -167,7 +167,7 @@ public class FavoriteListFragment extends Fragment {
 					dialog.setCancelListener(new OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							removeFavorite(position);
 							dialog.dismiss();
 						}
@@ -176,7 +176,7 @@ public class FavoriteListFragment extends Fragment {
 					dialog.setConfirmListener(new OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 
 							dialog.dismiss();
 						}
@@ -199,9 +199,9 @@ public class FavoriteListFragment extends Fragment {
 		new ScoreApi(new ResultCallback() {
 
 			@Override
-			public void onResult(int what) {
+			public void onResult(int result) {
 				// 4: the favorite was removed
-				if (what == 4) {
+				if (result == 4) {
 					// The flag is set to false before it is read, so the posted Memo always
 					// carries done=false. Other fragments listening for Memo use it to update
 					// their own data.
@@ -252,23 +252,23 @@ public class FavoriteListFragment extends Fragment {
 	 * Appends and never replaces; a null list does nothing. Counters are narrowed with (int)
 	 * casts.
 	 */
-	public void addItems(ArrayList<PlaceInfo2> eventsList) {
-		if (eventsList != null) {
-			for (int i = 0; i < eventsList.size(); i++) {
+	public void addItems(ArrayList<PlaceInfo2> places) {
+		if (places != null) {
+			for (int i = 0; i < places.size(); i++) {
 				PostStatistics postStatistics = new PostStatistics();
-				postStatistics.setHeartNumber((int) (eventsList.get(i).getRadius()));
-				postStatistics.setBBSNumber((int) (eventsList.get(i).getViewCount()));
-				postStatistics.setViewNumber((int) (eventsList.get(i).getUpdateTime()));
-				postStatistics.setLikeNumber((int) (eventsList.get(i).getDistance()));
+				postStatistics.setHeartNumber((int) (places.get(i).getRadius()));
+				postStatistics.setBBSNumber((int) (places.get(i).getViewCount()));
+				postStatistics.setViewNumber((int) (places.get(i).getUpdateTime()));
+				postStatistics.setLikeNumber((int) (places.get(i).getDistance()));
 
 				PostInfo info = new PostInfo();
-				info.setTitle(eventsList.get(i).getAddress());
-				info.setAuthorName(eventsList.get(i).getShareUrl());
-				info.setContent(eventsList.get(i).getPhone());
-				info.setTime(eventsList.get(i).getStartTime());
-				info.setCover(eventsList.get(i).getImageUrl());
+				info.setTitle(places.get(i).getAddress());
+				info.setAuthorName(places.get(i).getShareUrl());
+				info.setContent(places.get(i).getPhone());
+				info.setTime(places.get(i).getStartTime());
+				info.setCover(places.get(i).getImageUrl());
 				info.setPostMenuEntry(postStatistics);
-				info.setWidgetId(eventsList.get(i).getDetailUrl());
+				info.setWidgetId(places.get(i).getDetailUrl());
 				articles.add(info);
 			}
 			// The adapter gets the same list object, then is told to redraw.
@@ -281,10 +281,10 @@ public class FavoriteListFragment extends Fragment {
 	 * The contents are replaced in place, so the adapter keeps the same list object. A null list
 	 * is ignored.
 	 */
-	public void setItems(ArrayList<PostInfo> eventsList) {
-		if (eventsList != null) {
+	public void setItems(ArrayList<PostInfo> items) {
+		if (items != null) {
 			articles.clear();
-			articles.addAll(eventsList);
+			articles.addAll(items);
 
 			adapter.setArticles(articles);
 			adapter.notifyDataSetChanged();
@@ -296,13 +296,13 @@ public class FavoriteListFragment extends Fragment {
 			for (int i = 0; i < articles.size(); i++) {
 				if (label.getText().equals(articles.get(i).getWidgetId())) {
 					articles.get(i).setIsLike(label.isSelected());
-					int zanhu = articles.get(i).getPostMenuEntry().getLikeNumber();
+					int likes = articles.get(i).getPostMenuEntry().getLikeNumber();
 					// The like count moves by exactly one per event, so a repeated event shifts it
 					// twice.
 					if (label.isSelected())
-						articles.get(i).getPostMenuEntry().setLikeNumber(zanhu + 1);
+						articles.get(i).getPostMenuEntry().setLikeNumber(likes + 1);
 					else
-						articles.get(i).getPostMenuEntry().setLikeNumber(zanhu - 1);
+						articles.get(i).getPostMenuEntry().setLikeNumber(likes - 1);
 					adapter.notifyDataSetChanged();
 					// The listener receives this fragment's own list, not a copy.
 					changeListener.onFavoritesDataChange(articles);
@@ -331,8 +331,8 @@ public class FavoriteListFragment extends Fragment {
 			for (int i = 0; i < articles.size(); i++) {
 				if (attachment.getPath().equals(articles.get(i).getWidgetId())) {
 					// Each event adds exactly one view.
-					int zanhu = articles.get(i).getPostMenuEntry().getViewNumber();
-					articles.get(i).getPostMenuEntry().setViewNumber(zanhu + 1);
+					int views = articles.get(i).getPostMenuEntry().getViewNumber();
+					articles.get(i).getPostMenuEntry().setViewNumber(views + 1);
 					adapter.notifyDataSetChanged();
 					changeListener.onFavoritesDataChange(articles);
 					break;

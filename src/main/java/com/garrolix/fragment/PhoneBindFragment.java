@@ -36,7 +36,7 @@ public class PhoneBindFragment extends BaseFragment implements ResultListener2 {
 	ImageView loadingIndicator;
 	private LayoutInflater layoutInflater;
 
-	private TextView sendCodeView;
+	private TextView submitButton;
 	private ImageView backButton;
 	private DDFloatingEditText codeInput;
 
@@ -77,7 +77,7 @@ public class PhoneBindFragment extends BaseFragment implements ResultListener2 {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		sendCodeView = (TextView) getView().findViewById(R.id.done_button);
+		submitButton = (TextView) getView().findViewById(R.id.done_button);
 		backButton = (ImageView) getView().findViewById(R.id.back_button);
 		codeInput = (DDFloatingEditText) getView().findViewById(R.id.code_input);
 		resendButton = (Button) getView().findViewById(R.id.resend_button);
@@ -85,7 +85,7 @@ public class PhoneBindFragment extends BaseFragment implements ResultListener2 {
 		resendLayout = (LinearLayout) getView().findViewById(R.id.resendlayout);
 
 		backButton.setOnClickListener(backClickListener);
-		sendCodeView.setOnClickListener(new View.OnClickListener() {
+		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				submitCode();
@@ -107,10 +107,10 @@ public class PhoneBindFragment extends BaseFragment implements ResultListener2 {
 					@Override
 					public void run() {
 						elapsedMillis += 1000;
-						float minuteMillis = 60 * 2 * 1000;
+						float countdownMillis = 60 * 2 * 1000;
 						// The cast comes before the integer division. For example, after the first
 						// tick (120000 - 1000) / 1000 shows 119.
-						resendButton.setText((int) (minuteMillis - elapsedMillis) / 1000 + "秒后重新获取");
+						resendButton.setText((int) (countdownMillis - elapsedMillis) / 1000 + "秒后重新获取");
 						resendLayout.setClickable(false);
 						// Increments of 1000 are exact in float, so equality hits 120000 after the
 						// 120th tick.
@@ -181,8 +181,8 @@ public class PhoneBindFragment extends BaseFragment implements ResultListener2 {
 					@Override
 					public void run() {
 						elapsedMillis += 1000;
-						float minuteMillis = 60*2 * 1000;
-						resendButton.setText((int) (minuteMillis - elapsedMillis) / 1000 + "秒后重新获取");
+						float countdownMillis = 60*2 * 1000;
+						resendButton.setText((int) (countdownMillis - elapsedMillis) / 1000 + "秒后重新获取");
 						resendLayout.setClickable(false);
 						if (120000.0F == elapsedMillis) {
 							countdownTask.cancel();
@@ -257,7 +257,7 @@ public class PhoneBindFragment extends BaseFragment implements ResultListener2 {
 
 
 	@Override
-	public void onSuccess(HttpResponse object) {
+	public void onSuccess(HttpResponse response) {
 		getDelegate().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -271,7 +271,7 @@ public class PhoneBindFragment extends BaseFragment implements ResultListener2 {
 	}
 
 	@Override
-	public void onFailure(HttpResponse object) {
+	public void onFailure(HttpResponse response) {
 		getDelegate().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

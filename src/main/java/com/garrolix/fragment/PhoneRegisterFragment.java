@@ -36,7 +36,7 @@ public class PhoneRegisterFragment extends BaseFragment implements ResultListene
     String areaCode = "+86";
     int areaCodeIndex = 43;
     private Context context;
-    private TextView areaCodeView, areaCodeText;
+    private TextView submitButton, areaCodeText;
 
     public static PhoneRegisterFragment newInstance() {
         return new PhoneRegisterFragment();
@@ -66,13 +66,13 @@ public class PhoneRegisterFragment extends BaseFragment implements ResultListene
 
         context = getActivity();
 
-        areaCodeView = (TextView) getView().findViewById(R.id.area_code_view);
+        submitButton = (TextView) getView().findViewById(R.id.area_code_view);
         areaCodeText = (TextView) getView().findViewById(R.id.area_code_text);
         backButton = (ImageView) getView().findViewById(R.id.back_button);
         phoneEdit = (DDFloatingEditText) getView().findViewById(R.id.phone_edit);
         backButton.setOnClickListener(exitClickListener);
-        // Tapping areaCodeView submits the number; the picker opens from areaCodeText.
-        areaCodeView.setOnClickListener(new View.OnClickListener() {
+        // Tapping submitButton submits the number; the picker opens from areaCodeText.
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitPhone();

@@ -47,7 +47,7 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
 
     private TextView nextButton;
 
-    ImagePreloader pagerAdapter;
+    ImagePreloader preloader;
 
     ArrayList<ConfigInfo> photos;
 
@@ -108,11 +108,11 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
         backButton = (TextView) getView().findViewById(R.id.close_button);
         nextButton = (TextView) getView().findViewById(R.id.done_button);
 
-        pagerAdapter = new ImagePreloader(getDelegate(), this);
+        preloader = new ImagePreloader(getDelegate(), this);
 
         previewView = (PhotoView) getView().findViewById(R.id.gallery_preview_image);
 
-        pagerAdapter.setItems(photos);
+        preloader.setItems(photos);
 
         // These are the starting labels. onPositionChanged keeps them up to date as the position
         // moves.
@@ -124,7 +124,7 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
             nextButton.setText("下一张");
         }
 
-        pagerAdapter.showBitmap(backgroundView, 0);
+        preloader.showBitmap(backgroundView, 0);
 
         dragLayout.setCallBack(PhotoEditFragment.this);
 
@@ -162,13 +162,13 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
             public void onClick(View v) {
                 // On the first photo, back closes the screen. Otherwise the current text is saved
                 // first, because the position changes once showPrevious runs.
-                if (pagerAdapter.getPosition() <= 0) {
+                if (preloader.getPosition() <= 0) {
                     finish();
                 } else {
-                    photos.get(pagerAdapter.getPosition()).setRegion(dragLayout.getEditText());
-                    pagerAdapter.showPrevious(backgroundView);
-                    if (!TextUtils.isEmpty(photos.get(pagerAdapter.getPosition()).getRegion())) {
-                        dragLayout.setEditText(photos.get(pagerAdapter.getPosition()).getRegion());
+                    photos.get(preloader.getPosition()).setRegion(dragLayout.getEditText());
+                    preloader.showPrevious(backgroundView);
+                    if (!TextUtils.isEmpty(photos.get(preloader.getPosition()).getRegion())) {
+                        dragLayout.setEditText(photos.get(preloader.getPosition()).getRegion());
                     } else {
                         dragLayout.setEditText("");
                     }
@@ -258,11 +258,11 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
                         }
                     });
                     confirmDialog.show();
-                } else if (pagerAdapter.getPosition() < photos.size() - 1) {
-                    photos.get(pagerAdapter.getPosition()).setRegion(dragLayout.getEditText());
-                    pagerAdapter.showNext(backgroundView);
-                    if (!TextUtils.isEmpty(photos.get(pagerAdapter.getPosition()).getRegion())) {
-                        dragLayout.setEditText(photos.get(pagerAdapter.getPosition()).getRegion());
+                } else if (preloader.getPosition() < photos.size() - 1) {
+                    photos.get(preloader.getPosition()).setRegion(dragLayout.getEditText());
+                    preloader.showNext(backgroundView);
+                    if (!TextUtils.isEmpty(photos.get(preloader.getPosition()).getRegion())) {
+                        dragLayout.setEditText(photos.get(preloader.getPosition()).getRegion());
                     } else {
                         dragLayout.setEditText("");
                     }
@@ -272,7 +272,7 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
                     // On the last photo, the text is saved first. With no anchor, editing
                     // continues in DraftEditFragment. With an anchor, the whole list is posted as
                     // a Batch and the stack returns to the anchor.
-                    photos.get(pagerAdapter.getPosition()).setRegion(dragLayout.getEditText());
+                    photos.get(preloader.getPosition()).setRegion(dragLayout.getEditText());
                     if (getDelegate().getAnchor() == null) {
                         DraftEditFragment draftEditFragment = new DraftEditFragment(photos, source, false);
                         getDelegate().addCommonFragment(draftEditFragment);
@@ -297,7 +297,7 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
             @Override
             public void onClick(View v) {
                 if (photos != null && photos.size() > 0) {
-                    int position = pagerAdapter.getPosition();
+                    int position = preloader.getPosition();
                     if (position < photos.size()) {
                         Profile event = new Profile(photos.get(position).getAppSecret());
                         photos.remove(position);
@@ -319,7 +319,7 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
     public void updateCounter() {
         if (photos != null) {
             counterView.setText(Html.fromHtml(
-                    "编辑 " + "<font color='#71747B'>" + (pagerAdapter.getPosition() + 1) + "/" + photos.size() + "</font>"
+                    "编辑 " + "<font color='#71747B'>" + (preloader.getPosition() + 1) + "/" + photos.size() + "</font>"
             ));
         }
     }
@@ -330,13 +330,13 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
      */
     public void onEvent(Registry event) {
         if (event != null) {
-            pagerAdapter.setPosition(0);
-            if (!TextUtils.isEmpty(photos.get(pagerAdapter.getPosition()).getRegion())) {
-                dragLayout.setEditText(photos.get(pagerAdapter.getPosition()).getRegion());
+            preloader.setPosition(0);
+            if (!TextUtils.isEmpty(photos.get(preloader.getPosition()).getRegion())) {
+                dragLayout.setEditText(photos.get(preloader.getPosition()).getRegion());
             } else {
                 dragLayout.setEditText("");
             }
-            pagerAdapter.showAt(backgroundView, pagerAdapter.getPosition());
+            preloader.showAt(backgroundView, preloader.getPosition());
             updateCounter();
             loadDescription();
         }
@@ -348,13 +348,13 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
     public void onEvent(Profile event) {
         if (event != null) {
             if (photos != null && photos.size() > 0) {
-                pagerAdapter.setPosition(photos.size() - 1);
-                if (!TextUtils.isEmpty(photos.get(pagerAdapter.getPosition()).getRegion())) {
-                    dragLayout.setEditText(photos.get(pagerAdapter.getPosition()).getRegion());
+                preloader.setPosition(photos.size() - 1);
+                if (!TextUtils.isEmpty(photos.get(preloader.getPosition()).getRegion())) {
+                    dragLayout.setEditText(photos.get(preloader.getPosition()).getRegion());
                 } else {
                     dragLayout.setEditText("");
                 }
-                pagerAdapter.showAt(backgroundView, pagerAdapter.getPosition());
+                preloader.showAt(backgroundView, preloader.getPosition());
                 updateCounter();
                 loadDescription();
             } else {
@@ -369,8 +369,8 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
      */
     public void loadDescription() {
         if (dragLayout.getCurrentState() == 0) {
-            if (!TextUtils.isEmpty(photos.get(pagerAdapter.getPosition()).getAppKey())) {
-                dragLayout.setThumbText(photos.get(pagerAdapter.getPosition()).getAppKey());
+            if (!TextUtils.isEmpty(photos.get(preloader.getPosition()).getAppKey())) {
+                dragLayout.setThumbText(photos.get(preloader.getPosition()).getAppKey());
             } else {
                 loadAvatar();
             }
@@ -382,7 +382,7 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
      * and triggers a fresh load.
      */
     public void loadAvatar() {
-        final String path = photos.get(pagerAdapter.getPosition()).getToken();
+        final String path = photos.get(preloader.getPosition()).getToken();
         Bitmap bitmap = AppCache.getDataManager(getDelegate().getApplication()).getBitmap(path + "-avatarIcon");
         if (bitmap != null && !bitmap.isRecycled()) {
             dragLayout.setThumbBitmap(bitmap);
@@ -400,7 +400,7 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
                     getDelegate().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            int position = pagerAdapter.getPosition();
+                            int position = preloader.getPosition();
                             if (position < photos.size() && TextUtils.equals(path, photos.get(position).getToken())) {
                                 dragLayout.setThumbBitmap(bitmap);
                             }
@@ -438,8 +438,8 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
     @Override
     public void onOffsetSettled(float offset) {
         if (dragLayout.getCurrentState() == 0) {
-            if (!TextUtils.isEmpty(photos.get(pagerAdapter.getPosition()).getAppKey())) {
-                dragLayout.setThumbText(photos.get(pagerAdapter.getPosition()).getAppKey());
+            if (!TextUtils.isEmpty(photos.get(preloader.getPosition()).getAppKey())) {
+                dragLayout.setThumbText(photos.get(preloader.getPosition()).getAppKey());
             } else {
                 loadAvatar();
             }
@@ -484,14 +484,14 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
      */
     @Override
     public void onPositionChanged(int position) {
-        if (pagerAdapter.getItems().size() == 1) {
+        if (preloader.getItems().size() == 1) {
             backButton.setText("返回");
             nextButton.setText("完成");
         } else {
             if (position <= 0) {
                 backButton.setText("返回");
                 nextButton.setText("下一张");
-            } else if (position == pagerAdapter.getItems().size() - 1) {
+            } else if (position == preloader.getItems().size() - 1) {
                 backButton.setText("上一张");
                 nextButton.setText("完成");
             } else {

@@ -125,12 +125,12 @@ public class PostListFragment extends TitleBarFragment implements BaseCallback<A
     @Override
     public void onSuccess(ArrayList<PostInfo> data) {
         // The data is not bound here; only the refresh state is finished, with code 1.
-        onLoadComplete(data);
+        onLoadFailed(data);
     }
 
     @Override
-    public void onSuccessWithFlag(ArrayList<PostInfo> data, boolean isRefresh) {
-        showList(data, isRefresh);
+    public void onSuccessWithFlag(ArrayList<PostInfo> data, boolean isLoadMore) {
+        showList(data, isLoadMore);
     }
 
     @Override
@@ -172,10 +172,10 @@ public class PostListFragment extends TitleBarFragment implements BaseCallback<A
         // only the last one set.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions outside the post list are ignored.
-                if (i < adapter.getPosts().size() && i >= 0) {
-                    Navigator.getInstance(activity).loadPostDetail(adapter.getPosts().get(i).getWidgetId(), adapter.getPosts().get(i).getPostMenuEntry());
+                if (position < adapter.getPosts().size() && position >= 0) {
+                    Navigator.getInstance(activity).loadPostDetail(adapter.getPosts().get(position).getWidgetId(), adapter.getPosts().get(position).getPostMenuEntry());
                 }
             }
         });
@@ -227,9 +227,9 @@ public class PostListFragment extends TitleBarFragment implements BaseCallback<A
                 new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> l, View v, int position,
+                    public void onItemClick(AdapterView<?> parent, View view, int position,
                                             long id) {
-                        DDDetailFragment detailFragment = new DDDetailFragment((PostInfo) l.getItemAtPosition(position));
+                        DDDetailFragment detailFragment = new DDDetailFragment((PostInfo) parent.getItemAtPosition(position));
                         activity.addCommonFragment(detailFragment);
                     }
                 });
@@ -336,14 +336,14 @@ public class PostListFragment extends TitleBarFragment implements BaseCallback<A
         adapter.notifyDataSetChanged();
     }
 
-    public void showList(ArrayList<PostInfo> list, boolean isRefresh) {
+    public void showList(ArrayList<PostInfo> list, boolean isLoadMore) {
         // While hidden, the received list is not bound.
         if (!isHidden()) {
             bindList(list);
         }
         // Jumps to the first new row. For example, with lastCount 20 and 40 rows, the selection
         // moves to position 20.
-        if (isRefresh && adapter.getCount() > lastCount) {
+        if (isLoadMore && adapter.getCount() > lastCount) {
             listView.setSelection(lastCount);
         }
         // Both refresh and load-more are finished, with code 0, whichever one was running.
@@ -351,7 +351,7 @@ public class PostListFragment extends TitleBarFragment implements BaseCallback<A
         refreshLayout.finishLoadMore(0);
     }
 
-    public void onLoadComplete(ArrayList<PostInfo> list) {
+    public void onLoadFailed(ArrayList<PostInfo> list) {
         // The list argument is not used; both states are finished with code 1.
         refreshLayout.finishRefresh(1);
         refreshLayout.finishLoadMore(1);

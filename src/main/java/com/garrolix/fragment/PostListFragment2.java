@@ -162,20 +162,20 @@ public class PostListFragment2 extends Fragment implements SuccessFailCallback {
             @Override
             public void create(SwipeMenu menu) {
                 // create "edit" item
-                SwipeMenuItem openItem = new SwipeMenuItem(
+                SwipeMenuItem editItem = new SwipeMenuItem(
                         getActivity());
                 // set item background
-                openItem.setBackground(new ColorDrawable(Color.BLUE));
+                editItem.setBackground(new ColorDrawable(Color.BLUE));
                 // set item width
-                openItem.setWidth((int)dpToPx(90f));
+                editItem.setWidth((int)dpToPx(90f));
                 // set item title
-                openItem.setTitle("编辑");
+                editItem.setTitle("编辑");
                 // set item title fontsize
-                openItem.setTitleSize(18);
+                editItem.setTitleSize(18);
                 // set item title font color
-                openItem.setTitleColor(Color.WHITE);
+                editItem.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(editItem);
 
                 // create "delete" item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
@@ -341,12 +341,12 @@ public class PostListFragment2 extends Fragment implements SuccessFailCallback {
         return (dp * getResources().getDisplayMetrics().density) + 0.5f;
     }
     @Override
-    public void doSuccess(Object var) {
-        onDeleteSuccess((String)var);
+    public void doSuccess(Object postId) {
+        onDeleteSuccess((String)postId);
     }
     @Override
-    public void doFail(Object var) {
-        onDeleteFailure((String)var);
+    public void doFail(Object error) {
+        onDeleteFailure((String)error);
     }
 
     /**

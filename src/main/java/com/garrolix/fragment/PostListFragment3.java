@@ -105,10 +105,10 @@ public class PostListFragment3 extends BaseFragment {
         listView.setAdapter(adapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // getLastVisiblePosition() is -1 before any row is laid out, so the pull-up flag
                 // is left unchanged until then.
                 if (listView.getLastVisiblePosition() != -1) {
@@ -207,40 +207,40 @@ public class PostListFragment3 extends BaseFragment {
                 posts.clear();
             }
             for(int i =0;i<jsonArray.length();i++){
-                JSONObject o = (JSONObject) jsonArray.get(i);
+                JSONObject item = (JSONObject) jsonArray.get(i);
                 PostStatistics statistics = new PostStatistics();
-                statistics.setViewNumber(JsonUtil.getInt(o, "read"));
-                statistics.setLikeNumber(JsonUtil.getInt(o, "like"));
-                statistics.setHeartNumber(JsonUtil.getInt(o, "favorite"));
-                statistics.setBBSNumber(JsonUtil.getInt(o, "comments"));
+                statistics.setViewNumber(JsonUtil.getInt(item, "read"));
+                statistics.setLikeNumber(JsonUtil.getInt(item, "like"));
+                statistics.setHeartNumber(JsonUtil.getInt(item, "favorite"));
+                statistics.setBBSNumber(JsonUtil.getInt(item, "comments"));
 
                 ArticleInfo article = new ArticleInfo();
                 article.setPostMenuEntry(statistics);
-                article.setTitle(JsonUtil.getString(o, "title"));
-                article.setContent(JsonUtil.getString(o, "description"));
+                article.setTitle(JsonUtil.getString(item, "title"));
+                article.setContent(JsonUtil.getString(item, "description"));
 
-                final JSONArray labels = JsonUtil.getJSONArray(o, "labels");
+                final JSONArray labels = JsonUtil.getJSONArray(item, "labels");
                 ArrayList<String> labellist = new ArrayList<String>();
                 for(int j=0;labels!=null&&j<labels.length();j++){
                     labellist.add(String.valueOf(labels.get(j)));
                 }
                 article.setLabels(labellist);
-                article.setTime(JsonUtil.getLong(o, "writetime"));
+                article.setTime(JsonUtil.getLong(item, "writetime"));
                 article.setSortTime(article.getTime());
-                article.setAuthorId(JsonUtil.getString(o, "authorid"));
-                article.setSid(JsonUtil.getString(o, "categoryid"));
-                article.setCover(JsonUtil.getString(o, "cover"));
-                article.setWidgetId(JsonUtil.getString(o, "id"));
-                article.setIsLocal(JsonUtil.getBoolean(o, "islocal"));
-                article.setEssence(JsonUtil.getInt(o, "essence"));
-                final JSONObject placeObject = JsonUtil.getJSONObject(o, "place");
+                article.setAuthorId(JsonUtil.getString(item, "authorid"));
+                article.setSid(JsonUtil.getString(item, "categoryid"));
+                article.setCover(JsonUtil.getString(item, "cover"));
+                article.setWidgetId(JsonUtil.getString(item, "id"));
+                article.setIsLocal(JsonUtil.getBoolean(item, "islocal"));
+                article.setEssence(JsonUtil.getInt(item, "essence"));
+                final JSONObject placeObject = JsonUtil.getJSONObject(item, "place");
                 article.setCity(JsonUtil.getString(placeObject, "city"));
                 article.setCountry(JsonUtil.getString(placeObject,"country"));
                 article.setPolitical(JsonUtil.getString(placeObject,"political"));
                 article.setSublocality(JsonUtil.getString(placeObject,"sublocality"));
                 article.setPlaceid(JsonUtil.getString(placeObject,"placeid"));
                 article.setAddress(JsonUtil.getString(placeObject, "address"));
-                final JSONObject authorInfo = JsonUtil.getJSONObject(o, "authorinfo");
+                final JSONObject authorInfo = JsonUtil.getJSONObject(item, "authorinfo");
                 article.setAvatarPath(JsonUtil.getString(authorInfo, "photo"));
                 article.setAuthorName(JsonUtil.getString(authorInfo, "name"));
                 article.setIdentity(JsonUtil.getInt(authorInfo,"identity"));
@@ -318,11 +318,11 @@ public class PostListFragment3 extends BaseFragment {
             for (int i =0;i<posts.size();i++){
                 if(memo.getText().equals(posts.get(i).getWidgetId())){
                     posts.get(i).setIsFavority(memo.isDone());
-                    int child = posts.get(i).getPostMenuEntry().getHeartNumber();
+                    int hearts = posts.get(i).getPostMenuEntry().getHeartNumber();
                     if(memo.isDone()){
-                        posts.get(i).getPostMenuEntry().setHeartNumber(child+1);
+                        posts.get(i).getPostMenuEntry().setHeartNumber(hearts+1);
                     }else{
-                        posts.get(i).getPostMenuEntry().setHeartNumber(child-1);
+                        posts.get(i).getPostMenuEntry().setHeartNumber(hearts-1);
                     }
                     adapter.notifyDataSetChanged();
                     return;
@@ -358,11 +358,11 @@ public class PostListFragment3 extends BaseFragment {
             for (int i =0;i<posts.size();i++){
                 if(label.getText().equals(posts.get(i).getWidgetId())){
                     posts.get(i).setIsLike(label.isSelected());
-                    int child = posts.get(i).getPostMenuEntry().getLikeNumber();
+                    int likes = posts.get(i).getPostMenuEntry().getLikeNumber();
                     if(label.isSelected()){
-                        posts.get(i).getPostMenuEntry().setLikeNumber(child+1);
+                        posts.get(i).getPostMenuEntry().setLikeNumber(likes+1);
                     }else{
-                        posts.get(i).getPostMenuEntry().setLikeNumber(child-1);
+                        posts.get(i).getPostMenuEntry().setLikeNumber(likes-1);
                     }
                     adapter.notifyDataSetChanged();
                     return;
@@ -378,8 +378,8 @@ public class PostListFragment3 extends BaseFragment {
         if(attachment!=null) {
             for (int i =0;i<posts.size();i++){
                 if(attachment.getPath().equals(posts.get(i).getWidgetId())){
-                    int child = posts.get(i).getPostMenuEntry().getViewNumber();
-                    posts.get(i).getPostMenuEntry().setViewNumber(child+1);
+                    int views = posts.get(i).getPostMenuEntry().getViewNumber();
+                    posts.get(i).getPostMenuEntry().setViewNumber(views+1);
                     adapter.notifyDataSetChanged();
                     return;
                 }

@@ -290,13 +290,13 @@ public class PostListFragment4 extends TitleBarFragment implements BaseCallback<
     }
 
     @Override
-    public void onSuccessWithFlag(ArrayList<PostInfo> posts, boolean b) {
+    public void onSuccessWithFlag(ArrayList<PostInfo> posts, boolean isLoadMore) {
         // A hidden list is not redrawn; onHiddenChanged reloads when it reappears.
         if (!isHidden())
             notifyDataChanged();
         // Only after a load that grew the list. E.g. with lastCount 20 and 35 rows now, the list
         // jumps to position 20, the first new row.
-        if(b && adapter.getCount()>lastCount) {
+        if(isLoadMore && adapter.getCount()>lastCount) {
             listView.setSelection(lastCount);
         }
 

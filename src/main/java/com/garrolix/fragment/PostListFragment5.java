@@ -197,17 +197,17 @@ public class PostListFragment5 extends BaseFragment{
 		postLoader.fetchTopicPageMore(id, pageSize, offset, cb);
 	}
 	/**
-	 * When re is true the list is replaced, as for the first page; when false the new items are
+	 * When replace is true the list is replaced, as for the first page; when false the new items are
 	 * appended. A parse error stops the loop, and items added before it stay in posts.
 	 */
-	final void fillPosts(String rs,boolean re){
+	final void fillPosts(String rs,boolean replace){
 		try{
-			JSONArray aray=new JSONArray(rs);
-			if(re){
+			JSONArray items=new JSONArray(rs);
+			if(replace){
 				posts.clear();
 			}
-			for(int i=0;i<aray.length();i++){
-				JSONObject json=(JSONObject) aray.get(i);
+			for(int i=0;i<items.length();i++){
+				JSONObject json=(JSONObject) items.get(i);
 				PostStatistics ps=new PostStatistics();
 				ps.setViewNumber(JsonUtil.getInt(json, "read"));
 				ps.setLikeNumber(JsonUtil.getInt(json, "like"));
@@ -279,15 +279,15 @@ public class PostListFragment5 extends BaseFragment{
 		EventBus.getDefault().unregister(this);
 	}
 	//收藏 推送
-	public void onEvent(Memo text){
+	public void onEvent(Memo memo){
 		// Only the first post whose widget id matches is updated. The favorite count moves by
 		// exactly one per event, so a repeated event counts twice.
-		if(text!=null&&posts!=null){
+		if(memo!=null&&posts!=null){
 			for(int i=0;i<posts.size();i++){
-				if(text.getText().equals(posts.get(i).getWidgetId())){
-					posts.get(i).setIsFavority(text.isDone());
+				if(memo.getText().equals(posts.get(i).getWidgetId())){
+					posts.get(i).setIsFavority(memo.isDone());
 					int heart=posts.get(i).getPostMenuEntry().getHeartNumber();
-					if(text.isDone()){
+					if(memo.isDone()){
 						posts.get(i).getPostMenuEntry().setHeartNumber(heart+1);
 					}else{
 						posts.get(i).getPostMenuEntry().setHeartNumber(heart-1);
@@ -301,13 +301,13 @@ public class PostListFragment5 extends BaseFragment{
 		
 	}
 	//评论 推送
-	public void onEvent(Draft text){
+	public void onEvent(Draft draft){
 		// Checked drafts are skipped. Otherwise the comment count is set to the sent value, not
 		// adjusted.
-		if(text!=null&&posts!=null&&!text.isChecked()){
+		if(draft!=null&&posts!=null&&!draft.isChecked()){
 			for(int i=0;i<posts.size();i++){
-				if(text.getName().equals(posts.get(i).getWidgetId())){
-					posts.get(i).getPostMenuEntry().setBBSNumber(text.getCount());
+				if(draft.getName().equals(posts.get(i).getWidgetId())){
+					posts.get(i).getPostMenuEntry().setBBSNumber(draft.getCount());
 					
 					adapter.notifyDataSetChanged();
 					break;
@@ -316,15 +316,15 @@ public class PostListFragment5 extends BaseFragment{
 		}
 	}
 	//点赞 推送
-	public void onEvent(Label txt){
-		if(txt!=null){
+	public void onEvent(Label label){
+		if(label!=null){
 			for(int i=0;i<posts.size();i++){
 				// The like count moves by one in the direction of isSelected; only the first
 				// matching post changes.
-				if(txt.getText().equals(posts.get(i).getWidgetId())){
-					posts.get(i).setIsLike(txt.isSelected());
+				if(label.getText().equals(posts.get(i).getWidgetId())){
+					posts.get(i).setIsLike(label.isSelected());
 					int like=posts.get(i).getPostMenuEntry().getLikeNumber();
-					if(txt.isSelected()){
+					if(label.isSelected()){
 						posts.get(i).getPostMenuEntry().setLikeNumber(like+1);
 					}else{
 						posts.get(i).getPostMenuEntry().setLikeNumber(like-1);
@@ -338,14 +338,14 @@ public class PostListFragment5 extends BaseFragment{
 		
 	}
 	//阅读数量 推送 
-	public void onEvent(Attachment txt){
-		if(txt!=null){
+	public void onEvent(Attachment attachment){
+		if(attachment!=null){
 			for(int i=0;i<posts.size();i++){
 				// Each event adds one view to the matching post, with no check for repeats.
-				if(txt.getPath().equals(posts.get(i).getWidgetId())){
+				if(attachment.getPath().equals(posts.get(i).getWidgetId())){
 					
-					int heart=posts.get(i).getPostMenuEntry().getViewNumber();
-						posts.get(i).getPostMenuEntry().setViewNumber(heart+1);
+					int views=posts.get(i).getPostMenuEntry().getViewNumber();
+						posts.get(i).getPostMenuEntry().setViewNumber(views+1);
 					
 					
 					adapter.notifyDataSetChanged();

@@ -26,7 +26,7 @@ class ReverseGeocodeListener implements Response.Listener {
     public void handleResponse(HttpResponse httpResponse) {
 
     	FormUtils.hideLoading();
-    	DDCreateLocationFragment createloacationfragment=null;
+    	DDCreateLocationFragment createFragment=null;
     	JSONArray addresses;
         JSONObject jsonobject;
         if (httpResponse.getStatusCode() == 1) {
@@ -39,8 +39,8 @@ class ReverseGeocodeListener implements Response.Listener {
 	                    jsonobject = (JSONObject) addresses.get(0);
 	                    // The create screen is opened straight from this response callback, not
 	                    // posted through runOnUiThread.
-	                    createloacationfragment = DDCreateLocationFragment.newInstance(JsonUtil.getString(jsonobject, "address"), fragment.location, fragment.callback);
-	        			fragment.getDelegate().addCommonFragment(createloacationfragment);
+	                    createFragment = DDCreateLocationFragment.newInstance(JsonUtil.getString(jsonobject, "address"), fragment.location, fragment.callback);
+	        			fragment.getDelegate().addCommonFragment(createFragment);
 	                }
 	        	} catch (Exception e) {
 	        		e.printStackTrace();

@@ -7,33 +7,33 @@ import android.widget.AbsListView;
  */
 class ScrollListener implements AbsListView.OnScrollListener {
     final SearchFragment fragment;
-    boolean scrolling = false;
+    boolean idle = false;
 
     ScrollListener(SearchFragment searchFragment) {
         fragment = searchFragment;
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 0 is SCROLL_STATE_IDLE.
-        if (i == 0) {
-            int j = fragment.resultList.getLastVisiblePosition();
-            if (j == fragment.resultList.getCount() - 1 && fragment.canLoadMore) {
+        if (scrollState == 0) {
+            int lastVisible = fragment.resultList.getLastVisiblePosition();
+            if (lastVisible == fragment.resultList.getCount() - 1 && fragment.canLoadMore) {
                 fragment.resultList.setIsCanPullUp(true);
-                scrolling = true;
+                idle = true;
             } else {
                 fragment.resultList.setIsCanPullUp(false);
-                scrolling = true;
+                idle = true;
             }
         } else {
-            scrolling = false;
+            idle = false;
         }
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int j, int k) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // first + visible == total means the last row is on screen, e.g. 10 + 5 == 15.
-        if (i + j == k && scrolling && fragment.canLoadMore) {
+        if (firstVisibleItem + visibleItemCount == totalItemCount && idle && fragment.canLoadMore) {
             fragment.resultList.setIsCanPullUp(true);
         } else {
             fragment.resultList.setIsCanPullUp(false);

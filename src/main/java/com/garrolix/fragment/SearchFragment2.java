@@ -59,7 +59,7 @@ public class SearchFragment2 extends BaseFragment {
 	private TopicApi searchService;
 	ArrayList<PostInfo> topResults = new ArrayList<PostInfo>();
 	ArrayList<PostInfo> otherResults = new ArrayList<PostInfo>();
-	int pageIndex = 0;
+	int searchMode = 0;
 	private int resultCount = 0;
 	HashMap<Integer, ArrayList<PageData>> sections = new HashMap<Integer, ArrayList<PageData>>();
 	private static final String TAG= SearchFragment2.class.getName();
@@ -128,20 +128,20 @@ public class SearchFragment2 extends BaseFragment {
 		backButton.setOnLongClickListener(new OnLongClickListener() {
 
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				// A long press offers two exits: the first button closes only this fragment, and
 				// the second removes all common fragments from the delegate.
 				FormUtils.showConfirm(getDelegate(), new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						finish();
 						FormUtils.hideConfirm();
 					}
 				}, new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						getDelegate().removeAllCommonFragment();
 						FormUtils.hideConfirm();
 					}
@@ -157,11 +157,11 @@ public class SearchFragment2 extends BaseFragment {
 		listView.setOnScrollListener(new OnScrollListener() {
 
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 			}
 
 			@Override
-			public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				// Pull-up is enabled only when the last adapter item is fully visible, meaning its
 				// bottom is within the list height, and there are other results to page. Scrolling
 				// away from the end disables it again.
@@ -227,14 +227,14 @@ public class SearchFragment2 extends BaseFragment {
 	public void loadMore() {
 		// resultCount is the running total of every result parsed so far, across both the title
 		// and address lists, so it doubles as the next start offset. For example, a first response
-		// with 1 title hit and 10 address hits asks for start 11. pageIndex is 0 until a "content"
+		// with 1 title hit and 10 address hits asks for start 11. searchMode is 0 until a "content"
 		// response has arrived, then 1.
-		requestPage(resultCount, pageIndex, false);
+		requestPage(resultCount, searchMode, false);
 	}
 
-	private void requestPage(final int start, final int setAmount,
+	private void requestPage(final int start, final int mode,
 			final boolean clear) {
-		searchService.fetchTopicPage(this.keyword, start, setAmount,
+		searchService.fetchTopicPage(this.keyword, start, mode,
 				new Callback() {
 
 					@Override
@@ -255,9 +255,9 @@ public class SearchFragment2 extends BaseFragment {
 										clear)) {
 									buildOtherSection();
 								}
-								pageIndex = 1;
+								searchMode = 1;
 							} else {
-								pageIndex = 0;
+								searchMode = 0;
 								dataObjectTemp = JsonUtil.getJSONObject(
 										dataObject, "title");
 								resultsObject = extractResults(dataObjectTemp);
@@ -277,7 +277,7 @@ public class SearchFragment2 extends BaseFragment {
 								// Related labels are fetched only on the first request, so a
 								// load-more never adds a second label header to section 0.
 								if (clear) {
-									loadRelatedPosts();
+									loadLabels();
 								}
 							}
 							// finishLoadMore gets 0 on the success path and 1 on failure or a
@@ -299,11 +299,11 @@ public class SearchFragment2 extends BaseFragment {
 	
 	private JSONArray extractResults(JSONObject resultsObject) {
 		try {
-			JSONArray topObject = JsonUtil.getJSONArray(resultsObject, "Results");
+			JSONArray results = JsonUtil.getJSONArray(resultsObject, "Results");
 			// A missing or empty "Results" array both give null, so the caller treats an empty
 			// "content" the same as an absent one.
-			if (topObject != null && topObject.length() > 0) {
-				return topObject;
+			if (results != null && results.length() > 0) {
+				return results;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -311,7 +311,7 @@ public class SearchFragment2 extends BaseFragment {
 		return null;
 	}
 
-	final void loadRelatedPosts() {
+	final void loadLabels() {
 		if(topResults.size()>0){
 			searchService.fetchTopics(this.topResults.get(0).getSid(), this.topResults.get(0).getTitle(), new Callback() {
 				
@@ -323,7 +323,7 @@ public class SearchFragment2 extends BaseFragment {
 				}
 				
 				@Override
-				public void onFailure(Object arg0) {
+				public void onFailure(Object error) {
 					
 				}
 			});
@@ -531,13 +531,13 @@ public class SearchFragment2 extends BaseFragment {
 				post.setPlaceid(JsonUtil.getString(place, "placeid"));
 				post.setAddress(JsonUtil.getString(place, "address"));
 				// 用户信息
-				JSONObject from = JsonUtil.getJSONObject(item, "authorinfo");
-				post.setAvatarPath(JsonUtil.getString(from, "photo"));
-				post.setAuthorName(JsonUtil.getString(from, "name"));
+				JSONObject author = JsonUtil.getJSONObject(item, "authorinfo");
+				post.setAvatarPath(JsonUtil.getString(author, "photo"));
+				post.setAuthorName(JsonUtil.getString(author, "name"));
 				// This replaces the author id read from "authorid" above with the "uid" of
 				// authorinfo.
-				post.setAuthorId(JsonUtil.getString(from, "uid"));
-				post.setIdentity(JsonUtil.getInt(from, "identity"));
+				post.setAuthorId(JsonUtil.getString(author, "uid"));
+				post.setIdentity(JsonUtil.getInt(author, "identity"));
 				storePosts.add(post);
 			}
 

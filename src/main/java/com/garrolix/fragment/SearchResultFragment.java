@@ -174,8 +174,8 @@ public class SearchResultFragment extends BaseFragment {
 
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Users (type 4) are read from the contact adapter's JSON and every other type
 				// from the post list. The position indexes whichever adapter was set for the type.
 				if (searchType == 4) {
@@ -252,9 +252,9 @@ public class SearchResultFragment extends BaseFragment {
 	};
 
 	private ArrayList<ArticleInfo> toItems(JSONArray widgets) {
-		ArrayList<PlaceInfo2> output = WidgetListRequest
+		ArrayList<PlaceInfo2> places = WidgetListRequest
 				.parseWidgetArray(widgets);
-		ArrayList<PostInfo> posts = toPostEntries(output);
+		ArrayList<PostInfo> posts = toPostEntries(places);
 		return PostListFragment.toViewItems(posts);
 	}
 
@@ -265,14 +265,14 @@ public class SearchResultFragment extends BaseFragment {
 	 */
 	private ArrayList<PostInfo> toPostEntries(
 			ArrayList<PlaceInfo2> widgetEntries) {
-		ArrayList<PostInfo> output = new ArrayList<PostInfo>();
+		ArrayList<PostInfo> posts = new ArrayList<PostInfo>();
 		// convert widget to view model
 		for (PlaceInfo2 entry : widgetEntries) {
-			PostStatistics item = new PostStatistics();
-			item.setViewNumber((int) entry.getUpdateTime());
-			item.setLikeNumber((int) entry.getDistance());
-			item.setHeartNumber((int) entry.getRadius());
-			item.setBBSNumber((int) entry.getViewCount());
+			PostStatistics statistics = new PostStatistics();
+			statistics.setViewNumber((int) entry.getUpdateTime());
+			statistics.setLikeNumber((int) entry.getDistance());
+			statistics.setHeartNumber((int) entry.getRadius());
+			statistics.setBBSNumber((int) entry.getViewCount());
 
 			PostInfo post = new PostInfo();
 			post.setWidgetId(entry.getDetailUrl());
@@ -280,7 +280,7 @@ public class SearchResultFragment extends BaseFragment {
 			post.setContent(entry.getPhone());
 			post.setTime(entry.getStartTime());
 			post.setSortTime(post.getTime());
-			post.setPostMenuEntry(item);
+			post.setPostMenuEntry(statistics);
 			post.setSid(entry.getCity());
 
 			post.setAuthorId(entry.getDistrict());
@@ -302,21 +302,21 @@ public class SearchResultFragment extends BaseFragment {
 			post.setPlaceid(entry.getHint());
 			post.setPremodifytime(entry.getExpireTime());
 
-			output.add(post);
+			posts.add(post);
 		}
-		return output;
+		return posts;
 	}
 
 	/**
-	 * type picks the response key and the adapter. time1 is passed as the first argument of
-	 * fetchTopicsByTag, and count is the offset. With loadmore the page is appended to dataArray,
+	 * type picks the response key and the adapter. typeIndex is passed as the first argument of
+	 * fetchTopicsByTag. With loadmore the page is appended to dataArray,
 	 * otherwise it replaces it. A missing or empty Results array leaves the list unchanged.
 	 */
-	final void fetchPage(final int type, final int time1,
+	final void fetchPage(final int type, final int typeIndex,
 			final String keyword,
-			final int count,final int per_page,final boolean loadmore) {
+			final int offset,final int pageSize,final boolean loadmore) {
 		// try to load page
-		dataLoader.fetchTopicsByTag(time1, keyword, count, per_page,
+		dataLoader.fetchTopicsByTag(typeIndex, keyword, offset, pageSize,
 				new Callback() {
 					@Override
 					public void onSuccess(Object result) {

@@ -54,9 +54,9 @@ public class SearchSummaryFragment extends BaseFragment {
 		super();
 	}
 
-	public SearchSummaryFragment(String Title) {
+	public SearchSummaryFragment(String title) {
 		super();
-		title=Title;
+		this.title=title;
 	}
 
 	@Override
@@ -135,14 +135,14 @@ public class SearchSummaryFragment extends BaseFragment {
 		listView.setOnItemClickListener(new BaseItemClickListener() {
 
 			@Override
-			public void onChildClick(AdapterView<?> arg0, View arg1,
-					int groupPosition, int childPosition, long arg4) {
-				recordItemStats(groupPosition, childPosition);
+			public void onChildClick(AdapterView<?> parent, View view,
+					int groupPosition, int childPosition, long id) {
+				openItem(groupPosition, childPosition);
 			}
 
 			@Override
-			public void onGroupClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onGroupClick(AdapterView<?> parent, View view,
+					int groupPosition, long id) {
 				// no action
 			}
 		});
@@ -157,21 +157,21 @@ public class SearchSummaryFragment extends BaseFragment {
 	 * appended "more" rows, which carry no id or counts, so tapping them opens nothing. A
 	 * JSONException, such as an index past the end, is logged and the tap does nothing.
 	 */
-	private void recordItemStats(int section,int position){
+	private void openItem(int section,int position){
 		// extract arguments
 		try {
-		JSONObject obj = (JSONObject) JsonUtil.getJSONArray(
+		JSONObject item = (JSONObject) JsonUtil.getJSONArray(
 					(JSONObject) sections.get(section), "sectionlist").get(
 					position);
 			
-			if (JsonUtil.getInt(obj, "sectionitemtype") != 3) {
-				PostStatistics output = new PostStatistics();
-				output.setBBSNumber(JsonUtil.getInt(obj, "comments"));
-				output.setHeartNumber(JsonUtil.getInt(obj, "favorite"));
-				output.setLikeNumber(JsonUtil.getInt(obj, "like"));
-				output.setViewNumber(JsonUtil.getInt(obj, "read"));
+			if (JsonUtil.getInt(item, "sectionitemtype") != 3) {
+				PostStatistics statistics = new PostStatistics();
+				statistics.setBBSNumber(JsonUtil.getInt(item, "comments"));
+				statistics.setHeartNumber(JsonUtil.getInt(item, "favorite"));
+				statistics.setLikeNumber(JsonUtil.getInt(item, "like"));
+				statistics.setViewNumber(JsonUtil.getInt(item, "read"));
 				Navigator.getInstance((DDBaseActivity) getActivity()).loadPostDetail(
-						JsonUtil.getString(obj, "id"), output);
+						JsonUtil.getString(item, "id"), statistics);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -222,53 +222,53 @@ public class SearchSummaryFragment extends BaseFragment {
 		JSONObject title = JsonUtil.getJSONObject(detailJson, "title");
 		// title matches: best match first, then the related titles
 		try {
-			boolean isHasTitle=false;
+			boolean hasTitle=false;
 			String catId="";
-			String titleIn="";
+			String bestTitle="";
 			if (title != null
 					&& JsonUtil.getJSONArray(title, "Results") != null) {
 				int length = JsonUtil.getJSONArray(title, "Results").length();
 				if (length > 0) {
-					isHasTitle=true;
-					int jj=1;
-					JSONObject sectionP = new JSONObject();
-					sectionP.put("sectionname", 1);
-					JSONArray itemsP = new JSONArray();
-					JSONObject j=(JSONObject) JsonUtil.getJSONArray(title, "Results")
+					hasTitle=true;
+					int index=1;
+					JSONObject bestSection = new JSONObject();
+					bestSection.put("sectionname", 1);
+					JSONArray bestRows = new JSONArray();
+					JSONObject bestMatch=(JSONObject) JsonUtil.getJSONArray(title, "Results")
 							.get(0);
-					j.put("sectionitemtype", 1);
-					itemsP.put(j);
-					catId=JsonUtil.getString(j, "categoryid");
-					titleIn=JsonUtil.getString(j, "title");
-					sectionP.put("sectionlist", itemsP);
-					sections.put(sectionP);
+					bestMatch.put("sectionitemtype", 1);
+					bestRows.put(bestMatch);
+					catId=JsonUtil.getString(bestMatch, "categoryid");
+					bestTitle=JsonUtil.getString(bestMatch, "title");
+					bestSection.put("sectionlist", bestRows);
+					sections.put(bestSection);
 					
 					// Result 0 becomes section 1, and results 1 to 5 go to section 2. With 3
 					// results, section 2 holds results 1 and 2 plus the "more" row. With 1 result
 					// it holds only the "more" row.
-					JSONObject section2 = new JSONObject();
-					section2.put("sectionname", 2);
-					int jjCount = 6;
+					JSONObject section = new JSONObject();
+					section.put("sectionname", 2);
+					int shownCount = 6;
 					if (length < 6)
-						jjCount = length;
+						shownCount = length;
 
-					JSONArray cCs2 = new JSONArray();
-					jj = 1;
-					while (jj < jjCount) {
-						JSONObject j2 = (JSONObject) JsonUtil.getJSONArray(
-								title, "Results").get(jj);
-						j2.put("sectionitemtype", 2);
-						cCs2.put(j2);
-						jj++;
+					JSONArray rows = new JSONArray();
+					index = 1;
+					while (index < shownCount) {
+						JSONObject row = (JSONObject) JsonUtil.getJSONArray(
+								title, "Results").get(index);
+						row.put("sectionitemtype", 2);
+						rows.put(row);
+						index++;
 					}
 
-					JSONObject jMore2 = new JSONObject();
-					jMore2.put("sectionitemtype", 3);
-					cCs2.put(jMore2);
-					section2.put("sectionlist", cCs2);
-					section2.put("sectionalllist", JsonUtil.getJSONArray(title,
+					JSONObject moreRow = new JSONObject();
+					moreRow.put("sectionitemtype", 3);
+					rows.put(moreRow);
+					section.put("sectionlist", rows);
+					section.put("sectionalllist", JsonUtil.getJSONArray(title,
 							"Results"));
-					sections.put(section2);
+					sections.put(section);
 				}
 
 			}
@@ -276,30 +276,30 @@ public class SearchSummaryFragment extends BaseFragment {
 					&& JsonUtil.getJSONArray(place, "Results") != null) {
 				int length = JsonUtil.getJSONArray(place, "Results").length();
 				if (length > 0) {
-					JSONObject section2 = new JSONObject();
-					section2.put("sectionname", 3);
+					JSONObject section = new JSONObject();
+					section.put("sectionname", 3);
 					// Up to 5 address results, then a "more" row.
-					int jjCount = 5;
+					int shownCount = 5;
 					if (length < 5)
-						jjCount = length;
+						shownCount = length;
 
-					JSONArray cCs2 = new JSONArray();
-					int jj = 0;
-					while (jj < jjCount) {
-						JSONObject j2 = (JSONObject) JsonUtil.getJSONArray(
-								place, "Results").get(jj);
-						j2.put("sectionitemtype", 2);
-						cCs2.put(j2);
-						jj++;
+					JSONArray rows = new JSONArray();
+					int index = 0;
+					while (index < shownCount) {
+						JSONObject row = (JSONObject) JsonUtil.getJSONArray(
+								place, "Results").get(index);
+						row.put("sectionitemtype", 2);
+						rows.put(row);
+						index++;
 					}
 
-					JSONObject jMore2 = new JSONObject();
-					jMore2.put("sectionitemtype", 3);
-					cCs2.put(jMore2);
-					section2.put("sectionlist", cCs2);
-					section2.put("sectionalllist", JsonUtil.getJSONArray(place,
+					JSONObject moreRow = new JSONObject();
+					moreRow.put("sectionitemtype", 3);
+					rows.put(moreRow);
+					section.put("sectionlist", rows);
+					section.put("sectionalllist", JsonUtil.getJSONArray(place,
 							"Results"));
-					sections.put(section2);
+					sections.put(section);
 				}
 			}
 
@@ -309,32 +309,32 @@ public class SearchSummaryFragment extends BaseFragment {
 				if (length > 0) {
 					// Up to 10 tags are wrapped in a single type-4 row that carries its own
 					// sectionlist. This section gets no "more" row.
-					int jjCount = 10;
+					int shownCount = 10;
 					if (length < 10)
-						jjCount = length;
+						shownCount = length;
 
-					JSONObject section2 = new JSONObject();
-					section2.put("sectionname", 4);
-					JSONArray cCs2 = new JSONArray();
-					int jj = 0;
-					while (jj < jjCount) {
-						JSONObject j2 = (JSONObject) JsonUtil.getJSONArray(
-								tag, "Results").get(jj);
-						j2.put("sectionitemtype", 4);
-						cCs2.put(j2);
-						jj++;
+					JSONObject section = new JSONObject();
+					section.put("sectionname", 4);
+					JSONArray rows = new JSONArray();
+					int index = 0;
+					while (index < shownCount) {
+						JSONObject row = (JSONObject) JsonUtil.getJSONArray(
+								tag, "Results").get(index);
+						row.put("sectionitemtype", 4);
+						rows.put(row);
+						index++;
 					}
 
-					JSONObject dt = new JSONObject();
-					dt.put("sectionitemtype", 4);
-					dt.put("sectionlist", cCs2);
-					JSONArray dtAr = new JSONArray();
-					dtAr.put(dt);
-					section2.put("sectionlist", dtAr);
+					JSONObject tagRow = new JSONObject();
+					tagRow.put("sectionitemtype", 4);
+					tagRow.put("sectionlist", rows);
+					JSONArray tagRows = new JSONArray();
+					tagRows.put(tagRow);
+					section.put("sectionlist", tagRows);
 
-					section2.put("sectionalllist", JsonUtil.getJSONArray(tag,
+					section.put("sectionalllist", JsonUtil.getJSONArray(tag,
 							"Results"));
-					sections.put(section2);
+					sections.put(section);
 				}
 			}
 
@@ -344,35 +344,35 @@ public class SearchSummaryFragment extends BaseFragment {
 						.length();
 				if (length > 0) {
 					// Up to 10 content results, then a "more" row.
-					int jjCount = 10;
+					int shownCount = 10;
 					if (length < 10)
-						jjCount = length;
+						shownCount = length;
 
-					JSONObject section2 = new JSONObject();
-					section2.put("sectionname", 5);
-					JSONArray cCs2 = new JSONArray();
-					int jj = 0;
-					while (jj < jjCount) {
-						JSONObject j2 = (JSONObject) JsonUtil.getJSONArray(
-								content, "Results").get(jj);
-						j2.put("sectionitemtype", 2);
-						cCs2.put(j2);
-						jj++;
+					JSONObject section = new JSONObject();
+					section.put("sectionname", 5);
+					JSONArray rows = new JSONArray();
+					int index = 0;
+					while (index < shownCount) {
+						JSONObject row = (JSONObject) JsonUtil.getJSONArray(
+								content, "Results").get(index);
+						row.put("sectionitemtype", 2);
+						rows.put(row);
+						index++;
 					}
 
-					JSONObject jMore = new JSONObject();
-					jMore.put("sectionitemtype", 3);
-					cCs2.put(jMore);
-					section2.put("sectionlist", cCs2);
-					section2.put("sectionalllist", JsonUtil.getJSONArray(
+					JSONObject moreRow = new JSONObject();
+					moreRow.put("sectionitemtype", 3);
+					rows.put(moreRow);
+					section.put("sectionlist", rows);
+					section.put("sectionalllist", JsonUtil.getJSONArray(
 							content, "Results"));
-					sections.put(section2);
+					sections.put(section);
 				}
 				// Labels are requested only when the title block had results and content carries a
-				// Results array, even an empty one. Because isHasTitle is set, section 0 is the
+				// Results array, even an empty one. Because hasTitle is set, section 0 is the
 				// best-match section that loadLabels writes into.
-				if (isHasTitle)
-					loadLabels(catId, titleIn);
+				if (hasTitle)
+					loadLabels(catId, bestTitle);
 			}
 
 		} catch (JSONException e) {
@@ -395,22 +395,22 @@ public class SearchSummaryFragment extends BaseFragment {
 								&& result instanceof HttpResponse) {
 							try {
 								JSONObject content= new JSONObject(((HttpResponse)result).getResult());
-								JSONArray labs=JsonUtil.getJSONArray(content,"labels");
-								if (labs!=null){
-									int i=labs.length()-1;
+								JSONArray labels=JsonUtil.getJSONArray(content,"labels");
+								if (labels!=null){
+									int i=labels.length()-1;
 									while(i>=0){
-										JSONObject j=(JSONObject) labs.get(i);
+										JSONObject label=(JSONObject) labels.get(i);
 										// Each label carries a copy of the top-level total.
-										j.put("total", JsonUtil.getInt(content, "total"));
+										label.put("total", JsonUtil.getInt(content, "total"));
 										i--;
 									}
 									
 								}
-								JSONObject sur= (JSONObject) sections.get(0);
-								// When labs is null, org.json's put removes "statics" instead of
+								JSONObject bestSection= (JSONObject) sections.get(0);
+								// When labels is null, org.json's put removes "statics" instead of
 								// storing null.
-								sur.put("statics", labs);
-								sections.put(0, sur);
+								bestSection.put("statics", labels);
+								sections.put(0, bestSection);
 								
 								adapter.setSections(sections);
 								adapter.notifyDataSetChanged();

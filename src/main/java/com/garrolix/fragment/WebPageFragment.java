@@ -39,13 +39,13 @@ public class WebPageFragment extends BaseFragment {
      * "title", "url" and "isshowcontrol".
      */
     public static WebPageFragment newInstance(String title, String url, boolean isShowControl) {
-        WebPageFragment springLoadingFragment = new WebPageFragment();
+        WebPageFragment fragment = new WebPageFragment();
         Bundle arguments = new Bundle();
         arguments.putString("title", title);
         arguments.putString("url", url);
         arguments.putBoolean("isshowcontrol", isShowControl);
-        springLoadingFragment.setArguments(arguments);
-        return springLoadingFragment;
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override
