@@ -3,16 +3,16 @@ package com.garrolix.fragment;
 import android.view.View;
 
 class DetailBackClickListener implements View.OnClickListener {
-    final PostDetailFragment outer;
+    final PostDetailFragment fragment;
 
-    DetailBackClickListener(PostDetailFragment outer) {
-        this.outer = outer;
+    DetailBackClickListener(PostDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Tapping back calls the fragment's finish() directly, with no prompt.
      */
     public void onClick(View v) {
-        this.outer.finish();
+        this.fragment.finish();
     }
 }

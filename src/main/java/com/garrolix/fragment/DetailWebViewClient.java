@@ -4,10 +4,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 class DetailWebViewClient extends WebViewClient {
-    final PostDetailFragment outer;
+    final PostDetailFragment fragment;
 
-    DetailWebViewClient(PostDetailFragment outer) {
-        this.outer = outer;
+    DetailWebViewClient(PostDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -21,6 +21,6 @@ class DetailWebViewClient extends WebViewClient {
      * Runs after each page load and starts the queued downloads.
      */
     public void onPageFinished(WebView view, String url) {
-        this.outer.downloadPendingImages();
+        this.fragment.downloadPendingImages();
     }
 }

@@ -6,11 +6,11 @@ import android.graphics.Bitmap;
 import com.garrolix.cache.AppCache;
 
 class DownloadRunnable implements Runnable {
-    final PostDetailFragment outer;
+    final PostDetailFragment fragment;
     DownloadTask task;
 
-    DownloadRunnable(PostDetailFragment outer, DownloadTask downloadTask) {
-        this.outer = outer;
+    DownloadRunnable(PostDetailFragment fragment, DownloadTask downloadTask) {
+        this.fragment = fragment;
         this.task = downloadTask;
     }
 
@@ -19,7 +19,7 @@ class DownloadRunnable implements Runnable {
      * then the page is updated on the UI thread.
      */
     public void run() {
-        Activity activity = this.outer.getActivity();
+        Activity activity = this.fragment.getActivity();
         if (activity == null) {
             return;
         }

@@ -5,12 +5,12 @@ package com.garrolix.fragment;
  */
 class DownloadTask {
     public String key;
-    final PostDetailFragment outer;
+    final PostDetailFragment fragment;
     public String url;
 
-    public DownloadTask(PostDetailFragment outer, String u, String k) {
-        this.outer = outer;
-        this.url = u;
-        this.key = k;
+    public DownloadTask(PostDetailFragment fragment, String url, String key) {
+        this.fragment = fragment;
+        this.url = url;
+        this.key = key;
     }
 }

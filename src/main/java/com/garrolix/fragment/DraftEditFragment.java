@@ -155,8 +155,8 @@ public class DraftEditFragment extends BaseFragment implements KeyedValue {
         dragList.setRemoveListener(removeListener);
         dragList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                PhotoEditFragment2 photoEditFragment = new PhotoEditFragment2(items.get(i), sourceTag);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                PhotoEditFragment2 photoEditFragment = new PhotoEditFragment2(items.get(position), sourceTag);
                 getDelegate().addCommonFragment(photoEditFragment);
             }
         });

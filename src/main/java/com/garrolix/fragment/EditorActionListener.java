@@ -14,8 +14,8 @@ class EditorActionListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        if (i == 4 || i == 6 || (keyevent != null && 66 == keyevent.getKeyCode() && keyevent.getAction() == 0)) {
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        if (actionId == 4 || actionId == 6 || (event != null && 66 == event.getKeyCode() && event.getAction() == 0)) {
             fragment.performSearch();
         }
         // Returning false lets the default editor handling run as well.

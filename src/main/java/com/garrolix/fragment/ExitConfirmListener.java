@@ -5,17 +5,17 @@ import android.view.View;
 import com.garrolix.util.FormUtils;
 
 class ExitConfirmListener implements View.OnClickListener {
-    final DetailLongClickListener outer;
+    final DetailLongClickListener longClickListener;
 
-    ExitConfirmListener(DetailLongClickListener outer) {
-        this.outer = outer;
+    ExitConfirmListener(DetailLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
     }
 
     /**
      * Finishes the detail fragment first, then hides the confirm prompt.
      */
     public void onClick(View v) {
-        this.outer.outer.finish();
+        this.longClickListener.fragment.finish();
         FormUtils.hideConfirm();
     }
 }

@@ -5,18 +5,18 @@ import com.garrolix.util.Logger;
 import org.json.JSONObject;
 
 class ImageUpdateRunnable implements Runnable {
-    final DownloadRunnable outer;
+    final DownloadRunnable download;
 
-    ImageUpdateRunnable(DownloadRunnable outer) {
-        this.outer = outer;
+    ImageUpdateRunnable(DownloadRunnable download) {
+        this.download = download;
     }
 
     public void run() {
-        Logger.debug("download", PostDetailFragment.TAG + "finish: " + this.outer.task.key);
-        if (this.outer.outer.webView != null) {
+        Logger.debug("download", PostDetailFragment.TAG + "finish: " + this.download.task.key);
+        if (this.download.fragment.webView != null) {
             // JSONObject.quote turns each argument into a quoted, escaped JavaScript string. The
             // id gets "#" prepended to act as a selector.
-            this.outer.outer.webView.loadUrl("javascript:changeImg(" + JSONObject.quote("#" + this.outer.task.key) + "," + JSONObject.quote(this.outer.task.url) + ")");
+            this.download.fragment.webView.loadUrl("javascript:changeImg(" + JSONObject.quote("#" + this.download.task.key) + "," + JSONObject.quote(this.download.task.url) + ")");
         }
     }
 }

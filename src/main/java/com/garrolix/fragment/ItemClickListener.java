@@ -17,24 +17,24 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        int j = i;
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        int index = position;
         // Header views shift positions: with one header, tap 3 is items[2].
         if (fragment.resultList.getHeaderViewsCount() != 0) {
             //使用了HeaderView，需重新计算实际的position
-            j = i - fragment.resultList.getHeaderViewsCount();
+            index = position - fragment.resultList.getHeaderViewsCount();
         }
 
         // Position 0 with a header present is the create-location header.
-        if ((j != i) && (i == 0)) {
+        if ((index != position) && (position == 0)) {
             // called when create location button is clicked
             fragment.openCreateLocation();
-        } else if (TextUtils.isEmpty(((LocationEntry) fragment.items.get(j)).getCity())) {
+        } else if (TextUtils.isEmpty(((LocationEntry) fragment.items.get(index)).getCity())) {
             // 从nearby搜索，没有city信息，反解析获取city、national
-            fragment.resolvePlace((LocationEntry) fragment.items.get(j));
+            fragment.resolvePlace((LocationEntry) fragment.items.get(index));
         } else {
             if (fragment.callback != null) {
-                fragment.callback.onPlaceSelected((LocationEntry) fragment.items.get(j));//选择结果
+                fragment.callback.onPlaceSelected((LocationEntry) fragment.items.get(index));//选择结果
             }
             fragment.finish();
         }

@@ -15,34 +15,34 @@ class NearbySearchCallback implements Callback<String> {
     final SearchFragment fragment;
     final boolean append;
 
-    NearbySearchCallback(SearchFragment searchFragment, boolean flag) {
+    NearbySearchCallback(SearchFragment searchFragment, boolean append) {
         fragment = searchFragment;
-        append = flag;
+        this.append = append;
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String response) {
         // The hide task is posted before parsing, so the mask clears even if parsing throws.
         fragment.getDelegate().runOnUiThread(new NearbyHideLoadingTask(this));
         try {
-            JSONObject jsonobject = new JSONObject(s);
-            JSONArray jsonarray = JsonUtil.getJSONArray(jsonobject, "datas");
+            JSONObject jsonobject = new JSONObject(response);
+            JSONArray places = JsonUtil.getJSONArray(jsonobject, "datas");
             // A fresh search resets results and paging before the new page is added.
             if (!append) {
                 fragment.items.clear();
                 fragment.pageToken = null;
                 fragment.pageIndex = 0;
             }
-            for (int i = 0; i < jsonarray.length(); i++) {
-                JSONObject jsonobject1 = (JSONObject) jsonarray.get(i);
+            for (int i = 0; i < places.length(); i++) {
+                JSONObject place = (JSONObject) places.get(i);
                 LocationEntry locationentry = new LocationEntry();
-                locationentry.setLocationType(JsonUtil.getInt(jsonobject1, "apitype"));
-                locationentry.setName(JsonUtil.getString(jsonobject1, "name"));
-                locationentry.setLocation(JsonUtil.getString(jsonobject1, "address"));
-                JSONArray jsonarray1;
+                locationentry.setLocationType(JsonUtil.getInt(place, "apitype"));
+                locationentry.setName(JsonUtil.getString(place, "name"));
+                locationentry.setLocation(JsonUtil.getString(place, "address"));
+                JSONArray gps;
                 // gps[0] is read as latitude and gps[1] as longitude.
-                locationentry.setLatLng(new LatLng(((Number) (jsonarray1 = JsonUtil.getJSONArray(jsonobject1, "gps")).get(0)).doubleValue(), ((Number) jsonarray1.get(1)).doubleValue()));
-                locationentry.setPlaceId(JsonUtil.getString(jsonobject1, "placeid"));
+                locationentry.setLatLng(new LatLng(((Number) (gps = JsonUtil.getJSONArray(place, "gps")).get(0)).doubleValue(), ((Number) gps.get(1)).doubleValue()));
+                locationentry.setPlaceId(JsonUtil.getString(place, "placeid"));
                 fragment.items.add(locationentry);
             }
 
@@ -65,7 +65,7 @@ class NearbySearchCallback implements Callback<String> {
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onFailure(String response) {
         fragment.getDelegate().runOnUiThread(new NearbyErrorHideTask(this));
     }
 }

@@ -10,8 +10,8 @@ import android.view.View;
 class PanelDragCallback extends ViewDragHelper.Callback {
     final DDSlidingUpPanelLayout panel;
 
-    PanelDragCallback(DDSlidingUpPanelLayout dsup) {
-        panel = dsup;
+    PanelDragCallback(DDSlidingUpPanelLayout panel) {
+        this.panel = panel;
     }
 
     @Override

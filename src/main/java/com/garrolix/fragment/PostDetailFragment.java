@@ -152,30 +152,30 @@ public class PostDetailFragment extends BaseFragment {
 			body = body.replace("<!-- time -->", DateUtils
 					.friendlyTimeAgo(post.getTime() / 1000));
 
-			HashMap<String, Object> d = post.getDescription();
-			HashMap<String, Object> des1 = (HashMap<String, Object>) d
+			HashMap<String, Object> descriptions = post.getDescription();
+			HashMap<String, Object> row1 = (HashMap<String, Object>) descriptions
 					.get("row1");
 			// Once row1 has a description, its photo and key must be non-null too, or toString
 			// throws.
-			if (des1 != null && des1.get("description") != null) {
-				String descrip1 = des1.get("description").toString();
+			if (row1 != null && row1.get("description") != null) {
+				String row1Text = row1.get("description").toString();
 				String cellName = RegionHelper.normalListCellName(
-						getDelegate(), des1.get("photo").toString());
+						getDelegate(), row1.get("photo").toString());
 
 				// The heading shows the author name, not a row title.
 				String title = "<h3>{title}</h3>\n";
-				String title_replase = title.replace("{title}",
+				String titleHtml = title.replace("{title}",
 						post.getAuthorName() != null ? TextUtils.htmlEncode(post.getAuthorName()) : "");
-				body = body.replace("<!-- title -->", title_replase);
+				body = body.replace("<!-- title -->", titleHtml);
 
-				String replaceBodys = RegionHelper
-						.newlinesToBr(TextUtils.htmlEncode(descrip1));
+				String descriptionHtml = RegionHelper
+						.newlinesToBr(TextUtils.htmlEncode(row1Text));
 				body = body.replace("<!-- descriptions.row1.description -->",
-						RegionHelper.escapeScriptTags(replaceBodys));
+						RegionHelper.escapeScriptTags(descriptionHtml));
 
 				String imgTag = "<a href=\"{href}\"><img id=\"{photoid}\" class=\"img-auto img-responsive bannerImage\"  src=\"{path}\"></a>"
 						.replace("{photoid}",
-								TextUtils.htmlEncode(des1.get("key").toString()));
+								TextUtils.htmlEncode(row1.get("key").toString()));
 				// The name is added before size is read, so the href is this photo's 1-based
 				// index, e.g. "1" for the first photo.
 				photoUrls.add(cellName);
@@ -197,7 +197,7 @@ public class PostDetailFragment extends BaseFragment {
 								"file:///android_res/drawable/bg_discovery_picture_default.png");
 						// 后台下载
 						pendingImages
-								.put(des1.get("key").toString(), cellName);
+								.put(row1.get("key").toString(), cellName);
 					}
 				} else {
 					imgTag = imgTag
@@ -205,12 +205,12 @@ public class PostDetailFragment extends BaseFragment {
 									"file:///android_res/drawable/bg_discovery_picture_default.png");
 
 					// 后台下载
-					pendingImages.put(des1.get("key").toString(), cellName);
+					pendingImages.put(row1.get("key").toString(), cellName);
 				}
 				body = body.replace("<!-- descriptions.row1.photo -->",
 						RegionHelper.escapeScriptTags(imgTag));
 
-				String row1_children = this.renderChildren(des1);
+				String row1_children = this.renderChildren(row1);
 				body = body.replace("<!-- descriptions.row1.child -->",
 						RegionHelper.escapeScriptTags(row1_children));
 			}
@@ -220,9 +220,9 @@ public class PostDetailFragment extends BaseFragment {
 					.replace("{id}", TextUtils.htmlEncode(post.getAvatarPath()));
 			String iconPath = RegionHelper.avatarIconName(post
 					.getAvatarPath());
-			Bitmap bm1 = AppCache.getDataManager(getDelegate().getApplication())
+			Bitmap avatarBitmap = AppCache.getDataManager(getDelegate().getApplication())
 					.getCache().getBitmap("http://static.example/" + iconPath);
-			if (bm1 != null) {
+			if (avatarBitmap != null) {
 				File imgFile = FileUtils.getCacheFile("http://static.example/"
 						+ iconPath);
 				String path = imgFile.getPath();
@@ -264,23 +264,23 @@ public class PostDetailFragment extends BaseFragment {
 					HashMap<String, Object> labelmap = (HashMap<String, Object>) post
 							.getLabelsList().get("row" + rowList.get(i));
 
-					String mLabeltitle = "<div class=\"subtitle\">{labeltitle}</div>\n\t\t\t<div>\n{labelcontent}\t\t\t</div>"
+					String labelSection = "<div class=\"subtitle\">{labeltitle}</div>\n\t\t\t<div>\n{labelcontent}\t\t\t</div>"
 							.replace("{labeltitle}", TextUtils.htmlEncode(labelmap
 									.get("key").toString()));
 					ArrayList<String> titleList = (ArrayList<String>) labelmap
 							.get("data");
 					if (titleList != null) {
 
-						String row_labs_big = "<a href=\"./{labelname}\"><span class=\"label label-default mylabel\"># {labelname}</span></a>\n";
-						String labstitle = "";
+						String labelTemplate = "<a href=\"./{labelname}\"><span class=\"label label-default mylabel\"># {labelname}</span></a>\n";
+						String labelLinks = "";
 						for (int j = 0; j < titleList.size(); j++) {
-							String labname = titleList.get(j);
-							String replacelab = row_labs_big.replace(
-									"{labelname}", TextUtils.htmlEncode(labname));
-							labstitle = labstitle + replacelab;
+							String labelName = titleList.get(j);
+							String labelLink = labelTemplate.replace(
+									"{labelname}", TextUtils.htmlEncode(labelName));
+							labelLinks = labelLinks + labelLink;
 						}
-						labels.append(mLabeltitle.replace("{labelcontent}",
-								labstitle));
+						labels.append(labelSection.replace("{labelcontent}",
+								labelLinks));
 
 					}
 
@@ -340,7 +340,7 @@ public class PostDetailFragment extends BaseFragment {
 
 			// row1 was rendered above and keys containing "_" are skipped. Every other key must be
 			// "row" plus an integer.
-			for (String str : d.keySet()) {
+			for (String str : descriptions.keySet()) {
 				if (!"row1".equals(str) && !str.contains("_")) {
 					descList.add(Integer.parseInt(str.replace("row", "")));
 				}
@@ -351,35 +351,35 @@ public class PostDetailFragment extends BaseFragment {
 				for (int i = 0; i < descList.size(); i++) {
 					String key = "row" + descList.get(i);
 					if (!"row1".equals(key) && !key.contains("_")) {
-						HashMap<String, Object> hash = (HashMap<String, Object>) d
+						HashMap<String, Object> row = (HashMap<String, Object>) descriptions
 								.get(key);
 						String htmItem = htmDesc;
 						htmItem = htmItem.replace("{title}", TextUtils
-								.htmlEncode(hash.get("key").toString()));
+								.htmlEncode(row.get("key").toString()));
 						// Every row here needs key and description; a missing one throws on
 						// toString.
 						htmItem = htmItem.replace("{CONTENT}", TextUtils
-								.htmlEncode(hash.get("description").toString()));
+								.htmlEncode(row.get("description").toString()));
 
-						if (hash.containsKey("photo")) {
+						if (row.containsKey("photo")) {
 							htmItem = htmItem.replace("{photoid}",
-									TextUtils.htmlEncode(hash.get("key").toString()));
-							String cellName1 = RegionHelper
-									.normalListCellName(getDelegate(), hash
+									TextUtils.htmlEncode(row.get("key").toString()));
+							String rowCellName = RegionHelper
+									.normalListCellName(getDelegate(), row
 											.get("photo").toString());
 
-							photoUrls.add(cellName1);
+							photoUrls.add(rowCellName);
 							htmItem = htmItem.replace("{href_photo}",
 									photoUrls.size() + "");
 
-							Bitmap bm2 = AppCache
+							Bitmap cached = AppCache
 									.getDataManager(getDelegate().getApplication())
-									.getCache().getBitmap("http://static.example/" + cellName1);
+									.getCache().getBitmap("http://static.example/" + rowCellName);
 
-							if (bm2 != null) {
+							if (cached != null) {
 								File imgFile = FileUtils
 										.getCacheFile("http://static.example/"
-												+ cellName1);
+												+ rowCellName);
 								String path = imgFile.getPath();
 								if (imgFile.exists()) {
 									htmItem = htmItem.replace("{path}", path);
@@ -388,8 +388,8 @@ public class PostDetailFragment extends BaseFragment {
 											.replace("{path}",
 													"file:///android_res/drawable/bg_discovery_picture_default.png");
 									// 后台下载
-									pendingImages.put(hash.get("key")
-											.toString(), cellName1);
+									pendingImages.put(row.get("key")
+											.toString(), rowCellName);
 								}
 							} else {
 								htmItem = htmItem
@@ -397,8 +397,8 @@ public class PostDetailFragment extends BaseFragment {
 												"file:///android_res/drawable/bg_discovery_picture_default.png");
 
 								// 后台下载
-								pendingImages.put(hash.get("key").toString(),
-										cellName1);
+								pendingImages.put(row.get("key").toString(),
+										rowCellName);
 							}
 						} else {
 							// Without a photo the whole anchor is removed. This text must match
@@ -410,7 +410,7 @@ public class PostDetailFragment extends BaseFragment {
 						}
 
 						// 附件
-						String child = this.renderChildren(hash);
+						String child = this.renderChildren(row);
 						descBuffer.append(htmItem);
 						descBuffer.append(child);
 					}
@@ -443,14 +443,14 @@ public class PostDetailFragment extends BaseFragment {
 			return "";
 		}
 
-		HashMap<String, Object> r = (HashMap<String, Object>) post
+		HashMap<String, Object> descriptions = (HashMap<String, Object>) post
 				.getDescription();
 		// "child" must be a list of key names into the description map.
 		ArrayList<String> items = (ArrayList<String>) parent.get("child");
 		StringBuilder sb = new StringBuilder();
 
 		for (int i = 0; i < items.size(); i++) {
-			HashMap<String, Object> child = (HashMap<String, Object>) r.get(items
+			HashMap<String, Object> child = (HashMap<String, Object>) descriptions.get(items
 					.get(i));
 
 			if (child != null && child.get("description") != null) {
@@ -470,10 +470,10 @@ public class PostDetailFragment extends BaseFragment {
 				htmChild = htmChild.replace("{href_photo}", photoUrls.size()
 						+ "");
 
-				Bitmap bm2 = AppCache
+				Bitmap cached = AppCache
 						.getDataManager(getDelegate().getApplication())
 						.getCache().getBitmap("http://static.example/" + cellName);
-				if (bm2 != null) {
+				if (cached != null) {
 					File imgFile = FileUtils.getCacheFile("http://static.example/"
 							+ cellName);
 					String path = imgFile.getPath();

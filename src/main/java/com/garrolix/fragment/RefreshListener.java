@@ -4,17 +4,17 @@ import com.garrolix.androidlib.ui.OnRefreshListener;
 import com.garrolix.androidlib.ui.PullToRefreshLayout;
 
 class RefreshListener implements OnRefreshListener {
-    final DiscoveryFragment outer;
+    final DiscoveryFragment fragment;
 
-    RefreshListener(DiscoveryFragment outer) {
-        this.outer = outer;
+    RefreshListener(DiscoveryFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Starts a remote fetch; the outcome comes back to DiscoveryFragment as a ViewState event.
      */
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        this.outer.remoteSource.loadTopics();
+        this.fragment.remoteSource.loadTopics();
     }
 
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {

@@ -6,10 +6,10 @@ import com.garrolix.view.ConfirmDialog;
 
 class ReturnCancelListener implements View.OnClickListener {
     final ConfirmDialog dialog;
-    final ReturnPromptListener outer;
+    final ReturnPromptListener prompt;
 
-    ReturnCancelListener(ReturnPromptListener outer, ConfirmDialog confirmDialog) {
-        this.outer = outer;
+    ReturnCancelListener(ReturnPromptListener prompt, ConfirmDialog confirmDialog) {
+        this.prompt = prompt;
         this.dialog = confirmDialog;
     }
 

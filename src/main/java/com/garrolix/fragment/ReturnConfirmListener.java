@@ -6,10 +6,10 @@ import com.garrolix.view.ConfirmDialog;
 
 class ReturnConfirmListener implements View.OnClickListener {
     final ConfirmDialog dialog;
-    final ReturnPromptListener outer;
+    final ReturnPromptListener prompt;
 
-    ReturnConfirmListener(ReturnPromptListener outer, ConfirmDialog confirmDialog) {
-        this.outer = outer;
+    ReturnConfirmListener(ReturnPromptListener prompt, ConfirmDialog confirmDialog) {
+        this.prompt = prompt;
         this.dialog = confirmDialog;
     }
 
@@ -17,7 +17,7 @@ class ReturnConfirmListener implements View.OnClickListener {
      * Asks the delegate to go back to DDPostFragment by its class name, then dismisses the dialog.
      */
     public void onClick(View v) {
-        this.outer.outer.outer.getDelegate().removeToFragment(DDPostFragment.class.getName());
+        this.prompt.longClickListener.fragment.getDelegate().removeToFragment(DDPostFragment.class.getName());
         this.dialog.dismiss();
     }
 }

@@ -7,10 +7,10 @@ import com.garrolix.util.FormUtils;
 import com.garrolix.view.ConfirmDialog;
 
 class ReturnPromptListener implements View.OnClickListener {
-    final DetailLongClickListener outer;
+    final DetailLongClickListener longClickListener;
 
-    ReturnPromptListener(DetailLongClickListener outer) {
-        this.outer = outer;
+    ReturnPromptListener(DetailLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
     }
 
     /**
@@ -18,9 +18,9 @@ class ReturnPromptListener implements View.OnClickListener {
      * and the return action; the confirm slot only closes the dialog.
      */
     public void onClick(View v) {
-        ConfirmDialog dialog = new ConfirmDialog(this.outer.outer.getDelegate());
+        ConfirmDialog dialog = new ConfirmDialog(this.longClickListener.fragment.getDelegate());
         dialog.getWindow().clearFlags(131080);
-        dialog.setTitle(this.outer.outer.getResources().getString(R.string.prompt));
+        dialog.setTitle(this.longClickListener.fragment.getResources().getString(R.string.prompt));
         dialog.setContent("是否返回到编辑页面?");
         dialog.setCancelText("确定");
         dialog.setConfirmText("取消");

@@ -3,10 +3,10 @@ package com.garrolix.fragment;
 import android.widget.AbsListView;
 
 class ScrollPullListener implements AbsListView.OnScrollListener {
-    final DiscoveryFragment outer;
+    final DiscoveryFragment fragment;
 
-    ScrollPullListener(DiscoveryFragment outer) {
-        this.outer = outer;
+    ScrollPullListener(DiscoveryFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -18,15 +18,15 @@ class ScrollPullListener implements AbsListView.OnScrollListener {
      * row. An empty list disables pull-down.
      */
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (this.outer.listView.getChildCount() > 0) {
-            boolean isChildLocation = this.outer.listView.getFirstVisiblePosition() == 0 && this.outer.listView.getChildAt(this.outer.listView.getFirstVisiblePosition()).getTop() >= 0;
-            if (isChildLocation) {
-                this.outer.listView.setIsCanPullDown(true);
+        if (this.fragment.listView.getChildCount() > 0) {
+            boolean atTop = this.fragment.listView.getFirstVisiblePosition() == 0 && this.fragment.listView.getChildAt(this.fragment.listView.getFirstVisiblePosition()).getTop() >= 0;
+            if (atTop) {
+                this.fragment.listView.setIsCanPullDown(true);
             } else {
-                this.outer.listView.setIsCanPullDown(false);
+                this.fragment.listView.setIsCanPullDown(false);
             }
         } else {
-            this.outer.listView.setIsCanPullDown(false);
+            this.fragment.listView.setIsCanPullDown(false);
         }
     }
 }

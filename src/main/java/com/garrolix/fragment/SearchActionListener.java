@@ -7,10 +7,10 @@ import android.widget.TextView;
 import com.garrolix.util.DeviceUtil;
 
 class SearchActionListener implements TextView.OnEditorActionListener {
-    final DiscoveryFragment outer;
+    final DiscoveryFragment fragment;
 
-    SearchActionListener(DiscoveryFragment outer) {
-        this.outer = outer;
+    SearchActionListener(DiscoveryFragment fragment) {
+        this.fragment = fragment;
     }
 
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
@@ -21,10 +21,10 @@ class SearchActionListener implements TextView.OnEditorActionListener {
             if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
                 return true;
             }
-            DeviceUtil.hideKeyboard((Activity) this.outer.getDelegate());
+            DeviceUtil.hideKeyboard((Activity) this.fragment.getDelegate());
             // The query is trimmed, and an empty query still opens the summary.
-            SearchSummaryFragment summaryFragment = new SearchSummaryFragment(this.outer.searchInput.getText().toString().trim());
-            this.outer.getDelegate().addCommonFragment(summaryFragment);
+            SearchSummaryFragment summaryFragment = new SearchSummaryFragment(this.fragment.searchInput.getText().toString().trim());
+            this.fragment.getDelegate().addCommonFragment(summaryFragment);
             entered = true;
         }
         return entered;
