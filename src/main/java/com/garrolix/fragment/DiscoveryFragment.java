@@ -62,9 +62,7 @@ public class DiscoveryFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		this.inflater = inflater;
-		View v = inflater.inflate(R.layout.fragment_discovery, container, false);
-
-		return v;
+		return inflater.inflate(R.layout.fragment_discovery, container, false);
 	}
 
 	@Override

@@ -83,8 +83,7 @@ public class DraftEditFragment extends BaseFragment implements KeyedValue {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View fragmentRoot = inflater.inflate(R.layout.fragment_draft_edit, container, false);
-        return fragmentRoot;
+        return inflater.inflate(R.layout.fragment_draft_edit, container, false);
     }
 
     @Override

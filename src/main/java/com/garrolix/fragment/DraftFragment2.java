@@ -74,9 +74,7 @@ public class DraftFragment2 extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(R.layout.layout_draft, container, false);
-
-		return view;
+		return inflater.inflate(R.layout.layout_draft, container, false);
 	}
 
 	@Override

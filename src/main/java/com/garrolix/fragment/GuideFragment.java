@@ -56,8 +56,7 @@ public class GuideFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(R.layout.fragment_guide, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_guide, container, false);
 	}
 
 	@Override

@@ -4,8 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.garrolix.model.LocationEntry;
-
 /**
  * Maps list taps to the header action or to a result.
  */
@@ -29,12 +27,12 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         if ((index != position) && (position == 0)) {
             // called when create location button is clicked
             fragment.openCreateLocation();
-        } else if (TextUtils.isEmpty(((LocationEntry) fragment.items.get(index)).getCity())) {
+        } else if (TextUtils.isEmpty(fragment.items.get(index).getCity())) {
             // 从nearby搜索，没有city信息，反解析获取city、national
-            fragment.resolvePlace((LocationEntry) fragment.items.get(index));
+            fragment.resolvePlace(fragment.items.get(index));
         } else {
             if (fragment.callback != null) {
-                fragment.callback.onPlaceSelected((LocationEntry) fragment.items.get(index));//选择结果
+                fragment.callback.onPlaceSelected(fragment.items.get(index));//选择结果
             }
             fragment.finish();
         }

@@ -95,8 +95,7 @@ public class PhoneBindFragment extends BaseFragment implements ResultListener2 {
 		verifyService = new AccountApi(this);
 
 		rotateAnimation = AnimationUtils.loadAnimation(getDelegate(), R.anim.rotate360);
-		LinearInterpolator lin = new LinearInterpolator();
-		rotateAnimation.setInterpolator(lin);
+		rotateAnimation.setInterpolator(new LinearInterpolator());
 		// The Timer runs on a daemon thread, and each tick posts its UI work to the main thread.
 		countdownTimer = new Timer(true);
 		elapsedMillis = 0;

@@ -293,7 +293,7 @@ public class PostDetailFragment extends BaseFragment {
 			if (AppCache.getItemsByKey() != null
 					&& AppCache.getItemsByKey().get(p.getSid()) != null) {
 				// Only reached when the cache holds an entry for this post's sid.
-				ExtraInfo extra = (ExtraInfo) AppCache.getItemsByKey().get(p.getSid());
+				ExtraInfo extra = AppCache.getItemsByKey().get(p.getSid());
 				body = body.replace("<!--category-->",
 						TextUtils.htmlEncode(extra.getSubtitle()));
 				String category_iconTag = "<img class=\"img-responsive \" src=\"{icon}\">";
@@ -443,7 +443,7 @@ public class PostDetailFragment extends BaseFragment {
 			return "";
 		}
 
-		HashMap<String, Object> descriptions = (HashMap<String, Object>) post
+		HashMap<String, Object> descriptions = post
 				.getDescription();
 		// "child" must be a list of key names into the description map.
 		ArrayList<String> items = (ArrayList<String>) parent.get("child");
@@ -522,7 +522,7 @@ public class PostDetailFragment extends BaseFragment {
 					.iterator();
 			Map.Entry<String, String> entry;
 			while (iter.hasNext()) {
-				entry = (Map.Entry<String, String>) iter.next();
+				entry = iter.next();
 				this.downloadImage("http://static.example/"
 						+ entry.getValue(), entry.getKey());
 

@@ -169,7 +169,7 @@ public class PostListFragment5 extends BaseFragment{
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				// Clicks whose position is not an index into the adapter's posts are ignored.
 				if(position < adapter.getPosts().size() && position >= 0)
-				Navigator.getInstance(getDelegate()).loadPostDetail(((ArticleInfo) adapter.getPosts().get(position)).getWidgetId(),((ArticleInfo) adapter.getPosts().get(position)).getPostMenuEntry());
+				Navigator.getInstance(getDelegate()).loadPostDetail(adapter.getPosts().get(position).getWidgetId(),adapter.getPosts().get(position).getPostMenuEntry());
 			}
 		});
 		// The first page always uses the offset given to the constructor.
@@ -184,8 +184,7 @@ public class PostListFragment5 extends BaseFragment{
 			@Override
 			public void onSuccess(Object object) {
 				FormUtils.hideLoading();
-				String rs=(String) object;
-				fillPosts(rs,true);
+				fillPosts((String) object,true);
 			}
 
 			@Override
@@ -257,8 +256,7 @@ public class PostListFragment5 extends BaseFragment{
 			@Override
 			public void onSuccess(Object object) {
 				FormUtils.hideLoading();
-				String rs=(String) object;
-				fillPosts(rs,false);
+				fillPosts((String) object,false);
 				refreshLayout.finishLoadMore(0);
 			}
 

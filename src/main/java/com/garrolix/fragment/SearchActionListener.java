@@ -1,6 +1,5 @@
 package com.garrolix.fragment;
 
-import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -21,7 +20,7 @@ class SearchActionListener implements TextView.OnEditorActionListener {
             if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
                 return true;
             }
-            DeviceUtil.hideKeyboard((Activity) this.fragment.getDelegate());
+            DeviceUtil.hideKeyboard(this.fragment.getDelegate());
             // The query is trimmed, and an empty query still opens the summary.
             SearchSummaryFragment summaryFragment = new SearchSummaryFragment(this.fragment.searchInput.getText().toString().trim());
             this.fragment.getDelegate().addCommonFragment(summaryFragment);

@@ -106,8 +106,7 @@ public class SearchResultFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		this.inflater = inflater;
-		View v = inflater.inflate(R.layout.frag_search_result, container, false);
-		return v;
+		return inflater.inflate(R.layout.frag_search_result, container, false);
 	}
 
 	@Override
@@ -192,10 +191,10 @@ public class SearchResultFragment extends BaseFragment {
 					}
 				} else {
 					Navigator.getInstance(getDelegate()).loadPostDetail(
-							((ArticleInfo) resultAdapter.getPosts().get(
-									position)).getWidgetId(),
-							((ArticleInfo) resultAdapter.getPosts().get(
-									position)).getPostMenuEntry());
+							resultAdapter.getPosts().get(
+									position).getWidgetId(),
+							resultAdapter.getPosts().get(
+									position).getPostMenuEntry());
 				}
 			}
 		});
@@ -442,7 +441,7 @@ public class SearchResultFragment extends BaseFragment {
 						return true;
 					}
 					// hide keyboard
-					DeviceUtil.hideKeyboard((Activity) getDelegate());
+					DeviceUtil.hideKeyboard(getDelegate());
 					// check user input
 					if (TextUtils.isEmpty(searchInput.getText())) {
 						searchInput.setText(keyword);

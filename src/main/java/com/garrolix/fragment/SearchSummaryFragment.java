@@ -74,9 +74,8 @@ public class SearchSummaryFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = inflater.inflate(R.layout.frag_search_summary, container,
+		return inflater.inflate(R.layout.frag_search_summary, container,
 				false);
-		return v;
 	}
 
 	@Override

@@ -114,8 +114,7 @@ public class VerifyCodeFragment extends BaseFragment implements ResultListener2 
 
 		presenter = new AccountApi(this);
 		spinnerAnimation = AnimationUtils.loadAnimation(getDelegate(), R.anim.rotation);
-		LinearInterpolator lirp = new LinearInterpolator();
-		spinnerAnimation.setInterpolator(lirp);
+		spinnerAnimation.setInterpolator(new LinearInterpolator());
 
 		// Start the resend countdown right away
 		timer = new Timer(true);
