@@ -1,10 +1,11 @@
 package com.garrolix.fragment;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
- * Starts a search on IME_ACTION_SEND (4), IME_ACTION_DONE (6), or an Enter (66) key-down (0).
+ * Starts a search on IME_ACTION_SEND, IME_ACTION_DONE, or an Enter key-down.
  */
 class EditorActionListener implements TextView.OnEditorActionListener {
     final SearchFragment fragment;
@@ -15,7 +16,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        if (actionId == 4 || actionId == 6 || (event != null && 66 == event.getKeyCode() && event.getAction() == 0)) {
+        if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
             fragment.performSearch();
         }
         // Returning false lets the default editor handling run as well.

@@ -146,7 +146,7 @@ public class FavoriteListFragment extends Fragment {
 			}
 		};
 		listView.setMenuCreator(creator);
-		listView.setSwipeDirection(1);
+		listView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
 		listView.setCloseInterpolator(new BounceInterpolator());
 		listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 

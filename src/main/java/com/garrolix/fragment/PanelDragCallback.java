@@ -21,7 +21,7 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 
     @Override
     public void onViewDragStateChanged(int state) {
-        if (panel.dragHelper.getViewDragState() == 0) {
+        if (panel.dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
             panel.slideOffset = panel.computeSlideOffset(panel.slideableView.getTop());
 
             if (panel.slideOffset == 1) {

@@ -196,7 +196,7 @@ public class PostListFragment2 extends Fragment implements SuccessFailCallback {
         // set creator
         listView.setMenuCreator(creator);
         // set SwipeListener
-        listView.setSwipeDirection(1);
+        listView.setSwipeDirection(SwipeMenuListView.DIRECTION_LEFT);
         listView.setCloseInterpolator(new BounceInterpolator());
         // set MenuItemClickListener
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {

@@ -1,6 +1,7 @@
 package com.garrolix.fragment;
 
 import android.view.View;
+import android.view.WindowManager;
 
 import com.garrolix.R;
 import com.garrolix.util.FormUtils;
@@ -19,7 +20,7 @@ class ReturnPromptListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         ConfirmDialog dialog = new ConfirmDialog(this.longClickListener.fragment.getDelegate());
-        dialog.getWindow().clearFlags(131080);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         dialog.setTitle(this.longClickListener.fragment.getResources().getString(R.string.prompt));
         dialog.setContent("是否返回到编辑页面?");
         dialog.setCancelText("确定");

@@ -15,8 +15,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is SCROLL_STATE_IDLE.
-        if (scrollState == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             int lastVisible = fragment.resultList.getLastVisiblePosition();
             if (lastVisible == fragment.resultList.getCount() - 1 && fragment.canLoadMore) {
                 fragment.resultList.setIsCanPullUp(true);

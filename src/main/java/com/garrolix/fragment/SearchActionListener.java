@@ -1,6 +1,7 @@
 package com.garrolix.fragment;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.garrolix.util.DeviceUtil;
@@ -14,9 +15,8 @@ class SearchActionListener implements TextView.OnEditorActionListener {
 
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         boolean entered = false;
-        // Handles editor action id 3 or a key event with key code 66. Anything else returns false,
-        // so default handling runs.
-        if (actionId == 3 || (event != null && event.getKeyCode() == 66)) {
+        // Anything else returns false, so default handling runs.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
                 return true;
             }

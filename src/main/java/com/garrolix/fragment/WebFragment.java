@@ -2,6 +2,7 @@ package com.garrolix.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -61,7 +62,7 @@ public class WebFragment extends BaseFragment {
 		webView = (DDWebView) view.findViewById(R.id.web_view);
 		webView.getWebView().getSettings().setJavaScriptEnabled(true);
 		webView.getWebView().getSettings().setAllowFileAccess(true);
-		webView.getWebView().setBackgroundColor(0);
+		webView.getWebView().setBackgroundColor(Color.TRANSPARENT);
 		webView.getWebView().getSettings().setPluginState(WebSettings.PluginState.ON);
 		webView.getWebView().setWebViewClient(new WebViewClient() {
 

@@ -1,6 +1,7 @@
 package com.garrolix.fragment;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -72,9 +73,8 @@ public class WebPageFragment extends BaseFragment {
         WebSettings settings = webView.getWebView().getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(true);
-        // 0 is a fully transparent ARGB color, so the fragment's own layout shows through the
-        // page.
-        webView.getWebView().setBackgroundColor(0); // 设置背景色
+        // A transparent background lets the fragment's own layout show through the page.
+        webView.getWebView().setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         webView.getWebView().getSettings().setPluginState(WebSettings.PluginState.ON);
         // Clears the disk cache as well as memory every time the view is set up, so the start page
         // is always fetched again.
