@@ -102,7 +102,7 @@ public final class TestSupport {
     /** Logs in through the app's account request; whether the server took the password. */
     public static boolean tryLogin(Activity activity, String who, String password) {
         final Boolean[] ok = {null};
-        new ShareApi().shareWith(activity, who, password, "test-device", new Callback<HttpResponse>() {
+        new ShareApi().loginWith(activity, who, password, "test-device", new Callback<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse model) {
                 ok[0] = true;

@@ -139,7 +139,7 @@ public class DDLoginFragment extends BaseFragment {
         FormUtils.showLoading(getDelegate());
         loginButton.setEnabled(false);
         final String uuid = DeviceUtil.getDeviceId(getActivity());
-        accountApi.shareWith(getDelegate(), mUserName.getText().toString(), mPassword.getText().toString(), uuid, new Callback<HttpResponse>() {
+        accountApi.loginWith(getDelegate(), mUserName.getText().toString(), mPassword.getText().toString(), uuid, new Callback<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse result) {
                 getDelegate().runOnUiThread(new Runnable() {

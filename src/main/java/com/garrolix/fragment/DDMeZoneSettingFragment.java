@@ -429,7 +429,7 @@ import org.json.JSONObject;
                 // ShareApi receives this fragment as its ActionCallback; execute() performs the
                 // switch to the login screen.
                 ShareApi shareApi = new ShareApi(DDMeZoneSettingFragment.this);
-                shareApi.shareDefault(getActivity());
+                shareApi.logout(getActivity());
 
             }
         });

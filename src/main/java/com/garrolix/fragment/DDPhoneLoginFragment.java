@@ -176,7 +176,7 @@ public class DDPhoneLoginFragment extends BaseFragment {
                 mDdLoginText.getText().toString().trim() : phoneZoneCode + mDdLoginText.getText().toString().trim();
 
         // The login is trimmed but the password is sent exactly as typed.
-        accountApi.shareWith(getDelegate(), login, mDdLoginPasswordText.getText().toString(),
+        accountApi.loginWith(getDelegate(), login, mDdLoginPasswordText.getText().toString(),
                 imei, new LoginCallback(this));
     }
 

@@ -189,7 +189,7 @@ public class RegisterFragment extends BaseFragment {
     }
 
     void login(String name, String password) {
-        new ShareApi().shareWith(getDelegate(), name, password, DeviceUtil.getDeviceId(getActivity()), new Callback<HttpResponse>() {
+        new ShareApi().loginWith(getDelegate(), name, password, DeviceUtil.getDeviceId(getActivity()), new Callback<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse result) {
                 FormUtils.hideLoading();

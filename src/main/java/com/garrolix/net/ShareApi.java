@@ -13,5 +13,5 @@ public interface ShareApi {
 
     void logout(Context context, Callback<HttpResponse> callback);
 
-    void login(Context context, String tag, String title, String content, Callback<HttpResponse> callback);
+    void login(Context context, String uid, String password, String macAddress, Callback<HttpResponse> callback);
 }

@@ -26,20 +26,20 @@ public class ShareApi {
         api = new AccountService();
     }
 
-    public void share(Context context, String key, String account, String password) {
+    public void login(Context context, String uid, String password, String deviceId) {
         // Passes a null callback, so no result is reported to the caller or to listener.
-        shareWith(context, key, account, password, null);
+        loginWith(context, uid, password, deviceId, null);
     }
 
-    public void shareWith(Context context, String key, String account, String password, Callback<HttpResponse> callback) {
-        api.login(context, key, account, password, callback);
+    public void loginWith(Context context, String uid, String password, String deviceId, Callback<HttpResponse> callback) {
+        api.login(context, uid, password, deviceId, callback);
     }
 
     /**
      * Calls logout. Only success reaches listener.execute(). Failure is ignored, and without a
      * listener nothing is reported.
      */
-    public void shareDefault(Context context) {
+    public void logout(Context context) {
         api.logout(context, new Callback<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse model) {
@@ -57,7 +57,7 @@ public class ShareApi {
     /**
      * Forwards to clearUserData with no callback.
      */
-    public void cancelShare(Context context) {
+    public void clearUserData(Context context) {
         api.clearUserData(context);
     }
 }

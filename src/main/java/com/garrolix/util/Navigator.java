@@ -209,12 +209,12 @@ public class Navigator {
 	
 	public void syncUserData(){
 		String uid = LevelDbStore.getString("userUID");
-		// The stored password goes through CryptoUtil.decryptHex before being shared with the uid
+		// The stored password goes through CryptoUtil.decryptHex before logging in with the uid
 		// and device id.
 		String psd =CryptoUtil.decryptHex(LevelDbStore.getString("userpassword"), "ENCRYPT_KEY_PLACEHOLDER"); 
 		String deviceToken = DeviceUtil.getDeviceId(activity);
         ShareApi shareApi=new ShareApi();
-		shareApi.share(activity,uid, psd, deviceToken);
+		shareApi.login(activity,uid, psd, deviceToken);
 
 	}
 	

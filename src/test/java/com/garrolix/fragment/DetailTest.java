@@ -71,7 +71,7 @@ public class DetailTest {
         postId = server.addPost(uid, JsonParser.parseString("{title:'Harbour walk',categoryid:'" + category + "',essence:1,"
                 + "excontent:{descriptions:{row1:{key:'row1',description:'Boats at dawn',photo:'" + photo + "'}}}}").getAsJsonObject());
         activity = TestSupport.startMain();
-        new ShareApi().shareWith(activity, name, "secret1", "device", null);
+        new ShareApi().loginWith(activity, name, "secret1", "device", null);
         TestSupport.waitWithClock("the login and the feed", () -> !TextUtils.isEmpty(new UserInfoApi().getToken()) && feedPost() != null
                 && AppCache.getItemsByKey() != null && AppCache.getItemsByKey().containsKey(category));
         Navigator.getInstance(activity).loadPostDetail(postId, feedPost().getPostMenuEntry());

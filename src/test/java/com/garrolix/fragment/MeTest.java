@@ -426,7 +426,7 @@ public class MeTest {
 
     private void logoutRequest() {
         final boolean[] done = {false};
-        new ShareApi(() -> done[0] = true).shareDefault(activity);
+        new ShareApi(() -> done[0] = true).logout(activity);
         TestSupport.waitFor("the logout", () -> done[0]);
     }
 

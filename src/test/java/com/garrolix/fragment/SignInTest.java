@@ -168,7 +168,7 @@ public class SignInTest {
             public void execute() {
                 done[0] = true;
             }
-        }).shareDefault(activity);
+        }).logout(activity);
         TestSupport.waitFor("the logout", () -> done[0]);
     }
 
