@@ -77,7 +77,7 @@ public class AccountApi implements MessageApi {
     }
 
     @Override
-    public void register(String phone, String regfrom, Callback<HttpResponse> callback) {
+    public void requestPasswordReset(String phone, String regfrom, Callback<HttpResponse> callback) {
         HashMap<String,String> param=new HashMap<>();
         param.put(RegisterKey2.phone.toString(),phone);
         param.put(RegisterKey2.regfrom.toString(),regfrom);
@@ -105,7 +105,7 @@ public class AccountApi implements MessageApi {
                 if(result.getStatusCode()==1) {
                     try {
                         JSONObject data = new JSONObject(result.getResult());
-                        String useToken=JsonUtil.getString(data,"token");
+                        String token=JsonUtil.getString(data,"token");
                         String uid = JsonUtil.getString(data, "uid");
                         UserInfoApi userInfoApi = new UserInfoApi();
                         PlaceInfo placeInfo = new PlaceInfo();
@@ -115,7 +115,7 @@ public class AccountApi implements MessageApi {
                         placeInfo.setCity(CryptoUtil.encrypt(password,"ENCRYPT_KEY_PLACEHOLDER"));
                         placeInfo.setPolitical(JsonUtil.getString(data, "phone"));
                         placeInfo.setPolitical(JsonUtil.getString(data, "phone"));
-                        placeInfo.setLocation(useToken);
+                        placeInfo.setLocation(token);
                         userInfoApi.saveUser(placeInfo);
                         if (callback != null) {
 
@@ -183,7 +183,7 @@ public class AccountApi implements MessageApi {
     }
 
     @Override
-    public void login(String password, String forgetonlyidandcode, Callback<HttpResponse> callback) {
+    public void resetPassword(String password, String forgetonlyidandcode, Callback<HttpResponse> callback) {
 
         HashMap<String,String> param=new HashMap<>();
         param.put(LoginField.password.toString(),password);
@@ -213,8 +213,8 @@ public class AccountApi implements MessageApi {
 
                 if (result.getStatusCode() == 1) {
 
-                    String enpasswrod=CryptoUtil.encrypt(password, "ENCRYPT_KEY_PLACEHOLDER");
-                    LevelDbStore.putStringValue("userpassword",enpasswrod);
+                    String encryptedPassword=CryptoUtil.encrypt(password, "ENCRYPT_KEY_PLACEHOLDER");
+                    LevelDbStore.putStringValue("userpassword",encryptedPassword);
 
 
                     LevelDbStore.putStringValue("userToken", JsonUtil.getString(data, "token"));

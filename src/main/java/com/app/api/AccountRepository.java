@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class AccountRepository implements ForumApi {
 
     @Override
-    public void sendRegisterCode(String phone, final Callback<HttpResponse> callback) {
+    public void requestPhoneChange(String phone, final Callback<HttpResponse> callback) {
         HashMap<String, String> hashMap = new HashMap<>();
         // regfrom is a constant; only newphone comes from the caller.
         hashMap.put(ChangePhoneField.regfrom.toString(), "YOUR_APP_ID");
@@ -214,7 +214,7 @@ public class AccountRepository implements ForumApi {
     }
 
     @Override
-    public void loginWithKey(String key, final Callback<HttpResponse> callback) {
+    public void verifyBindPhone(String key, final Callback<HttpResponse> callback) {
         HashMap<String, String> hashMap = new HashMap<>();
         // On status 1 this follows the same parse-and-save path as changePhone.
         hashMap.put(KeyField.key.toString(), key);
@@ -232,7 +232,7 @@ public class AccountRepository implements ForumApi {
                                     String uid = JsonUtil.getString(jsonObject, "uid");
 
                                     UserInfoApi userInfoApi = new UserInfoApi();
-                                    // This field mapping must match changePhone and bindAccount,
+                                    // This field mapping must match changePhone and verifyUnbindPhone,
                                     // so change all three together.
                                     PlaceInfo placeInfo = userInfoApi.getUser();
                                     placeInfo.setName(uid);
@@ -286,7 +286,7 @@ public class AccountRepository implements ForumApi {
     }
 
     @Override
-    public void fetchUserInfo(final Callback<HttpResponse> callback) {
+    public void requestUnbindPhone(final Callback<HttpResponse> callback) {
         // Takes no input. Unlike the login paths, it never updates the stored user.
         TokenRequest tokenRequest = new TokenRequest(new Response.Listener<HttpResponse>() {
 
@@ -331,9 +331,9 @@ public class AccountRepository implements ForumApi {
     }
 
     @Override
-    public void bindAccount(String key, final Callback<HttpResponse> callback) {
+    public void verifyUnbindPhone(String key, final Callback<HttpResponse> callback) {
         HashMap<String, String> hashMap = new HashMap<>();
-        // The key name comes from KeyParam here, while loginWithKey uses KeyField.
+        // The key name comes from KeyParam here, while verifyBindPhone uses KeyField.
         hashMap.put(KeyParam.key.toString(), key);
         KeyRequest keyRequest = new KeyRequest(hashMap,
                 new Response.Listener<HttpResponse>() {
@@ -345,7 +345,7 @@ public class AccountRepository implements ForumApi {
                             if (response.getStatusCode() == 1) {
 
                                 try {
-                                    // This is the same parse-and-save as loginWithKey. A
+                                    // This is the same parse-and-save as verifyBindPhone. A
                                     // JSONException reports failure with the status-1 response and
                                     // saves nothing.
                                     JSONObject jsonObject = new JSONObject(response.getResult());

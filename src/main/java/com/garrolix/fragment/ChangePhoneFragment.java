@@ -97,7 +97,7 @@ public class ChangePhoneFragment extends BaseFragment implements ResultListener2
 			getDelegate().showAlertDialog("请输入新手机收到的验证码");
 		} else {
 			// The argument order is phone, password, then code.
-			presenter.register(phone, passwordInput.getText().toString().trim(),
+			presenter.changePhone(phone, passwordInput.getText().toString().trim(),
 					verifyCodeInput.getText().toString().trim());
 		}
 	}

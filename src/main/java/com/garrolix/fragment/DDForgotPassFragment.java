@@ -195,7 +195,7 @@ public class DDForgotPassFragment extends BaseFragment implements ItemCallback {
             } else {
                 phone = zoneCode + mPhone.getText().toString().trim();
             }
-            phoneVerifier.login(phone);
+            phoneVerifier.requestPasswordReset(phone);
         } else {
             FormUtils.hideLoading();
             getDelegate().showAlertDialog("请输入用户名和手机号码");

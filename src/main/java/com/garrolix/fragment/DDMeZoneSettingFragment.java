@@ -606,7 +606,7 @@ import org.json.JSONObject;
      */
     private void changePassword(String oldPassword, String newPassword) {
         LoginApi loginApi = new LoginApi();
-        loginApi.sendVerification(oldPassword, newPassword, new Callback() {
+        loginApi.changePassword(oldPassword, newPassword, new Callback() {
             @Override
             public void onSuccess(Object response) {
                 getActivity().runOnUiThread(new Runnable() {

@@ -122,7 +122,7 @@ public class NewPhoneFragment extends BaseFragment implements ResultListener2 {
 					: (areaCode + phoneInput.getText().toString().trim());
 			// Example: "+852" with "12345678" sends "+85212345678"; with "+86" it sends
 			// "12345678".
-			presenter.fetchUser(phone);
+			presenter.requestPhoneChange(phone);
 		}
 	}
 

@@ -145,7 +145,7 @@ public class PhoneBindFragment extends BaseFragment implements ResultListener2 {
 	}
 
 	final void requestSessionToken() {
-		verifyService.loadAccount(new com.garrolix.net.Callback() {
+		verifyService.requestUnbindPhone(new com.garrolix.net.Callback() {
 			@Override
 			public void onSuccess(Object object) {
 				sessionToken = ((HttpResponse) object).getResult();
@@ -206,9 +206,9 @@ public class PhoneBindFragment extends BaseFragment implements ResultListener2 {
 			FormUtils.hideLoading();
 			getDelegate().showAlertDialog("请先获取验证码");
 		} else {
-			// The code is sent appended to the session token. Before loadAccount succeeds the
+			// The code is sent appended to the session token. Before requestUnbindPhone succeeds the
 			// token is null, and the string starts with "null".
-			verifyService.bindPhone(sessionToken+codeInput.getText().toString());
+			verifyService.verifyUnbindPhone(sessionToken+codeInput.getText().toString());
 		}
 	}
 

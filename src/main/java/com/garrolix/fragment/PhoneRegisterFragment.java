@@ -142,7 +142,7 @@ public class PhoneRegisterFragment extends BaseFragment implements ResultListene
         } else {
             phone = areaCode + phoneEdit.getText().toString().trim();
         }
-        presenter.verify(phone);
+        presenter.sendBindPhoneCode(phone);
     }
 
     View.OnClickListener exitClickListener = new View.OnClickListener() {

@@ -15,7 +15,7 @@ class ResendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AccountApi api = new AccountApi();
-        api.fetchUserWith(fragment.phone, new ResendResultCallback(this));
+        api.sendBindPhoneCodeWith(fragment.phone, new ResendResultCallback(this));
 
         // A fresh task is needed because a TimerTask cannot be scheduled twice. resetCountdown
         // also sets the elapsed time back to zero.

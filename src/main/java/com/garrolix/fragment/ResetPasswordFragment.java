@@ -84,7 +84,7 @@ public class ResetPasswordFragment extends BaseFragment implements ItemCallback<
             getDelegate().showAlertDialog("请输入验证码和新密码");
             return;
         }
-        passwordSetter.loginWithPassword(mPassword.getText().toString(), forgetKey + mCode.getText().toString().trim());
+        passwordSetter.resetPassword(mPassword.getText().toString(), forgetKey + mCode.getText().toString().trim());
     }
 
     // AccountApi reports every outcome of auth/forget_changepwd on one path, with the status code

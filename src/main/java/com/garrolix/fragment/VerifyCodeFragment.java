@@ -154,7 +154,7 @@ public class VerifyCodeFragment extends BaseFragment implements ResultListener2 
 			getDelegate().showAlertDialog("请输入手机收到的验证码");
 		} else {
 			// Key and code are joined with no separator: key "ab" with code "1234" sends "ab1234".
-			presenter.deleteAccount(verifyKey + codeInput.getText().toString());
+			presenter.verifyBindPhone(verifyKey + codeInput.getText().toString());
 		}
 	}
 

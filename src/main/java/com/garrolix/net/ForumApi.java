@@ -8,15 +8,15 @@ import com.garrolix.model.HttpResponse;
  */
 public interface ForumApi {
 
-    void fetchUserInfo(Callback<HttpResponse> callback);
+    void requestUnbindPhone(Callback<HttpResponse> callback);
 
-    void sendRegisterCode(String forumId, Callback<HttpResponse> callback);
+    void requestPhoneChange(String phone, Callback<HttpResponse> callback);
 
-    void changePhone(String forumId, String content, String serverId, Callback<HttpResponse> callback);
+    void changePhone(String phone, String oldCode, String newCode, Callback<HttpResponse> callback);
 
-    void sendPhoneCode(String threadId, Callback<HttpResponse> callback);
+    void sendPhoneCode(String phone, Callback<HttpResponse> callback);
 
-    void loginWithKey(String threadId, Callback<HttpResponse> callback);
+    void verifyBindPhone(String key, Callback<HttpResponse> callback);
 
-    void bindAccount(String threadId, Callback<HttpResponse> callback);
+    void verifyUnbindPhone(String key, Callback<HttpResponse> callback);
 }

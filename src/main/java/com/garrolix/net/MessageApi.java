@@ -3,13 +3,14 @@ package com.garrolix.net;
 import com.garrolix.model.HttpResponse;
 
 /**
- * changePassword takes a raw Callback, unlike register and login, which are typed to HttpResponse.
+ * changePassword takes a raw Callback, unlike requestPasswordReset and resetPassword, which are typed
+ * to HttpResponse.
  */
 public interface MessageApi {
 
-    void register(String userId, String content, Callback<HttpResponse> callback);
+    void requestPasswordReset(String phone, String regfrom, Callback<HttpResponse> callback);
 
-    void login(String userId, String messageId, Callback<HttpResponse> callback);
+    void resetPassword(String password, String forgetKey, Callback<HttpResponse> callback);
 
-    void changePassword(String userId, String messageId, Callback callback);
+    void changePassword(String oldPassword, String password, Callback callback);
 }

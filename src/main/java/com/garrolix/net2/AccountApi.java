@@ -11,8 +11,8 @@ import com.garrolix.net.ForumApi;
  */
 public class AccountApi implements Callback<HttpResponse> {
     /**
-     * Calls that pass this instance report to listener. fetchUserWith and loadAccount send results
-     * to the caller's callback instead.
+     * Calls that pass this instance report to listener. sendBindPhoneCodeWith and requestUnbindPhone
+     * send results to the caller's callback instead.
      */
     private ForumApi api;
     private ResultListener2 listener;
@@ -29,36 +29,36 @@ public class AccountApi implements Callback<HttpResponse> {
     /**
      * The result arrives in onSuccess/onFailure below and goes on to listener.
      */
-    public void fetchUser(String key) {
-        api.sendRegisterCode(key, this);
+    public void requestPhoneChange(String phone) {
+        api.requestPhoneChange(phone, this);
     }
 
-    public void register(String key, String key2, String userId) {
-        api.changePhone(key, key2, userId, this);
+    public void changePhone(String phone, String oldCode, String newCode) {
+        api.changePhone(phone, oldCode, newCode, this);
     }
 
-    public void verify(String key) {
-        api.sendPhoneCode(key, this);
+    public void sendBindPhoneCode(String phone) {
+        api.sendPhoneCode(phone, this);
     }
 
 
     /**
-     * Same request as verify, but the result bypasses listener and goes only to callback.
+     * Same request as sendBindPhoneCode, but the result bypasses listener and goes only to callback.
      */
-    public void fetchUserWith(String key, Callback callback) {
-        api.sendPhoneCode(key, callback);
+    public void sendBindPhoneCodeWith(String phone, Callback callback) {
+        api.sendPhoneCode(phone, callback);
     }
 
-    public void deleteAccount(String key) {
-        api.loginWithKey(key, this);
+    public void verifyBindPhone(String key) {
+        api.verifyBindPhone(key, this);
     }
 
-    public void loadAccount(Callback callback) {
-        api.fetchUserInfo(callback);
+    public void requestUnbindPhone(Callback callback) {
+        api.requestUnbindPhone(callback);
     }
 
-    public void bindPhone(String phone) {
-        api.bindAccount(phone, this);
+    public void verifyUnbindPhone(String key) {
+        api.verifyUnbindPhone(key, this);
     }
 
     @Override

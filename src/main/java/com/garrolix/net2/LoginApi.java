@@ -11,8 +11,8 @@ import com.garrolix.net.MessageApi;
  */
 public class LoginApi implements Callback<HttpResponse> {
     /**
-     * login and loginWithPassword report to the methods below. sendVerification uses the caller's
-     * callback.
+     * requestPasswordReset and resetPassword report to the methods below. changePassword uses the
+     * caller's callback.
      */
     private MessageApi api;
     private ItemCallback<HttpResponse> listener;
@@ -26,18 +26,18 @@ public class LoginApi implements Callback<HttpResponse> {
         api = new AccountApi();
     }
 
-    public void login(String key) {
-        // key is sent together with the fixed app key string given here.
-        api.register(key, "YOUR_APP_KEY", this);
+    public void requestPasswordReset(String phone) {
+        // phone is sent together with the fixed regfrom string given here.
+        api.requestPasswordReset(phone, "YOUR_APP_KEY", this);
     }
 
-    public void loginWithPassword(String account, String password) {
-        api.login(account,password,this);
+    public void resetPassword(String password, String forgetKey) {
+        api.resetPassword(password,forgetKey,this);
     }
 
-    public void sendVerification(String account, String password, Callback callback) {
-        // Goes to changePassword. The result reaches only callback, not listener.
-        api.changePassword(account, password, callback);
+    public void changePassword(String oldPassword, String newPassword, Callback callback) {
+        // The result reaches only callback, not listener.
+        api.changePassword(oldPassword, newPassword, callback);
     }
 
     @Override
