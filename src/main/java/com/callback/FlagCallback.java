@@ -1,9 +1,9 @@
 package com.callback;
 
 /**
- * A BaseCallback that also takes the single results HistoryApi hands on as onFailureWithFlag.
+ * A BaseCallback that also takes the single widget details HistoryApi hands on as onWidgetDetail.
  */
 public interface FlagCallback extends BaseCallback<Object> {
 
-    void onFailureWithFlag(Object result, boolean flag);
+    void onWidgetDetail(Object result, boolean fromNetwork);
 }

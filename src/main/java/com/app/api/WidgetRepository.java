@@ -33,15 +33,15 @@ import org.json.JSONObject;
 public class WidgetRepository implements CacheApi {
     /**
      * Fetches a page and replaces the whole in-memory list with it; the callback gets false as its
-     * second argument, while loadLatestPosts appends and passes true.
+     * second argument, while loadNextPage appends and passes true.
      */
     @Override
-    public void loadEssencePosts(String limit, String revision, int type, final ValueCallback callback) {
+    public void loadFirstPage(String limit, String timestamp, int essence, final ValueCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("limit", limit);
-        params.put("timestamp", revision);
+        params.put("timestamp", timestamp);
         params.put("timetype", "1");
-        params.put("essence", type + "");
+        params.put("essence", essence + "");
         WidgetListRequest request = new WidgetListRequest(params,
                 new Response.Listener() {
                     @Override
@@ -67,16 +67,16 @@ public class WidgetRepository implements CacheApi {
     }
 
     /**
-     * Same parameters as loadEssencePosts, but results are added after what is already cached
+     * Same parameters as loadFirstPage, but results are added after what is already cached
      * instead of replacing it.
      */
     @Override
-    public void loadLatestPosts(String limit, String revision, int type, final ValueCallback callback) {
+    public void loadNextPage(String limit, String timestamp, int essence, final ValueCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("limit", limit);
-        params.put("timestamp", revision);
+        params.put("timestamp", timestamp);
         params.put("timetype", "1");
-        params.put("essence", type + "");
+        params.put("essence", essence + "");
         WidgetListRequest request = new WidgetListRequest(params,
                 new Response.Listener() {
                     @Override
@@ -226,7 +226,7 @@ public class WidgetRepository implements CacheApi {
     }
 
     @Override
-    public void reportWidget(String widgetId, final Callback callback) {
+    public void fetchWidgetForEdit(String widgetId, final Callback callback) {
         HashMap<String, Object> params = new HashMap<>();
         JSONObject jsInput = new JSONObject();
         try {

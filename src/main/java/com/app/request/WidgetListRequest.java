@@ -114,7 +114,7 @@ public class WidgetListRequest extends BaseRequest {
 			JSONArray hisArray = new JSONArray(response.getResult());
 			if(response.getResult()!=null){
 				HistoryApi historyApi = new HistoryApi();
-				historyApi.clearHistory((Object) response.getResult());
+				historyApi.saveWidgetList(response.getResult());
 			}
 			
 			result = parseWidgetArray(hisArray);

@@ -206,7 +206,7 @@ public class DDMainActivity extends DDBaseActivity implements TitleMenuListener,
     }
 
     private void refreshFeed() {
-        loader.loadHistory("20", String.valueOf(System.currentTimeMillis() * 1000000L), AppCache.isEnabled() ? 1 : 0, false);
+        loader.loadWidgets("20", String.valueOf(System.currentTimeMillis() * 1000000L), AppCache.isEnabled() ? 1 : 0, false);
     }
 
     @Override

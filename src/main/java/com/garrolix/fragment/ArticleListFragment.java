@@ -84,9 +84,9 @@ public class ArticleListFragment extends TitleBarFragment implements BaseCallbac
 	 */
 	public void refreshData() {
 		if (AppCache.isEnabled()) {
-			loader.loadHistory("20", String.valueOf(System.currentTimeMillis() * 1000000), 1, false);
+			loader.loadWidgets("20", String.valueOf(System.currentTimeMillis() * 1000000), 1, false);
 		} else {
-			loader.loadHistory("20", String.valueOf(System.currentTimeMillis() * 1000000), 0, false);
+			loader.loadWidgets("20", String.valueOf(System.currentTimeMillis() * 1000000), 0, false);
 		}
 	}
 
@@ -98,9 +98,9 @@ public class ArticleListFragment extends TitleBarFragment implements BaseCallbac
 		if (AppCache.getCachedList() != null && AppCache.getCachedList().size() > 0) {
 			PostInfo info = AppCache.getCachedList().get(AppCache.getCachedList().size() - 1);
 			if (AppCache.isEnabled()) {
-				loader.loadMoreHistory("20", String.valueOf(info.getSortTime()), 1);
+				loader.loadMoreWidgets("20", String.valueOf(info.getSortTime()), 1);
 			} else {
-				loader.loadMoreHistory("20", String.valueOf(info.getSortTime()), 0);
+				loader.loadMoreWidgets("20", String.valueOf(info.getSortTime()), 0);
 			}
 		}
 	}

@@ -755,8 +755,8 @@ public class DDDetailInfomationFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailureWithFlag(Object data, boolean hasCache) {
-                // The refreshed post arrives through onFailureWithFlag. Only a PostInfo result
+            public void onWidgetDetail(Object data, boolean hasCache) {
+                // The refreshed post arrives through onWidgetDetail. Only a PostInfo result
                 // re-renders; anything else ends the refresh with 1.
                 if (data instanceof PostInfo) {
                     refreshLayout.finishRefresh(0);
@@ -772,7 +772,7 @@ public class DDDetailInfomationFragment extends BaseFragment {
                     refreshLayout.finishRefresh(1);
                 }
             }
-        }).fetchMoreHistory(detail.getWidgetId());
+        }).refreshWidgetDetail(detail.getWidgetId());
     }
 
     @Override

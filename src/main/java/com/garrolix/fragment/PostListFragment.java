@@ -57,9 +57,9 @@ public class PostListFragment extends TitleBarFragment implements BaseCallback<A
                         // 10^6 is sent as the cursor; 1,700,000,000,000 ms becomes 1.7e18, which
                         // is still under Long.MAX_VALUE (about 9.22e18). The third argument is 1
                         // when AppCache is enabled and 0 otherwise.
-                        loader.loadHistory(20 + "", Long.valueOf(System.currentTimeMillis() * 1000000L) + "", 1, false);
+                        loader.loadWidgets(20 + "", Long.valueOf(System.currentTimeMillis() * 1000000L) + "", 1, false);
                     } else {
-                        loader.loadHistory(20 + "", Long.valueOf(System.currentTimeMillis() * 1000000L) + "", 0, false);
+                        loader.loadWidgets(20 + "", Long.valueOf(System.currentTimeMillis() * 1000000L) + "", 0, false);
                     }
                 }
 
@@ -75,9 +75,9 @@ public class PostListFragment extends TitleBarFragment implements BaseCallback<A
                         // The last cached post's sort time is the cursor for the next page.
                         PostInfo postInfo = AppCache.getCachedList().get(AppCache.getCachedList().size() - 1);
                         if (AppCache.isEnabled()) {
-                            loader.loadMoreHistory(20 + "", postInfo.getSortTime() + "", 1);
+                            loader.loadMoreWidgets(20 + "", postInfo.getSortTime() + "", 1);
                         } else {
-                            loader.loadMoreHistory(20 + "", postInfo.getSortTime() + "", 0);
+                            loader.loadMoreWidgets(20 + "", postInfo.getSortTime() + "", 0);
                         }
                     }
                 }
@@ -261,9 +261,9 @@ public class PostListFragment extends TitleBarFragment implements BaseCallback<A
 
     private void requestLatest() {
         if (AppCache.isEnabled()) {
-            loader.loadHistory(20 + "", Long.valueOf(System.currentTimeMillis() * 1000000L) + "", 1, false);
+            loader.loadWidgets(20 + "", Long.valueOf(System.currentTimeMillis() * 1000000L) + "", 1, false);
         } else {
-            loader.loadHistory(20 + "", Long.valueOf(System.currentTimeMillis() * 1000000L) + "", 0, false);
+            loader.loadWidgets(20 + "", Long.valueOf(System.currentTimeMillis() * 1000000L) + "", 0, false);
         }
     }
 

@@ -49,9 +49,9 @@ public class PostListFragment4 extends TitleBarFragment implements BaseCallback<
                 // The cursor is milliseconds times 1,000,000, e.g. 1,700,000,000,000 becomes
                 // 1.7e18, still under Long.MAX_VALUE (about 9.22e18). The third argument is 1 when
                 // AppCache is enabled, otherwise 0.
-                presenter.loadHistory("20", String.valueOf(System.currentTimeMillis() * 1000000L), 1, false);
+                presenter.loadWidgets("20", String.valueOf(System.currentTimeMillis() * 1000000L), 1, false);
             } else {
-                presenter.loadHistory("20", String.valueOf(System.currentTimeMillis() * 1000000L), 0, false);
+                presenter.loadWidgets("20", String.valueOf(System.currentTimeMillis() * 1000000L), 0, false);
             }
         }
 
@@ -64,9 +64,9 @@ public class PostListFragment4 extends TitleBarFragment implements BaseCallback<
                 lastCount = AppCache.getCachedList().size();
                 PostInfo post = AppCache.getCachedList().get(AppCache.getCachedList().size() - 1);
                 if (AppCache.isEnabled()) {
-                    presenter.loadMoreHistory("20", String.valueOf(post.getSortTime()), 1);
+                    presenter.loadMoreWidgets("20", String.valueOf(post.getSortTime()), 1);
                 } else {
-                    presenter.loadMoreHistory("20", String.valueOf(post.getSortTime()), 0);
+                    presenter.loadMoreWidgets("20", String.valueOf(post.getSortTime()), 0);
                 }
             }
 
@@ -203,9 +203,9 @@ public class PostListFragment4 extends TitleBarFragment implements BaseCallback<
 
     private void requestData() {
         if (AppCache.isEnabled()) {
-            presenter.loadHistory("20", String.valueOf(System.currentTimeMillis() * 1000000L), 1, false);
+            presenter.loadWidgets("20", String.valueOf(System.currentTimeMillis() * 1000000L), 1, false);
         } else {
-            presenter.loadHistory("20", String.valueOf(System.currentTimeMillis() * 1000000L), 0, false);
+            presenter.loadWidgets("20", String.valueOf(System.currentTimeMillis() * 1000000L), 0, false);
         }
     }
 

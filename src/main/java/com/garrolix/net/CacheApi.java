@@ -1,24 +1,24 @@
 package com.garrolix.net;
 
 /**
- * Widget lists and details; reportWidget answers through a Callback, the others through a
+ * Widget lists and details; fetchWidgetForEdit answers through a Callback, the others through a
  * ValueCallback.
  */
 public interface CacheApi<T> {
 
-    void saveWidgetList(T whichItem);
+    void saveWidgetList(T widgetList);
 
-    void reportWidget(String key, Callback callback);
+    void fetchWidgetForEdit(String widgetId, Callback callback);
 
     boolean hasWidgetList();
 
     T loadWidgetList();
 
-    void loadWidgetDetail(String key, ValueCallback callback);
+    void loadWidgetDetail(String widgetId, ValueCallback callback);
 
-    void loadEssencePosts(String key, String param, int flags, ValueCallback callback);
+    void loadFirstPage(String limit, String timestamp, int essence, ValueCallback callback);
 
-    void refreshWidgetDetail(String key, ValueCallback callback);
+    void refreshWidgetDetail(String widgetId, ValueCallback callback);
 
-    void loadLatestPosts(String key, String param, int flags, ValueCallback callback);
+    void loadNextPage(String limit, String timestamp, int essence, ValueCallback callback);
 }

@@ -7,7 +7,7 @@ public interface ValueCallback<T> {
 
     void onList(T result);
 
-    void onList(T result, boolean success);
+    void onList(T result, boolean appended);
 
-    void onValue(Object error, boolean recovered);
+    void onValue(Object widget, boolean fromNetwork);
 }

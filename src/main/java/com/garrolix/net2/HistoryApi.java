@@ -30,14 +30,14 @@ public class HistoryApi implements ValueCallback<ArrayList<PostInfo>> {
     }
 
     /**
-     * With format set, a stored widget list and a listener present, this returns the stored list
-     * with flag false and makes no request. Otherwise it requests essence posts.
+     * With useStoredList set, a stored widget list and a listener present, this returns the stored
+     * list with flag false and makes no request. Otherwise it requests the first page.
      */
-    public void loadHistory(String pageId, String type, int page, boolean format) {
-        if (format && api.hasWidgetList() && listener != null) {
+    public void loadWidgets(String limit, String timestamp, int essence, boolean useStoredList) {
+        if (useStoredList && api.hasWidgetList() && listener != null) {
             listener.onSuccessWithFlag(api.loadWidgetList(), false);
         } else {
-            api.loadEssencePosts(pageId, type, page, this);
+            api.loadFirstPage(limit, timestamp, essence, this);
         }
     }
 
@@ -45,32 +45,32 @@ public class HistoryApi implements ValueCallback<ArrayList<PostInfo>> {
      * Shows the stored list first, then requests fresh posts. listener is used without a null
      * check, so this needs the constructor that takes a listener.
      */
-    public void refreshHistory(String pageId, String fileId, int page) {
+    public void refreshWidgets(String limit, String timestamp, int essence) {
         listener.onSuccessWithFlag(api.loadWidgetList(), false);
-        api.loadEssencePosts(pageId, fileId, page, this);
+        api.loadFirstPage(limit, timestamp, essence, this);
     }
 
-    public void loadMoreHistory(String pageId, String fileId, int page) {
-        api.loadLatestPosts(pageId, fileId, page, this);
+    public void loadMoreWidgets(String limit, String timestamp, int essence) {
+        api.loadNextPage(limit, timestamp, essence, this);
     }
 
-    public void fetchHistoryPage(String id, Callback callback) {
-        api.reportWidget(id, callback);
+    public void fetchWidgetForEdit(String widgetId, Callback callback) {
+        api.fetchWidgetForEdit(widgetId, callback);
     }
 
     /**
-     * Hands model to saveWidgetList as is.
+     * Hands widgetList to saveWidgetList as is.
      */
-    public void clearHistory(Object model) {
-        api.saveWidgetList(model);
+    public void saveWidgetList(Object widgetList) {
+        api.saveWidgetList(widgetList);
     }
 
-    public void fetchHistory(String id) {
-        api.loadWidgetDetail(id, this);
+    public void loadWidgetDetail(String widgetId) {
+        api.loadWidgetDetail(widgetId, this);
     }
 
-    public void fetchMoreHistory(String pageId) {
-        api.refreshWidgetDetail(pageId, this);
+    public void refreshWidgetDetail(String widgetId) {
+        api.refreshWidgetDetail(widgetId, this);
     }
 
     @Override
@@ -88,11 +88,11 @@ public class HistoryApi implements ValueCallback<ArrayList<PostInfo>> {
     }
 
     @Override
-    public void onValue(Object model, boolean flag) {
-        // Failures reach the listener only when it also implements FlagCallback. Otherwise they
+    public void onValue(Object widget, boolean fromNetwork) {
+        // Details reach the listener only when it also implements FlagCallback. Otherwise they
         // are dropped.
         if (listener instanceof FlagCallback) {
-            ((FlagCallback) listener).onFailureWithFlag(model, flag);
+            ((FlagCallback) listener).onWidgetDetail(widget, fromNetwork);
         }
     }
 }

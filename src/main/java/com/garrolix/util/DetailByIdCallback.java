@@ -5,7 +5,7 @@ import com.garrolix.fragment.DDDetailFragment;
 import com.garrolix.model.PostInfo;
 
 /**
- * Result handler for openPostDetailById. Only onFailureWithFlag acts; the other callbacks
+ * Result handler for openPostDetailById. Only onWidgetDetail acts; the other callbacks
  * are empty.
  */
 class DetailByIdCallback implements FlagCallback {
@@ -20,26 +20,26 @@ class DetailByIdCallback implements FlagCallback {
 	}
 
 	@Override
-	public void onSuccessWithFlag(Object p1, boolean p2) {
+	public void onSuccessWithFlag(Object result, boolean flag) {
 
 	}
 
 	@Override
-	public void onSuccess(Object p1) {
+	public void onSuccess(Object result) {
 
 	}
 
 	@Override
-	public void onFailureWithFlag(Object p1, boolean p2) {
+	public void onWidgetDetail(Object result, boolean fromNetwork) {
 		// Loading is hidden first, even when the result is not a PostInfo.
 		navigator.activity.runOnUiThread(new DismissLoadingTask2(this));
-		if (p1 instanceof PostInfo) {
-			PostInfo msgdata = (PostInfo) p1;
-			DDDetailFragment md3 = new DDDetailFragment(msgdata, position);
-			navigator.activity.addCommonFragment(md3);
+		if (result instanceof PostInfo) {
+			PostInfo post = (PostInfo) result;
+			DDDetailFragment detailFragment = new DDDetailFragment(post, position);
+			navigator.activity.addCommonFragment(detailFragment);
 			
-			// When the flag is true, an Attachment event is posted for this post id.
-			if (p2) {
+			// When fromNetwork is true, an Attachment event is posted for this post id.
+			if (fromNetwork) {
 				navigator.activity.runOnUiThread(new MarkReadTask2(this));
 			}
 		}

@@ -6,7 +6,7 @@ import com.garrolix.model.PostInfo;
 import com.garrolix.model.PostStatistics;
 
 /**
- * Result handler for loadPostDetail. Only onFailureWithFlag acts; the other callbacks are
+ * Result handler for loadPostDetail. Only onWidgetDetail acts; the other callbacks are
  * empty.
  */
 class DetailLoadCallback implements FlagCallback {
@@ -24,29 +24,28 @@ class DetailLoadCallback implements FlagCallback {
 	}
 
 	@Override
-	public void onSuccessWithFlag(Object p1, boolean p2) {
+	public void onSuccessWithFlag(Object result, boolean flag) {
 
 	}
 
 	@Override
-	public void onSuccess(Object p1) {
+	public void onSuccess(Object result) {
 
 	}
 
 	@Override
-	public void onFailureWithFlag(Object p1, boolean p2) {
+	public void onWidgetDetail(Object result, boolean fromNetwork) {
 		// Loading is hidden first, even when the result is not a PostInfo.
 		navigator.activity.runOnUiThread(new DismissLoadingTask(this));
-		if (p1 instanceof PostInfo) {
-			PostInfo post = (PostInfo) p1;
-			PostInfo msgdata = post;
+		if (result instanceof PostInfo) {
+			PostInfo post = (PostInfo) result;
 			// The menu statistics are attached to the fetched post before the detail screen is
 			// built.
-			msgdata.setPostMenuEntry(statistics);
-			DDDetailFragment md3 = new DDDetailFragment(msgdata, position);
-			navigator.activity.addCommonFragment(md3);
-			// When the flag is true, an Attachment event is posted for this post id.
-			if (p2) {
+			post.setPostMenuEntry(statistics);
+			DDDetailFragment detailFragment = new DDDetailFragment(post, position);
+			navigator.activity.addCommonFragment(detailFragment);
+			// When fromNetwork is true, an Attachment event is posted for this post id.
+			if (fromNetwork) {
 				navigator.activity.runOnUiThread(new MarkReadTask(this));
 			}
 		}

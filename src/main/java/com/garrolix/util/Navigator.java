@@ -116,7 +116,7 @@ public class Navigator {
 		activity.runOnUiThread(new DialogDismissTask(this));
 
 		new HistoryApi(new DetailLoadCallback(this, map, position,
-				postId)).fetchHistory(postId);
+				postId)).loadWidgetDetail(postId);
 	}
 	
 	/**
@@ -138,11 +138,11 @@ public class Navigator {
 		if(TextUtils.isEmpty(postId)){
 			return ;
 		}
-		// Same flow as loadPostDetail, but uses fetchMoreHistory and attaches no PostStatistics.
+		// Same flow as loadPostDetail, but uses refreshWidgetDetail and attaches no PostStatistics.
 		activity.runOnUiThread(new DialogDismissTask2(this));
 
 		new HistoryApi(new DetailByIdCallback(this, position,
-				postId)).fetchMoreHistory(postId);
+				postId)).refreshWidgetDetail(postId);
 	}
 	
 	public void openPostByCategory(String categoryId,
@@ -154,7 +154,7 @@ public class Navigator {
 		// Loading is shown here without an isFinishing check, unlike the detail paths.
 		activity.runOnUiThread(new ShowLoadingTask(this));
 
-		new HistoryApi().fetchHistoryPage(categoryId,
+		new HistoryApi().fetchWidgetForEdit(categoryId,
 				new PostListCallback(this, binStack,
 						categoryId,makeread));
 	}
