@@ -25,7 +25,7 @@ public class UploadApi implements ProfileApi {
      * Sends the caller's widget JSON text to widget/modify; the callback gets the response.
      */
     @Override
-    public void uploadJson(String json, final Callback<HttpResponse> callback) {
+    public void modifyWidget(String json, final Callback<HttpResponse> callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put(TokenParamKey.json.toString(), json);
         TokenPostRequest request = new TokenPostRequest(params, new Response.Listener<HttpResponse>() {
@@ -47,18 +47,18 @@ public class UploadApi implements ProfileApi {
     }
 
     /**
-     * Moves widget id into category menuId; the callback gets the Result text.
+     * Moves widget widgetId into category categoryId; the callback gets the Result text.
      */
     @Override
-    public void uploadWidgetConfig(String menuId, String id, final Callback<String> callback) {
+    public void moveWidgetToCategory(String categoryId, String widgetId, final Callback<String> callback) {
         JSONObject json = new JSONObject();
         try {
-            json.put("id", id);
-            json.put("categoryid", menuId);
+            json.put("id", widgetId);
+            json.put("categoryid", categoryId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        uploadJson(json.toString(), new Callback<HttpResponse>() {
+        modifyWidget(json.toString(), new Callback<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse result) {
                 callback.onSuccess(result.getResult());
@@ -75,7 +75,7 @@ public class UploadApi implements ProfileApi {
      * Removes widget widgetId; both outcomes hand the widgetId back.
      */
     @Override
-    public void submitItemId(final String widgetId, final Callback<String> callback) {
+    public void removeWidget(final String widgetId, final Callback<String> callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("id", widgetId);

@@ -434,7 +434,7 @@ public class DDPostFragment extends BaseFragment implements PostCallback, PlaceS
                         }));
             } else {
                 widget.put("id", widgetId);
-                new UploadApi().uploadJson(widget.toString(), new Callback<HttpResponse>() {
+                new UploadApi().modifyWidget(widget.toString(), new Callback<HttpResponse>() {
                     @Override
                     public void onSuccess(HttpResponse result) {
                         onSubmitted(true);

@@ -254,7 +254,7 @@ public class PostListFragment2 extends Fragment implements SuccessFailCallback {
      */
     final void deletePost(String widgetId) {
         FormUtils.showLoading(getActivity());
-        presenter.fetchArticleFeed(widgetId);
+        presenter.removeWidget(widgetId);
     }
     /**
      * Null or empty ids are ignored, and only the first post with the id is removed.

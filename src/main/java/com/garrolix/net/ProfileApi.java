@@ -3,13 +3,13 @@ package com.garrolix.net;
 import com.garrolix.model.HttpResponse;
 
 /**
- * uploadJson reports an HttpResponse; uploadWidgetConfig and submitItemId report a String.
+ * modifyWidget reports an HttpResponse; moveWidgetToCategory and removeWidget report a String.
  */
 public interface ProfileApi {
 
-    void uploadJson(String userId, Callback<HttpResponse> callback);
+    void modifyWidget(String json, Callback<HttpResponse> callback);
 
-    void uploadWidgetConfig(String userId, String nickname, Callback<String> callback);
+    void moveWidgetToCategory(String categoryId, String widgetId, Callback<String> callback);
 
-    void submitItemId(String userId, Callback<String> callback);
+    void removeWidget(String widgetId, Callback<String> callback);
 }

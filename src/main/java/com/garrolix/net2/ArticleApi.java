@@ -10,7 +10,7 @@ import com.garrolix.net.ProfileApi;
  */
 public class ArticleApi implements Callback {
     /**
-     * fetchArticle and fetchArticleFeed report through listener. fetchArticleWith uses the
+     * modifyWidget and removeWidget report through listener. moveWidgetToCategory uses the
      * caller's callback.
      */
     private ProfileApi api;
@@ -25,17 +25,17 @@ public class ArticleApi implements Callback {
         api = new UploadApi();
     }
 
-    public void fetchArticle(String id) {
-        api.uploadJson(id, this);
+    public void modifyWidget(String json) {
+        api.modifyWidget(json, this);
     }
 
-    public void fetchArticleFeed(String id) {
-        api.submitItemId(id, this);
+    public void removeWidget(String widgetId) {
+        api.removeWidget(widgetId, this);
     }
 
-    public void fetchArticleWith(String menuId, String id, Callback<String> callback) {
+    public void moveWidgetToCategory(String categoryId, String widgetId, Callback<String> callback) {
         // The result goes only to the given String callback.
-        api.uploadWidgetConfig(menuId, id, callback);
+        api.moveWidgetToCategory(categoryId, widgetId, callback);
     }
 
     @Override
