@@ -66,12 +66,12 @@ public class ItemApi implements TagApi {
     }
 
     @Override
-    public void deleteItem(String articleid, Callback callback) {
+    public void likeWidget(String widgetId, Callback callback) {
         HashMap<String,Object> param=new HashMap<>();
         JSONObject json=new JSONObject();
 
         try {
-            json.put(ActionParamKey.id.toString(),articleid);
+            json.put(ActionParamKey.id.toString(),widgetId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

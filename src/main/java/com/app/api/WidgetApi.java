@@ -55,7 +55,7 @@ public class WidgetApi implements ListApi<Integer> {
     }
 
     @Override
-    public void addWidget(String widgetid, Callback<Integer> callback) {
+    public void addFavorite(String widgetid, Callback<Integer> callback) {
         HashMap<String, Object> param = new HashMap<>();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -104,7 +104,7 @@ public class WidgetApi implements ListApi<Integer> {
     }
 
     @Override
-    public void removeWidget(String widgetid, Callback<Integer> callback) {
+    public void removeFavorite(String widgetid, Callback<Integer> callback) {
         HashMap<String, Object> param = new HashMap<>();
         JSONObject jsonObject = new JSONObject();
         try {

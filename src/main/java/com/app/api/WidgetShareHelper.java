@@ -23,7 +23,7 @@ public class WidgetShareHelper implements PushApi {
      * tell them apart.
      */
     @Override
-    public void fetchWidgetDetail(String widgetId, final Callback callback) {
+    public void fetchShareCode(String widgetId, final Callback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put(WidgetParam.widgetid.toString(), widgetId);
         WidgetRequest request = new WidgetRequest(params,

@@ -18,10 +18,10 @@ import org.json.JSONObject;
 public class LoginApi implements ReportApi {
 
     @Override
-    public void login(String id, String content, final Callback<HttpResponse> callback) {
+    public void reportWidget(String widgetId, String content, final Callback<HttpResponse> callback) {
         JSONObject json = new JSONObject();
         try {
-            json.put("widgetid", id);
+            json.put("widgetid", widgetId);
             json.put("content", content);
         } catch (JSONException e) {
             e.printStackTrace();

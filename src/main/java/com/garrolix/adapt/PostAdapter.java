@@ -283,7 +283,7 @@ public class PostAdapter extends BaseAdapter {
 	
 	public void likePost(final View view){
 		final PostInfo post = AppCache.getCachedList().get((Integer)view.getTag());
-		FavoriteManager.getInstance(context).fetchResult(post.getWidgetId(), new ResultCallback() {
+		FavoriteManager.getInstance(context).toggleLike(post.getWidgetId(), new ResultCallback() {
 			
 			@Override
 			public void onResult(int result) {

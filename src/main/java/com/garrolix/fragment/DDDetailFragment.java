@@ -312,7 +312,7 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 				}
 			});
 
-			FavoriteManager.getInstance(getDelegate()).fetchResult(mData.getWidgetId(), new ResultCallback() {
+			FavoriteManager.getInstance(getDelegate()).toggleLike(mData.getWidgetId(), new ResultCallback() {
 				@Override
 				public void onResult(int result) {
 					switch (result) {
@@ -549,7 +549,7 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 	InputDialog commentDialog;
 
 	private void getURLandShare(final String widgetId){
-		new ImageApi().loadImage(widgetId,new Callback() {
+		new ImageApi().fetchShareCode(widgetId,new Callback() {
 
 			@Override
 			public void onSuccess(final Object shortId) {
@@ -561,7 +561,7 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 				// from the value returned on success.
 				item.setCover("http://static.example/"+mData.getCover());
 
-				new ImageApi().showImage(getDelegate(),item,"http://short.example/"+shortId);
+				new ImageApi().shareWidget(getDelegate(),item,"http://short.example/"+shortId);
 			}
 
 			@Override

@@ -211,7 +211,7 @@ public class FavoriteListFragment extends Fragment {
 					EventBus.getDefault().post(memo);
 				}
 			}
-		}).reduceScore(articles.get(position).getWidgetId());
+		}).removeFavorite(articles.get(position).getWidgetId());
 	}
 
 	private OnRefreshListener refreshListener = new OnRefreshListener() {

@@ -95,7 +95,7 @@ public class WebFragment extends BaseFragment {
 						info.setContent(uri.getQueryParameter("d"));
 						info.setCover(uri.getQueryParameter("p"));
 						String link = uri.getQueryParameter("l");
-						new ImageApi().showImage(getDelegate(), info, link);
+						new ImageApi().shareWidget(getDelegate(), info, link);
 					} else if("login".equals(uri.getHost()))
 					{
 						if(LevelDbStore.contains("userToken")){

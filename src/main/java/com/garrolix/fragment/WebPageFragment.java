@@ -106,7 +106,7 @@ public class WebPageFragment extends BaseFragment {
                     post.setTitle(uri.getQueryParameter("t"));
                     post.setContent(uri.getQueryParameter("d"));
                     post.setCover(uri.getQueryParameter("p"));
-                    new ImageApi().showImage(getDelegate(), post, uri.getQueryParameter("l"));
+                    new ImageApi().shareWidget(getDelegate(), post, uri.getQueryParameter("l"));
                 } else if ("login".equals(uri.getHost()) && isStartOrigin(view.getUrl())) {
                     if (LevelDbStore.contains("userToken")) {
                         if (webView.getWebView() != null)

@@ -5,7 +5,7 @@ package com.garrolix.net;
  */
 public interface ListApi<T> {
 
-    void addWidget(String listType, Callback<T> callback);
+    void addFavorite(String widgetId, Callback<T> callback);
 
-    void removeWidget(String listType, Callback<T> callback);
+    void removeFavorite(String widgetId, Callback<T> callback);
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.garrolix.model.PostInfo;
 
 /**
- * shareWidget answers nothing, while fetchWidgetDetail reports through a raw Callback.
+ * shareWidget answers nothing, while fetchShareCode reports through a raw Callback.
  */
 public interface PushApi {
 
-    void shareWidget(Context context, PostInfo info, String message);
+    void shareWidget(Context context, PostInfo post, String postUrl);
 
-    void fetchWidgetDetail(String token, Callback callback);
+    void fetchShareCode(String widgetId, Callback callback);
 }

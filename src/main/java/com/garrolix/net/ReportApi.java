@@ -7,5 +7,5 @@ import com.garrolix.model.HttpResponse;
  */
 public interface ReportApi {
 
-    void login(String postId, String snippet, Callback<HttpResponse> callback);
+    void reportWidget(String widgetId, String content, Callback<HttpResponse> callback);
 }

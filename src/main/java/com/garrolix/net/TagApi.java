@@ -5,5 +5,5 @@ package com.garrolix.net;
  */
 public interface TagApi {
 
-    void deleteItem(String userId, Callback callback);
+    void likeWidget(String widgetId, Callback callback);
 }

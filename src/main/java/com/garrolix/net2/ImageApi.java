@@ -20,14 +20,14 @@ public class ImageApi {
     /**
      * The result goes only to the given callback.
      */
-    public void loadImage(String id, Callback callback) {
-        api.fetchWidgetDetail(id, callback);
+    public void fetchShareCode(String id, Callback callback) {
+        api.fetchShareCode(id, callback);
     }
 
     /**
      * Forwards to shareWidget. No callback, so nothing reports back here.
      */
-    public void showImage(Context context, PostInfo info, String type) {
-        api.shareWidget(context, info, type);
+    public void shareWidget(Context context, PostInfo post, String postUrl) {
+        api.shareWidget(context, post, postUrl);
     }
 }

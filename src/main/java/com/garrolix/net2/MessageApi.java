@@ -15,9 +15,9 @@ public class MessageApi {
     }
 
     /**
-     * Forwards id to deleteItem. The result goes only to the given callback.
+     * Forwards id to likeWidget. The result goes only to the given callback.
      */
-    public void fetchMessage(String id, Callback callback) {
-        api.deleteItem(id, callback);
+    public void likeWidget(String id, Callback callback) {
+        api.likeWidget(id, callback);
     }
 }

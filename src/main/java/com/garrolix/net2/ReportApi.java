@@ -24,9 +24,9 @@ public class ReportApi implements Callback {
     }
 
     public void submitReport(String id, String content) {
-        // id and content are passed to the service's login call. The result arrives in the methods
-        // below.
-        api.login(id,content,this);
+        // id and content are passed to the service's reportWidget call. The result arrives in the
+        // methods below.
+        api.reportWidget(id,content,this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.garrolix.util.ResultCallback;
  */
 public class ScoreApi implements Callback<Integer> {
     /**
-     * addWidget and removeWidget both report back to this instance.
+     * addFavorite and removeFavorite both report back to this instance.
      */
     private ListApi api;
     private ResultCallback listener;
@@ -24,12 +24,12 @@ public class ScoreApi implements Callback<Integer> {
         api = new WidgetApi();
     }
 
-    public void addScore(String id) {
-        api.addWidget(id, this);
+    public void addFavorite(String id) {
+        api.addFavorite(id, this);
     }
 
-    public void reduceScore(String id) {
-        api.removeWidget(id, this);
+    public void removeFavorite(String id) {
+        api.removeFavorite(id, this);
     }
 
     @Override

@@ -36,22 +36,22 @@ class DeepLinkTask implements Runnable {
 				String find = exactUri.getQueryParameter("key");
 				navigator.openLabelFragment(find);
 			} else if ("share".equals(exactUri.getHost())) {
-				PostInfo poul = new PostInfo();
+				PostInfo post = new PostInfo();
 				// The share screen's fields come from the t, d and p query parameters, with l
 				// passed separately.
-				poul.setTitle(exactUri.getQueryParameter("t"));
-				poul.setContent(exactUri.getQueryParameter("d"));
-				poul.setCover(exactUri.getQueryParameter("p"));
-				ImageApi rapi = new ImageApi();
-				rapi.showImage(navigator.activity, poul,
+				post.setTitle(exactUri.getQueryParameter("t"));
+				post.setContent(exactUri.getQueryParameter("d"));
+				post.setCover(exactUri.getQueryParameter("p"));
+				ImageApi shareApi = new ImageApi();
+				shareApi.shareWidget(navigator.activity, post,
 						exactUri.getQueryParameter("l"));
 			} else if ("login".equals(exactUri.getHost())) {
 				// Login opens only when no "userToken" key exists, whereas ensureLoggedIn checks
 				// that the token is non-empty.
 				if (!LevelDbStore.contains("userToken")) {
 
-					DDLoginFragment fa = new DDLoginFragment(navigator.activity.getBlurBackground());
-					navigator.activity.addCommonFragment(fa);
+					DDLoginFragment loginFragment = new DDLoginFragment(navigator.activity.getBlurBackground());
+					navigator.activity.addCommonFragment(loginFragment);
 				}
 			}
 		}

@@ -31,14 +31,14 @@ public class FavoriteManager {
     public void toggleFavorite(PostInfo post, ResultCallback callback) {
         ScoreApi api = new ScoreApi(callback);
         if (post.isFavority()) {
-            api.reduceScore(post.getWidgetId());
+            api.removeFavorite(post.getWidgetId());
         } else {
-            api.addScore(post.getWidgetId());
+            api.addFavorite(post.getWidgetId());
         }
     }
 
     /** Toggles the user's like of the widget on the server: result 1 = toggled, 2 = failed. */
-    public void fetchResult(String widgetId, final ResultCallback callback) {
+    public void toggleLike(String widgetId, final ResultCallback callback) {
         final JSONObject json = new JSONObject();
         try {
             json.put("widgetid", widgetId);

@@ -437,7 +437,7 @@ public class MeTest {
             public void onResult(int what) {
                 result[0] = what;
             }
-        }).addScore(widgetId);
+        }).addFavorite(widgetId);
         TestSupport.waitFor("the favourite", () -> result[0] != 0);
     }
 
