@@ -117,7 +117,7 @@ public class ProfileApi implements PostApi {
      * Marks the notifications up to time read; the unread count goes to 0.
      */
     @Override
-    public void syncEmailCount(String time) {
+    public void markEmailsRead(String time) {
         JSONObject json = new JSONObject();
         try {
             json.put("time", Long.parseLong(time));

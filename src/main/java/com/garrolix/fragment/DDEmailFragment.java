@@ -91,7 +91,7 @@ public class DDEmailFragment extends BaseFragment {
         adapter = new DDEmailAdapter(getDelegate(), null);
         mDdEmailListView.setAdapter(adapter);
 
-        mailClient.fetchPhotoList(new Callback() {
+        mailClient.fetchEmailList(new Callback() {
             @Override
             public void onSuccess(Object result) {
                 // A null result leaves the list as it is; a result that does not parse as a JSON
@@ -102,11 +102,11 @@ public class DDEmailFragment extends BaseFragment {
                         JSONArray emails = new JSONArray(String.valueOf(result));
                         adapter.setEmails(emails);
                         adapter.notifyDataSetChanged();
-                        // An empty array skips this, so selectPhoto is called only when there is
+                        // An empty array skips this, so markEmailsRead is called only when there is
                         // at least one entry, with the last entry's "time".
                         if (emails.length() > 0) {
                             long time = JsonUtil.getLong((JSONObject) emails.get(emails.length() - 1), "time");
-                            mailClient.selectPhoto(String.valueOf(time));
+                            mailClient.markEmailsRead(String.valueOf(time));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -235,7 +235,7 @@ public class DDEmailFragment extends BaseFragment {
                 dialog.dismiss();
                 // The visible list is emptied only when this call succeeds; on failure it keeps
                 // its entries.
-                mailClient.fetchPhotoCount(new Callback() {
+                mailClient.clearEmailList(new Callback() {
                     @Override
                     public void onSuccess(Object result) {
                         adapter.setEmails(new JSONArray());

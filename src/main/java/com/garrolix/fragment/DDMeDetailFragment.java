@@ -478,7 +478,7 @@ public class DDMeDetailFragment extends BaseFragment {
         final String day = mDay.getText().toString();
         final String city = mCity.getText().toString();
 
-        photoApi.uploadPhoto(name, sex, day, city, mCityCodes, new Callback() {
+        photoApi.updateProfile(name, sex, day, city, mCityCodes, new Callback() {
             @Override
             public void onSuccess(final Object result) {
 

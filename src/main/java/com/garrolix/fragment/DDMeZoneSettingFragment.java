@@ -875,12 +875,12 @@ import org.json.JSONObject;
     }
 
     /**
-     * Calls fetchPhoto with the uploaded key and reports the result as an avatar-change toast on
+     * Calls updateAvatar with the uploaded key and reports the result as an avatar-change toast on
      * the UI thread.
      */
     private void applyAvatar(String key) {
         PhotoApi photoApi = new PhotoApi();
-        photoApi.fetchPhoto(key, new Callback() {
+        photoApi.updateAvatar(key, new Callback() {
             @Override
             public void onSuccess(Object response) {
                 getActivity().runOnUiThread(new Runnable() {
@@ -904,12 +904,12 @@ import org.json.JSONObject;
     }
 
     /**
-     * Calls deletePhoto with the uploaded key. Only on success does the listener receive the key
+     * Calls updateBanner with the uploaded key. Only on success does the listener receive the key
      * through onChangeBanner.
      */
     private void applyBanner(final String key) {
         PhotoApi photoApi = new PhotoApi();
-        photoApi.deletePhoto(key, new Callback() {
+        photoApi.updateBanner(key, new Callback() {
             @Override
             public void onSuccess(Object response) {
                 getActivity().runOnUiThread(new Runnable() {

@@ -1,19 +1,19 @@
 package com.garrolix.net;
 
 /**
- * syncEmailCount takes no callback, so callers never learn its outcome from this interface.
+ * markEmailsRead takes no callback, so callers never learn its outcome from this interface.
  */
 public interface PostApi {
 
     void fetchEmailList(Callback callback);
 
-    void syncEmailCount(String postId);
+    void markEmailsRead(String time);
 
-    void updatePhoto(String postId, Callback callback);
+    void updatePhoto(String key, Callback callback);
 
-    void updateProfile(String postId, String tag, String title, String content, String category, Callback callback);
+    void updateProfile(String name, String sex, String birthday, String city, String cityCodes, Callback callback);
 
     void clearEmailCache(Callback callback);
 
-    void updateBanner(String category, Callback callback);
+    void updateBanner(String key, Callback callback);
 }

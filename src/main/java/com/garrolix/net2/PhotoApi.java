@@ -9,8 +9,7 @@ import com.garrolix.net.PostApi;
  */
 public class PhotoApi {
     /**
-     * Each method forwards to the PostApi call in its body, and those names differ from the method
-     * names here. Check the target call before changing a caller.
+     * Each method forwards to the PostApi call in its body.
      */
     private PostApi api;
 
@@ -18,28 +17,28 @@ public class PhotoApi {
         api = new ProfileApi();
     }
 
-    public void selectPhoto(String path) {
+    public void markEmailsRead(String time) {
         // No callback is passed, so nothing reports back.
-        api.syncEmailCount(path);
+        api.markEmailsRead(time);
     }
 
-    public void uploadPhoto(String type, String filename, String mimeType, String key, String city, Callback callback) {
-        api.updateProfile(type, filename, mimeType, key, city, callback);
+    public void updateProfile(String name, String sex, String birthday, String city, String cityCodes, Callback callback) {
+        api.updateProfile(name, sex, birthday, city, cityCodes, callback);
     }
 
-    public void fetchPhoto(String mimeType, Callback callback) {
-        api.updatePhoto(mimeType, callback);
+    public void updateAvatar(String key, Callback callback) {
+        api.updatePhoto(key, callback);
     }
 
-    public void deletePhoto(String path, Callback callback) {
-        api.updateBanner(path, callback);
+    public void updateBanner(String key, Callback callback) {
+        api.updateBanner(key, callback);
     }
 
-    public void fetchPhotoList(Callback callback) {
+    public void fetchEmailList(Callback callback) {
         api.fetchEmailList(callback);
     }
 
-    public void fetchPhotoCount(Callback callback) {
+    public void clearEmailList(Callback callback) {
         api.clearEmailCache(callback);
     }
 }
