@@ -19,10 +19,10 @@ import org.json.JSONObject;
 
 public class AuthorPostLoader implements DownloadApi {
     @Override
-    public void fetchAuthorPosts(String authorId, int streamLabelId, long timestamp, final Callback callback) {
+    public void fetchAuthorPosts(String authorId, int limit, long timestamp, final Callback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put(RequestKey.authorid.toString(), authorId);
-        params.put(RequestKey.limit.toString(), streamLabelId);
+        params.put(RequestKey.limit.toString(), limit);
         // Only a positive timestamp is sent; 0 or a negative value leaves the key out of the
         // request.
         if (timestamp > 0) {
@@ -42,9 +42,9 @@ public class AuthorPostLoader implements DownloadApi {
                 FormUtils.hideLoading();
                 try {
                     if (result.getStatusCode() == 1) {
-                        JSONObject response1 = new JSONObject(result.getResult());
-                        if (response1 != null) {
-                            callback.onSuccess(response1);
+                        JSONObject json = new JSONObject(result.getResult());
+                        if (json != null) {
+                            callback.onSuccess(json);
                         } else {
                             callback.onFailure(null);
                         }

@@ -26,12 +26,12 @@ import org.json.JSONObject;
 public class ItemListApi implements VoteApi {
 
     @Override
-    public void fetchItems(String limit, String time, Callback callback) {
+    public void fetchMyWidgets(String limit, String time, Callback callback) {
         fetch(ApiUrls.widgetListUserUrl, limit, time, callback);
     }
 
     @Override
-    public void fetchItemPage(String limit, String time, Callback callback) {
+    public void fetchFavorites(String limit, String time, Callback callback) {
         fetch(ApiUrls.favoriteListUrl, limit, time, callback);
     }
 

@@ -445,7 +445,7 @@ public class DDMeZoneFragment extends BaseFragment implements UserInfoView,
 	}
 	
 	private void getPostData() {
-		postListApi.search("20", "", new Callback() {
+		postListApi.fetchMyWidgets("20", "", new Callback() {
 			@Override
 			public void onSuccess(Object obj) {
 				// Any other result type is ignored. Element types are not checked by the cast, so
@@ -502,7 +502,7 @@ public class DDMeZoneFragment extends BaseFragment implements UserInfoView,
 	}
 	
 	private void getFavoritiseData() {
-		postListApi.searchMore("20", "", new Callback() {
+		postListApi.fetchFavorites("20", "", new Callback() {
 			@Override
 			public void onSuccess(Object obj) {
 				if (obj instanceof ArrayList<?>) {

@@ -281,7 +281,7 @@ public class DDUserZoneFragment extends BaseFragment {
 	public void loadPosts(String authorId, long premodifytime) {
 		// Requests 20 posts older than premodifytime. finishLoadMore gets 0 on success and 1 on
 		// failure or a non-JSON reply.
-		postLoader.addRecord(authorId, 20, premodifytime, new Callback() {
+		postLoader.fetchAuthorPosts(authorId, 20, premodifytime, new Callback() {
 
 			@Override
 			public void onSuccess(final Object result) {
@@ -337,7 +337,7 @@ public class DDUserZoneFragment extends BaseFragment {
 			@Override
 			public void run() {
 				FormUtils.showLoading(getDelegate());
-				postLoader.addRecord(authorId, 20, -1L, new Callback() {
+				postLoader.fetchAuthorPosts(authorId, 20, -1L, new Callback() {
 
 					@Override
 					public void onSuccess(final Object result) {

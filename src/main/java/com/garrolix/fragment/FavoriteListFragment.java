@@ -228,7 +228,7 @@ public class FavoriteListFragment extends Fragment {
 	};
 
 	public void loadPosts(String refreshTime) {
-		loader.searchMore("20", refreshTime, new Callback() {
+		loader.fetchFavorites("20", refreshTime, new Callback() {
 
 			@Override
 			public void onSuccess(Object data) {

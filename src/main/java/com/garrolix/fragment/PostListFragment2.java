@@ -315,7 +315,7 @@ public class PostListFragment2 extends Fragment implements SuccessFailCallback {
     public void loadPosts(String time) {
         // The load-more indicator is stopped on every path. It gets 0 when the result is an
         // ArrayList, and 1 for any other result or a failure.
-        dataLoader.search("20", time, new Callback() {
+        dataLoader.fetchMyWidgets("20", time, new Callback() {
             @Override
             public void onSuccess(final Object object) {
                 if (object instanceof ArrayList) {

@@ -5,5 +5,5 @@ package com.garrolix.net;
  */
 public interface DownloadApi {
 
-    void fetchAuthorPosts(String url, int retryCount, long gateTime, Callback callback);
+    void fetchAuthorPosts(String authorId, int limit, long timestamp, Callback callback);
 }

@@ -5,7 +5,7 @@ package com.garrolix.net;
  */
 public interface VoteApi {
 
-    void fetchItems(String postId, String userId, Callback callback);
+    void fetchMyWidgets(String limit, String time, Callback callback);
 
-    void fetchItemPage(String postId, String reason, Callback callback);
+    void fetchFavorites(String limit, String time, Callback callback);
 }

@@ -18,7 +18,7 @@ public class RecordApi {
      * All arguments, including the timestamp, go unchanged to fetchAuthorPosts. The result goes to
      * the given callback.
      */
-    public void addRecord(String pageId, int page, long timestamp, Callback callback) {
-        api.fetchAuthorPosts(pageId,page,timestamp,callback);
+    public void fetchAuthorPosts(String authorId, int limit, long timestamp, Callback callback) {
+        api.fetchAuthorPosts(authorId,limit,timestamp,callback);
     }
 }

@@ -14,13 +14,13 @@ public class SearchApi {
         api = new ItemListApi();
     }
 
-    public void search(String tag, String text, Callback callback) {
-        // Both arguments are passed to fetchItems unchanged.
-        api.fetchItems(tag, text, callback);
+    public void fetchMyWidgets(String limit, String time, Callback callback) {
+        // Both arguments are passed to fetchMyWidgets unchanged.
+        api.fetchMyWidgets(limit, time, callback);
     }
 
-    public void searchMore(String filter, String page, Callback callback) {
-        // page is passed to fetchItemPage as a String, unchanged.
-        api.fetchItemPage(filter, page, callback);
+    public void fetchFavorites(String limit, String time, Callback callback) {
+        // time is passed to fetchFavorites as a String, unchanged.
+        api.fetchFavorites(limit, time, callback);
     }
 }

@@ -104,7 +104,7 @@ public class MeTest {
         assertEquals("0", text(me, R.id.me_tabs_favoritise_number));
         // The server lists it no more.
         final Object[] listed = {null};
-        new SearchApi().searchMore("20", "", new Callback() {
+        new SearchApi().fetchFavorites("20", "", new Callback() {
             @Override
             public void onSuccess(Object list) {
                 listed[0] = list;
