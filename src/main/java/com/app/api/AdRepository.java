@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class AdRepository implements UserApi {
 
     @Override
-    public void loadFriends(final Callback callback) {
+    public void loadCoverAds(final Callback callback) {
         AdListRequest adListRequest = new AdListRequest(new Response.Listener<ArrayList<StringTriple>>() {
 
             @Override
@@ -46,7 +46,7 @@ public class AdRepository implements UserApi {
     }
 
     @Override
-    public ArrayList<StringTriple> getFriends() {
+    public ArrayList<StringTriple> getCoverAds() {
         // Returns null both when the "ad" key is absent and when its value is not a valid JSON
         // array.
         if (LevelDbStore.contains("ad")) {
@@ -60,7 +60,7 @@ public class AdRepository implements UserApi {
     }
 
     @Override
-    public void loadSettings(final Callback callback) {
+    public void loadEmojiMap(final Callback callback) {
         EmojiListRequest request = new EmojiListRequest(new Response.Listener<HttpResponse>() {
 
             @Override
@@ -78,7 +78,7 @@ public class AdRepository implements UserApi {
     }
 
     @Override
-    public HashMap<String, Object> getSettings() {
+    public HashMap<String, Object> getEmojiMap() {
         HashMap<String, Object> data = null;
         try {
             // Any exception from reading or parsing is swallowed, and null is returned.
@@ -90,8 +90,8 @@ public class AdRepository implements UserApi {
     }
 
     @Override
-    public void loadHistory(final Callback callback) {
-        AdDialogRequest historyListRequest = new AdDialogRequest(new Response.Listener<String>() {
+    public void loadDialogAds(final Callback callback) {
+        AdDialogRequest adDialogRequest = new AdDialogRequest(new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -104,11 +104,11 @@ public class AdRepository implements UserApi {
                 callback.onFailure(null);
             }
         });
-        VolleyManager.getInstance().addRequest(historyListRequest);
+        VolleyManager.getInstance().addRequest(adDialogRequest);
     }
 
     @Override
-    public JSONArray getHistory() {
+    public JSONArray getDialogAds() {
         // Returns the array unparsed. It is null if "ad_dialog" is absent or not valid JSON.
         if (LevelDbStore.contains("ad_dialog")) {
             try {

@@ -18,10 +18,10 @@ import org.json.JSONObject;
 
 public class LabelMenuRepository implements SwitchApi {
     @Override
-    public void loadLabelMenu(boolean isNetworkConnected, final Callback callback) {
-        // The request is made when the flag is false or nothing is stored; the stored menu is read
-        // only when connected and the key exists.
-        if (!isNetworkConnected || !hasLabelMenu()) {
+    public void loadLabelMenu(boolean preferCache, final Callback callback) {
+        // The request is made when preferCache is false or nothing is stored; the stored menu is
+        // read only when preferCache is set and the key exists.
+        if (!preferCache || !hasLabelMenu()) {
             ItemListRequest request = new ItemListRequest(new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
@@ -52,9 +52,9 @@ public class LabelMenuRepository implements SwitchApi {
                 // key; if the key is absent getJSONArray throws and the callback gets
                 // onFailure(null).
                 JSONArray array = labelMap.getJSONArray("55aa0e977d964abb06000001");
-                ArrayList<ExtraInfo> cityList = ItemListRequest.parseItems(array);
-                if (cityList != null && callback != null) {
-                    callback.onSuccess(cityList);
+                ArrayList<ExtraInfo> categories = ItemListRequest.parseItems(array);
+                if (categories != null && callback != null) {
+                    callback.onSuccess(categories);
                 } else {
                     if (callback != null) {
                         callback.onFailure(null);

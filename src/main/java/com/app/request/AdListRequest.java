@@ -39,8 +39,7 @@ public class AdListRequest extends BaseRequest {
 	}
 	public AdListRequest(Listener<ArrayList<StringTriple>> listener,
 			ErrorListener errorListener) {
-		// Method 0 is Volley's GET.
-		super(0, "", ApiUrls.coverListUrl, errorListener);
+		super(Method.GET, "", ApiUrls.coverListUrl, errorListener);
 		this.adListener = listener;
 	}
 

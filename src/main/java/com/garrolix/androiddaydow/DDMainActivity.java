@@ -128,15 +128,15 @@ public class DDMainActivity extends DDBaseActivity implements TitleMenuListener,
             @Override
             public void doHTTPFail(Object result) {
             }
-        }).setFlag(false);
+        }).loadLabelMenu(false);
         // The dialog ads of news/list stored at an earlier start show over the feed; the fetch
         // keeps the current ones for the next start.
         CollectApi ads = new CollectApi();
-        JSONArray stored = ads.getHistory();
+        JSONArray stored = ads.getDialogAds();
         if (stored != null && stored.length() > 0) {
             addCommonFragment(new DDAdDialog(null, null, stored));
         }
-        ads.fetchHistory(new Callback() {
+        ads.loadDialogAds(new Callback() {
             @Override
             public void onSuccess(Object result) {
             }

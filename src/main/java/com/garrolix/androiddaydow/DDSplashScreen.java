@@ -38,7 +38,7 @@ public class DDSplashScreen extends Activity {
             }
         });
         // The ads of cover/list, stored for the next start and for the ad overlay.
-        new CollectApi().fetchFavorites(new Callback() {
+        new CollectApi().loadCoverAds(new Callback() {
             @Override
             public void onSuccess(Object result) {
             }

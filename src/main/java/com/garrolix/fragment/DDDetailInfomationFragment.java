@@ -498,7 +498,7 @@ public class DDDetailInfomationFragment extends BaseFragment {
         loadHtml(html);
 
         // 对第一个在内容中出现的key随机播放一个动画
-        HashMap<String, Object> animationsByKeyword = new CollectApi().getCounts();
+        HashMap<String, Object> animationsByKeyword = new CollectApi().getEmojiMap();
         if (animationsByKeyword != null) {
             // HashMap order decides which matching key wins, and only that first match plays an
             // animation. Each path list must be non-empty, because nextInt(0) throws

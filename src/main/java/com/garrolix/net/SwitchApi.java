@@ -5,7 +5,7 @@ package com.garrolix.net;
  */
 public interface SwitchApi {
 
-    void loadLabelMenu(boolean enabled, Callback callback);
+    void loadLabelMenu(boolean preferCache, Callback callback);
 
     boolean hasLabelMenu();
 }

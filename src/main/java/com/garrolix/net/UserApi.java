@@ -12,12 +12,12 @@ import org.json.JSONArray;
  */
 public interface UserApi {
 
-    ArrayList<StringTriple> getFriends();
-    void loadFriends(Callback callback);
+    ArrayList<StringTriple> getCoverAds();
+    void loadCoverAds(Callback callback);
 
-    HashMap<String, Object> getSettings();
-    void loadSettings(Callback callback);
+    HashMap<String, Object> getEmojiMap();
+    void loadEmojiMap(Callback callback);
 
-    JSONArray getHistory();
-    void loadHistory(Callback callback);
+    JSONArray getDialogAds();
+    void loadDialogAds(Callback callback);
 }

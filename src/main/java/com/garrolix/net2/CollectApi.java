@@ -24,27 +24,27 @@ public class CollectApi {
         repository = new AdRepository();
     }
 
-    public void fetchFavorites(Callback callback) {
-        repository.loadFriends(callback);
+    public void loadCoverAds(Callback callback) {
+        repository.loadCoverAds(callback);
     }
 
-    public ArrayList<StringTriple> getFavorites() {
-        return repository.getFriends();
+    public ArrayList<StringTriple> getCoverAds() {
+        return repository.getCoverAds();
     }
 
-    public void fetchCounts(Callback callback) {
-        repository.loadSettings(callback);
+    public void loadEmojiMap(Callback callback) {
+        repository.loadEmojiMap(callback);
     }
 
-    public HashMap<String, Object> getCounts() {
-        return repository.getSettings();
+    public HashMap<String, Object> getEmojiMap() {
+        return repository.getEmojiMap();
     }
 
-    public void fetchHistory(Callback callback) {
-        repository.loadHistory(callback);
+    public void loadDialogAds(Callback callback) {
+        repository.loadDialogAds(callback);
     }
 
-    public JSONArray getHistory() {
-        return repository.getHistory();
+    public JSONArray getDialogAds() {
+        return repository.getDialogAds();
     }
 }

@@ -10,7 +10,7 @@ import com.garrolix.net.SwitchApi;
  */
 public class ConfigApi implements Callback {
     /**
-     * setFlag reports to listener's doHTTPSuccess/doHTTPFail. reset reports nowhere.
+     * loadLabelMenu reports to listener's doHTTPSuccess/doHTTPFail. reloadLabelMenu reports nowhere.
      */
     private SwitchApi api;
     private HttpCallback listener;
@@ -24,16 +24,16 @@ public class ConfigApi implements Callback {
         api = new LabelMenuRepository();
     }
 
-    public void setFlag(boolean flag) {
-        api.loadLabelMenu(flag, this);
+    public void loadLabelMenu(boolean preferCache) {
+        api.loadLabelMenu(preferCache, this);
     }
 
-    public boolean getFlag() {
+    public boolean hasLabelMenu() {
         return api.hasLabelMenu();
     }
 
-    public void reset() {
-        // Same call as setFlag(false), but with a null callback, so no result reaches listener.
+    public void reloadLabelMenu() {
+        // Same call as loadLabelMenu(false), but with a null callback, so no result reaches listener.
         api.loadLabelMenu(false,null);
     }
 

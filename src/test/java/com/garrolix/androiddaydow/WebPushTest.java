@@ -152,7 +152,7 @@ public class WebPushTest {
                 + "button:'Go',button_color:'#000000',button_bgcolor:'#FFC107',url:'http://fair.example/'}").getAsJsonObject());
         // A start fetches the ads of news/list and keeps them for the next start, which shows them.
         start();
-        TestSupport.waitFor("the fetched ad", () -> new CollectApi().getHistory() != null);
+        TestSupport.waitFor("the fetched ad", () -> new CollectApi().getDialogAds() != null);
         start();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top() instanceof DDAdDialog);
