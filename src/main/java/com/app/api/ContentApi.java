@@ -110,7 +110,7 @@ public class ContentApi implements SearchApi {
     }
 
     @Override
-    public void uploadLabels(JSONObject jsonObject, Callback callback) {
+    public void searchByLabel(JSONObject jsonObject, Callback callback) {
         HashMap<String,Object> param = new HashMap<>();
         String key ="SIGN_KEY_PLACEHOLDER";
         try {

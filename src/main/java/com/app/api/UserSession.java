@@ -67,11 +67,11 @@ public class UserSession implements LocationApi {
         }
         @Override
         public void onResponse(Object response) {
-            deliverTopics((ArrayList<TrackInfo>) response);
+            deliverUserDetails((ArrayList<TrackInfo>) response);
         }
 
         // Only a non-empty list is delivered
-        public void deliverTopics(ArrayList<TrackInfo> trackInfos) {
+        public void deliverUserDetails(ArrayList<TrackInfo> trackInfos) {
             if ((trackInfos != null) && (trackInfos.size() != 0))
                 callback.onSuccess(trackInfos);
             else
@@ -100,7 +100,7 @@ public class UserSession implements LocationApi {
     }
 
     @Override
-    public void fetchFollowed(Callback callback) {
+    public void fetchUserDetail(Callback callback) {
     HashMap<String,String> param=new HashMap<>();
         UserInfoApi userInfoApi=new UserInfoApi();
 

@@ -178,7 +178,7 @@ public class PostListFragment3 extends BaseFragment {
      */
     private void requestPosts(JSONObject params) {
         FormUtils.showLoading(getDelegate());
-        postService.submitTopic(params, new Callback() {
+        postService.searchByLabel(params, new Callback() {
             @Override
             public void onSuccess(Object result) {
                 FormUtils.hideLoading();

@@ -167,7 +167,7 @@ public class SearchFragment extends BaseFragment implements DataCallback {
 
 		if(!TextUtils.isEmpty(placeQueryKeyword)){
 			FormUtils.showLoading(this.getDelegate());
-        	placeSearcher.fetchNearby(placeQueryKeyword, location);
+        	placeSearcher.searchPlaces(placeQueryKeyword, location);
         	
 		}
 	}
@@ -225,7 +225,7 @@ public class SearchFragment extends BaseFragment implements DataCallback {
 		}else{
 			this.location = latlng;
 			this.getDelegate().runOnUiThread(new ShowLoadingTask(this));
-			placeSearcher.fetchNearbyPage(latlng, key,pageIndex, this.pageToken,
+			placeSearcher.searchNearby(latlng, key,pageIndex, this.pageToken,
 					new NearbySearchCallback(this,isLoadingMore));
 		}
 	}

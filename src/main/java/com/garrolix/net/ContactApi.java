@@ -10,7 +10,7 @@ import com.garrolix.model.DetailInfo;
  */
 public interface ContactApi {
 
-    void fetchWidgetComments(String listType, String userId, Callback<ArrayList<DetailInfo>> callback);
+    void fetchWidgetComments(String widgetId, String timestamp, Callback<ArrayList<DetailInfo>> callback);
 
-    void postComment(String contactId, String action, String userId, Callback callback);
+    void postComment(String widgetId, String replyId, String comment, Callback callback);
 }

@@ -3,13 +3,13 @@ package com.garrolix.net;
 import com.garrolix.model.PlaceInfo;
 
 /**
- * The getters and saveUser answer directly, while fetchFollowed reports only through the callback.
+ * The getters and saveUser answer directly, while fetchUserDetail reports only through the callback.
  */
 public interface LocationApi {
 
     PlaceInfo loadUser();
 
-    void fetchFollowed(Callback callback);
+    void fetchUserDetail(Callback callback);
 
     boolean saveUser(PlaceInfo info);
 

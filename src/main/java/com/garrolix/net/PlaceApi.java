@@ -10,9 +10,9 @@ public interface PlaceApi {
 
     LocationEntry getCachedLocation();
 
-    void searchNearby(LatLng geoPoint, String baiduId, int accuracy, String address, Callback callback);
+    void searchNearby(LatLng location, String query, int skip, String pageToken, Callback callback);
 
-    void searchPlaces(String address, LatLng geoPoint, Callback callback);
+    void searchPlaces(String name, LatLng currentLocation, Callback callback);
 
     boolean hasLocation();
 

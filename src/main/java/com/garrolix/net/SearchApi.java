@@ -10,13 +10,13 @@ public interface SearchApi {
 
     void fetchAll(Callback callback);
 
-    void fetchByMode(String keyword, int startIndex, int pageSize, int offset, Callback callback);
+    void fetchByMode(String key, int mode, int begin, int limit, Callback callback);
 
-    void fetchByKey(String keyword, int offset, int limit, Callback callback);
+    void fetchByKey(String key, int begin, int mode, Callback callback);
 
-    void fetchByCategoryAndTitle(String keyword, String filter, Callback callback);
+    void fetchByCategoryAndTitle(String categoryId, String title, Callback callback);
 
-    void uploadLabels(JSONObject params, Callback callback);
+    void searchByLabel(JSONObject params, Callback callback);
 
-    void fetchTopicItems(String keyword, int startIndex, int offset, Callback callback);
+    void fetchTopicItems(String topicItemId, int limit, int skip, Callback callback);
 }

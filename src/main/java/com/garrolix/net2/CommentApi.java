@@ -29,19 +29,19 @@ public class CommentApi implements Callback<ArrayList<DetailInfo>> {
         this.context = context;
     }
 
-    public void loadComments(String questionId, String type) {
-        api.fetchWidgetComments(questionId, type, this);
+    public void loadComments(String widgetId, String timestamp) {
+        api.fetchWidgetComments(widgetId, timestamp, this);
     }
 
     /**
      * Bypasses this object's listener and the attach check. Results go straight to callback.
      */
-    public void loadCommentsWith(String id, String type, Callback<ArrayList<DetailInfo>> callback) {
-        api.fetchWidgetComments(id, type, callback);
+    public void loadCommentsWith(String widgetId, String timestamp, Callback<ArrayList<DetailInfo>> callback) {
+        api.fetchWidgetComments(widgetId, timestamp, callback);
     }
 
-    public void postComment(String id, String content, String type) {
-        api.postComment(id, content, type, new Callback() {
+    public void postComment(String widgetId, String replyId, String comment) {
+        api.postComment(widgetId, replyId, comment, new Callback() {
             @Override
             public void onSuccess(Object model) {
                 synchronized (lock) {

@@ -13,7 +13,7 @@ import com.garrolix.net.PlaceApi;
  */
 public class LocationApi implements Callback {
     /**
-     * fetchNearby reports through listener. fetchNearbyPage sends results to the caller's callback
+     * searchPlaces reports through listener. searchNearby sends results to the caller's callback
      * instead.
      */
     private PlaceApi api;
@@ -46,12 +46,12 @@ public class LocationApi implements Callback {
     /**
      * The result arrives in onSuccess/onFailure below and is passed on to listener.
      */
-    public void fetchNearby(String menu, LatLng latLng) {
-        api.searchPlaces(menu, latLng, this);
+    public void searchPlaces(String name, LatLng currentLocation) {
+        api.searchPlaces(name, currentLocation, this);
     }
 
-    public void fetchNearbyPage(LatLng latLng, String keyword, int radius, String tag, Callback callback) {
-        api.searchNearby(latLng, keyword, radius, tag, callback);
+    public void searchNearby(LatLng location, String query, int skip, String pageToken, Callback callback) {
+        api.searchNearby(location, query, skip, pageToken, callback);
     }
 
     @Override

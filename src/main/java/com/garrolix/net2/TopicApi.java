@@ -39,20 +39,20 @@ public class TopicApi {
         return LevelDbStore.getString("topic_list");
     }
 
-    public void fetchTopics(String title, String type, Callback callback) {
-        api.fetchByCategoryAndTitle(title, type, callback);
+    public void fetchTopics(String categoryId, String title, Callback callback) {
+        api.fetchByCategoryAndTitle(categoryId, title, callback);
     }
 
-    public void submitTopic(JSONObject jsonObject, Callback callback) {
-        api.uploadLabels(jsonObject, callback);
+    public void searchByLabel(JSONObject jsonObject, Callback callback) {
+        api.searchByLabel(jsonObject, callback);
     }
 
-    public void fetchTopicPage(String menuPath, int page, int category, Callback callback) {
-        api.fetchByKey(menuPath, page, category, callback);
+    public void fetchTopicPage(String key, int begin, int mode, Callback callback) {
+        api.fetchByKey(key, begin, mode, callback);
     }
 
-    public void fetchTopicPageMore(String key, int value, int category, Callback callback) {
-        api.fetchTopicItems(key, value, category, callback);
+    public void fetchTopicPageMore(String topicItemId, int limit, int skip, Callback callback) {
+        api.fetchTopicItems(topicItemId, limit, skip, callback);
     }
 
     /**
@@ -250,7 +250,7 @@ public class TopicApi {
         }
     }
 
-    public void fetchTopicsByTag(int menu, String key, int page, int category, Callback callback) {
-        api.fetchByMode(key, menu, page, category, callback);
+    public void fetchTopicsByTag(int mode, String key, int begin, int limit, Callback callback) {
+        api.fetchByMode(key, mode, begin, limit, callback);
     }
 }

@@ -29,7 +29,7 @@ public class UserInfoApi {
     }
 
     public void loadUserInfo(Callback callback) {
-        api.fetchFollowed(callback);
+        api.fetchUserDetail(callback);
     }
 
     public boolean saveUser(PlaceInfo info) {
