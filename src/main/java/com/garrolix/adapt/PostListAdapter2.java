@@ -475,7 +475,7 @@ public class PostListAdapter2 extends SectionedAdapter {
      * both inflate `item_group`.
      */
     @Override
-    public View getItemView(int groupPosition,
+    public View getSectionHeaderView(int groupPosition,
             View convertView,
             ViewGroup parent) {
         GroupHeaderHolder holder;

@@ -621,7 +621,7 @@ public class SearchSectionAdapter extends SectionedAdapter {
 		}
 	}
 	@Override
-	public View getItemView(int section, View convertView, ViewGroup parent) {
+	public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
 		MoreHolder holder = null;
 		if (convertView == null) {
 			holder = new MoreHolder();

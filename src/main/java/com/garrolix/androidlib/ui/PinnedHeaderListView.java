@@ -31,14 +31,14 @@ public class PinnedHeaderListView extends DDRefreshListView {
         int first = getFirstVisiblePosition();
         int section = adapter.getGroupPosition(first);
         if (section != pinnedSection || pinnedHeader == null) {
-            pinnedHeader = adapter.getItemView(section, null, this);
+            pinnedHeader = adapter.getSectionHeaderView(section, null, this);
             pinnedSection = section;
         }
         pinnedHeader.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         pinnedHeader.layout(0, 0, getWidth(), pinnedHeader.getMeasuredHeight());
         int top = 0;
-        if (getChildCount() > 1 && adapter.isSelectable(first + 1)) {
+        if (getChildCount() > 1 && adapter.isSectionHeader(first + 1)) {
             top = Math.min(0, getChildAt(1).getTop() - pinnedHeader.getMeasuredHeight());
         }
         canvas.save();

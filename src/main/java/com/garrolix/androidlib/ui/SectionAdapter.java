@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Maps a flat list position to a group position and a child position.
+ * Maps a flat list position to its section and tells the section header rows apart from the item
+ * rows.
  */
 public interface SectionAdapter {
 
@@ -12,10 +13,10 @@ public interface SectionAdapter {
 
 	public int getGroupPosition(int position);
 
-	public int getChildPosition(int position);
+	public int getSectionHeaderViewType(int section);
 
-	public View getItemView(int position, View convertView, ViewGroup parent);
+	public View getSectionHeaderView(int section, View convertView, ViewGroup parent);
 
-	public boolean isSelectable(int position);
+	public boolean isSectionHeader(int position);
 
 }

@@ -52,7 +52,7 @@ public abstract class SectionedAdapter extends BaseAdapter implements SectionAda
     public abstract long getItemIdOf(int section, int itemIndex);
 
     @Override
-    public abstract View getItemView(int section, View convertView, ViewGroup parent);
+    public abstract View getSectionHeaderView(int section, View convertView, ViewGroup parent);
 
     public abstract View getItemView(int section, int itemIndex, View convertView, ViewGroup parent);
 
@@ -86,8 +86,8 @@ public abstract class SectionedAdapter extends BaseAdapter implements SectionAda
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view;
-        if (isSelectable(position)) {
-            view = getItemView(getGroupPosition(position), convertView, parent);
+        if (isSectionHeader(position)) {
+            view = getSectionHeaderView(getGroupPosition(position), convertView, parent);
         } else {
             view = getItemView(getGroupPosition(position), getItemIndex(position), convertView, parent);
         }
@@ -97,8 +97,8 @@ public abstract class SectionedAdapter extends BaseAdapter implements SectionAda
     @Override
     public final int getItemViewType(int position) {
         int type;
-        if (isSelectable(position)) {
-            type = getHeaderTypeCount() + getChildPosition(getGroupPosition(position));
+        if (isSectionHeader(position)) {
+            type = getHeaderTypeCount() + getSectionHeaderViewType(getGroupPosition(position));
         } else {
             type = getRowViewType(getGroupPosition(position), getItemIndex(position));
         }
@@ -179,12 +179,12 @@ public abstract class SectionedAdapter extends BaseAdapter implements SectionAda
     }
 
     @Override
-    public final boolean isSelectable(int position) {
-        boolean isSelectable = false;
+    public final boolean isSectionHeader(int position) {
+        boolean isSectionHeader = false;
         int cumulativeSize = 0;
         for (int section = 0; section < getSectionCount(); section++) {
             if (position == cumulativeSize) {
-                isSelectable = true;
+                isSectionHeader = true;
                 break;
             }
             if (position < cumulativeSize) {
@@ -192,7 +192,7 @@ public abstract class SectionedAdapter extends BaseAdapter implements SectionAda
             }
             cumulativeSize += getSectionSize(section) + 1;
         }
-        return isSelectable;
+        return isSectionHeader;
 
     }
 
@@ -205,7 +205,7 @@ public abstract class SectionedAdapter extends BaseAdapter implements SectionAda
     }
 
     @Override
-    public int getChildPosition(int groupPosition) {
+    public int getSectionHeaderViewType(int section) {
         return headerType;
     }
 
