@@ -223,7 +223,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // 处理多点触摸的异常处理
-                if (state == 0) {
+                if (state == INIT) {
                     // 是否可以下拉
                     	if (((ExpandableItem) contentView).isExpanded() && canPullDown
 							&& currentState != LOADING) {
@@ -269,7 +269,7 @@ public class PullToRefreshLayout extends RelativeLayout {
                 } else {
                     // A pointer went down or up, so this move's distance is skipped and the jump
                     // in Y is not applied.
-                    state = 0;
+                    state = INIT;
                 }
 
                 // Updated even on skipped moves, so the next delta starts from here. Damping below

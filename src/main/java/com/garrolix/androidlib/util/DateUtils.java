@@ -15,19 +15,18 @@ public class DateUtils {
      * Takes milliseconds. The result is whole hours, truncated toward zero; 90 minutes ago gives
      * 1.
      */
-    public static long hoursSince(long unixTime) {
+    public static long hoursSince(long timeMillis) {
         long now = System.currentTimeMillis()/1000;
-        long unix = unixTime/1000;
-        long hours = (now - unix)/3600;
-        return hours;
+        long unix = timeMillis/1000;
+        return (now - unix)/3600;
     }
 
     /**
      * Future times and anything under an hour give 刚刚. 24 to 210 hours give whole days, 1 to 8; 50
      * hours gives 2 天前.
      */
-    public static String friendlyTimeAgo(long unixTime) {
-        long hoursAgo = hoursSince(unixTime);
+    public static String friendlyTimeAgo(long timeMillis) {
+        long hoursAgo = hoursSince(timeMillis);
 
         if (hoursAgo <= 0) {
             return "刚刚";
@@ -51,7 +50,6 @@ public class DateUtils {
         cal.set(Calendar.DATE, 1);
         // Rolling day 1 back by one wraps to the last day of the same month.
         cal.roll(Calendar.DATE, -1);
-        int maxDate = cal.get(Calendar.DATE);
-        return maxDate;
+        return cal.get(Calendar.DATE);
     }
 }
