@@ -118,7 +118,7 @@ public class ArticleListAdapter extends BaseAdapter {
 				String normal =  RegionHelper.normalListCellName(activity,
 						coverKey);
 
-				AppCache.getDataManager(activity).loadImage(normal,
+				AppCache.getImageLoader(activity).loadImage(normal,
 						holder.coverView,
 						R.drawable.default_post_cover);
 			}

@@ -94,7 +94,7 @@ public class ContactListAdapter extends BaseAdapter {
                 photo = "http://s.images.example/" + JsonUtil.getString(item, "photo");
                 photo = RegionHelper.avatarIconName(photo);
                 
-                AppCache.getDataManager(this.activity).loadImage(photo, holder.avatar, R.drawable.default_avatar);
+                AppCache.getImageLoader(this.activity).loadImage(photo, holder.avatar, R.drawable.default_avatar);
             }
             
             int identityLevel = JsonUtil.getInt(item, "identity");

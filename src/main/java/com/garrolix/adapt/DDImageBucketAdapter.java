@@ -108,7 +108,7 @@ public class DDImageBucketAdapter extends BaseAdapter {
                 view.setTag(finalAvatarStr);
                 // The cache key is the path plus "-avatarIcon", and the background thread stores
                 // under the same key.
-                Bitmap bitmap = AppCache.getDataManager(activity.getApplication()).getBitmap(finalAvatarStr + "-" + "avatarIcon");
+                Bitmap bitmap = AppCache.getImageLoader(activity.getApplication()).getBitmap(finalAvatarStr + "-" + "avatarIcon");
                 // A recycled bitmap is treated as missing because it can no longer be drawn.
                 if (bitmap == null || bitmap.isRecycled()) {
                     view.setImageResource(R.drawable.dd_image_default_bg_gray_icon);
@@ -141,7 +141,7 @@ public class DDImageBucketAdapter extends BaseAdapter {
                                 // A failed decode leaves the bitmap null, so nothing is cached and
                                 // the placeholder stays.
                                 if (bitmap != null) {
-                                    AppCache.getDataManager(activity.getApplication()).putBitmap(finalAvatarStr + "-" + "avatarIcon", bitmap);
+                                    AppCache.getImageLoader(activity.getApplication()).putBitmap(finalAvatarStr + "-" + "avatarIcon", bitmap);
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

@@ -190,7 +190,7 @@ public class DDMagazineAdapter2 extends PagerAdapter {
         albumCover = RegionHelper.normalListCellName(activity, albumCover);
 
 
-        AppCache.getDataManager(activity).loadImage(albumCover, magazineViewHolder.coverView, R.drawable.img_default_postlist);
+        AppCache.getImageLoader(activity).loadImage(albumCover, magazineViewHolder.coverView, R.drawable.img_default_postlist);
 
         container.addView(postView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 

@@ -20,13 +20,13 @@ class ImageLoadTask implements Runnable {
 
 	public void run() {
 		if (AppCache
-				.getDataManager(adapter.activity.getApplication())
+				.getImageLoader(adapter.activity.getApplication())
 				.getMemoryCache()
 				.get(target.imageUrl) == null) {
-			Bitmap b = AppCache.getDataManager(
+			Bitmap b = AppCache.getImageLoader(
 					adapter.activity.getApplication()).loadBitmap(
 					target.imageUrl);
-			AppCache.getDataManager(adapter.activity.getApplication())
+			AppCache.getImageLoader(adapter.activity.getApplication())
 					.getMemoryCache()
 					.put(target.imageUrl, b);
 		}

@@ -105,7 +105,7 @@ public class ItemListAdapter extends BaseAdapter {
                 // The endpoint is appended to a fixed base URL, and RegionHelper maps that URL to
                 // the name used for the image.
                 String filename = RegionHelper.avatarIconName(fileUrl);
-                AppCache.getDataManager(activity).loadImage(filename, holder.thumbnail,R.drawable.ic_launcher);
+                AppCache.getImageLoader(activity).loadImage(filename, holder.thumbnail,R.drawable.ic_launcher);
             }else{
                 holder.thumbnail.setImageResource(R.drawable.ic_launcher);
             }
@@ -121,7 +121,7 @@ public class ItemListAdapter extends BaseAdapter {
     public void loadAvatar(ImageView view, final String key) {
         // Uses the same key form as SelectableListAdapter with the same cache, so a bitmap stored
         // by either adapter is reused by the other.
-        Bitmap bitmap = AppCache.getDataManager(activity.getApplication()).getBitmap(key + "-avatarIcon");
+        Bitmap bitmap = AppCache.getImageLoader(activity.getApplication()).getBitmap(key + "-avatarIcon");
         if ((bitmap != null && !bitmap.isRecycled())) {
             view.setImageBitmap(bitmap);
         } else {
@@ -134,7 +134,7 @@ public class ItemListAdapter extends BaseAdapter {
                 @Override
                 public void run() {
                     final Bitmap bitmap = ImageUtil.loadThumbnail(key);
-                    AppCache.getDataManager(activity.getApplication()).putBitmap(key + "-avatarIcon", bitmap);
+                    AppCache.getImageLoader(activity.getApplication()).putBitmap(key + "-avatarIcon", bitmap);
                     activity.runOnUiThread(new Runnable() {
 
                         @Override

@@ -112,7 +112,7 @@ public class JsonListAdapter extends BaseAdapter {
 					final String coverKey = JsonUtil.getString(itemJSON, "cover");
 					// The key is the cover plus "-avatarIcon". The background load stores under
 					// the same key, so later binds hit the cache.
-					Bitmap bitmap = AppCache.getDataManager(activity)
+					Bitmap bitmap = AppCache.getImageLoader(activity)
 							.getBitmap(coverKey + "-avatarIcon");
 					 
 					if (bitmap != null) {
@@ -124,7 +124,7 @@ public class JsonListAdapter extends BaseAdapter {
 							@Override
 							public void run() {
 								final Bitmap bitmap = ImageUtil.loadThumbnail(coverKey);
-								AppCache.getDataManager(activity)
+								AppCache.getImageLoader(activity)
 										.put(coverKey + "-avatarIcon", bitmap);
 								// The bitmap is loaded off the UI thread, so setting it is posted
 								// back to the view's thread.

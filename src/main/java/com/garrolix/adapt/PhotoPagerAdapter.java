@@ -60,7 +60,7 @@ public class PhotoPagerAdapter extends PagerAdapter{
     	
     	PhotoView photoView = new PhotoView(context);
     	String path = "http://s.cdn-host.example/" + paths.get(position);
-    	AppCache.getDataManager(context).loadImage(path, photoView, R.drawable.img_default_postlist);
+    	AppCache.getImageLoader(context).loadImage(path, photoView, R.drawable.img_default_postlist);
     	photoView.setOnPhotoTapListener(tapListener);
     	photoView.setOnLongClickListener(new PhotoLongClickListener(this, photoView));
 

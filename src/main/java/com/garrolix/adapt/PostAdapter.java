@@ -182,7 +182,7 @@ public class PostAdapter extends BaseAdapter {
 			holder.avatarView.setImageResource(R.drawable.avatar_default);
 		} else {
 			
-			AppCache.getDataManager(context).loadImage(
+			AppCache.getImageLoader(context).loadImage(
 					RegionHelper.avatarIconName("http://files.example/"
 							+ AppCache.getCachedList().get(position)
 									.getAvatarPath()), holder.avatarView, R.drawable.avatar_default);

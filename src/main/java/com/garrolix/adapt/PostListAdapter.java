@@ -227,7 +227,7 @@ public class PostListAdapter extends BaseAdapter {
 					String normal =  RegionHelper.normalListCellName(activity,
 							coverKey);
 
-					AppCache.getDataManager(activity).loadImage(normal,
+					AppCache.getImageLoader(activity).loadImage(normal,
 							holder.thumbnailView,
 							R.drawable.default_post_cover);
 				}
@@ -240,7 +240,7 @@ public class PostListAdapter extends BaseAdapter {
 					String headKey = "http://s.cdn.example/"
 							+ posts.get(position).getAvatarPath();
 					String avatarUrl = RegionHelper.coverName(headKey);
-					AppCache.getDataManager(activity).loadImage(avatarUrl,
+					AppCache.getImageLoader(activity).loadImage(avatarUrl,
 							holder.avatarView,
 							R.drawable.default_avatar_img);
 				}

@@ -176,7 +176,7 @@ public class PostListAdapter2 extends SectionedAdapter {
                     String baseUrl = "http://s.garrolix.com/";
                     String originalUrl = baseUrl + list.get(row).getMember().getCoverPath();
                     final String adptPath = RegionHelper.normalListCellName(activity, originalUrl);
-                    ImageLoader dataM = AppCache.getDataManager(activity);
+                    ImageLoader dataM = AppCache.getImageLoader(activity);
                     dataM.displayImage(adptPath, mHolder.coverView, R.drawable.logo_default);
                 }
 
@@ -197,7 +197,7 @@ public class PostListAdapter2 extends SectionedAdapter {
                     String baseUrl = "http://s.garrolix.com/";
                     String originalUrl = baseUrl + list.get(row).getMember().getAvatarPath();
                     String adptPath = RegionHelper.avatarIconName(originalUrl);
-                    ImageLoader dataM = AppCache.getDataManager(activity);
+                    ImageLoader dataM = AppCache.getImageLoader(activity);
                     dataM.displayImage(adptPath, mHolder.avatarView, R.drawable.avatar_default);
                 }
                 // The listener is set again on every bind. This way a recycled avatar always opens
@@ -248,7 +248,7 @@ public class PostListAdapter2 extends SectionedAdapter {
                     String baseUrl = "http://s.garrolix.com/";
                     String originalUrl = baseUrl + list.get(row).getExtended().getAvatarPath();
                     String adptPath = RegionHelper.avatarIconName(originalUrl);
-                    ImageLoader dataM = AppCache.getDataManager(activity);
+                    ImageLoader dataM = AppCache.getImageLoader(activity);
                     dataM.displayImage(adptPath, holder.avatarView, R.drawable.avatar_default);
                 }
 

@@ -114,7 +114,7 @@ public class ReplyListAdapter extends BaseAdapter {
             } else {
                 String avatar = RegionHelper.avatarIconName("http://s.cdn-host.example/" + items.get(position).getName());
 
-                AppCache.getDataManager(activity).loadImage(avatar, viewHolder.avatarView , R.drawable.img_default_avatar);
+                AppCache.getImageLoader(activity).loadImage(avatar, viewHolder.avatarView , R.drawable.img_default_avatar);
             }
 
             viewHolder.avatarView.setOnClickListener(new ReplyClickListener(this, position));

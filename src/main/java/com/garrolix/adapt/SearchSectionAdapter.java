@@ -301,7 +301,7 @@ public class SearchSectionAdapter extends SectionedAdapter {
 				String coverUrl = RegionHelper
 						.listPageCellIconName("http://s.example/"
 								+ JsonUtil.getString(itemInfo, "cover"));
-				AppCache.getDataManager(activity).displayImage(coverUrl,
+				AppCache.getImageLoader(activity).displayImage(coverUrl,
 						holder.cover, R.drawable.common_default);
 			}
 			JSONObject authorInfo = JsonUtil.getJSONObject(itemInfo,
@@ -473,7 +473,7 @@ public class SearchSectionAdapter extends SectionedAdapter {
 				String coverUrl = RegionHelper
 						.normalListCellName(activity, "http://s.example/"
 								+ JsonUtil.getString(itemInfo, "cover"));
-				AppCache.getDataManager(activity).displayImage(coverUrl, holder.cover,
+				AppCache.getImageLoader(activity).displayImage(coverUrl, holder.cover,
 						R.drawable.logo_default_cell);
 			}
 			JSONObject authorInfo = JsonUtil.getJSONObject(itemInfo, "authorinfo");
@@ -493,7 +493,7 @@ public class SearchSectionAdapter extends SectionedAdapter {
 						.listPageCellIconName("http://s.example/"
 								+ JsonUtil.getString(authorInfo,
 										"photo"));
-				AppCache.getDataManager(activity).displayImage(avatarUrl, holder.avatar,
+				AppCache.getImageLoader(activity).displayImage(avatarUrl, holder.avatar,
 						R.drawable.common_default);
 			}
 			// Tapping the avatar opens the author of this feature row.

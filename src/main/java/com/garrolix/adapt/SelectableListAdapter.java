@@ -167,7 +167,7 @@ public class SelectableListAdapter extends BaseAdapter {
 				return;
 			}
 
-			Bitmap bitmap = AppCache.getDataManager(activity.getApplication())
+			Bitmap bitmap = AppCache.getImageLoader(activity.getApplication())
 					.getBitmap(key + "-avatarIcon");
 			if (bitmap != null && !bitmap.isRecycled()) {
 				view.setImageBitmap(bitmap);
@@ -208,7 +208,7 @@ public class SelectableListAdapter extends BaseAdapter {
 						// placeholder stays.
 						if (bitmap != null) {
 							AppCache
-									.getDataManager(activity.getApplication())
+									.getImageLoader(activity.getApplication())
 									.putBitmap(key2 + "-avatarIcon", bitmap);
 							activity.runOnUiThread(new Runnable() {
 

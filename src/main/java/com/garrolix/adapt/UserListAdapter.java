@@ -93,7 +93,7 @@ public class UserListAdapter extends BaseAdapter {
                     holder.avatar.setImageResource(R.drawable.default_avatar);
                 } else {
                     photo = "http://s.images.example/" + photo;
-                    AppCache.getDataManager(activity).loadImage(photo, holder.avatar, R.drawable.user_avatar_default);
+                    AppCache.getImageLoader(activity).loadImage(photo, holder.avatar, R.drawable.user_avatar_default);
                 }
                 
                 int identityLevel = JsonUtil.getInt((JSONObject) data.get(position), "identity");

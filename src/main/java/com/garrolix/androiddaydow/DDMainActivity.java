@@ -101,7 +101,7 @@ public class DDMainActivity extends DDBaseActivity implements TitleMenuListener,
     protected void loadData() {
         EventBus.getDefault().register(this);
         // The line and its mode chosen in DDShowModeFragment: the great line unless "main_mode".
-        AppCache.setEnabled(!"main_mode".equals(LevelDbStore.getString("default_mode")));
+        AppCache.setGreatLine(!"main_mode".equals(LevelDbStore.getString("default_mode")));
         changeMode(defaultMode());
         refreshFeed();
         // The background service refreshes the discovery topics once it is bound.
@@ -196,7 +196,7 @@ public class DDMainActivity extends DDBaseActivity implements TitleMenuListener,
 
     /** The default mode of the current line, as DDShowModeFragment stores it. */
     private ViewMode defaultMode() {
-        String mode = LevelDbStore.getString(AppCache.isEnabled() ? "great_default" : "main_default");
+        String mode = LevelDbStore.getString(AppCache.isGreatLine() ? "great_default" : "main_default");
         if ("list_mode".equals(mode)) {
             return ViewMode.ListMode;
         } else if ("word_mode".equals(mode)) {
@@ -206,7 +206,7 @@ public class DDMainActivity extends DDBaseActivity implements TitleMenuListener,
     }
 
     private void refreshFeed() {
-        loader.loadWidgets("20", String.valueOf(System.currentTimeMillis() * 1000000L), AppCache.isEnabled() ? 1 : 0, false);
+        loader.loadWidgets("20", String.valueOf(System.currentTimeMillis() * 1000000L), AppCache.isGreatLine() ? 1 : 0, false);
     }
 
     @Override

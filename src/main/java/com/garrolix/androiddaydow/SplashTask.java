@@ -1,7 +1,5 @@
 package com.garrolix.androiddaydow;
 
-import android.content.Context;
-
 import com.garrolix.cache.AppCache;
 
 /**
@@ -21,8 +19,8 @@ class SplashTask implements Runnable {
 
     @Override
     public void run() {
-        // A null Context is passed to the data manager.
-        AppCache.getDataManager((Context) null).download(this.ad.url);
+        // A null Context is passed to the image loader.
+        AppCache.getImageLoader(null).download(this.ad.url);
 
     }
 }

@@ -18,12 +18,12 @@ import java.util.List;
 
 public class AppCache {
     private static ArrayList<PostInfo> cachedList;
-    private static boolean enabled;
-    private static ImageLoader dataManager;
-    private static ArrayList<ConfigInfo> groupList;
-    private static List<SelectionData> sectionList;
+    private static boolean greatLine;
+    private static ImageLoader imageLoader;
+    private static ArrayList<ConfigInfo> photos;
+    private static List<SelectionData> albums;
     public static volatile ArrayList<Object> callbacks = new ArrayList<Object>();
-    private static HashMap<String, String> extras = new HashMap<String, String>();
+    private static HashMap<String, String> uploadedKeys = new HashMap<String, String>();
 
     private static volatile HashMap<String, ExtraInfo> itemsByKey;
 
@@ -38,60 +38,60 @@ public class AppCache {
         return cachedList;
     }
 
-    public static boolean isEnabled() {
-        return enabled;
+    public static boolean isGreatLine() {
+        return greatLine;
     }
 
-    public static void setEnabled(boolean enabled) {
-        AppCache.enabled = enabled;
+    public static void setGreatLine(boolean greatLine) {
+        AppCache.greatLine = greatLine;
     }
 
     public static void loadCaches(Activity act) {
         DataLoader dataLoader = DataLoader.getInstance();
         dataLoader.init(act);
 
-        groupList = dataLoader.getConfigInfos(true);
-        sectionList = dataLoader.getSelectionData(false);
+        photos = dataLoader.getPhotos(true);
+        albums = dataLoader.getAlbums(false);
     }
 
-    public static ArrayList<ConfigInfo> getItemList(Activity act) {
-        if (groupList == null) {
+    public static ArrayList<ConfigInfo> getPhotos(Activity act) {
+        if (photos == null) {
             loadCaches(act);
         }
-        return groupList;
+        return photos;
     }
 
-    public static List<SelectionData> getSectionList(Activity act) {
-        if (sectionList == null) {
+    public static List<SelectionData> getAlbums(Activity act) {
+        if (albums == null) {
             loadCaches(act);
         }
-        return sectionList;
+        return albums;
     }
 
-    public static void fillDetails(Activity act, ArrayList<ConfigInfo> selectedMiniWidgets) {
-        if (selectedMiniWidgets != null) {
-            for (int i = 0; i < selectedMiniWidgets.size(); i++) {
-                ConfigInfo authorizedAccount = findItem(act, selectedMiniWidgets.get(i)
+    public static void fillDetails(Activity act, ArrayList<ConfigInfo> selectedPhotos) {
+        if (selectedPhotos != null) {
+            for (int i = 0; i < selectedPhotos.size(); i++) {
+                ConfigInfo stored = findPhoto(act, selectedPhotos.get(i)
                         .getToken());
-                if (authorizedAccount != null
-                        && TextUtils.isEmpty(selectedMiniWidgets.get(i).getAppSecret())) {
-                    selectedMiniWidgets.get(i).setAppSecret(authorizedAccount.getAppSecret());
-                    selectedMiniWidgets.get(i).setAppKey(authorizedAccount.getAppKey());
+                if (stored != null
+                        && TextUtils.isEmpty(selectedPhotos.get(i).getAppSecret())) {
+                    selectedPhotos.get(i).setAppSecret(stored.getAppSecret());
+                    selectedPhotos.get(i).setAppKey(stored.getAppKey());
                 }
             }
         }
     }
 
-    public static ConfigInfo findItem(Activity act, String token) {
+    public static ConfigInfo findPhoto(Activity act, String token) {
         ConfigInfo configInfo = null;
         if (!TextUtils.isEmpty(token)) {
 
-            if (groupList == null) {
+            if (photos == null) {
                 loadCaches(act);
             }
-            for (int i = 0; i < groupList.size(); i++) {
-                if (groupList.get(i).getToken().equals(token)) {
-                    configInfo = groupList.get(i);
+            for (int i = 0; i < photos.size(); i++) {
+                if (photos.get(i).getToken().equals(token)) {
+                    configInfo = photos.get(i);
                     break;
                 }
             }
@@ -105,8 +105,8 @@ public class AppCache {
         }
     }
 
-    public static HashMap<String, String> getExtras() {
-        return extras;
+    public static HashMap<String, String> getUploadedKeys() {
+        return uploadedKeys;
     }
 
     public static void notifyCallbacks() {
@@ -153,10 +153,10 @@ public class AppCache {
         }
     }
 
-    public static synchronized ImageLoader getDataManager(Context context) {
-        if (dataManager == null) {
-            dataManager = new ImageLoader(context);
+    public static synchronized ImageLoader getImageLoader(Context context) {
+        if (imageLoader == null) {
+            imageLoader = new ImageLoader(context);
         }
-        return dataManager;
+        return imageLoader;
     }
 };

@@ -80,10 +80,10 @@ public class ArticleListFragment extends TitleBarFragment implements BaseCallbac
 	/**
 	 * The cursor is the millisecond clock times 1,000,000. For example, 1,700,000,000,000 ms gives
 	 * 1.7e18, which still fits in a long (max about 9.22e18). The third argument is 1 when
-	 * AppCache is enabled and 0 otherwise.
+	 * AppCache is on the great line and 0 otherwise.
 	 */
 	public void refreshData() {
-		if (AppCache.isEnabled()) {
+		if (AppCache.isGreatLine()) {
 			loader.loadWidgets("20", String.valueOf(System.currentTimeMillis() * 1000000), 1, false);
 		} else {
 			loader.loadWidgets("20", String.valueOf(System.currentTimeMillis() * 1000000), 0, false);
@@ -97,7 +97,7 @@ public class ArticleListFragment extends TitleBarFragment implements BaseCallbac
 	public void loadMore() {
 		if (AppCache.getCachedList() != null && AppCache.getCachedList().size() > 0) {
 			PostInfo info = AppCache.getCachedList().get(AppCache.getCachedList().size() - 1);
-			if (AppCache.isEnabled()) {
+			if (AppCache.isGreatLine()) {
 				loader.loadMoreWidgets("20", String.valueOf(info.getSortTime()), 1);
 			} else {
 				loader.loadMoreWidgets("20", String.valueOf(info.getSortTime()), 0);

@@ -102,7 +102,7 @@ public class DDAdDialog extends BaseFragment {
                 // as the placeholder.
                 if (imageBitmap == null) {
                     String imageUrl = JsonUtil.getString(adItem, "img");
-                    AppCache.getDataManager(getDelegate()).loadImage(imageUrl, mDdAdDialogImage, R.drawable.no_image);
+                    AppCache.getImageLoader(getDelegate()).loadImage(imageUrl, mDdAdDialogImage, R.drawable.no_image);
                 } else {
                     mDdAdDialogImage.setImageBitmap(imageBitmap);
                 }

@@ -233,7 +233,7 @@ public class DDDetailInfomationFragment extends BaseFragment {
 
             // A hit in the image cache is not enough. The disk file must also exist, otherwise the
             // placeholder is shown and the photo is queued for download.
-            if (AppCache.getDataManager(getDelegate().getApplication()).getImageCache().get("http://cdn.photos.example/" + photo) != null) {
+            if (AppCache.getImageLoader(getDelegate().getApplication()).getImageCache().get("http://cdn.photos.example/" + photo) != null) {
                 File imgFile = FileUtils.getCacheFile("http://cdn.photos.example/" + photo);
                 String tmpPath = imgFile.getPath();
                 if (imgFile.exists()) {
@@ -261,7 +261,7 @@ public class DDDetailInfomationFragment extends BaseFragment {
 
 
         String avatarIconPath = RegionHelper.avatarIconName(headPhotoPath);
-        if (AppCache.getDataManager(getDelegate().getApplication()).getImageCache().get("http://cdn.photos.example/" + avatarIconPath) != null) {
+        if (AppCache.getImageLoader(getDelegate().getApplication()).getImageCache().get("http://cdn.photos.example/" + avatarIconPath) != null) {
             File imgFile = FileUtils.getCacheFile("http://cdn.photos.example/" + avatarIconPath);
             String tmpPath = imgFile.getPath();
             if (imgFile.exists()) {
@@ -462,7 +462,7 @@ public class DDDetailInfomationFragment extends BaseFragment {
                     String pos = "" + photoUrls.size();
                     content = content.replace("{href_photo}", pos);
 
-                    if (AppCache.getDataManager(getDelegate().getApplication()).getImageCache().get("http://cdn.photos.example/" + photo) != null) {
+                    if (AppCache.getImageLoader(getDelegate().getApplication()).getImageCache().get("http://cdn.photos.example/" + photo) != null) {
                         File imgFile = FileUtils.getCacheFile("http://cdn.photos.example/" + photo);
                         String tmpPath = imgFile.getPath();
                         if (imgFile.exists()) {
@@ -598,7 +598,7 @@ public class DDDetailInfomationFragment extends BaseFragment {
             String pos = "" + photoUrls.size();
             photoTemplate = photoTemplate.replace("{href_photo}", pos);
 
-            if (AppCache.getDataManager(getDelegate().getApplication()).getImageCache().get("http://cdn.photos.example/" + cellPath) != null) {
+            if (AppCache.getImageLoader(getDelegate().getApplication()).getImageCache().get("http://cdn.photos.example/" + cellPath) != null) {
                 File imgFile = FileUtils.getCacheFile("http://cdn.photos.example/" + cellPath);
                 String tmpPath = imgFile.getPath();
                 if (imgFile.exists()) {

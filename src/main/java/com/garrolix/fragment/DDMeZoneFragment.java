@@ -169,13 +169,13 @@ public class DDMeZoneFragment extends BaseFragment implements UserInfoView,
 		if (TextUtils.isEmpty(LevelDbStore.getString("userPhoto"))) {
 			mIcon.setImageResource(R.drawable.garrolix_default_avatar);
 		} else {
-			AppCache.getDataManager(mContext).displayImage(RegionHelper.avatarIconName("http://static.example/"+LevelDbStore.getString("userPhoto")), mIcon, R.drawable.garrolix_default_avatar);
+			AppCache.getImageLoader(mContext).displayImage(RegionHelper.avatarIconName("http://static.example/"+LevelDbStore.getString("userPhoto")), mIcon, R.drawable.garrolix_default_avatar);
 		}
 		
 		if (TextUtils.isEmpty(LevelDbStore.getString("userBanner"))) {
 			mBanner.setImageResource(R.drawable.garrolix_default_banner);
 		} else {
-			AppCache.getDataManager(mContext).displayImage(RegionHelper.coverName("http://static.example/"+LevelDbStore.getString("userBanner")), mBanner, R.drawable.garrolix_default_banner);
+			AppCache.getImageLoader(mContext).displayImage(RegionHelper.coverName("http://static.example/"+LevelDbStore.getString("userBanner")), mBanner, R.drawable.garrolix_default_banner);
 		}
 		
 		int identity = LevelDbStore.getInt("userIdentity");
@@ -594,7 +594,7 @@ public class DDMeZoneFragment extends BaseFragment implements UserInfoView,
 	public void onChangeBanner(String banner) {
 		// An empty banner name leaves the current banner in place.
 		if (!TextUtils.isEmpty(banner)) {
-			AppCache.getDataManager(mContext).displayImage(RegionHelper.coverName("http://static.example/"+banner), mBanner, R.drawable.garrolix_default_banner);
+			AppCache.getImageLoader(mContext).displayImage(RegionHelper.coverName("http://static.example/"+banner), mBanner, R.drawable.garrolix_default_banner);
 		}
 	}
 

@@ -79,10 +79,10 @@ public class DDPickImageBucketFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // This is called before getSectionList and its result is not kept.
+        // This is called before getAlbums and its result is not kept.
         if (imageBuckets == null) {
-            AppCache.getDataManager(getDelegate());
-            imageBuckets = AppCache.getSectionList(getDelegate());
+            AppCache.getImageLoader(getDelegate());
+            imageBuckets = AppCache.getAlbums(getDelegate());
         }
         bucketAdapter = new DDImageBucketAdapter(getDelegate(), imageBuckets, currentBucketName);
         mDdPickImageBucketListview.setAdapter(bucketAdapter);

@@ -212,7 +212,7 @@ public class DDPreviewItem extends BaseFragment {
 
         coverPath = RegionHelper.normalListCellName(getActivity(), coverPath);
 
-        AppCache.getDataManager(getActivity()).loadImage(coverPath, coverImage, R.drawable.default_post_cover_small);
+        AppCache.getImageLoader(getActivity()).loadImage(coverPath, coverImage, R.drawable.default_post_cover_small);
         return view;
     }
 

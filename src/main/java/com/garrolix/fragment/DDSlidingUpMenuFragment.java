@@ -305,7 +305,7 @@ public class DDSlidingUpMenuFragment extends Fragment {
 		activity.closeSlidingMenu();
 		// The AppCache flag must be set before showMainOrGreatLine, which reads it to choose the
 		// main or great line.
-		AppCache.setEnabled(false);
+		AppCache.setGreatLine(false);
 		activity.refrashData(0);
 		showMainOrGreatLine();
 	}
@@ -313,7 +313,7 @@ public class DDSlidingUpMenuFragment extends Fragment {
 	public void greateClick(){
 		activity.removeAllCommonFragment();
 		activity.closeSlidingMenu();
-		AppCache.setEnabled(true);
+		AppCache.setGreatLine(true);
 		activity.refrashData(1);
 		showMainOrGreatLine();
 	}
@@ -322,7 +322,7 @@ public class DDSlidingUpMenuFragment extends Fragment {
 	 * Exactly one of the main and great lines ends up visible, and all the other lines are hidden.
 	 */
 	private void showMainOrGreatLine(){
-		if(AppCache.isEnabled()){
+		if(AppCache.isGreatLine()){
 			mGreatLine.setVisibility(View.VISIBLE);
 			mMainLine.setVisibility(View.GONE);
 		}else{

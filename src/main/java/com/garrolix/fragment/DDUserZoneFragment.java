@@ -218,7 +218,7 @@ public class DDUserZoneFragment extends BaseFragment {
 		} else {
 			hasAvatar = true;
 			String avatarURL = "http://s.media.example/" + author.getAvatarPath();
-			AppCache.getDataManager(getDelegate()).displayImage(RegionHelper.avatarIconName(avatarURL), avatarView, R.drawable.message_icon_default_avatar);
+			AppCache.getImageLoader(getDelegate()).displayImage(RegionHelper.avatarIconName(avatarURL), avatarView, R.drawable.message_icon_default_avatar);
 		}
 
 		// -1 means the identity has no icon. INVISIBLE keeps the icon's space here, whereas the
@@ -360,7 +360,7 @@ public class DDUserZoneFragment extends BaseFragment {
 
 										String avatarPath = JsonUtil.getString(user, "photo");
 										String avatarURL = "http://s.media.example/" + avatarPath;
-										AppCache.getDataManager(getDelegate()).displayImage(RegionHelper.avatarIconName(avatarURL), avatarView, R.drawable.message_icon_default_avatar);
+										AppCache.getImageLoader(getDelegate()).displayImage(RegionHelper.avatarIconName(avatarURL), avatarView, R.drawable.message_icon_default_avatar);
 									}
 
 									int identity = JsonUtil.getInt(user, "identity");

@@ -23,8 +23,8 @@ class DownloadRunnable implements Runnable {
         if (activity == null) {
             return;
         }
-        Bitmap bm = AppCache.getDataManager(activity.getApplication()).loadBitmap(this.task.url);
-        AppCache.getDataManager(activity.getApplication()).getCache().putBitmap(this.task.url, bm);
+        Bitmap bm = AppCache.getImageLoader(activity.getApplication()).loadBitmap(this.task.url);
+        AppCache.getImageLoader(activity.getApplication()).getCache().putBitmap(this.task.url, bm);
         activity.runOnUiThread(new ImageUpdateRunnable(this));
     }
 }

@@ -131,7 +131,7 @@ public class DraftEditFragment extends BaseFragment implements KeyedValue {
             public void onClick(View v) {
                 // Every option in every section is reset to unselected before the bucket picker
                 // opens.
-                ArrayList<SelectionData> selectionDatas = (ArrayList<SelectionData>) ((ArrayList<SelectionData>) AppCache.getSectionList(getDelegate())).clone();
+                ArrayList<SelectionData> selectionDatas = (ArrayList<SelectionData>) ((ArrayList<SelectionData>) AppCache.getAlbums(getDelegate())).clone();
                 if (selectionDatas != null) {
                     for (int i = 0; i < selectionDatas.size(); i++) {
                         for (int j = 0; j < selectionDatas.get(i).options.size(); j++) {

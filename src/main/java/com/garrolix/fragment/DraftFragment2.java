@@ -83,8 +83,8 @@ public class DraftFragment2 extends BaseFragment {
 
 		// load photos from cache
 		if (photos == null) {
-			AppCache.getDataManager(getDelegate());
-			photos = AppCache.getItemList(getDelegate());
+			AppCache.getImageLoader(getDelegate());
+			photos = AppCache.getPhotos(getDelegate());
 		}
 
 		gridView = (GridView) getView().findViewById(R.id.gridView);

@@ -29,10 +29,10 @@ class ImageDownloadTask implements Runnable {
         if (activity == null) {
             return;
         }
-        if (AppCache.getDataManager(activity.getApplication()).getMemoryCache()
+        if (AppCache.getImageLoader(activity.getApplication()).getMemoryCache()
                 .getBitmap(info.url) == null) {
-            Bitmap btm = AppCache.getDataManager(activity.getApplication()).loadBitmap(info.url);
-            AppCache.getDataManager(activity.getApplication()).getMemoryCache().putBitmap(info.url, btm);
+            Bitmap btm = AppCache.getImageLoader(activity.getApplication()).loadBitmap(info.url);
+            AppCache.getImageLoader(activity.getApplication()).getMemoryCache().putBitmap(info.url, btm);
         }
 
         // WebView calls must run on the UI thread.

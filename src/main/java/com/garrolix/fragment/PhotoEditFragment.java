@@ -383,7 +383,7 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
      */
     public void loadAvatar() {
         final String path = photos.get(preloader.getPosition()).getToken();
-        Bitmap bitmap = AppCache.getDataManager(getDelegate().getApplication()).getBitmap(path + "-avatarIcon");
+        Bitmap bitmap = AppCache.getImageLoader(getDelegate().getApplication()).getBitmap(path + "-avatarIcon");
         if (bitmap != null && !bitmap.isRecycled()) {
             dragLayout.setThumbBitmap(bitmap);
         } else {
@@ -394,7 +394,7 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
                     // The path was read on the UI thread before the thread started, and the cache
                     // key is built from that path.
                     final Bitmap bitmap = ImageUtil.loadThumbnail(path);
-                    AppCache.getDataManager(getDelegate().getApplication()).putBitmap(path + "-avatarIcon", bitmap);
+                    AppCache.getImageLoader(getDelegate().getApplication()).putBitmap(path + "-avatarIcon", bitmap);
                     // The view update has to happen on the UI thread, so the bitmap is handed back
                     // through runOnUiThread.
                     getDelegate().runOnUiThread(new Runnable() {

@@ -181,7 +181,7 @@ public class PostDetailFragment extends BaseFragment {
 				photoUrls.add(cellName);
 				imgTag = imgTag.replace("{href}", photoUrls.size() + "");
 				Bitmap bm = AppCache
-						.getDataManager(getDelegate().getApplication())
+						.getImageLoader(getDelegate().getApplication())
 						.getCache().getBitmap("http://static.example/" + cellName);
 				// The cache file path is used only when the bitmap is cached and its file exists.
 				// Otherwise the default picture shows and the image is queued under its element
@@ -220,7 +220,7 @@ public class PostDetailFragment extends BaseFragment {
 					.replace("{id}", TextUtils.htmlEncode(post.getAvatarPath()));
 			String iconPath = RegionHelper.avatarIconName(post
 					.getAvatarPath());
-			Bitmap avatarBitmap = AppCache.getDataManager(getDelegate().getApplication())
+			Bitmap avatarBitmap = AppCache.getImageLoader(getDelegate().getApplication())
 					.getCache().getBitmap("http://static.example/" + iconPath);
 			if (avatarBitmap != null) {
 				File imgFile = FileUtils.getCacheFile("http://static.example/"
@@ -373,7 +373,7 @@ public class PostDetailFragment extends BaseFragment {
 									photoUrls.size() + "");
 
 							Bitmap cached = AppCache
-									.getDataManager(getDelegate().getApplication())
+									.getImageLoader(getDelegate().getApplication())
 									.getCache().getBitmap("http://static.example/" + rowCellName);
 
 							if (cached != null) {
@@ -471,7 +471,7 @@ public class PostDetailFragment extends BaseFragment {
 						+ "");
 
 				Bitmap cached = AppCache
-						.getDataManager(getDelegate().getApplication())
+						.getImageLoader(getDelegate().getApplication())
 						.getCache().getBitmap("http://static.example/" + cellName);
 				if (cached != null) {
 					File imgFile = FileUtils.getCacheFile("http://static.example/"

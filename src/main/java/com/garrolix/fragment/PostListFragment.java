@@ -52,11 +52,11 @@ public class PostListFragment extends TitleBarFragment implements BaseCallback<A
                 @Override
                 public void onRefresh(
                         PullToRefreshLayout pullToRefreshLayout) {
-                    if (AppCache.isEnabled()) {
+                    if (AppCache.isGreatLine()) {
                         // The page size is sent as the string "20". The millisecond clock times
                         // 10^6 is sent as the cursor; 1,700,000,000,000 ms becomes 1.7e18, which
                         // is still under Long.MAX_VALUE (about 9.22e18). The third argument is 1
-                        // when AppCache is enabled and 0 otherwise.
+                        // when AppCache is on the great line and 0 otherwise.
                         loader.loadWidgets(20 + "", Long.valueOf(System.currentTimeMillis() * 1000000L) + "", 1, false);
                     } else {
                         loader.loadWidgets(20 + "", Long.valueOf(System.currentTimeMillis() * 1000000L) + "", 0, false);
@@ -74,7 +74,7 @@ public class PostListFragment extends TitleBarFragment implements BaseCallback<A
                         lastCount = AppCache.getCachedList().size();
                         // The last cached post's sort time is the cursor for the next page.
                         PostInfo postInfo = AppCache.getCachedList().get(AppCache.getCachedList().size() - 1);
-                        if (AppCache.isEnabled()) {
+                        if (AppCache.isGreatLine()) {
                             loader.loadMoreWidgets(20 + "", postInfo.getSortTime() + "", 1);
                         } else {
                             loader.loadMoreWidgets(20 + "", postInfo.getSortTime() + "", 0);
@@ -260,7 +260,7 @@ public class PostListFragment extends TitleBarFragment implements BaseCallback<A
     }
 
     private void requestLatest() {
-        if (AppCache.isEnabled()) {
+        if (AppCache.isGreatLine()) {
             loader.loadWidgets(20 + "", Long.valueOf(System.currentTimeMillis() * 1000000L) + "", 1, false);
         } else {
             loader.loadWidgets(20 + "", Long.valueOf(System.currentTimeMillis() * 1000000L) + "", 0, false);

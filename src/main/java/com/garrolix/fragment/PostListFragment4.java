@@ -45,10 +45,10 @@ public class PostListFragment4 extends TitleBarFragment implements BaseCallback<
     private OnRefreshListener refreshListener = new OnRefreshListener() {
         @Override
         public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-            if (AppCache.isEnabled()) {
+            if (AppCache.isGreatLine()) {
                 // The cursor is milliseconds times 1,000,000, e.g. 1,700,000,000,000 becomes
                 // 1.7e18, still under Long.MAX_VALUE (about 9.22e18). The third argument is 1 when
-                // AppCache is enabled, otherwise 0.
+                // AppCache is on the great line, otherwise 0.
                 presenter.loadWidgets("20", String.valueOf(System.currentTimeMillis() * 1000000L), 1, false);
             } else {
                 presenter.loadWidgets("20", String.valueOf(System.currentTimeMillis() * 1000000L), 0, false);
@@ -63,7 +63,7 @@ public class PostListFragment4 extends TitleBarFragment implements BaseCallback<
             if (null != AppCache.getCachedList() && AppCache.getCachedList().size() > 0) {
                 lastCount = AppCache.getCachedList().size();
                 PostInfo post = AppCache.getCachedList().get(AppCache.getCachedList().size() - 1);
-                if (AppCache.isEnabled()) {
+                if (AppCache.isGreatLine()) {
                     presenter.loadMoreWidgets("20", String.valueOf(post.getSortTime()), 1);
                 } else {
                     presenter.loadMoreWidgets("20", String.valueOf(post.getSortTime()), 0);
@@ -202,7 +202,7 @@ public class PostListFragment4 extends TitleBarFragment implements BaseCallback<
     }
 
     private void requestData() {
-        if (AppCache.isEnabled()) {
+        if (AppCache.isGreatLine()) {
             presenter.loadWidgets("20", String.valueOf(System.currentTimeMillis() * 1000000L), 1, false);
         } else {
             presenter.loadWidgets("20", String.valueOf(System.currentTimeMillis() * 1000000L), 0, false);

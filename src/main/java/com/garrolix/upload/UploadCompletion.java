@@ -28,7 +28,7 @@ class UploadCompletion implements UpCompletionHandler {
             item.setEndpoint(JsonUtil.getString(response, "key"));
             Logger.d("upload", "key: " + item.getEndpoint());
             // Caching by app secret lets getNextItem skip this item, even in a later task.
-            AppCache.getExtras().put(item.getAppSecret(), JsonUtil.getString(response, "key"));
+            AppCache.getUploadedKeys().put(item.getAppSecret(), JsonUtil.getString(response, "key"));
             owner.fetchUrlInfo(item.getEndpoint());
         } else {
             // A failed item gets no endpoint, but the chain still moves on to the next one.

@@ -98,8 +98,8 @@ public class UploadTask extends Thread{
         if( items != null && index < items.size()-1 && items.size() >0 ) {
             for (int i= index+1;i<items.size();i++) {
                 if (TextUtils.isEmpty(items.get(i).getEndpoint())) {
-                    if(AppCache.getExtras().containsKey(items.get(i).getAppSecret())){
-                        items.get(i).setEndpoint((String) AppCache.getExtras().get(items.get(i).getAppSecret()));
+                    if(AppCache.getUploadedKeys().containsKey(items.get(i).getAppSecret())){
+                        items.get(i).setEndpoint(AppCache.getUploadedKeys().get(items.get(i).getAppSecret()));
                         Logger.d("upload","hit the cache:"+items.get(i).getAppSecret()+" key:"+items.get(i).getEndpoint());
                     }else{
                         // index moves only to the returned item, the one about to be uploaded.

@@ -32,13 +32,13 @@ public class DataLoader {
     }
 
     /** All photos; refresh reads the MediaStore again, otherwise the last scan is reused. */
-    public ArrayList<ConfigInfo> getConfigInfos(boolean refresh) {
+    public ArrayList<ConfigInfo> getPhotos(boolean refresh) {
         if (refresh || photos == null) scan();
         return photos;
     }
 
     /** The albums of the photos in first-seen order; each holds the same items as the photo list. */
-    public ArrayList<SelectionData> getSelectionData(boolean refresh) {
+    public ArrayList<SelectionData> getAlbums(boolean refresh) {
         if (refresh || albums == null) scan();
         return albums;
     }

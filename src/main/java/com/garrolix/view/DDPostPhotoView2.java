@@ -152,7 +152,7 @@ public class DDPostPhotoView2 extends LinearLayout {
                     // The "-avatarIcon" suffix must match the key used by putBitmap below, or the
                     // cache never hits.
                     Bitmap cachedBitmap =
-                            AppCache.getDataManager(context).getBitmap(imageName + "-avatarIcon");
+                            AppCache.getImageLoader(context).getBitmap(imageName + "-avatarIcon");
 
                     if (cachedBitmap != null) {
                         coverImage.setImageBitmap(cachedBitmap);
@@ -164,7 +164,7 @@ public class DDPostPhotoView2 extends LinearLayout {
                             public void run() {
                                 final Bitmap thumbnail = ImageUtil.loadThumbnail(imageName);
 
-                                AppCache.getDataManager(context).putBitmap(imageName + "-avatarIcon", thumbnail);
+                                AppCache.getImageLoader(context).putBitmap(imageName + "-avatarIcon", thumbnail);
 
                                 coverImage.post(new Runnable() {
 
@@ -180,7 +180,7 @@ public class DDPostPhotoView2 extends LinearLayout {
 
                 } else if (!TextUtils.isEmpty(queue.get(0).getEndpoint())) {
 
-                    AppCache.getDataManager(context).displayImage(RegionHelper.avatarIconName("http://images.example/" + queue.get(0).getEndpoint()),
+                    AppCache.getImageLoader(context).displayImage(RegionHelper.avatarIconName("http://images.example/" + queue.get(0).getEndpoint()),
                             coverImage, R.drawable.garrolix_post_photo_default_icon);
                 } else {
                     coverImage.setImageResource(R.drawable.garrolix_post_photo_default_icon);

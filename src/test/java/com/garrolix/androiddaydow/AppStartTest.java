@@ -57,8 +57,8 @@ public class AppStartTest {
         // The ad that this start stored: the next start fetches its image ahead.
         String img = new JSONArray(LevelDbStore.getString("ad")).getJSONObject(0).getString("img");
         Robolectric.buildActivity(DDSplashScreen.class).setup();
-        TestSupport.waitFor("the ad's image", () -> AppCache.getDataManager((Context) null).getBitmap(img) != null);
-        assertEquals(64, AppCache.getDataManager((Context) null).getBitmap(img).getWidth());
+        TestSupport.waitFor("the ad's image", () -> AppCache.getImageLoader((Context) null).getBitmap(img) != null);
+        assertEquals(64, AppCache.getImageLoader((Context) null).getBitmap(img).getWidth());
     }
 
     private static void save(Activity activity, String path) throws Exception {

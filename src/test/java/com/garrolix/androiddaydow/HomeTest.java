@@ -97,7 +97,7 @@ public class HomeTest {
         TestSupport.waitFor("the magazine pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 3
                 && page(pager).contains(tag + "m2"));
         assertTrue(visible(main, ViewMode.MagazineMode));
-        assertTrue(AppCache.isEnabled());
+        assertTrue(AppCache.isGreatLine());
         assertFalse(main.findViewById(R.id.title_layout).isShown());
     }
 
@@ -198,7 +198,7 @@ public class HomeTest {
         assertTrue(main.findViewById(R.id.sliding_menu_container).isShown());
         main.findViewById(R.id.sidingmenu_great_btn).performClick();
         assertFalse(main.findViewById(R.id.sliding_menu_container).isShown());
-        assertTrue(AppCache.isEnabled());
+        assertTrue(AppCache.isGreatLine());
         assertTrue(visible(main, ViewMode.WordMode));
         ListView words = main.findViewById(R.id.list_view);
         TestSupport.waitFor("the great line", () -> row(words, 0, R.id.post_list_title).equals(tag + "g1"));
@@ -210,7 +210,7 @@ public class HomeTest {
         assertFalse(visible(main, ViewMode.WordMode));
 
         main.findViewById(R.id.sidingmenu_main_btn).performClick();
-        assertFalse(AppCache.isEnabled());
+        assertFalse(AppCache.isGreatLine());
         assertTrue(visible(main, ViewMode.ListMode));
         TestSupport.waitFor("the main line again", () -> row(list, 0, R.id.titleTextView).equals(tag + "n1"));
 
@@ -241,7 +241,7 @@ public class HomeTest {
         controller.pause().stop().destroy();
         LevelDbStore.init(RuntimeEnvironment.getApplication());
         DDMainActivity again = start();
-        assertFalse(AppCache.isEnabled());
+        assertFalse(AppCache.isGreatLine());
         assertTrue(visible(again, ViewMode.ListMode));
         assertFalse(visible(again, ViewMode.MagazineMode));
     }

@@ -170,7 +170,7 @@ public class PhotosTest {
         click(R.id.delete_button);
         assertEquals(1, ((PhotoEditFragment) top()).getPhotos().size());
         assertEquals("编辑 1/1", text(R.id.photo_counter));
-        assertFalse(AppCache.getSectionList(activity).get(0).options.get(0).isEnabled());
+        assertFalse(AppCache.getAlbums(activity).get(0).options.get(0).isEnabled());
     }
 
     @Test
@@ -193,7 +193,7 @@ public class PhotosTest {
         click(R.id.rl_pick_bucket);
         assertTrue(top() instanceof DDPickImageBucketFragment);
         // The picks already in the list are no longer shown as checked.
-        assertFalse(AppCache.getSectionList(activity).get(0).options.get(0).isEnabled());
+        assertFalse(AppCache.getAlbums(activity).get(0).options.get(0).isEnabled());
         ((ListView) find(R.id.dd_pick_image_bucket_listview)).performItemClick(null, 1, 1);
         idle();
         check(0);

@@ -31,8 +31,8 @@ public class DataLoaderTest {
         DataLoader loader = DataLoader.getInstance();
         loader.init(activity);
 
-        ArrayList<ConfigInfo> photos = loader.getConfigInfos(true);
-        ArrayList<SelectionData> albums = loader.getSelectionData(false);
+        ArrayList<ConfigInfo> photos = loader.getPhotos(true);
+        ArrayList<SelectionData> albums = loader.getAlbums(false);
 
         assertEquals(3, photos.size());
         assertEquals("/sdcard/DCIM/Camera/c.jpg", photos.get(0).getToken());
