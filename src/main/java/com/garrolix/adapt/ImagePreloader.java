@@ -23,7 +23,7 @@ public class ImagePreloader {
     
     /**
      * Soft references let the system reclaim bitmaps under memory pressure, so a hit still needs a
-     * null and isRecycled check. Access goes through the ImageUtil.EMPTY_BYTES lock.
+     * null and isRecycled check. Access goes through ImageUtil.DECODE_LOCK.
      */
     private HashMap<String,SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>();
     
@@ -86,7 +86,7 @@ public class ImagePreloader {
             final String key = items.get(index).getToken();
             final ImageView view2 = view;
             final int index2 = index;
-            synchronized(ImageUtil.EMPTY_BYTES){
+            synchronized(ImageUtil.DECODE_LOCK){
                 if(cache!=null&&cache.containsKey(key)){
                     Bitmap bitmap = cache.get(key).get();
                     if(bitmap!=null&&!bitmap.isRecycled()){
@@ -124,7 +124,7 @@ public class ImagePreloader {
     }
 
     public void cacheBitmap(String key, Bitmap bitmap) {
-        synchronized (ImageUtil.EMPTY_BYTES) {
+        synchronized (ImageUtil.DECODE_LOCK) {
             if (!TextUtils.isEmpty(key) && bitmap != null && cache != null) {
                 cache.put(key, new SoftReference<Bitmap>(bitmap));
             }
@@ -154,7 +154,7 @@ public class ImagePreloader {
             //预缓存前一项
             if(position>=1){ //数组索引从0开始
                 final String key = items.get(position-1).getToken();
-                synchronized(ImageUtil.EMPTY_BYTES){
+                synchronized(ImageUtil.DECODE_LOCK){
                     if(cache!=null&&!cache.containsKey(key)){
                         new Thread(){ 
                             Bitmap bitmap = null; 
@@ -170,7 +170,7 @@ public class ImagePreloader {
             
             //预缓存后一项
             if(position<items.size()-1){
-                synchronized(ImageUtil.EMPTY_BYTES){
+                synchronized(ImageUtil.DECODE_LOCK){
                 final String key = items.get(position+1).getToken();                
                 if(cache!=null&&!cache.containsKey(key)){
                     new Thread(){ 

@@ -13,14 +13,14 @@ class CountdownThread extends Thread {
 
     public void run(){
 
-        // Stops on running being cleared or splashState dropping below 1. The decrement runs later
+        // Stops on running being cleared or secondsLeft dropping below 1. The decrement runs later
         // on the UI thread, not here.
-        while (this.running && splash.splashState >= 1){
+        while (this.running && splash.secondsLeft >= 1){
             try {
                 splash.mTimeCount.post(new Runnable() {
                     public void run() {
-                        splash.mTimeCount.setText(splash.splashState + " 秒后跳过>>");
-                        splash.splashState -= 1;
+                        splash.mTimeCount.setText(splash.secondsLeft + " 秒后跳过>>");
+                        splash.secondsLeft -= 1;
                     }
                 });
                 Thread.sleep(1000);
@@ -30,7 +30,7 @@ class CountdownThread extends Thread {
         }
 
         // Runs on this thread once counting ends.
-        splash.preloadSplashAd();
+        splash.openMainScreen();
 
     }
 

@@ -20,7 +20,7 @@ import org.json.JSONArray;
  */
 public class DDSplashScreen extends Activity {
 
-    volatile int splashState = 3;
+    volatile int secondsLeft = 3;
 
     TextView mTimeCount;
 
@@ -59,7 +59,7 @@ public class DDSplashScreen extends Activity {
         countdown.start();
     }
 
-    void preloadSplashAd() {
+    void openMainScreen() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

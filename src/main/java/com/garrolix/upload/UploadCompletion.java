@@ -29,7 +29,7 @@ class UploadCompletion implements UpCompletionHandler {
             Logger.d("upload", "key: " + item.getEndpoint());
             // Caching by app secret lets getNextItem skip this item, even in a later task.
             AppCache.getUploadedKeys().put(item.getAppSecret(), JsonUtil.getString(response, "key"));
-            owner.fetchUrlInfo(item.getEndpoint());
+            owner.registerUploadedImage(item.getEndpoint());
         } else {
             // A failed item gets no endpoint, but the chain still moves on to the next one.
             item.setEndpoint(null);

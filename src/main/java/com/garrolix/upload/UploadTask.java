@@ -156,16 +156,16 @@ public class UploadTask extends Thread{
                     // The bitmap is freed once saved; the file on disk is what gets uploaded.
                     bitmap.recycle();
                 }
-                File znailFile = new File(StorageConfig.cacheDir + tmpName);
+                File compressedFile = new File(StorageConfig.cacheDir + tmpName);
                 // The progress baseline is reset per item so speed is measured from this upload's
                 // start.
                 lastProgress = 0;
                 lastTime = System.currentTimeMillis();
-                long totalBytes = znailFile.length();
-                if (znailFile.exists()) {
+                long totalBytes = compressedFile.length();
+                if (compressedFile.exists()) {
                     // A null key leaves naming to the storage service; the completion handler
                     // reads the returned key.
-                    uploadManager.put(znailFile,null, token, new UploadCompletion(this,item), new UploadOptions(null, null, false, new UploadProgress(this,totalBytes), new CancellationCheck(this)));
+                    uploadManager.put(compressedFile,null, token, new UploadCompletion(this,item), new UploadOptions(null, null, false, new UploadProgress(this,totalBytes), new CancellationCheck(this)));
                 } else {
                     // A missing or unsaved file ends the whole task, not just this item.
                     notifyError("上传失败");
@@ -196,7 +196,7 @@ public class UploadTask extends Thread{
         VolleyManager.getInstance().addRequest(request);
     }
 
-    final void fetchUrlInfo(String endpoint){
+    final void registerUploadedImage(String endpoint){
         HashMap<String, String> params = new HashMap<>();
         try {
             JSONObject data = new JSONObject();

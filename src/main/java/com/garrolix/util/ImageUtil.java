@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 
 public class ImageUtil {
     /** Lock shared by the code that decodes into the bitmap caches. */
-    public static final byte[] EMPTY_BYTES = new byte[0];
+    public static final byte[] DECODE_LOCK = new byte[0];
 
     private static final int THUMBNAIL_SIZE = 256;
 
