@@ -207,7 +207,7 @@ public class PostListFragment2 extends Fragment implements SuccessFailCallback {
                 // delete.
                 switch (index) {
                     case 0: //edit
-                        Navigator.getInstance((DDBaseActivity) getActivity()).openPostByCategory(posts.get(position).getWidgetId(), false, true);
+                        Navigator.getInstance((DDBaseActivity) getActivity()).openPostEditor(posts.get(position).getWidgetId(), false, true);
                         break;
                     case 1: //delete
                         final ConfirmDialog dialog = new ConfirmDialog(getActivity());

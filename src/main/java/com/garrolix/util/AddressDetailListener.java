@@ -28,25 +28,25 @@ class AddressDetailListener implements Listener<HttpResponse> {
 		// Only status code 1 with a non-null result is parsed; anything else is dropped.
 		if (response.getStatusCode() == 1 && response.getResult() != null) {
 			try {
-				JSONArray reArray = new JSONArray(response.getResult());
-				if (reArray.length() > 0) {
+				JSONArray places = new JSONArray(response.getResult());
+				if (places.length() > 0) {
 					// Only the first match is used.
-					JSONObject reo = (JSONObject) reArray.get(0);
+					JSONObject place = (JSONObject) places.get(0);
 					LocationEntry le = new LocationEntry();
 					le.setName(address);
-					le.setLocation(JsonUtil.getString(reo, "address"));
-					JSONArray latArray = JsonUtil.getJSONArray(reo, "gps");
+					le.setLocation(JsonUtil.getString(place, "address"));
+					JSONArray latArray = JsonUtil.getJSONArray(place, "gps");
 					// "gps" is read as [latitude, longitude]. Both entries must parse as Double;
 					// any exception is caught below, and then nothing is stored.
 					LatLng ll = new LatLng(latArray.getDouble(0), latArray.getDouble(1));
 					le.setLatLng(ll);
-					le.setPlaceId(JsonUtil.getString(reo, "placeid"));
+					le.setPlaceId(JsonUtil.getString(place, "placeid"));
 					// The current location is set to 0,0 rather than left unset.
 					le.setCurrentLocation(new LatLng(0, 0));
-					le.setCity(JsonUtil.getString(reo, "city"));
-					le.setCountry(JsonUtil.getString(reo, "country"));
-					le.setSublocality(JsonUtil.getString(reo, "sublocality"));
-					le.setPolitical(JsonUtil.getString(reo, "political"));
+					le.setCity(JsonUtil.getString(place, "city"));
+					le.setCountry(JsonUtil.getString(place, "country"));
+					le.setSublocality(JsonUtil.getString(place, "sublocality"));
+					le.setPolitical(JsonUtil.getString(place, "political"));
 					LocationApi lapi = new LocationApi();
 					// The entry is only stored once every field has been read without an
 					// exception.

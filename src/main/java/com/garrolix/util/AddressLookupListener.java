@@ -21,11 +21,11 @@ class AddressLookupListener implements Listener<ArrayList<TrackInfo>> {
 		// Only the first entry is used; a null or empty list does nothing.
 		if (response != null && response.size() != 0) {
 			TrackInfo ti = response.get(0);
-			String lu = ti.getLyricsUrl();
+			String regionCodes = ti.getLyricsUrl();
 			// The comma-separated parts are taken in this order: country, level-1 area, locality,
 			// sublocality. Missing parts stay null, e.g. "A,B" leaves locality and sublocality
 			// null.
-			String[] datas = lu.split(",");
+			String[] datas = regionCodes.split(",");
 			String country = null;
 			if (datas.length > 0) {
 				country = datas[0];

@@ -80,8 +80,8 @@ public class Navigator {
 		if (!TextUtils.isEmpty(userInfoApi.getToken())) {
 			return true;
 		}
-		DDLoginFragment fa = new DDLoginFragment(activity.getBlurBackground());
-		activity.addCommonFragment(fa);
+		DDLoginFragment loginFragment = new DDLoginFragment(activity.getBlurBackground());
+		activity.addCommonFragment(loginFragment);
 		return false;
 	}
 	
@@ -103,10 +103,10 @@ public class Navigator {
 	/**
 	 * 加载post详情
 	 * @param postId	post的Id
-	 * @param map		Post菜单界面
+	 * @param statistics	Post菜单界面
 	 * @param position	post对应列表的位置
 	 */
-	public void loadPostDetail(String postId,PostStatistics map,int position){
+	public void loadPostDetail(String postId,PostStatistics statistics,int position){
 		// A null or empty id returns before loading is shown or any request starts.
 		if(TextUtils.isEmpty(postId)){
 			return ;
@@ -115,18 +115,18 @@ public class Navigator {
 		// arrives.
 		activity.runOnUiThread(new DialogDismissTask(this));
 
-		new HistoryApi(new DetailLoadCallback(this, map, position,
+		new HistoryApi(new DetailLoadCallback(this, statistics, position,
 				postId)).loadWidgetDetail(postId);
 	}
 	
 	/**
 	 * 加载post详情
 	 * @param postId	post的Id
-	 * @param map		Post菜单页面
+	 * @param statistics	Post菜单页面
 	 */
-	public void loadPostDetail(String postId,PostStatistics map){
+	public void loadPostDetail(String postId,PostStatistics statistics){
 		// -1 is passed as the position when there is no list position.
-		loadPostDetail(postId,map,-1);
+		loadPostDetail(postId,statistics,-1);
 	}
 	
 	/**
@@ -145,18 +145,18 @@ public class Navigator {
 				postId)).refreshWidgetDetail(postId);
 	}
 	
-	public void openPostByCategory(String categoryId,
-			final boolean makeread,boolean binStack) {
-		if(TextUtils.isEmpty(categoryId)){
+	public void openPostEditor(String widgetId,
+			final boolean makeread,boolean showNetImage) {
+		if(TextUtils.isEmpty(widgetId)){
 			return ;
 		}
 		
 		// Loading is shown here without an isFinishing check, unlike the detail paths.
 		activity.runOnUiThread(new ShowLoadingTask(this));
 
-		new HistoryApi().fetchWidgetForEdit(categoryId,
-				new PostListCallback(this, binStack,
-						categoryId,makeread));
+		new HistoryApi().fetchWidgetForEdit(widgetId,
+				new PostListCallback(this, showNetImage,
+						widgetId,makeread));
 	}
     
 	/**
@@ -169,8 +169,8 @@ public class Navigator {
 			// The label name is URL-decoded before being stored under "labelname"; JSON and
 			// decoding errors are caught.
 			jo.put("labelname", URLDecoder.decode(labelname));
-			PostListFragment3 si2 = new PostListFragment3(jo);
-			activity.addCommonFragment(si2);
+			PostListFragment3 labelFragment = new PostListFragment3(jo);
+			activity.addCommonFragment(labelFragment);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (IllegalArgumentException e) {
@@ -180,8 +180,8 @@ public class Navigator {
 	}
 	
 	public void openListFragment(String title,String categoryId,int type,int format){
-		PostListFragment5 level = new PostListFragment5(title, categoryId, type, format);
-		activity.addCommonFragment(level);
+		PostListFragment5 listFragment = new PostListFragment5(title, categoryId, type, format);
+		activity.addCommonFragment(listFragment);
 		
 	}
 
@@ -191,8 +191,8 @@ public class Navigator {
 	public void openFindFragment(String keyword) {
 		// A null or empty keyword opens nothing.
 		if(!TextUtils.isEmpty(keyword)){
-			SearchFragment2 fa = new SearchFragment2(keyword);
-			activity.addCommonFragment(fa);
+			SearchFragment2 searchFragment = new SearchFragment2(keyword);
+			activity.addCommonFragment(searchFragment);
 		}
 	}
 
@@ -202,8 +202,8 @@ public class Navigator {
 	public void openUserZone(PostInfo post){
 		// A null post opens nothing.
 		if(post != null){
-			DDUserZoneFragment the = new DDUserZoneFragment(post);
-			activity.addCommonFragment(the);
+			DDUserZoneFragment userZoneFragment = new DDUserZoneFragment(post);
+			activity.addCommonFragment(userZoneFragment);
 		}
 	}
 	
@@ -211,10 +211,10 @@ public class Navigator {
 		String uid = LevelDbStore.getString("userUID");
 		// The stored password goes through CryptoUtil.decryptHex before logging in with the uid
 		// and device id.
-		String psd =CryptoUtil.decryptHex(LevelDbStore.getString("userpassword"), "ENCRYPT_KEY_PLACEHOLDER"); 
+		String password =CryptoUtil.decryptHex(LevelDbStore.getString("userpassword"), "ENCRYPT_KEY_PLACEHOLDER"); 
 		String deviceToken = DeviceUtil.getDeviceId(activity);
         ShareApi shareApi=new ShareApi();
-		shareApi.login(activity,uid, psd, deviceToken);
+		shareApi.login(activity,uid, password, deviceToken);
 
 	}
 	
@@ -267,9 +267,9 @@ public class Navigator {
 		// The token is read from "userToken". Success goes to AddressLookupListener and errors go
 		// to NetworkErrorListener.
 		params.put("token", LevelDbStore.getString("userToken"));
-		UserInfoListRequest joub = new UserInfoListRequest(params, 
+		UserInfoListRequest request = new UserInfoListRequest(params, 
 				new AddressLookupListener(this), new NetworkErrorListener(this));
-		VolleyManager.getInstance().addRequest(joub);
+		VolleyManager.getInstance().addRequest(request);
 	}
 	
 	public void handleUrl(String url){

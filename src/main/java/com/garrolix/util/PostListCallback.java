@@ -12,30 +12,30 @@ import org.json.JSONObject;
 
 class PostListCallback implements Callback {
 	final Navigator navigator;
-	final boolean binStack;
-	final String categoryId;
+	final boolean showNetImage;
+	final String widgetId;
 
 	final boolean makeread;
 
-	PostListCallback(Navigator navigator, boolean binStack, String categoryId,
+	PostListCallback(Navigator navigator, boolean showNetImage, String widgetId,
 			boolean makeread) {
 		this.navigator = navigator;
-		this.binStack = binStack;
-		this.categoryId = categoryId;
+		this.showNetImage = showNetImage;
+		this.widgetId = widgetId;
 		this.makeread = makeread;
 	}
 
 	@Override
-	public void onSuccess(Object p1) {
+	public void onSuccess(Object result) {
 		// Loading is hidden before parsing, whatever the outcome.
 		navigator.activity.runOnUiThread(new DismissLoadingTask3(this));
 		JSONObject jo;
 		try {
-			if (p1 instanceof HttpResponse) {
-				HttpResponse response = (HttpResponse) p1;
+			if (result instanceof HttpResponse) {
+				HttpResponse response = (HttpResponse) result;
 				jo = new JSONObject(response.getResult());
-				// binStack travels to the fragment inside the response JSON as "isShowNetImage".
-				jo.put("isShowNetImage", binStack);
+				// showNetImage travels to the fragment inside the response JSON as "isShowNetImage".
+				jo.put("isShowNetImage", showNetImage);
 				// Header data is looked up in AppCache by the response's "categoryid", not by the
 				// requested id.
 				ExtraInfo extra = AppCache.findByKey(JsonUtil.getString(jo,
@@ -46,8 +46,8 @@ class PostListCallback implements Callback {
 				info2.setDatas(extra.getAttachments());
 				info2.setTitle(extra.getSubtitle());
 				info2.setSid(extra.getFootnote());
-				// The requested categoryId is kept as the remark.
-				info2.setRemark(categoryId);
+				// The requested widgetId is kept as the remark.
+				info2.setRemark(widgetId);
 
 				DDPostFragment elementfragment = new DDPostFragment(info2, jo,
 						makeread);
@@ -60,7 +60,7 @@ class PostListCallback implements Callback {
 	}
 
 	@Override
-	public void onFailure(Object p1) {
+	public void onFailure(Object result) {
 		// On failure, loading is hidden and no screen is pushed.
 		navigator.activity.runOnUiThread(new DismissLoadingTask4(this));
 	}
