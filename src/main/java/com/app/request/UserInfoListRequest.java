@@ -50,8 +50,7 @@ public class UserInfoListRequest extends BaseRequest {
 
 	@Override
 	protected Map<String, String> getParams() {
-		Map<String, String> params = null;
-		return params;
+		return null;
 	}
 
 	@Override

@@ -61,8 +61,7 @@ public class WidgetListRequest extends BaseRequest {
 
 	@Override
 	protected Map<String, String> getParams() {
-		Map<String, String> params = null;
-		return params;
+		return null;
 	}
 
 	@Override

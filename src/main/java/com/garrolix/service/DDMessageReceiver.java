@@ -71,16 +71,16 @@ public class DDMessageReceiver extends BroadcastReceiver {
                 launchIntent.putExtra("d", JsonUtil.getString(jsonObject, "d"));
                 launchIntent.putExtra("m", JsonUtil.getInt(jsonObject, "m"));
                 launchIntent.putExtra("v", JsonUtil.getString(jsonObject, "v"));
-                launchIntent.putExtra("cn.jpush.android.ALERT", intent.getStringExtra("cn.jpush.android.ALERT"));
+                launchIntent.putExtra(JPushInterface.EXTRA_ALERT, intent.getStringExtra(JPushInterface.EXTRA_ALERT));
                 // A random request code gives each push its own PendingIntent instead of updating
                 // the previous one.
                 pendingIntent = PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 PushEvent pushEvent = new PushEvent(JsonUtil.getInt(jsonObject, "a"), JsonUtil.getString(jsonObject, "d"),
                         JsonUtil.getInt(jsonObject, "m"), JsonUtil.getString(jsonObject, "v"));
-                pushEvent.setAlert(intent.getStringExtra("cn.jpush.android.ALERT"));
+                pushEvent.setAlert(intent.getStringExtra(JPushInterface.EXTRA_ALERT));
                 EventBus.getDefault().post(pushEvent);
 
-                showAlertNotification(context, intent.getStringExtra("cn.jpush.android.ALERT"));
+                showAlertNotification(context, intent.getStringExtra(JPushInterface.EXTRA_ALERT));
             } else {
                 launchIntent = new Intent(context, DDMainActivity.class);
                 launchIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
