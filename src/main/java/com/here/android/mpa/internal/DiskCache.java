@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
@@ -345,10 +344,7 @@ public class DiskCache extends BaseCache {
 		} catch (IOException e) {
 			// in-memory stream, nothing to handle
 		}
-		Runnable task = new WriteTask(this, os, filename, expiration);
-		WeakReference<Runnable> rnb = new WeakReference<Runnable>(task);
-		executor.execute(task);
-		rnb.clear();
+		executor.execute(new WriteTask(this, os, filename, expiration));
 		return true;
 	}
 
