@@ -60,12 +60,12 @@ public class DDForgotPassFragment extends BaseFragment implements ItemCallback {
 
     @Override
     public void onSuccess(final Object response) {
-        showVerifyError((HttpResponse)response);
+        showVerifyPage((HttpResponse)response);
     }
 
     @Override
     public void onFailure(Object response) {
-        showVerifyPage((HttpResponse)response);
+        showVerifyError((HttpResponse)response);
     }
 
 

@@ -43,7 +43,7 @@ public class LoginApi implements Callback<HttpResponse> {
     @Override
     public void onSuccess(HttpResponse model) {
         if (listener != null) {
-            listener.onFailure(model);
+            listener.onSuccess(model);
         }
 
 
@@ -52,7 +52,7 @@ public class LoginApi implements Callback<HttpResponse> {
     @Override
     public void onFailure(HttpResponse model) {
         if (listener != null) {
-            listener.onSuccess(model);
+            listener.onFailure(model);
         }
 
     }
