@@ -33,14 +33,14 @@ public class ReportApi implements Callback {
     public void onSuccess(Object model) {
         // With the no-argument constructor, listener is null and results are dropped.
         if(listener != null){
-            listener.onFailure(model);
+            listener.onSuccess(model);
         }
     }
 
     @Override
     public void onFailure(Object model) {
         if(listener != null){
-            listener.onSuccess(model);
+            listener.onFailure(model);
         }
     }
 }
