@@ -5,8 +5,8 @@ import com.here.android.mpa.common.PositioningManager;
 import com.here.android.mpa.mapping.Map;
 
 /**
- * Acts only in FOLLOW mode. Each update re-applies the map's current center at its integer zoom
- * without animation; all other modes ignore updates.
+ * Acts only in FOLLOW mode. Each update centers the map on the reported position at its integer
+ * zoom without animation; all other modes ignore updates.
  */
 class FollowPositionListener implements PositioningManager.OnPositionChangedListener{
 
@@ -21,7 +21,7 @@ class FollowPositionListener implements PositioningManager.OnPositionChangedList
     public void onPositionUpdated(PositioningManager.LocationMethod locationMethod, GeoPosition geoPosition, boolean isMapMatched) {
         if (mapView.followMode == FollowMode.FOLLOW)
         {
-            mapView.mapImpl.animateTo(GeoUtils.toWorldX(mapView.mapImpl.getCenter()), GeoUtils.toWorldY(mapView.mapImpl.getCenter()),
+            mapView.mapImpl.animateTo(GeoUtils.toWorldX(geoPosition.getCoordinate()), GeoUtils.toWorldY(geoPosition.getCoordinate()),
                     mapView.mapImpl.getScale(), Map.Animation.NONE, false);
         }
     }
