@@ -192,7 +192,7 @@ public class FavoriteListFragment extends Fragment {
 	}
 
 	/**
-	 * A loading indicator is shown before the request. Only result 4 changes local state.
+	 * A loading indicator is shown until the request answers. Only result 4 changes local state.
 	 */
 	private void removeFavorite(final int position) {
 		FormUtils.showLoading(getActivity());
@@ -200,6 +200,7 @@ public class FavoriteListFragment extends Fragment {
 
 			@Override
 			public void onResult(int result) {
+				FormUtils.hideLoading();
 				// 4: the favorite was removed
 				if (result == 4) {
 					// The flag is set to false before it is read, so the posted Memo always

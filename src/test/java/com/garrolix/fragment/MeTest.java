@@ -120,6 +120,24 @@ public class MeTest {
     }
 
     @Test
+    public void aRemovalThatFailsHidesTheLoading() {
+        String other = server.addUser("o" + System.nanoTime(), "pw", "");
+        String theirs = server.addPost(other, post("theirs"));
+        login(name, "secret1");
+        favourite(theirs);
+        DDMeZoneFragment me = openMe();
+        click(me.getView().findViewById(R.id.me_tabs_favoritise_layout));
+        TestSupport.waitFor("my favourites", () -> count(R.id.library_book) == 1);
+        // Removed meanwhile elsewhere: the server refuses the second removal.
+        final int[] result = {0};
+        new ScoreApi(what -> result[0] = what).removeFavorite(theirs);
+        TestSupport.waitFor("the first removal", () -> result[0] != 0);
+        menuItem(R.id.library_book, 0, activity.getString(R.string.removeFavor));
+        click(dialog().findViewById(R.id.cancel_btn));
+        TestSupport.waitFor("the answer", () -> !dialog().isShowing());
+    }
+
+    @Test
     public void editsAndSavesProfile() {
         login(name, "secret1");
         DDMeDetailFragment detail = openDetail();
