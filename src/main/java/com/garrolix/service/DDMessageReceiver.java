@@ -141,13 +141,13 @@ public class DDMessageReceiver extends BroadcastReceiver {
                 notification.defaults = Notification.DEFAULT_SOUND;
                 // 获取通知管理
                 notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
-                launchIntent = new Intent(context, DDMainActivity.class);
-                launchIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                launchIntent.putExtra("crazyJumpFragment", ApiUrls.emailFragmentName);
-                pendingIntent = PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 notificationFlags = notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 notification.flags = notificationFlags;
             }
+            launchIntent = new Intent(context, DDMainActivity.class);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            launchIntent.putExtra("crazyJumpFragment", ApiUrls.emailFragmentName);
+            pendingIntent = PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             try {
                 JPushInterface.clearAllNotifications(context);
                 String unreadCount = "您有" + count + "新消息";

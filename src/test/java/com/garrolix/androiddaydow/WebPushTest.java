@@ -186,6 +186,16 @@ public class WebPushTest {
     }
 
     @Test
+    public void theUnreadCountAfterAPostPushOpensTheInbox() {
+        String postId = startWithPost();
+        push("{a:1,d:'" + postId + "',m:0,v:''}", "A new post");
+        DDMessageReceiver.showUnreadNotification(activity, 2);
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        controller.newIntent(shadowOf(shadowOf(manager).getNotification(1000).contentIntent).getSavedIntent());
+        assertTrue(top() instanceof DDEmailFragment);
+    }
+
+    @Test
     public void aMessagePushNotifiesTheCountAndItsNotificationOpensTheInbox() {
         start();
         Notification notification = push("{a:3,count:3}", "Two replies");
