@@ -64,10 +64,12 @@ public class PostListFragment5 extends BaseFragment{
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-			// Load-more is ignored until the first page has filled the list, so it never asks for
-			// a page before the initial load.
+			// Load-more asks for nothing until the first page has filled the list, so it never asks
+			// for a page before the initial load; the pull-up then ends at once.
 			if(posts!=null&&posts.size()>0){
 				loadMore();
+			}else{
+				refreshLayout.finishLoadMore(0);
 			}
 		}
 	};

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -130,6 +131,18 @@ public class DiscoveryTest {
         TestSupport.loadMore(layout);
         TestSupport.waitFor("the third page", () -> list.adapter.getPosts().size() == 45);
         assertEquals(seeded, new HashSet<>(ids(list.adapter)));
+    }
+
+    @Test
+    public void pullUpOnAnEmptyItemEnds() {
+        ListView groups = openDiscovery();
+        View cards = groups.getAdapter().getView(row(groups, tag + "cards"), null, groups);
+        ((AdapterView<?>) cards.findViewById(R.id.home_topic_gal_list)).performItemClick(null, 0, 0);
+        PostListFragment5 list = (PostListFragment5) top();
+        TestSupport.waitFor("the empty first page", () -> list.getView() != null && !ShadowDialog.getLatestDialog().isShowing());
+        PullToRefreshLayout layout = list.getView().findViewById(R.id.refresh_view);
+        TestSupport.pull(layout, -layout.getHeight());
+        assertEquals(View.GONE, layout.findViewById(R.id.loading_icon).getVisibility());
     }
 
     @Test
