@@ -304,6 +304,8 @@ public class PostListFragment3 extends BaseFragment {
                 // arriving in the same order. With no posts there is no cursor, and nothing is
                 // requested.
                 loadPostsBefore(posts.get(posts.size()-1 ).getTime());
+            } else {
+                refreshLayout.finishLoadMore(0);
             }
         }
     };

@@ -163,6 +163,16 @@ public class DiscoveryTest {
     }
 
     @Test
+    public void pullUpOnAnEmptyLabelEnds() {
+        Navigator.getInstance(activity).openLabelFragment(tag + "none");
+        PostListFragment3 list = (PostListFragment3) top();
+        TestSupport.waitFor("the empty first page", () -> list.getView() != null && !ShadowDialog.getLatestDialog().isShowing());
+        PullToRefreshLayout layout = list.getView().findViewById(R.id.refresh_view);
+        TestSupport.pull(layout, -layout.getHeight());
+        assertEquals(View.GONE, layout.findViewById(R.id.loading_icon).getVisibility());
+    }
+
+    @Test
     public void searchBoxOpensTheSummary() {
         openDiscovery();
         EditText input = discovery().getView().findViewById(R.id.search_input);
