@@ -224,7 +224,11 @@ public class FavoriteListFragment extends Fragment {
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 			// Needs at least one article, because the last one's time is the cursor.
-			loadPosts(String.valueOf(articles.get(articles.size() - 1).getTime()));
+			if (articles.size() > 0) {
+				loadPosts(String.valueOf(articles.get(articles.size() - 1).getTime()));
+			} else {
+				refreshLayout.finishLoadMore(0);
+			}
 		}
 	};
 

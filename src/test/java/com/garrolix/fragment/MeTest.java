@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.garrolix.TestSupport;
 import com.garrolix.androiddaydow.DDMainActivity;
 import com.garrolix.androiddaydow.R;
+import com.garrolix.androidlib.ui.PullToRefreshLayout;
 import com.garrolix.api.ApiUrls;
 import com.garrolix.net.Callback;
 import com.garrolix.net2.ScoreApi;
@@ -117,6 +118,10 @@ public class MeTest {
         });
         TestSupport.waitFor("the favourites", () -> listed[0] != null);
         assertEquals(0, ((List<?>) listed[0]).size());
+        // Pulled up on the emptied list, the load-more state ends.
+        PullToRefreshLayout layout = activity.findViewById(R.id.library_pullToRefreshLayout);
+        TestSupport.pull(layout, -layout.getHeight());
+        assertEquals(View.GONE, layout.findViewById(R.id.loading_icon).getVisibility());
     }
 
     @Test
