@@ -71,9 +71,13 @@ public class PostListFragment2 extends Fragment implements SuccessFailCallback {
 
         @Override
         public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
-            // Precondition: posts is not empty. The last post's premodifytime is the cursor for
+            // With no posts nothing is requested. The last post's premodifytime is the cursor for
             // the next page, and appendPosts sets it from each place's expire time.
-            loadPosts(String.valueOf(posts.get(posts.size() - 1).getPremodifytime()));
+            if (posts.size() > 0) {
+                loadPosts(String.valueOf(posts.get(posts.size() - 1).getPremodifytime()));
+            } else {
+                refreshLayout.finishLoadMore(0);
+            }
         }
     };
 

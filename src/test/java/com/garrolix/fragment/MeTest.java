@@ -143,6 +143,20 @@ public class MeTest {
     }
 
     @Test
+    public void pullUpAfterDeletingTheOnlyPostEnds() {
+        server.addPost(uid, post("mine"));
+        login(name, "secret1");
+        openMe();
+        TestSupport.waitFor("my post", () -> count(R.id.postlistView) == 1);
+        menuItem(R.id.postlistView, 0, "删除");
+        click(dialog().findViewById(R.id.cancel_btn));
+        TestSupport.waitFor("the deletion", () -> count(R.id.postlistView) == 0);
+        PullToRefreshLayout layout = activity.findViewById(R.id.refreshLayout);
+        TestSupport.pull(layout, -layout.getHeight());
+        assertEquals(View.GONE, layout.findViewById(R.id.loading_icon).getVisibility());
+    }
+
+    @Test
     public void editsAndSavesProfile() {
         login(name, "secret1");
         DDMeDetailFragment detail = openDetail();
