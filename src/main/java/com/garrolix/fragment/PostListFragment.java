@@ -67,7 +67,7 @@ public class PostListFragment extends TitleBarFragment implements BaseCallback<A
                 public void onLoadMore(
                         PullToRefreshLayout pullToRefreshLayout) {
                     // With an empty or null cache no request is sent, and the load-more state is
-                    // not finished here.
+                    // finished at once.
                     if (AppCache.getCachedList() != null && AppCache.getCachedList().size() > 0) {
                         // Recorded before the request so that showList can work out how many rows
                         // arrived.
@@ -79,6 +79,8 @@ public class PostListFragment extends TitleBarFragment implements BaseCallback<A
                         } else {
                             loader.loadMoreWidgets(20 + "", postInfo.getSortTime() + "", 0);
                         }
+                    } else {
+                        refreshLayout.finishLoadMore(0);
                     }
                 }
             };

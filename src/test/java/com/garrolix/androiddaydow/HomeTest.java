@@ -184,6 +184,28 @@ public class HomeTest {
     }
 
     @Test
+    public void pullUpOnAListEmptiedByTheGreatLineEnds() {
+        pullUpAfterTheGreatLineEmpties("list_mode", R.id.dd_refresh_list_view, R.id.titleTextView, R.id.dd_refresh_view);
+    }
+
+    /** One main-line post in the mode, then the great line, which has none, and a pull-up. */
+    private void pullUpAfterTheGreatLineEmpties(String mode, int listId, int titleId, int layoutId) {
+        LevelDbStore.putStringValue("default_mode", "main_mode");
+        LevelDbStore.putStringValue("main_default", mode);
+        LevelDbStore.putStringValue("great_default", mode);
+        seed("e", 1, 0);
+        DDMainActivity main = start();
+        ListView list = main.findViewById(listId);
+        TestSupport.waitFor("the post", () -> row(list, 0, titleId).equals(tag + "e0"));
+        main.findViewById(R.id.sliding_menu_handle).performClick();
+        main.findViewById(R.id.sidingmenu_great_btn).performClick();
+        TestSupport.waitFor("the empty great line", () -> list.getAdapter().getCount() == 0);
+        PullToRefreshLayout layout = main.findViewById(layoutId);
+        TestSupport.pull(layout, -layout.getHeight());
+        assertEquals(View.GONE, layout.findViewById(R.id.loading_icon).getVisibility());
+    }
+
+    @Test
     public void menuSwitchesLinesAndModes() {
         LevelDbStore.putStringValue("default_mode", "main_mode");
         LevelDbStore.putStringValue("main_default", "list_mode");
