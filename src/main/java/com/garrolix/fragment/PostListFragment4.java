@@ -58,7 +58,7 @@ public class PostListFragment4 extends TitleBarFragment implements BaseCallback<
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
             // Pages from the sort time of the last cached post. With an empty cache nothing is
-            // requested and the load-more state is not finished here. lastCount is kept so
+            // requested and the load-more state is finished at once. lastCount is kept so
             // onSuccessWithFlag can reposition the list.
             if (null != AppCache.getCachedList() && AppCache.getCachedList().size() > 0) {
                 lastCount = AppCache.getCachedList().size();
@@ -68,6 +68,8 @@ public class PostListFragment4 extends TitleBarFragment implements BaseCallback<
                 } else {
                     presenter.loadMoreWidgets("20", String.valueOf(post.getSortTime()), 0);
                 }
+            } else {
+                refreshLayout.finishLoadMore(0);
             }
 
         }

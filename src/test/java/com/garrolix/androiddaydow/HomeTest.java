@@ -188,6 +188,11 @@ public class HomeTest {
         pullUpAfterTheGreatLineEmpties("list_mode", R.id.dd_refresh_list_view, R.id.titleTextView, R.id.dd_refresh_view);
     }
 
+    @Test
+    public void pullUpOnWordsEmptiedByTheGreatLineEnds() {
+        pullUpAfterTheGreatLineEmpties("word_mode", R.id.list_view, R.id.post_list_title, R.id.refresh_view);
+    }
+
     /** One main-line post in the mode, then the great line, which has none, and a pull-up. */
     private void pullUpAfterTheGreatLineEmpties(String mode, int listId, int titleId, int layoutId) {
         LevelDbStore.putStringValue("default_mode", "main_mode");
