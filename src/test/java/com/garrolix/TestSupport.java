@@ -7,7 +7,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +35,7 @@ import com.garrolix.view.WheelView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -54,6 +57,8 @@ public final class TestSupport {
     private static AppServer server;
 
     private static Application serverApp;
+
+    private static ActivityController<DDMainActivity> main;
 
     /** The server of this test: each test (each new application) gets a fresh, empty one. */
     public static synchronized AppServer server() {
@@ -85,7 +90,34 @@ public final class TestSupport {
     public static DDMainActivity startMain() {
         server();
         reset(Navigator.class, "instance");
-        return Robolectric.buildActivity(DDMainActivity.class).setup().get();
+        main = Robolectric.buildActivity(DDMainActivity.class).setup();
+        return main.get();
+    }
+
+    /**
+     * Recreates the main shell of startMain as the system does after a process restore: the saved
+     * state goes through a Parcel, as it does whenever the activity stops, and a new activity is
+     * built from it. Its fragment manager has rebuilt the screens; its own stack list starts empty.
+     */
+    public static DDMainActivity recreateMain() {
+        Bundle state = new Bundle();
+        main.pause().stop().saveInstanceState(state).destroy();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        main = Robolectric.buildActivity(DDMainActivity.class).setup(parcel.readBundle(TestSupport.class.getClassLoader()));
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.get();
+    }
+
+    /** The fragment of this type that the activity's fragment manager holds, or null. */
+    public static <T> T restored(DDBaseActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 
     /** Clears a static field that keeps what an earlier test's activity or context gave it. */

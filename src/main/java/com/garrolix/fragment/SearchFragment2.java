@@ -45,7 +45,8 @@ import org.json.JSONObject;
 
 /**
  * The lint check is suppressed because the keyword is passed through a non-default constructor.
- * The no-argument constructor leaves keyword null.
+ * That constructor also keeps it in the arguments, from which onCreate reads it back, so the
+ * instance the system rebuilds through the no-argument constructor has it too.
  */
 @SuppressLint("ValidFragment")
 public class SearchFragment2 extends BaseFragment {
@@ -86,6 +87,9 @@ public class SearchFragment2 extends BaseFragment {
 
 	public SearchFragment2(String keyword) {
 		this.keyword = keyword;
+		Bundle args = new Bundle();
+		args.putString("keyword", keyword);
+		setArguments(args);
 	}
 
 	@Override
@@ -96,6 +100,7 @@ public class SearchFragment2 extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		keyword = getArguments().getString("keyword");
 	}
 
 	@Override

@@ -57,6 +57,9 @@ public class SearchSummaryFragment extends BaseFragment {
 	public SearchSummaryFragment(String title) {
 		super();
 		this.title=title;
+		Bundle args = new Bundle();
+		args.putString("title", title);
+		setArguments(args);
 	}
 
 	@Override
@@ -68,6 +71,7 @@ public class SearchSummaryFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		title = getArguments().getString("title");
 	}
 
 	@Override

@@ -198,6 +198,21 @@ public class SearchTest {
         assertTrue(List.of("最佳匹配").containsAll(texts(posts)));
     }
 
+    @Test
+    public void keywordSearchAndSummaryComeBackAfterRecreation() {
+        post(kw + " first", "plain", "nowhere");
+        Navigator.getInstance(activity).openFindFragment(kw);
+        openSummary(kw);
+        DDMainActivity again = TestSupport.recreateMain();
+        View search = TestSupport.restored(again, SearchFragment2.class).getView();
+        View summary = TestSupport.restored(again, SearchSummaryFragment.class).getView();
+        assertEquals(kw, ((TextView) search.findViewById(R.id.text_topic)).getText().toString());
+        assertEquals(kw, ((TextView) summary.findViewById(R.id.title)).getText().toString());
+        ListView posts = search.findViewById(R.id.pinned_listview);
+        ListView sections = summary.findViewById(R.id.sectionListView);
+        TestSupport.waitWithClock("the results", () -> texts(posts).contains(kw + " first") && texts(sections).contains(kw + " first"));
+    }
+
     private static boolean loading() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
