@@ -51,8 +51,9 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Lint is silenced because the fragment takes its author through a constructor argument. The
- * no-argument constructor leaves author null.
+ * Lint is silenced because the fragment takes its author through a constructor argument. That
+ * constructor also keeps it in the arguments, from which onCreate reads it back, so the instance
+ * the system rebuilds through the no-argument constructor has it too.
  */
 @SuppressLint("ValidFragment")
 public class DDUserZoneFragment extends BaseFragment {
@@ -120,6 +121,9 @@ public class DDUserZoneFragment extends BaseFragment {
 	 */
 	public DDUserZoneFragment(PostInfo user) {
 		this.author = user;
+		Bundle args = new Bundle();
+		args.putSerializable("author", user);
+		setArguments(args);
 	}
 
 	@Override
@@ -132,6 +136,7 @@ public class DDUserZoneFragment extends BaseFragment {
 
 	{
 		super.onCreate(savedInstanceState);
+		author = (PostInfo) getArguments().getSerializable("author");
 	}
 
 	@Override

@@ -76,6 +76,25 @@ public class UserZoneTest {
         TestSupport.waitFor("the post", () -> TestSupport.top(activity) instanceof DDDetailFragment);
     }
 
+    @Test
+    public void comesBackAfterRecreation() {
+        AppServer server = TestSupport.server();
+        String name = "zone" + System.nanoTime();
+        String uid = server.addUser(name, "secret1", null);
+        JsonObject fields = new JsonObject();
+        fields.addProperty("title", "Post " + name);
+        fields.addProperty("categoryid", server.addCategory("Sights " + name, "sights", "old town"));
+        server.addPost(uid, fields);
+        PostInfo author = new PostInfo();
+        author.setAuthorId(uid);
+        author.setAuthorName(name);
+        Navigator.getInstance(TestSupport.startMain()).openUserZone(author);
+
+        DDUserZoneFragment zone = TestSupport.restored(TestSupport.recreateMain(), DDUserZoneFragment.class);
+        assertEquals(name, text(zone, R.id.dd_common_title));
+        TestSupport.waitFor("the post", () -> zone.posts.size() == 1);
+    }
+
     private static String text(DDUserZoneFragment zone, int id) {
         return ((TextView) zone.getView().findViewById(id)).getText().toString();
     }
