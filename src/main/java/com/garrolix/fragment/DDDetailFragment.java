@@ -56,8 +56,9 @@ import java.util.ArrayList;
 
 /**
  * Screen for one post, with an information tab and a comments tab hosted in a child container. The
- * post is handed in through a constructor rather than through arguments, so the no-argument
- * constructor leaves mData null, and onActivityCreated closes the screen when it is missing.
+ * post is handed in through a constructor, which also keeps it and the tab type in the arguments;
+ * onCreate reads them back, so the instance the system rebuilds through the no-argument constructor
+ * has them too. Without arguments mData stays null, and onActivityCreated closes the screen.
  */
 @SuppressLint("ValidFragment")
 public class DDDetailFragment extends BaseFragment implements CommentListener ,CommentActions ,StartAnimListener{
@@ -103,12 +104,19 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 	public DDDetailFragment(PostInfo item){
 		super();
 		this.mData = item;
+		Bundle args = new Bundle();
+		args.putSerializable("data", item);
+		setArguments(args);
 	}
 	
 	public DDDetailFragment(PostInfo item,int type){
 		super();
 		this.mData = item;
 		this.jumpType = type;
+		Bundle args = new Bundle();
+		args.putSerializable("data", item);
+		args.putInt("type", type);
+		setArguments(args);
 	}
 
 
@@ -121,6 +129,10 @@ public class DDDetailFragment extends BaseFragment implements CommentListener ,C
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(getArguments() != null){
+			mData = (PostInfo) getArguments().getSerializable("data");
+			jumpType = getArguments().getInt("type");
+		}
 	}
 
 

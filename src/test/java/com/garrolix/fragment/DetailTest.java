@@ -198,6 +198,14 @@ public class DetailTest {
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
+    @Test
+    public void comesBackAfterRecreation() {
+        activity = TestSupport.recreateMain();
+        detail = TestSupport.restored(activity, DDDetailFragment.class);
+        assertEquals("Harbour walk", text(detail.getView(), R.id.dd_common_title));
+        TestSupport.waitWithClock("the rendered page", () -> page().contains("Boats at dawn"));
+    }
+
     private PostInfo feedPost() {
         for (PostInfo p : AppCache.getCachedList()) {
             if (p.getWidgetId().equals(postId)) {
