@@ -80,18 +80,20 @@ public class DDDetailInfomationFragment extends BaseFragment {
 
     private LayoutInflater inflater;
     private StartAnimListener animationHelper;
-    private ExecutorService executor;
+    // A cached pool starts a new thread whenever every existing thread is busy, so many
+    // pending images can download at once.
+    private ExecutorService executor = Executors.newCachedThreadPool();
     /**
      * Maps a download key to the photo path on the photo server. For row photos the key is the
      * same value written as the img id. Putting the same key twice keeps only the last path.
      * Downloads start from onPageFinished.
      */
-    private HashMap<String, String> pendingDownloads;
+    private HashMap<String, String> pendingDownloads = new HashMap<String, String>();
 
     /**
-     * This constructor leaves detail, executor, pendingDownloads and animationHelper null.
-     * Rendering or downloading on an instance built this way fails, so the two-argument
-     * constructor must be used.
+     * The system rebuilds the fragment through this constructor. onCreate then reads detail back
+     * from the arguments that the two-argument constructor keeps, and takes animationHelper from
+     * the parent fragment, the DDDetailFragment that hosts this tab and is the listener it passes.
      */
     public DDDetailInfomationFragment() {
 
@@ -99,11 +101,10 @@ public class DDDetailInfomationFragment extends BaseFragment {
 
     public DDDetailInfomationFragment(PostInfo detail, StartAnimListener animationHelper) {
         this.detail = detail;
-        // A cached pool starts a new thread whenever every existing thread is busy, so many
-        // pending images can download at once.
-        this.executor = Executors.newCachedThreadPool();
-        this.pendingDownloads = new HashMap<String, String>();
         this.animationHelper = animationHelper;
+        Bundle args = new Bundle();
+        args.putSerializable("detail", detail);
+        setArguments(args);
     }
 
     @Override
@@ -114,6 +115,10 @@ public class DDDetailInfomationFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        detail = (PostInfo) getArguments().getSerializable("detail");
+        if (animationHelper == null) {
+            animationHelper = (StartAnimListener) getParentFragment();
+        }
     }
 
     @Override
