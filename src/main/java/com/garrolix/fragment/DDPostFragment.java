@@ -108,12 +108,41 @@ public class DDPostFragment extends BaseFragment implements PostCallback, PlaceS
 
     /**
      * data: null for a new post, the widget being edited (isNew false), or a saved draft (it has
-     * "photos").
+     * "photos"). The arguments keep the inputs too (of info the title, keyword, sid and tags, the
+     * parts read here), from which onCreate rebuilds them when the system rebuilds the fragment.
      */
     public DDPostFragment(ShareInfo2 info, JSONObject data, boolean isNew) {
         this.info = info;
         this.data = data;
         this.isNew = isNew;
+        Bundle args = new Bundle();
+        args.putString("title", info.getTitle());
+        args.putString("keyword", info.getKeyword());
+        args.putString("sid", info.getSid());
+        args.putString("datas", info.getDatas() == null ? null : info.getDatas().toString());
+        args.putString("data", data == null ? null : data.toString());
+        args.putBoolean("isNew", isNew);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (info == null) {
+            info = new ShareInfo2();
+            info.setTitle(getArguments().getString("title"));
+            info.setKeyword(getArguments().getString("keyword"));
+            info.setSid(getArguments().getString("sid"));
+            isNew = getArguments().getBoolean("isNew");
+            String datas = getArguments().getString("datas");
+            String json = getArguments().getString("data");
+            try {
+                info.setDatas(datas == null ? null : new JSONArray(datas));
+                data = json == null ? null : new JSONObject(json);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
