@@ -73,6 +73,17 @@ public class PhotoEditFragment extends BaseFragment implements KeyedValue, Posit
     public PhotoEditFragment(ArrayList<ConfigInfo> photos, String source) {
         this.photos = photos;
         this.source = source;
+        Bundle args = new Bundle();
+        args.putSerializable("photos", photos);
+        args.putString("source", source);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        photos = (ArrayList<ConfigInfo>) getArguments().getSerializable("photos");
+        source = getArguments().getString("source");
     }
 
     @Override

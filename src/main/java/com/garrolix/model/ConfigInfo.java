@@ -1,10 +1,12 @@
 package com.garrolix.model;
 
+import java.io.Serializable;
+
 /**
  * A local photo: appSecret is its media id, token its path, appKey the path of its edited copy,
  * endpoint its key once uploaded, region its description and enabled whether it is picked.
  */
-public class ConfigInfo {
+public class ConfigInfo implements Serializable {
 
     private String appSecret;
     private String token;

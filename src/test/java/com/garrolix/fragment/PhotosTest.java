@@ -227,6 +227,18 @@ public class PhotosTest {
         assertEquals("second", received.get(0).getRegion());
     }
 
+    @Test
+    public void describesOnAfterRecreation() {
+        pickTwo();
+        click(R.id.textView_edit);
+        activity = TestSupport.recreateMain();
+        View edit = TestSupport.restored(activity, PhotoEditFragment.class).getView();
+        assertEquals("编辑 1/2", ((TextView) edit.findViewById(R.id.photo_counter)).getText().toString());
+        ((DDDragLayout) edit.findViewById(R.id.drag_layout)).setEditText("first");
+        edit.findViewById(R.id.done_button).performClick();
+        assertEquals("编辑 2/2", ((TextView) edit.findViewById(R.id.photo_counter)).getText().toString());
+    }
+
     private void openAlbum(int position) {
         click(R.id.addbutton);
         ((ListView) find(R.id.dd_pick_image_bucket_listview)).performItemClick(null, position, position);
