@@ -53,25 +53,26 @@ public class PostDetailFragment extends BaseFragment {
 	 * this list.
 	 */
 	private ArrayList<String> photoUrls = new ArrayList<String>();
-	private ExecutorService executor;
+	// One worker thread, so queued downloads run one at a time in submission order.
+	private ExecutorService executor = Executors.newFixedThreadPool(1);
 	/**
 	 * Maps a page element id to the cell name still to download. A repeated id keeps only the last
 	 * cell name.
 	 */
-	private HashMap<String, String> pendingImages;
+	private HashMap<String, String> pendingImages = new HashMap<String, String>();
 
 	public PostDetailFragment() {
 	}
 
 	/**
-	 * Only this constructor sets post, executor and pendingImages; the no-argument one leaves all
-	 * three null.
+	 * Also keeps post in the arguments, from which onCreate reads it back, so the instance the
+	 * system rebuilds through the no-argument constructor has it too.
 	 */
 	public PostDetailFragment(PostInfo post) {
 		this.post = post;
-		// One worker thread, so queued downloads run one at a time in submission order.
-		executor = Executors.newFixedThreadPool(1);
-		pendingImages = new HashMap<String, String>();
+		Bundle args = new Bundle();
+		args.putSerializable("post", post);
+		setArguments(args);
 
 	}
 
@@ -83,6 +84,7 @@ public class PostDetailFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		post = (PostInfo) getArguments().getSerializable("post");
 	}
 
 	@Override

@@ -7,8 +7,10 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -189,6 +191,22 @@ public class ComposeTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, LevelDbStore.getInt("draftnumber"));
+    }
+
+    @Test
+    public void previewsPostComesBackAfterRecreation() {
+        TestSupport.openEditor(activity, category);
+        type(R.id.post_title_edit, "Hotpot " + name);
+        click(R.id.post_preview_btn);
+        // A tap on the preview's page, as its script reports it.
+        WebView page = top().getView().findViewById(R.id.post_preview_content_web);
+        ((DDPreviewItem.JsInteration) shadowOf(page).getJavascriptInterface("body")).onBodyClick("0");
+        shadowOf(getMainLooper()).idle();
+
+        activity = TestSupport.recreateMain();
+        View detail = TestSupport.restored(activity, PostDetailFragment.class).getView();
+        assertEquals("Hotpot " + name, ((TextView) detail.findViewById(R.id.common_title)).getText().toString());
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains(name));
     }
 
     private ConfigInfo photo(String id, int color) throws Exception {
